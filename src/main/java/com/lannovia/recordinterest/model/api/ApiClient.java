@@ -1,0 +1,203 @@
+package com.lannovia.recordinterest.model.api;
+
+import b.a.ac;
+
+import com.a.a.a.a.g;
+import com.lannovia.recordinterest.global.AppFlags;
+import com.lannovia.recordinterest.global.MyApplication;
+import com.lannovia.recordinterest.model.http.RequestParams;
+import com.lannovia.recordinterest.utils.DateUtil;
+import com.lannovia.recordinterest.utils.Logger;
+import com.lannovia.recordinterest.utils.PhoneUtils;
+
+import d.z;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 接口请求封装
+ */
+public class ApiClient {
+
+    /**
+     * Paths that start with a slash resolve from this host's root. A path segment added to this
+     * URL would be dropped for them.
+     */
+    public static final String BASE_URL = "https://app.studyapp.example";
+    public static final String H5_URL = "http://h5.studyapp.example";
+
+    /**
+     * Both timeouts are in seconds, because buildHttpClient passes TimeUnit.SECONDS.
+     */
+    private static final int CONNECT_TIMEOUT = 30;
+    private static final int READ_TIMEOUT = 30;
+
+    /**
+     * This is volatile so that the double-checked lock in getRetrofit never hands another thread a
+     * partly built instance.
+     */
+    private static volatile Retrofit retrofit;
+
+    public static ac THREAD_TRANSFORMER = observable -> observable
+            .c(b.a.l.a_2.b())
+            .f(b.a.l.a_2.b())
+            .a(b.a.a.b.a_2.a());
+
+    private ApiClient() {
+    }
+
+    /**
+     * These values are read once, when the client is built. timestamp, provs and citys stay fixed
+     * until resetRetrofit builds a new client. provs and citys are left out entirely while they
+     * are empty.
+     */
+    private static RequestParams buildCommonParams() {
+        RequestParams.Builder builder = new RequestParams.Builder();
+        if (!Logger.isEmpty(AppFlags.provinces)) {
+            builder = builder.addParam("provs", AppFlags.provinces);
+        }
+        if (!Logger.isEmpty(AppFlags.cities)) {
+            builder = builder.addParam("citys", AppFlags.cities);
+        }
+        return builder.addParam("ostype", "Android")
+                .addParam("timestamp", DateUtil.getCurrentDate())
+                .addParam("version", "2.2.7")
+                .addParam("devicetoken", PhoneUtils.getUniqueId(MyApplication.getContext())).build();
+    }
+
+    private static d.b.a_2 buildLogInterceptor() {
+        d.b.a_2 logInterceptor = new d.b.a_2();
+        logInterceptor.a(d.b.a_2.a_3.NONE);
+        return logInterceptor;
+    }
+
+    private static z buildHttpClient() {
+        return new z.a_2()
+                .a(buildCommonParams())
+                .b(buildLogInterceptor())
+                .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .b(READ_TIMEOUT, TimeUnit.SECONDS)
+                .c();
+    }
+
+    /**
+     * The second null check inside the lock stops two threads that both saw null from each
+     * building an instance.
+     */
+    private static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            synchronized (ApiClient.class) {
+                if (retrofit == null) {
+                    retrofit = new Retrofit.Builder()
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(g.a())
+                            .baseUrl(BASE_URL)
+                            .client(buildHttpClient())
+                            .build();
+                }
+            }
+        }
+        return retrofit;
+    }
+
+    /**
+     * This rebuilds without the lock and picks up the current common params. API objects created
+     * earlier stay bound to the old Retrofit, so callers must create them again.
+     */
+    public static void resetRetrofit() {
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(g.a())
+                .baseUrl(BASE_URL)
+                .client(buildHttpClient())
+                .build();
+    }
+
+    /**
+     * Each call creates a new proxy from the current Retrofit. Keep the returned object only until
+     * resetRetrofit runs.
+     */
+    public static UserApi createUserApi() {
+        return getRetrofit().create(UserApi.class);
+    }
+
+    public static HomeApi createShopApi() {
+        return getRetrofit().create(HomeApi.class);
+    }
+
+    public static CourseApi createFeedbackApi() {
+        return getRetrofit().create(CourseApi.class);
+    }
+
+    public static QuestionApi createOrderApi() {
+        return getRetrofit().create(QuestionApi.class);
+    }
+
+    public static CircleApi createMessageApi() {
+        return getRetrofit().create(CircleApi.class);
+    }
+
+    public static TeacherApi createTeacherApi() {
+        return getRetrofit().create(TeacherApi.class);
+    }
+
+    public static SubscribeApi createSubscribeApi() {
+        return getRetrofit().create(SubscribeApi.class);
+    }
+
+    public static AddressApi createNoticeApi() {
+        return getRetrofit().create(AddressApi.class);
+    }
+
+    public static PayApi createCourseApi() {
+        return getRetrofit().create(PayApi.class);
+    }
+
+    public static QuestionOrderApi createGroupApi() {
+        return getRetrofit().create(QuestionOrderApi.class);
+    }
+
+    public static TopicApi createTopicApi() {
+        return getRetrofit().create(TopicApi.class);
+    }
+
+    public static CommentApi createVideoApi() {
+        return getRetrofit().create(CommentApi.class);
+    }
+
+    public static LaudApi createLaudApiAlt() {
+        return getRetrofit().create(LaudApi.class);
+    }
+
+    public static SearchApi createSearchApi() {
+        return getRetrofit().create(SearchApi.class);
+    }
+
+    public static EmojiApi createEmojiApi() {
+        return getRetrofit().create(EmojiApi.class);
+    }
+
+    public static WalletApi createReportApi() {
+        return getRetrofit().create(WalletApi.class);
+    }
+
+    public static ChatApi createChatApi() {
+        return getRetrofit().create(ChatApi.class);
+    }
+
+    public static ConsultingApi createConsultingApi() {
+        return getRetrofit().create(ConsultingApi.class);
+    }
+
+    public static ProgramCenterApi createLaudApi() {
+        return getRetrofit().create(ProgramCenterApi.class);
+    }
+
+    public static LargeLiveApi createWalletApi() {
+        return getRetrofit().create(LargeLiveApi.class);
+    }
+
+}

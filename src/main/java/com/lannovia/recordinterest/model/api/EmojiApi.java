@@ -1,0 +1,23 @@
+package com.lannovia.recordinterest.model.api;
+
+import b.a.x;
+
+import d.af;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * emoji
+ */
+public interface EmojiApi {
+
+    /**
+     * Sends one form field, emoji, filled from the parameter named type.
+     */
+    @FormUrlEncoded
+    @POST("/emoji.php")
+    x<af> uploadEmoji(@Field("emoji") String type);
+
+}

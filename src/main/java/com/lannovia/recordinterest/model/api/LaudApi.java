@@ -1,0 +1,36 @@
+package com.lannovia.recordinterest.model.api;
+
+import b.a.x;
+
+import com.lannovia.recordinterest.base.Result;
+import com.lannovia.recordinterest.model.bean.UserInfo;
+
+import d.af;
+
+import java.util.List;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * 点赞接口
+ */
+public interface LaudApi {
+
+    /**
+     * 点赞
+     */
+    @FormUrlEncoded
+    @POST("/public/laud")
+    x<af> laud(@Field("utoken") String uToken, @Field("type") String type, @Field("pid") String targetId);
+
+    /**
+     * 获取喜欢列表
+     */
+    @FormUrlEncoded
+    @POST("/public/laudList")
+    x<Result<List<UserInfo>>> getLaudList(@Field("utoken") String uToken, @Field("type") String type, @Field("pid") String targetId,
+                                          @Field("pages") String pages, @Field("limit") String limit);
+
+}

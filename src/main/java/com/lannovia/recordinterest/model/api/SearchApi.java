@@ -1,0 +1,23 @@
+package com.lannovia.recordinterest.model.api;
+
+import b.a.x;
+
+import d.af;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * 搜索
+ */
+public interface SearchApi {
+
+    /**
+     * 搜索列表
+     */
+    @FormUrlEncoded
+    @POST("/index/searchList")
+    x<af> searchList(@Field("utoken") String utoken, @Field("keys") String keys, @Field("type") String type, @Field("pages") String pages, @Field("limit") String limit);
+
+}

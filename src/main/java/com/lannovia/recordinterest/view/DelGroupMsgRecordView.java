@@ -1,0 +1,10 @@
+package com.lannovia.recordinterest.view;
+
+public interface DelGroupMsgRecordView {
+    /**
+     * Success carries a String result; failure gives no details.
+     */
+    void delGroupMsgRecordSuccess(String result);
+
+    void delGroupMsgRecordError();
+}

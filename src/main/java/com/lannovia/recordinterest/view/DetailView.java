@@ -1,0 +1,10 @@
+package com.lannovia.recordinterest.view;
+
+/**
+ * T is the detail type chosen by each implementer.
+ */
+public interface DetailView<T> {
+    void getDetailSuccess(T info);
+
+    void getDetailError();
+}

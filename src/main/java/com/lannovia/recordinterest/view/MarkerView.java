@@ -1,0 +1,8 @@
+package com.lannovia.recordinterest.view;
+
+/**
+ * 回调
+ */
+
+public interface MarkerView {
+}

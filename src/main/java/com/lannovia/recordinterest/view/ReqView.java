@@ -1,0 +1,14 @@
+package com.lannovia.recordinterest.view;
+
+/**
+ * 回调
+ */
+
+public interface ReqView {
+    /**
+     * The data arrives as a String; failure carries no reason.
+     */
+    void reqSuccess(String data);
+
+    void reqError();
+}
