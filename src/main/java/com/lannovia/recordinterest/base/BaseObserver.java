@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.a.i.e_2;
+import io.reactivex.observers.DisposableObserver;
 
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.ui.login.LoginActivity;
@@ -20,15 +20,25 @@ import java.net.SocketTimeoutException;
  *
  */
 
-public abstract class BaseObserver<T> extends e_2 {
+public abstract class BaseObserver<T> extends DisposableObserver {
     private static final String TAG = "BaseObserver";
 
     private Context context;
 
-    protected abstract void onSuccess(T data);
+    protected void onSuccess(T data) {
+        onHandleSuccess(data);
+    }
+
+    // ServiceFactory presenters name the two hooks onHandleSuccess / onHandleError
+    protected void onHandleSuccess(T data) {
+    }
+
+    protected void onHandleError(int status, String msg) {
+        showError(status, msg);
+    }
 
     @Override
-    protected void a() {
+    protected void onStart() {
     }
 
     @Override
@@ -41,7 +51,7 @@ public abstract class BaseObserver<T> extends e_2 {
         if (result.isSuccess()) {
             onSuccess(result.getData());
         } else {
-            showError(result.getStatus(), result.getMsg());
+            onHandleError(result.getStatus(), result.getMsg());
         }
     }
 
@@ -66,7 +76,7 @@ public abstract class BaseObserver<T> extends e_2 {
             }
         }
         // -1001 marks a transport failure; it never equals -1, so it never redirects to login.
-        showError(-1001, text);
+        onHandleError(-1001, text);
     }
 
     @Override

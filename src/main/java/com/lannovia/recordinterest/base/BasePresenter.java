@@ -1,12 +1,12 @@
 package com.lannovia.recordinterest.base;
 
-import b.a.f.h;
-import b.a.i.e_2;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 
 import com.lannovia.recordinterest.model.api.ApiClient;
 
-import d.af;
-import d.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * MVP模式BasePresenter
@@ -15,12 +15,15 @@ import d.x;
 
 public class BasePresenter<V> {
 
-    public static final x JSON_TYPE = x.a("application/json");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json");
+    public static final MediaType MEDIA_TYPE_JSON = JSON_TYPE;
 
     protected V view;
+    protected V attachedView;
 
     protected void attachView(V view) {
         this.view = view;
+        this.attachedView = view;
     }
 
     /**
@@ -28,6 +31,7 @@ public class BasePresenter<V> {
      */
     public void detachView(V view) {
         this.view = null;
+        this.attachedView = null;
         clearDisposables();
     }
 
@@ -37,39 +41,56 @@ public class BasePresenter<V> {
 
     private void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
-    private b.a.c.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
-    protected <T extends Result> void subscribe2(b.a.x<T> observable, e_2<T> observer) {
+    protected <T extends Result> void subscribe2(io.reactivex.Observable<T> observable, DisposableObserver<T> observer) {
 
         // Created lazily on the first subscription, so clearDisposables must allow null.
         if (disposables == null) {
-            disposables = new b.a.c.b_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
 
-        observable.a(ApiClient.THREAD_TRANSFORMER).subscribe(observer);
+        observable.compose(ApiClient.THREAD_TRANSFORMER).subscribe(observer);
         // Passes the observer to the shared disposables holder that clearDisposables acts on.
-        disposables.a(observer);
+        disposables.add(observer);
+    }
+
+    // subscribe / subscribeData (ApiClient) and addApiSubscribe (ServiceFactory, BaseEntity) are subscribe2 under other names
+    protected <T extends Result> void subscribe(io.reactivex.Observable<T> observable, DisposableObserver<T> observer) {
+        subscribe2(observable, observer);
+    }
+
+    protected <T extends Result> void subscribeData(io.reactivex.Observable<T> observable, DisposableObserver<T> observer) {
+        subscribe2(observable, observer);
+    }
+
+    protected <T extends Result> void addApiSubscribe(io.reactivex.Observable<T> observable, DisposableObserver<T> observer) {
+        subscribe2(observable, observer);
     }
 
     /**
      * 返回原生请求数据
      */
-    protected void subscribeString(b.a.x<af> observable, e_2<String> observer) {
+    protected void subscribeString(io.reactivex.Observable<ResponseBody> observable, DisposableObserver<String> observer) {
         if (disposables == null) {
-            disposables = new b.a.c.b_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
 
         // Turns each response body into its full text, so the observer receives a String.
-        observable.o(new h<af, String>() {
+        observable.map(new Function<ResponseBody, String>() {
             @Override
-            public String apply(af responseBody) throws Exception {
+            public String apply(ResponseBody responseBody) throws Exception {
                 return responseBody.string();
             }
-        }).a(ApiClient.THREAD_TRANSFORMER).subscribe(observer);
-        disposables.a(observer);
+        }).compose(ApiClient.THREAD_TRANSFORMER).subscribe(observer);
+        disposables.add(observer);
+    }
+
+    protected void addApiSubscribeForJson(io.reactivex.Observable<ResponseBody> observable, DisposableObserver<String> observer) {
+        subscribeString(observable, observer);
     }
 }

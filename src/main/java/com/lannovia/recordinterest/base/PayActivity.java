@@ -128,7 +128,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         // The loading dialog is dismissed in getOrderIdError, getPayInfoSuccess or
         // getPayInfoError.
         showLoadingDialog();
-        payRequest.requestOrderIdWithToken(MyApplication.getInstance().getToken(), ordernumber);
+        payRequest.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     /**
@@ -148,7 +148,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
             payRequest = new OrderIdPresenter(this);
         }
         showLoadingDialog();
-        payRequest.requestOrderIdWithToken(MyApplication.getInstance().getToken(), ordernumber);
+        payRequest.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     /**

@@ -106,7 +106,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         if (payInfoPresenter == null)
             payInfoPresenter = new OrderIdPresenter(this);
         showLoading(getActivity());
-        payInfoPresenter.loadOrderId(MyApplication.getInstance().getToken(), ordernumber);
+        payInfoPresenter.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     //记录列表位置，支付成功后回调
@@ -124,7 +124,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         if (payInfoPresenter == null)
             payInfoPresenter = new OrderIdPresenter(this);
         showLoading(getActivity());
-        payInfoPresenter.loadOrderId(MyApplication.getInstance().getToken(), orderId);
+        payInfoPresenter.queryOrderId(MyApplication.getInstance().getToken(), orderId);
     }
 
     //支付界面不显示说明文字

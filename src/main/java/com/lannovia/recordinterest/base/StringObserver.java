@@ -3,7 +3,7 @@ package com.lannovia.recordinterest.base;
 import android.content.Intent;
 import android.util.Log;
 
-import b.a.i.e_2;
+import io.reactivex.observers.DisposableObserver;
 
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.ui.login.LoginActivity;
@@ -15,7 +15,7 @@ import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
-public abstract class StringObserver extends e_2 {
+public abstract class StringObserver extends DisposableObserver {
 
     protected abstract void onSuccess(String string);
 

@@ -443,7 +443,7 @@ public class DialogHelper {
         // most recent showRatingDialog call.
         ratingBar = (XLHRatingBar) v.findViewById(R.id.ratingBar);
         final TextView descTv = (TextView) v.findViewById(R.id.tv_desc);
-        ratingBar.setOnRatingChangeListener(new XLHRatingBar.b_2() {
+        ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
             public void onChange(int RatingCount) {
                 // Counts outside 1 to 5 match no case and leave the selection and the description

@@ -15,19 +15,19 @@ public class MyDialog {
      * One dialog shared by every method below, so at most one of them is on screen at a time. A
      * new dialog replaces it only when the old one is no longer showing.
      */
-    private static Customdialog dialog;
+    private static CustomDialog dialog;
 
 
     /**
      * 从顶部弹出
      */
-    public static Customdialog showDialogFormTop(Activity context, int layoutId, boolean back) {
+    public static CustomDialog showDialogFormTop(Activity context, int layoutId, boolean back) {
         // While any dialog from this class is showing, it is returned unchanged. The layoutId and
         // back of this call are then ignored.
         if (dialog != null && dialog.isShowing()) {
             return dialog;
         }
-        dialog = new Customdialog(context, R.style.MyDialog, layoutId);
+        dialog = new CustomDialog(context, R.style.MyDialog, layoutId);
         // Shown before the window is set up and shown again at the end. The second call acts on an
         // already showing dialog.
         dialog.show();
@@ -65,11 +65,11 @@ public class MyDialog {
      * Same as showDialogFormTop, but anchored to the bottom with the bottom animation, at 9/10 of
      * display width.
      */
-    public static Customdialog showDialogFormBottom(Activity context, int layoutId, boolean back) {
+    public static CustomDialog showDialogFormBottom(Activity context, int layoutId, boolean back) {
         if (dialog != null && dialog.isShowing()) {
             return dialog;
         }
-        dialog = new Customdialog(context, R.style.MyDialog, layoutId);
+        dialog = new CustomDialog(context, R.style.MyDialog, layoutId);
         dialog.show();
         //点击返回键不可退出
         if (back != true) {
@@ -97,11 +97,11 @@ public class MyDialog {
     /**
      * Bottom-anchored like showDialogFormBottom, but spans the full display width.
      */
-    public static Customdialog showDialogFormBottom_all(Activity context, int layoutId, boolean back) {
+    public static CustomDialog showDialogFormBottom_all(Activity context, int layoutId, boolean back) {
         if (dialog != null && dialog.isShowing()) {
             return dialog;
         }
-        dialog = new Customdialog(context, R.style.MyDialog, layoutId);
+        dialog = new CustomDialog(context, R.style.MyDialog, layoutId);
         dialog.show();
         //点击返回键不可退出
         if (back != true) {
@@ -127,7 +127,7 @@ public class MyDialog {
         return dialog;
     }
 
-    public static Customdialog showDialogCenter(Activity context, int layoutId, boolean back) {
+    public static CustomDialog showDialogCenter(Activity context, int layoutId, boolean back) {
         // Defaults to 0.9 of display width, e.g. 972 px on a 1080 px display.
         return showDialogCenter(context, layoutId, 0.9, back);
     }
@@ -135,11 +135,11 @@ public class MyDialog {
     /**
      * No window animation is set here, unlike the top and bottom variants.
      */
-    public static Customdialog showDialogCenter(Activity context, int layoutId, double xWeight, boolean back) {
+    public static CustomDialog showDialogCenter(Activity context, int layoutId, double xWeight, boolean back) {
         if (dialog != null && dialog.isShowing()) {
             return dialog;
         }
-        dialog = new Customdialog(context, R.style.MyDialog, layoutId);
+        dialog = new CustomDialog(context, R.style.MyDialog, layoutId);
         dialog.show();
         //点击返回键不可退出
         if (back != true) {
@@ -170,11 +170,11 @@ public class MyDialog {
     /**
      * Centered, with both width and height taken from the layout's own size.
      */
-    public static Customdialog showDialogCenterWrap(Activity context, int layoutId, boolean back) {
+    public static CustomDialog showDialogCenterWrap(Activity context, int layoutId, boolean back) {
         if (dialog != null && dialog.isShowing()) {
             return dialog;
         }
-        dialog = new Customdialog(context, R.style.MyDialog, layoutId);
+        dialog = new CustomDialog(context, R.style.MyDialog, layoutId);
         dialog.show();
         //点击返回键不可退出
         if (back != true) {

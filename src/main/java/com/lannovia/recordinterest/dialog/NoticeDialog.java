@@ -586,7 +586,7 @@ public class NoticeDialog {
         teacherAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TeacherInfo>() {
             @Override
             public void onItemClick(View view, int position, TeacherInfo model) {
-                teacherAdapter.resetChecked(position);
+                teacherAdapter.toggleChecked(position);
             }
         });
 

@@ -95,7 +95,7 @@ public class MyApplication extends MultiDexApplication {
             //初始化日志系统
             SxbLogImpl.init(getApplicationContext().getPackageName());
             //初始化sdk
-            ChatSdkInitHelper.init(appContext);
+            ChatSdkInitHelper.init2(appContext);
         }
 
     }

@@ -13,12 +13,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.lannovia.recordinterest.R;
-import com.maning.imagebrowserlibrary.b_2;
+import com.maning.imagebrowserlibrary.ImageEngine;
 
-public class GlideImageLoader2 implements b_2 {
+public class GlideImageLoader2 implements ImageEngine {
 
     @Override
-    public void a(final Context context, String url, ImageView imageView, View placeholder) {
+    public void loadImage(final Context context, String url, ImageView imageView, View placeholder) {
         // Loads as a bitmap scaled with fitCenter. The same drawable is shown while loading and
         // stays as the image if the load fails.
         Glide.with(context).asBitmap().load(url)

@@ -16,7 +16,7 @@ public class AdvisoryListPresenter extends BasePresenter<PagedListView<LargeLive
     }
 
     public void loadAdvisory(String token, int page, String laiveId) {
-        subscribe2(ApiClient.createWalletApi().getAdvisoryList(token, page + "", laiveId),
+        subscribe2(ApiClient.createWalletApi().listLiveAdvisories(token, page + "", laiveId),
                 new BaseObserver<List<LargeLiveAdvisoryBean>>() {
 
                     @Override

@@ -16,7 +16,7 @@ public class AllQuestionListPresenter extends BasePresenter<PagedListView<LargeL
     }
 
     public void loadAllQuestions(String token, int page, String laiveId, String keywoeds) {
-        subscribe2(ApiClient.createWalletApi().getAllQuestionList(token, page + "", laiveId, keywoeds),
+        subscribe2(ApiClient.createWalletApi().listLiveQuestions(token, page + "", laiveId, keywoeds),
                 new BaseObserver<List<LargeLiveAllQuestionBean>>() {
 
                     @Override

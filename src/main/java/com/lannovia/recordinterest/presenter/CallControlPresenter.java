@@ -183,7 +183,7 @@ public class CallControlPresenter extends BasePresenter<AttendCallView> {
 
         String body = jsonObject.toString();
         RequestBody json = RequestBody.create(JSON_TYPE, body);
-        subscribeString(ApiClient.createChatApi().submitSxbEvaluation(json),
+        subscribeString(ApiClient.createChatApi().addEvaluation(json),
                 new StringObserver() {
                     @Override
                     protected void onSuccess(String data) {

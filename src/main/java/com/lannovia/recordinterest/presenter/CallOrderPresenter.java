@@ -27,7 +27,7 @@ public class CallOrderPresenter extends BasePresenter<MakeCallOrderView> {
         // {"tid":7,"gid":3,"attend_state":1,"utoken":"t"}.
         String json = "{\"tid\":" + tid + ",\"gid\":" + gid + ",\"attend_state\":" + attend_state + ",\"utoken\":\"" + token + "\"}";
         RequestBody body = RequestBody.create(JSON_TYPE, json);
-        subscribe(ApiClient.createChatApi().makeCallOrder(body),
+        subscribe(ApiClient.createChatApi().addCallOrder(body),
                 new BaseObserver<QuichchatOrderInfo>() {
                     @Override
                     protected void onSuccess(QuichchatOrderInfo info) {
@@ -64,7 +64,7 @@ public class CallOrderPresenter extends BasePresenter<MakeCallOrderView> {
 
         String json = jsonObject.toString();
         RequestBody body = RequestBody.create(JSON_TYPE, json);
-        subscribe(ApiClient.createChatApi().makeCallOrderByTid(body),
+        subscribe(ApiClient.createChatApi().addAuditOrder(body),
                 new BaseObserver<QuichchatOrderInfo>() {
                     @Override
                     protected void onSuccess(QuichchatOrderInfo info) {

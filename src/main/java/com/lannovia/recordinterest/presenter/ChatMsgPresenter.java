@@ -60,7 +60,7 @@ public class ChatMsgPresenter extends BasePresenter<DataView<LargeLiveChatMsgIte
     }
 
     private void requestChatMessages(String token, String cid, String laiveId,String uid) {
-        subscribe2(ApiClient.createWalletApi().getChatMessages(token, cid,laiveId,uid),
+        subscribe2(ApiClient.createWalletApi().listLiveChatMessages(token, cid,laiveId,uid),
                 new BaseObserver<List<LargeLiveChatMsgItemInfo>>() {
 
                     @Override

@@ -20,7 +20,7 @@ public class ChatProfileListPresenter extends BasePresenter<PagedListView<ChatPr
      * replaces it.
      */
     public void loadChatProfiles(String token, String groupId, final int page) {
-        subscribe(ApiClient.createChatApi().getChatProfileList(token, groupId, page + ""), new BaseObserver<List<ChatProfileInfo>>() {
+        subscribe(ApiClient.createChatApi().getGroupMembersPaged(token, groupId, page + ""), new BaseObserver<List<ChatProfileInfo>>() {
             @Override
             protected void onSuccess(List<ChatProfileInfo> infoList) {
                 // A null and an empty list are treated alike. On a later page they mean

@@ -22,7 +22,7 @@ public class ChatProfilePresenter extends BasePresenter<DataListView<ChatProfile
      * On failure the base observer's error handling runs first, then the view's getDataError().
      */
     public void loadChatProfile(String token, String groupId) {
-        subscribe(ApiClient.createChatApi().getChatProfile(token, groupId), new BaseObserver<List<ChatProfileInfo>>() {
+        subscribe(ApiClient.createChatApi().getGroupTeachers(token, groupId), new BaseObserver<List<ChatProfileInfo>>() {
             @Override
             protected void onSuccess(List<ChatProfileInfo> chatProfileInfos) {
                 view.getDataSuccess(chatProfileInfos);

@@ -21,8 +21,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCode() {
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCode(), new StringObserver() {
+                .createShopApi()
+                .sendRegard(), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -41,8 +41,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
         // The third argument is fixed at "2" for every call from here, and callers cannot change
         // it.
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCodeWithType(utoken, type, "2"), new StringObserver() {
+                .createShopApi()
+                .saveFeedback(utoken, type, "2"), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -61,8 +61,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCodeWithPhone(String utoken, String teacherIds) {
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCodeWithPhone(utoken, teacherIds), new StringObserver() {
+                .createShopApi()
+                .inviteTeacherToGroup(utoken, teacherIds), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -82,7 +82,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
         // through the same reqSuccess callback as the teacher requests.
         subscribeString(ApiClient
                 .createCourseApi()
-                .getCourseList(utoken, data), new StringObserver() {
+                .withdraw(utoken, data), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -101,8 +101,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCodeByLast() {
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCodeByLast(), new StringObserver() {
+                .createShopApi()
+                .getOssBaseUrl(), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -121,8 +121,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCodeByCategory() {
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCodeByCategory(), new StringObserver() {
+                .createShopApi()
+                .getCustomerServiceCode(), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -141,8 +141,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCodeByOne() {
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCodeByState("1"), new StringObserver() {
+                .createShopApi()
+                .getAgreement("1"), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -161,8 +161,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCodeWithTime(String utoken, String type, String cycled) {
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCodeWithTime(utoken, type, cycled), new StringObserver() {
+                .createShopApi()
+                .bindWechat(utoken, type, cycled), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -182,8 +182,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCodeWithCount(String utoken, String type, String top) {
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCodeWithCount(utoken, type, top), new StringObserver() {
+                .createShopApi()
+                .bindPhone(utoken, type, top), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -202,8 +202,8 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCodeWithScore(String utoken, String type, String top) {
         subscribeString(ApiClient
-                .createTeacherApi()
-                .requestCodeWithScore(utoken, type, top), new StringObserver() {
+                .createShopApi()
+                .useVipCard(utoken, type, top), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);

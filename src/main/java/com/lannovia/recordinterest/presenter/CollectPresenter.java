@@ -20,7 +20,7 @@ public class CollectPresenter extends BasePresenter<StringCallbackView> {
      * item changed.
      */
     public void collect(String token, final String id) {
-        subscribeString(ApiClient.createOrderApi().collect(token, id), new StringObserver() {
+        subscribeString(ApiClient.createOrderApi().markQuestionNumberRead(token, id), new StringObserver() {
 
             @Override
             protected void onSuccess(String o) {
@@ -40,7 +40,7 @@ public class CollectPresenter extends BasePresenter<StringCallbackView> {
      * finished.
      */
     public void uncollect(String token, final String id) {
-        subscribeString(ApiClient.createOrderApi().uncollect(token, id), new StringObserver() {
+        subscribeString(ApiClient.createOrderApi().markConsultingNumberRead(token, id), new StringObserver() {
 
             @Override
             protected void onSuccess(String o) {

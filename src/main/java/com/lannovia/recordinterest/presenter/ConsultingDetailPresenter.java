@@ -17,7 +17,7 @@ public class ConsultingDetailPresenter extends BasePresenter<PagedDetailView<Wec
     }
 
     public void loadConsultingList(String utoken, final int page, String is_order, String search) {
-        subscribe2(ApiClient.createConsultingApi().getTadeDetail(utoken, "" + page, is_order, search),
+        subscribe2(ApiClient.createConsultingApi().getTeacherConsultings(utoken, "" + page, is_order, search),
                 new BaseObserver<WechatTadeDetail>() {
                     @Override
                     protected void onSuccess(WechatTadeDetail data) {

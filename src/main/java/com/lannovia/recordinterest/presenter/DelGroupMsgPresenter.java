@@ -31,13 +31,13 @@ public class DelGroupMsgPresenter extends BasePresenter<DelGroupMsgRecordView> {
             e.printStackTrace();
         }
         String jsonStr = jsonObject.toString();
-        d.ad body = d.ad.create(JSON_TYPE, jsonStr);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, jsonStr);
 
 
 
         // The reply is passed to the view as a raw string, and any error ends in
         // delGroupMsgRecordError().
-        subscribeString(ApiClient.createChatApi().delGroupMsgRecord(body), new StringObserver() {
+        subscribeString(ApiClient.createChatApi().deleteGroupMsg(body), new StringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.delGroupMsgRecordSuccess(result);

@@ -17,7 +17,7 @@ public class EvaluationDetailPresenter extends BasePresenter<DetailView<WechatEv
     }
 
     public void loadDetail(String utoken, String lq_consulting_ftid) {
-        subscribe2(ApiClient.createConsultingApi().getEvaluationDetail(utoken, lq_consulting_ftid),
+        subscribe2(ApiClient.createConsultingApi().getConsultingComment(utoken, lq_consulting_ftid),
                 new BaseObserver<WechatEvaluationDetail>() {
                     @Override
                     protected void onSuccess(WechatEvaluationDetail data) {

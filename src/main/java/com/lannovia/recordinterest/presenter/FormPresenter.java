@@ -15,7 +15,7 @@ public class FormPresenter extends BasePresenter<ReqView> {
      * The server reply string is passed to the view unchanged.
      */
     public void submitForm(String token, String laiveId, String price) {
-        subscribeString(ApiClient.createWalletApi().submitForm(token,laiveId,price), new StringObserver() {
+        subscribeString(ApiClient.createWalletApi().enterLiveRoom(token,laiveId,price), new StringObserver() {
             @Override
             protected void onSuccess(String data) {
                 if (view==null)

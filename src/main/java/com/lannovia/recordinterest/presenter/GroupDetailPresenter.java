@@ -18,7 +18,7 @@ public class GroupDetailPresenter extends BasePresenter<DetailView<GroupProfileI
     public void loadGroupDetail(String token, String groupId) {
         // A successful response hands the single GroupProfileInfo to the view. An error calls the
         // base handler first, then getDetailError().
-        subscribe(ApiClient.createChatApi().getGroupDetail(token, groupId), new BaseObserver<GroupProfileInfo>() {
+        subscribe(ApiClient.createChatApi().getGroupInfo(token, groupId), new BaseObserver<GroupProfileInfo>() {
             @Override
             protected void onSuccess(GroupProfileInfo detailInfo) {
                 view.getDetailSuccess(detailInfo);

@@ -55,7 +55,7 @@ public class GroupMsgPresenter extends BasePresenter<DataView<GroupMsgBean>> {
      * not taken.
      */
     private void requestGroupMsgs(String token, String souce, String groupId, String type, String kind, int page) {
-        subscribe(ApiClient.createChatApi().getGroupMsgs(token, souce, groupId, type, kind, page), new BaseObserver<List<GroupMsgBean>>() {
+        subscribe(ApiClient.createChatApi().getGroupMessages(token, souce, groupId, type, kind, page), new BaseObserver<List<GroupMsgBean>>() {
             @Override
             protected void onSuccess(List<GroupMsgBean> subScribeInfo) {
                 // The size check guards get(0) against an empty result.

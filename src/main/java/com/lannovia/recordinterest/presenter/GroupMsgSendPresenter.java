@@ -36,8 +36,8 @@ public class GroupMsgSendPresenter extends BasePresenter<GroupMsgSendTripleView>
             e.printStackTrace();
         }
         // The request body is the JSON object built above, sent with JSON_TYPE.
-        d.ad requestBody = d.ad.create(JSON_TYPE, jsObj.toString());
-        subscribeString(ApiClient.createConsultingApi().sendGroupMsg(requestBody), new StringObserver() {
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(JSON_TYPE, jsObj.toString());
+        subscribeString(ApiClient.createConsultingApi().sendConsultingChat(requestBody), new StringObserver() {
             @Override
             protected void onSuccess(String object) {
                 // type and inserttype are final so the success callback can echo them back,

@@ -28,10 +28,10 @@ public class GroupRequestPresenter extends BasePresenter<ReqView> {
             e.printStackTrace();
         }
         String jsonStr = jsonObject.toString();
-        d.ad body = d.ad.create(JSON_TYPE, jsonStr);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, jsonStr);
 
         // The raw server reply goes to reqSuccess(), and any error ends in reqError().
-        subscribeString(ApiClient.createChatApi().submitGroupRequest(body), new StringObserver() {
+        subscribeString(ApiClient.createChatApi().pushGroupMsg(body), new StringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.reqSuccess(result);

@@ -22,7 +22,7 @@ public class ItemListPresenter extends BasePresenter<PagedListView<WechatItemInf
      * sent to the server as text.
      */
     public void loadItemList(String utoken, final int page, String search) {
-        subscribe2(ApiClient.createConsultingApi().getItemList(utoken, "" + page, search),
+        subscribe2(ApiClient.createConsultingApi().getConsultingList(utoken, "" + page, search),
                 new BaseObserver<List<WechatItemInfo>>() {
                     @Override
                     protected void onSuccess(List<WechatItemInfo> data) {

@@ -15,7 +15,7 @@ public class LikeListPresenter extends BasePresenter<PagedListView<LikeInfo>> {
     }
 
     public void loadLikes(String token, int page, String zhubo_id) {
-        subscribe2(ApiClient.createShopApi().getLikeList(token, page + "", zhubo_id),
+        subscribe2(ApiClient.createShopApi().listSpecialLikes(token, page + "", zhubo_id),
                 new BaseObserver<List<LikeInfo>>() {
                     @Override
                     protected void onSuccess(List<LikeInfo> likeInfos) {

@@ -17,7 +17,7 @@ public class LiveDetailPresenter extends BasePresenter<DetailView<LargeLiveInfo>
      * Despite its name, this fetches live detail with no arguments and delivers it to the view.
      */
     public void clearDisposables() {
-        subscribe2(ApiClient.createWalletApi().getLiveDetail(),
+        subscribe2(ApiClient.createWalletApi().getLargeLiveInfo(),
                 new BaseObserver<LargeLiveInfo>() {
                     @Override
                     protected void onSuccess(LargeLiveInfo data) {

@@ -26,7 +26,7 @@ public class LiveLoginPresenter extends BasePresenter<LoginView> {
     public void loginAndSaveToken(String userId) {
         // Only the id varies per call; the pwd and appid fields are fixed text in the body.
         String md = "{\"id\":\"" + userId + "\",\"pwd\":\"YOUR_PASSWORD\",\"appid\":\"YOUR_APP_ID\"}";
-        d.ad body = d.ad.create(JSON_TYPE, md);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, md);
         Call<Usersiginfo> call = ApiClient.createChatApi().login(body);
         // enqueue runs the call asynchronously, so the callback may arrive after the view was
         // detached.

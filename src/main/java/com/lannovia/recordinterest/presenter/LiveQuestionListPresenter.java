@@ -16,7 +16,7 @@ public class LiveQuestionListPresenter extends BasePresenter<PagedListView<Large
     }
 
     public void loadLiveQuestions(String token, int page, String laiveId, String keywoeds) {
-        subscribe2(ApiClient.createWalletApi().getLiveQuestionList(token, page + "", laiveId,keywoeds),
+        subscribe2(ApiClient.createWalletApi().listMyLiveQuestions(token, page + "", laiveId,keywoeds),
                 new BaseObserver<List<LargeLiveAllQuestionBean>>() {
 
                     @Override

@@ -16,7 +16,7 @@ public class MessageListPresenter extends BasePresenter<PagedListView<MessageInf
     }
 
     public void loadMessages(String token, int page, String zhubo_id) {
-        subscribe2(ApiClient.createShopApi().getMessageList(token, page + "", zhubo_id),
+        subscribe2(ApiClient.createShopApi().listMessages(token, page + "", zhubo_id),
                 new BaseObserver<List<MessageInfo>>() {
 
                     @Override

@@ -16,7 +16,7 @@ public class MessageSendPresenter extends BasePresenter<SendMessageView> {
      * failure the view gets sendError after base handling.
      */
     public void sendMessage(String token, String id, String content) {
-        subscribeString(ApiClient.createShopApi().sendMessage(token, id, content), new StringObserver() {
+        subscribeString(ApiClient.createShopApi().saveRegistrationId(token, id, content), new StringObserver() {
 
             @Override
             protected void onSuccess(String s) {

@@ -58,7 +58,7 @@ public class MsgListPresenter extends BasePresenter<WechatMsgListView<WechatMsgI
     private void requestMsgList(String utoken, String groupid, String lq_consulting_id, String action, String cache) {
         // The server call does not use max_cid. groupid comes before lq_consulting_id here, the
         // reverse of loadMsgList, and every caller above passes them in this order.
-        subscribe2(ApiClient.createConsultingApi().getMsgList(utoken, groupid, lq_consulting_id, action, cache),
+        subscribe2(ApiClient.createConsultingApi().getConsultingChats(utoken, groupid, lq_consulting_id, action, cache),
                 new BaseObserver<List<WechatMsgItemInfo>>() {
                     @Override
                     protected void onSuccess(List<WechatMsgItemInfo> data) {
@@ -83,7 +83,7 @@ public class MsgListPresenter extends BasePresenter<WechatMsgListView<WechatMsgI
      * A non-empty max_cid means loading further items, and an empty one means a first load.
      */
     public void loadMsgOnlooks(String utoken, String lq_consulting_cid, String max_cid, String action, String type) {
-        subscribe2(ApiClient.createConsultingApi().getMsgOnlooksList(utoken, lq_consulting_cid, max_cid, action, type),
+        subscribe2(ApiClient.createConsultingApi().getOnlookerChats(utoken, lq_consulting_cid, max_cid, action, type),
                 new BaseObserver<List<WechatMsgItemInfo>>() {
                     @Override
                     protected void onSuccess(List<WechatMsgItemInfo> data) {

@@ -19,7 +19,7 @@ public class MyQuestionOrderPresenter extends BasePresenter<PagedListView<OrderF
      * position.
      */
     public void loadMyQuestionOrders(String utoken, String data, final int page,String shapeiBody){
-        subscribeData(ApiClient.createGroupApi().getQuestionOrders(utoken,data,page+"",shapeiBody), new BaseObserver<List<OrderForMyQuesion>>() {
+        subscribeData(ApiClient.createGroupApi().listMyQuestions(utoken,data,page+"",shapeiBody), new BaseObserver<List<OrderForMyQuesion>>() {
             @Override
             protected void onSuccess(List<OrderForMyQuesion> list) {
                 // Any page above 1 appends, or reports no more data on an empty list. Otherwise

@@ -21,7 +21,7 @@ public class MyQuickChatOrderPresenter extends BasePresenter<PagedListView<Order
         // is inserted unescaped, so it must not contain quotes or backslashes.
         String contentJson = "{\"utoken\":\"" + uToken + "\",\"pages\":" + page + "}";
         RequestBody body = RequestBody.create(JSON_TYPE, contentJson);
-        subscribeData(ApiClient.createChatApi().getQuickChatOrders(body), new BaseObserver<List<OrderForMyQuickchat>>() {
+        subscribeData(ApiClient.createChatApi().getMyCallOrders(body), new BaseObserver<List<OrderForMyQuickchat>>() {
             @Override
             protected void onSuccess(List<OrderForMyQuickchat> list) {
                 if(page>1){

@@ -16,7 +16,7 @@ public class OrderDetailPresenter extends BasePresenter<DetailView<WechatOrderDe
     }
 
     public void loadOrderDetail(String utoken, String lq_bill_id) {
-        subscribe2(ApiClient.createConsultingApi().getOrderDetail(utoken, lq_bill_id),
+        subscribe2(ApiClient.createConsultingApi().getConsultingInfo(utoken, lq_bill_id),
                 new BaseObserver<WechatOrderDetail>() {
                     @Override
                     protected void onSuccess(WechatOrderDetail data) {

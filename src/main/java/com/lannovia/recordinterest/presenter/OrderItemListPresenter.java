@@ -22,7 +22,7 @@ public class OrderItemListPresenter extends BasePresenter<PagedListView<WechatOr
      * page is final because the observer reads it later, and it is sent to the server as text.
      */
     public void loadOrderItems(String utoken, String lq_project_id, final int page, String search) {
-        subscribe2(ApiClient.createConsultingApi().getOrderItemList(utoken, lq_project_id, "" + page, search),
+        subscribe2(ApiClient.createConsultingApi().getConsultingOrders(utoken, lq_project_id, "" + page, search),
                 new BaseObserver<List<WechatOrderItemInfo>>() {
                     @Override
                     protected void onSuccess(List<WechatOrderItemInfo> data) {

@@ -26,7 +26,7 @@ public class OrderLogPresenter extends BasePresenter<DataListView<OrderLogInfo>>
 
         subscribeData(ApiClient
                 .createGroupApi()
-                .getOrderLog(utoken,data), new BaseObserver<List<OrderLogInfo>>() {
+                .listQuestionLogs(utoken,data), new BaseObserver<List<OrderLogInfo>>() {
             @Override
             protected void onSuccess(List<OrderLogInfo> logList) {
                view.getDataSuccess(logList);

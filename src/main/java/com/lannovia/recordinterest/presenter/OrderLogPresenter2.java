@@ -32,8 +32,8 @@ public class OrderLogPresenter2 extends BasePresenter<DataListView<QuickchatOrde
         }
 
         String md = j.toString();
-        d.ad body = d.ad.create(JSON_TYPE, md);
-        subscribe(ApiClient.createChatApi().getOrderLogs(body), new BaseObserver<List<QuickchatOrderLogInfo>>() {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, md);
+        subscribe(ApiClient.createChatApi().getOrderLog(body), new BaseObserver<List<QuickchatOrderLogInfo>>() {
 
             @Override
             protected void onSuccess(List<QuickchatOrderLogInfo> quickchatOrderLogInfos) {

@@ -16,7 +16,7 @@ public class PlainRequestPresenter extends BasePresenter<ReqView> {
 
     public void request(String token) {
         // Only onSuccess is overridden, so reqError is never called from here.
-        subscribeString(ApiClient.createEmojiApi().request(token), new StringObserver() {
+        subscribeString(ApiClient.createEmojiApi().uploadEmoji(token), new StringObserver() {
 
             @Override
             protected void onSuccess(String s) {

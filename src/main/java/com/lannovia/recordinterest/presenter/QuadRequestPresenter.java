@@ -15,7 +15,7 @@ public class QuadRequestPresenter extends BasePresenter<ReqView> {
     }
 
     public void submit(String utoken, String lq_consulting_cid, String action, String othertoken) {
-        subscribeString(ApiClient.createConsultingApi().consultingAction(utoken, lq_consulting_cid, action, othertoken), new StringObserver() {
+        subscribeString(ApiClient.createConsultingApi().sendConsultingComment(utoken, lq_consulting_cid, action, othertoken), new StringObserver() {
             @Override
             protected void onSuccess(String object) {
                 view.reqSuccess(object);

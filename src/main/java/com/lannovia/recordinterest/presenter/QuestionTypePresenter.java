@@ -22,7 +22,7 @@ public class QuestionTypePresenter extends BasePresenter<DataListView<QuestionTy
      * getDataSuccess, and failure calls getDataError after the base handling.
      */
     public void clearDisposables() {
-        subscribe(ApiClient.createOrderApi().getQuestionTypes(),
+        subscribe(ApiClient.createOrderApi().listQuestionTypes(),
                 new BaseObserver<List<QuestionType>>() {
                     @Override
                     protected void onSuccess(List<QuestionType> questionTypes) {

@@ -24,7 +24,7 @@ public class QuichchatGoodsPresenter extends BasePresenter<DataListView<Quichcha
         // contain no quote or backslash for the body to stay valid JSON.
         String json = "{\"tid\":\"" + tid + "\"}";
         RequestBody body = RequestBody.create(JSON_TYPE, json);
-        subscribe(ApiClient.createChatApi().getQuichchatGoods(body),
+        subscribe(ApiClient.createChatApi().getTeacherPriceTime(body),
                 new BaseObserver<List<QuichchatGoodsInfo>>() {
                     @Override
                     protected void onSuccess(List<QuichchatGoodsInfo> quichchatGoods) {

@@ -24,7 +24,7 @@ public class QuickchatCallInfoPresenter extends BasePresenter<CallInfosView<Quic
         // Both are JSON strings, so neither may contain a quote or backslash.
         String json = "{\"tid\":\"" + tid + "\",\"token\":\"" + token + "\"}";
         RequestBody body = RequestBody.create(JSON_TYPE, json);
-        subscribe(ApiClient.createChatApi().getCallInfos(body),
+        subscribe(ApiClient.createChatApi().getCallInfo(body),
                 new BaseObserver<List<QuickchatCallInfo>>() {
                     @Override
                     protected void onSuccess(List<QuickchatCallInfo> callInfos) {

@@ -22,8 +22,8 @@ public class QuickchatTeacherPagePresenter extends BasePresenter<PagedListView<Q
         // The body is JSON built by joining strings. For example, utoken "abc" and page 2 give
         // {"utoken":"abc","pages":2}, with the page unquoted as a number.
         String md = "{\"utoken\":\"" + utoken + "\",\"pages\":" + page +"}";
-        d.ad body = d.ad.create(JSON_TYPE, md);
-        subscribe(ApiClient.createChatApi().getQuickchatTeachers(body), new BaseObserver<List<QuichchatTeacherInfo>>() {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, md);
+        subscribe(ApiClient.createChatApi().getTeacherList(body), new BaseObserver<List<QuichchatTeacherInfo>>() {
 
             @Override
             protected void onSuccess(List<QuichchatTeacherInfo> quichchatTeacherInfoList) {

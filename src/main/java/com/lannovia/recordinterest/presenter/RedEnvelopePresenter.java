@@ -17,7 +17,7 @@ public class RedEnvelopePresenter extends BasePresenter<PagedListView<LargeLiveM
 
     public void loadRedEnvelopes(String token, int page, String laiveId) {
         // The page number is sent as a string, so page 3 becomes "3".
-        subscribe2(ApiClient.createWalletApi().getMyRedEnvelopeList(token, page + "", laiveId),
+        subscribe2(ApiClient.createWalletApi().listMyRedEnvelopes(token, page + "", laiveId),
                 new BaseObserver<List<LargeLiveMyRedEnvelopeBean>>() {
 
                     @Override

@@ -16,7 +16,7 @@ public class ResultPresenter extends BasePresenter<ResultView> {
      * The raw result string goes to the view.
      */
     public void getResult(String token, String parent, String isPerfect, int page, String keyword) {
-        subscribeString(ApiClient.createSearchApi().getResult(token, parent, isPerfect, "" + page, keyword), new StringObserver() {
+        subscribeString(ApiClient.createSearchApi().searchList(token, parent, isPerfect, "" + page, keyword), new StringObserver() {
 
             @Override
             protected void onSuccess(String s) {

@@ -20,7 +20,7 @@ public class RoomDetailPresenter extends BasePresenter<WechatRoomDetailView> {
      * this load was a refresh.
      */
     public void loadRoomDetail(String utoken, String lq_consulting_id, final boolean refresh) {
-        subscribe2(ApiClient.createConsultingApi().getRoomDetail(utoken, lq_consulting_id),
+        subscribe2(ApiClient.createConsultingApi().getConsultingHomepage(utoken, lq_consulting_id),
                 new BaseObserver<WechatRoomDetail>() {
                     @Override
                     protected void onSuccess(WechatRoomDetail data) {

@@ -47,7 +47,7 @@ public class SendGroupMsgPresenter extends BasePresenter<GroupMsgSendView> {
             e.printStackTrace();
         }
         String jsonStr = jsonObject.toString();
-        d.ad body = d.ad.create(JSON_TYPE, jsonStr);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, jsonStr);
 
         subscribeString(ApiClient.createChatApi().sendGroupMsg(body), new StringObserver() {
             @Override
@@ -90,11 +90,11 @@ public class SendGroupMsgPresenter extends BasePresenter<GroupMsgSendView> {
             e.printStackTrace();
         }
         String jsonStr = jsonObject.toString();
-        d.ad body = d.ad.create(JSON_TYPE, jsonStr);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, jsonStr);
 
         // This goes through the wallet API, not the chat API, but reports back through the same
         // view callbacks.
-        subscribeString(ApiClient.createWalletApi().sendLiveGroupMsg(body), new StringObserver() {
+        subscribeString(ApiClient.createWalletApi().sendChatMessage(body), new StringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.onGroupMsgSendSuccess(result, type);

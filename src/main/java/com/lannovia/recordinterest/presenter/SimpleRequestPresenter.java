@@ -17,7 +17,7 @@ class SimpleRequestPresenter extends BasePresenter<ReqView> {
      * The class is package-private, so only this package can create it.
      */
     public void submitRequest(String uToken,String suggestion,String orderId) {
-        subscribeString(ApiClient.createGroupApi().submitOrderRequest(uToken,suggestion,orderId), new StringObserver() {
+        subscribeString(ApiClient.createGroupApi().rateQuestionOrder(uToken,suggestion,orderId), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.reqSuccess(s);

@@ -15,7 +15,7 @@ public class SimpleRequestPresenter3 extends BasePresenter<ReqView> {
     }
 
     public void submit(String org_id, String is_init) {
-        subscribeString(ApiClient.createUserApi().userRequest(org_id, is_init), new StringObserver() {
+        subscribeString(ApiClient.createUserApi().updateUserType(org_id, is_init), new StringObserver() {
             @Override
             protected void onSuccess(String object) {
                 view.reqSuccess(object);

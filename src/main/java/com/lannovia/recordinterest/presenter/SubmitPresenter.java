@@ -21,16 +21,16 @@ public class SubmitPresenter extends BasePresenter<StringResultView> {
      */
     public void submitFirst(String body) {
         subscribeString(ApiClient
-                .createFormApi().submitFirstForm(body), new StringObserver() {
+                .createOrderApi().getMyQuestionNumbers(body), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
-                view.showSubmitResult(s);
+                view.showResult3(s);
             }
 
             @Override
             protected void showError(String errorCode, String errorMessage) {
                 super.showError(errorCode, errorMessage);
-                view.showSubmitError();
+                view.showError2();
             }
         });
     }
@@ -40,16 +40,16 @@ public class SubmitPresenter extends BasePresenter<StringResultView> {
      */
     public void submitSecond(String body) {
         subscribeString(ApiClient
-                .createFormApi().submitSecondForm(body), new StringObserver() {
+                .createOrderApi().getMyConsultingNumbers(body), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
-                view.showSubmitResult(s);
+                view.showResult3(s);
             }
 
             @Override
             protected void showError(String errorCode, String errorMessage) {
                 super.showError(errorCode, errorMessage);
-                view.showSubmitError();
+                view.showError2();
             }
         });
     }
@@ -60,16 +60,16 @@ public class SubmitPresenter extends BasePresenter<StringResultView> {
      */
     public void submitThird(String body) {
         subscribeString(ApiClient
-                .createFormApi().submitThirdForm(body), new StringObserver() {
+                .createOrderApi().getProgramOrderNumbers(body), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
-                view.showSubmitResult(s);
+                view.showResult3(s);
             }
 
             @Override
             protected void showError(String errorCode, String errorMessage) {
                 super.showError(errorCode, errorMessage);
-                view.showSubmitError();
+                view.showError2();
             }
         });
     }

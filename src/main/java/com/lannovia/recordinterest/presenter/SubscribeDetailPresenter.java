@@ -16,7 +16,7 @@ public class SubscribeDetailPresenter extends BasePresenter<DetailView<SubScribe
     }
 
     public void loadSubscribeDetail(String token, String id) {
-        subscribe(ApiClient.createSubscribeApi().getSubscribeDetail(token, id), new BaseObserver<SubScribeInfo>() {
+        subscribe(ApiClient.createSubscribeApi().getGroupStatistics(token, id), new BaseObserver<SubScribeInfo>() {
 
             @Override
             protected void onSuccess(SubScribeInfo teacherDetail) {

@@ -41,7 +41,7 @@ public class SxbEvaluationPresenter extends BasePresenter<ReqView> {
         RequestBody json = RequestBody.create(JSON_TYPE, body);
         // CallControlPresenter.submitSxbForm posts to this same endpoint with the same keys, but
         // sends oid as a string.
-        subscribeString(ApiClient.createChatApi().submitSxbEvaluation(json),
+        subscribeString(ApiClient.createChatApi().addEvaluation(json),
                 new StringObserver() {
                     @Override
                     protected void onSuccess(String data) {

@@ -17,7 +17,7 @@ public class TeacherFillInfoPresenter extends BasePresenter<DetailView<WechatTea
     }
 
     public void loadTeacherFillInfo(String utoken, String lq_consulting_ftid) {
-        subscribe2(ApiClient.createConsultingApi().getTeacherFillInfo(utoken, lq_consulting_ftid),
+        subscribe2(ApiClient.createConsultingApi().getTeacherConsultingInfo(utoken, lq_consulting_ftid),
                 new BaseObserver<WechatTeacherFillInfo>() {
                     @Override
                     protected void onSuccess(WechatTeacherFillInfo data) {

@@ -19,7 +19,7 @@ public class TeacherListPresenter2 extends BasePresenter<PagedListView<TeacherIn
 
     public void loadTeacherPage(String categoryId, String isSuitable, String isTu, final int page, String keyword) {
         // The page is sent as text, so 2 becomes "2".
-        subscribe(ApiClient.createTeacherApi().getTeacherPage(categoryId, isSuitable, isTu, "" + page, keyword), new BaseObserver<List<TeacherInfo>>() {
+        subscribe(ApiClient.createTeacherApi().searchTeachers(categoryId, isSuitable, isTu, "" + page, keyword), new BaseObserver<List<TeacherInfo>>() {
 
             @Override
             protected void onSuccess(List<TeacherInfo> teacherInfoList) {
@@ -51,7 +51,7 @@ public class TeacherListPresenter2 extends BasePresenter<PagedListView<TeacherIn
     public void loadTeachers(String subjectId, String categoryId) {
         // Unpaged: the result always goes to upLoadData, even when empty, so noMoreData and
         // emptyData are never reached here.
-        subscribe(ApiClient.createTeacherApi().getTeachers(subjectId, categoryId), new BaseObserver<List<TeacherInfo>>() {
+        subscribe(ApiClient.createTeacherApi().getGroupAllTeachers(subjectId, categoryId), new BaseObserver<List<TeacherInfo>>() {
 
             @Override
             protected void onSuccess(List<TeacherInfo> teacherInfoList) {

@@ -21,7 +21,7 @@ public class TeacherListPresenter3 extends BasePresenter<PagedListView<WechatTea
      * page is final because the observer reads it later, and it is sent to the server as text.
      */
     public void loadTeachers(String utoken, final int page, String search) {
-        subscribe2(ApiClient.createConsultingApi().getTeacherList(utoken, "" + page, search),
+        subscribe2(ApiClient.createConsultingApi().getConsultingTeachers(utoken, "" + page, search),
                 new BaseObserver<List<WechatTeacherInfo>>() {
                     @Override
                     protected void onSuccess(List<WechatTeacherInfo> data) {

@@ -38,7 +38,7 @@ public class TeacherStatusPresenter extends BasePresenter<TeacherStatusView> {
         String json = jsonObject.toString();
 
         RequestBody body = RequestBody.create(JSON_TYPE, json);
-        subscribe(ApiClient.createChatApi().getTeacherStatus(body),
+        subscribe(ApiClient.createChatApi().getTeacherState(body),
                 new BaseObserver<TeacherStatus>() {
                     @Override
                     protected void onSuccess(TeacherStatus teacherStatus) {

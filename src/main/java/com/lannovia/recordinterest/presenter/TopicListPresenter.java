@@ -23,7 +23,7 @@ public class TopicListPresenter extends BasePresenter<PagedRefreshView<TopicInfo
      * decide whether to append or replace. With false, the usual refresh and upload split applies.
      */
     public void loadTopicPage(String token, String parent, final int page, String valued, final boolean showList) {
-        subscribe(ApiClient.createTopicApi().getTopicPage(token, parent, "" + page, valued), new BaseObserver<List<TopicInfo>>() {
+        subscribe(ApiClient.createTopicApi().getTopicList(token, parent, "" + page, valued), new BaseObserver<List<TopicInfo>>() {
 
             @Override
             protected void onSuccess(List<TopicInfo> topicInfoList) {
@@ -64,7 +64,7 @@ public class TopicListPresenter extends BasePresenter<PagedRefreshView<TopicInfo
 
     public void loadTopicPageByType(String token, String parent, final int page, String valued, final boolean showList) {
         // Result handling matches loadTopicPage exactly; only the endpoint differs.
-        subscribe(ApiClient.createTopicApi().getTopicPageByType(token, parent, "" + page, valued), new BaseObserver<List<TopicInfo>>() {
+        subscribe(ApiClient.createTopicApi().getMyTopics(token, parent, "" + page, valued), new BaseObserver<List<TopicInfo>>() {
 
             @Override
             protected void onSuccess(List<TopicInfo> topicInfoList) {
@@ -104,7 +104,7 @@ public class TopicListPresenter extends BasePresenter<PagedRefreshView<TopicInfo
      * loadTopicPage.
      */
     public void loadTopicPageFiltered(String token, String parent, final int page, String valued, String grade, final boolean showList) {
-        subscribe(ApiClient.createTopicApi().getTopicPageFiltered(token, parent, "" + page, valued, grade), new BaseObserver<List<TopicInfo>>() {
+        subscribe(ApiClient.createTopicApi().getGroupTopics(token, parent, "" + page, valued, grade), new BaseObserver<List<TopicInfo>>() {
 
             @Override
             protected void onSuccess(List<TopicInfo> topicInfoList) {
@@ -144,7 +144,7 @@ public class TopicListPresenter extends BasePresenter<PagedRefreshView<TopicInfo
      * noMoreData never occurs.
      */
     public void loadTopics(String token, String id) {
-        subscribe(ApiClient.createTopicApi().getTopics(token, id), new BaseObserver<List<TopicInfo>>() {
+        subscribe(ApiClient.createTopicApi().getHotTopics(token, id), new BaseObserver<List<TopicInfo>>() {
 
             @Override
             protected void onSuccess(List<TopicInfo> topicInfoList) {

@@ -22,7 +22,7 @@ public class TopicPagePresenter extends BasePresenter<PagedListView<TopicInfo>> 
      * The page is sent as text, so 1 becomes "1".
      */
     public void loadTopicPage(String subjectId, String categoryId, final int page, String keyword) {
-        subscribe(ApiClient.createTopicApi().getTopicPage(subjectId, categoryId, "" + page, keyword), new BaseObserver<List<TopicInfo>>() {
+        subscribe(ApiClient.createTopicApi().getTopicList(subjectId, categoryId, "" + page, keyword), new BaseObserver<List<TopicInfo>>() {
 
             @Override
             protected void onSuccess(List<TopicInfo> topicInfoList) {
@@ -55,7 +55,7 @@ public class TopicPagePresenter extends BasePresenter<PagedListView<TopicInfo>> 
 
     public void loadTopicPageByType(String subjectId, String categoryId, final int page, String subjectName) {
         // Same page handling as loadTopicPage; the fourth argument here is subjectName.
-        subscribe(ApiClient.createTopicApi().getTopicPageByType(subjectId, categoryId, "" + page, subjectName), new BaseObserver<List<TopicInfo>>() {
+        subscribe(ApiClient.createTopicApi().getMyTopics(subjectId, categoryId, "" + page, subjectName), new BaseObserver<List<TopicInfo>>() {
 
             @Override
             protected void onSuccess(List<TopicInfo> topicInfoList) {
@@ -84,7 +84,7 @@ public class TopicPagePresenter extends BasePresenter<PagedListView<TopicInfo>> 
 
     public void loadTopicPageFiltered(String subjectId, String categoryId, final int page, String subjectName, String grade) {
         // Adds the grade filter; results are handled the same as in loadTopicPage.
-        subscribe(ApiClient.createTopicApi().getTopicPageFiltered(subjectId, categoryId, "" + page, subjectName, grade), new BaseObserver<List<TopicInfo>>() {
+        subscribe(ApiClient.createTopicApi().getGroupTopics(subjectId, categoryId, "" + page, subjectName, grade), new BaseObserver<List<TopicInfo>>() {
 
             @Override
             protected void onSuccess(List<TopicInfo> topicInfoList) {
@@ -114,7 +114,7 @@ public class TopicPagePresenter extends BasePresenter<PagedListView<TopicInfo>> 
     public void loadTopics(String subjectId, String categoryId) {
         // Unpaged: a non-empty list replaces via refreshData and an empty one shows emptyData;
         // noMoreData never occurs.
-        subscribe(ApiClient.createTopicApi().getTopics(subjectId, categoryId), new BaseObserver<List<TopicInfo>>() {
+        subscribe(ApiClient.createTopicApi().getHotTopics(subjectId, categoryId), new BaseObserver<List<TopicInfo>>() {
 
             @Override
             protected void onSuccess(List<TopicInfo> topicInfoList) {

@@ -5,15 +5,15 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.sdk.android.a.a.b_2;
-import com.alibaba.sdk.android.a.a_2;
-import com.alibaba.sdk.android.a.b.e_2;
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d.h;
-import com.alibaba.sdk.android.a.d_2;
-import com.alibaba.sdk.android.a.e.ax;
-import com.alibaba.sdk.android.a.e.ay;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.model.bean.OSSInfo;
 import com.lannovia.recordinterest.presenter.CodeRequestPresenter;
@@ -39,7 +39,7 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
     private List<String> paths; //文件本地绝对路径的list
     private String fileType; //文件类型
     private UploadListener uploadListener;
-    private List<h> ossAsyncTasks = new ArrayList<>();
+    private List<OSSAsyncTask> ossAsyncTasks = new ArrayList<>();
     private List<String> success = new ArrayList<>();
     private int number; //记录已结束上传的文件数
 
@@ -82,20 +82,20 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
         }
     }
     private void initOSS() {
-        com.alibaba.sdk.android.a.b.a.h credentialProvider;
+        com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider credentialProvider;
         String ossAccessKey = SpUtil.getString("user_oss", "accessKey");
         String ossScrectKey = SpUtil.getString("user_oss", "screctKey");
         String ossSecurityToken = SpUtil.getString("user_oss", "SecurityToken");
-        credentialProvider = new com.alibaba.sdk.android.a.b.a.h(ossAccessKey, ossScrectKey, ossSecurityToken);
+        credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider(ossAccessKey, ossScrectKey, ossSecurityToken);
 
-        a_2 conf = new a_2();
-        conf.c(15 * 1000); // 连接超时15秒
-        conf.b(15 * 1000); // socket超时15秒
-        conf.a(5); // 最大并发请求数5个
-        conf.d(2); // 失败后最大重试次数2次
-        e_2.a();
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
+        conf.setSocketTimeout(15 * 1000); // socket超时15秒
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        OSSLog.enableLog();
 
-        c_2 ossClient = new d_2(MyApplication.getContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        OSS ossClient = new OSSClient(MyApplication.getContext(), System.getProperty("app.backend", "https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf);
         // initOSS can run more than once through getDetailSuccess, so the per-batch state is reset
         // before new tasks are queued.
         ossAsyncTasks.clear();
@@ -109,16 +109,16 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
 
             // 构造上传请求
             String ObjectKey = getImageObjectKey(fileType, options);
-            ax put = new ax("example-bucket", ObjectKey, file.getPath());
+            PutObjectRequest put = new PutObjectRequest("example-bucket", ObjectKey, file.getPath());
             // 异步上传时可以设置进度回调
-            put.a(new b_2<ax>() {
+            put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
-                public void onProgress(ax request, long currentSize, long totalSize) {
+                public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 }
             });
-            h<ay> task = ossClient.a(put, new com.alibaba.sdk.android.a.a.a_2<ax, ay>() {
+            OSSAsyncTask<PutObjectResult> task = ossClient.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void onSuccess(ax request, ay result) {
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     number++;
                     Log.d("aliPath", "success");
                     String aliPath = formAliPath(request);
@@ -132,7 +132,7 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
                 }
 
                 @Override
-                public void onFailure(ax request, com.alibaba.sdk.android.a.b_2 clientException, f_2 serviceException) {
+                public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
                     number++;
                     ToastUtil.show("上传失败");
                     uploadListener.onUploadError();
@@ -152,9 +152,9 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
         String ObjectKey = date + "/" + "android$$" + options.outWidth + "$$" + options.outHeight + "$$" + s + fileType;
         return ObjectKey;
     }
-    private String formAliPath(ax request) {
+    private String formAliPath(PutObjectRequest request) {
         // The stored base is prefixed with no separator added, so it must end with "/".
-        return SpUtil.getString("user_oss", "ossbaseurl") + request.b();
+        return SpUtil.getString("user_oss", "ossbaseurl") + request.getObjectKey();
     }
     public static OSSUtil getInstance() {
         return ossUtil;

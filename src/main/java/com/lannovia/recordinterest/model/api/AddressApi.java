@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.AddressInfo;
@@ -22,5 +22,5 @@ public interface AddressApi {
      */
     @FormUrlEncoded
     @POST("/public/getCitys")
-    x<Result<List<AddressInfo>>> listCities(@Field("aid") String id);
+    Observable<Result<List<AddressInfo>>> listCities(@Field("aid") String id);
 }

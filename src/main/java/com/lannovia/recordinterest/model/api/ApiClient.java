@@ -1,8 +1,8 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.ac;
+import io.reactivex.ObservableTransformer;
 
-import com.a.a.a.a.g;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.lannovia.recordinterest.global.AppFlags;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.model.http.RequestParams;
@@ -10,7 +10,7 @@ import com.lannovia.recordinterest.utils.DateUtil;
 import com.lannovia.recordinterest.utils.Logger;
 import com.lannovia.recordinterest.utils.PhoneUtils;
 
-import d.z;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,8 +26,8 @@ public class ApiClient {
      * Paths that start with a slash resolve from this host's root. A path segment added to this
      * URL would be dropped for them.
      */
-    public static final String BASE_URL = "https://app.studyapp.example";
-    public static final String H5_URL = "http://h5.studyapp.example";
+    public static final String BASE_URL = System.getProperty("app.backend", "https://app.studyapp.example");
+    public static final String H5_URL = System.getProperty("app.backend", "http://h5.studyapp.example");
 
     /**
      * Both timeouts are in seconds, because buildHttpClient passes TimeUnit.SECONDS.
@@ -41,10 +41,10 @@ public class ApiClient {
      */
     private static volatile Retrofit retrofit;
 
-    public static ac THREAD_TRANSFORMER = observable -> observable
-            .c(b.a.l.a_2.b())
-            .f(b.a.l.a_2.b())
-            .a(b.a.a.b.a_2.a());
+    public static ObservableTransformer THREAD_TRANSFORMER = observable -> observable
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     private ApiClient() {
     }
@@ -56,11 +56,11 @@ public class ApiClient {
      */
     private static RequestParams buildCommonParams() {
         RequestParams.Builder builder = new RequestParams.Builder();
-        if (!Logger.isEmpty(AppFlags.provinces)) {
-            builder = builder.addParam("provs", AppFlags.provinces);
+        if (!Logger.isEmpty(AppFlags.province)) {
+            builder = builder.addParam("provs", AppFlags.province);
         }
-        if (!Logger.isEmpty(AppFlags.cities)) {
-            builder = builder.addParam("citys", AppFlags.cities);
+        if (!Logger.isEmpty(AppFlags.city)) {
+            builder = builder.addParam("citys", AppFlags.city);
         }
         return builder.addParam("ostype", "Android")
                 .addParam("timestamp", DateUtil.getCurrentDate())
@@ -68,19 +68,19 @@ public class ApiClient {
                 .addParam("devicetoken", PhoneUtils.getUniqueId(MyApplication.getContext())).build();
     }
 
-    private static d.b.a_2 buildLogInterceptor() {
-        d.b.a_2 logInterceptor = new d.b.a_2();
-        logInterceptor.a(d.b.a_2.a_3.NONE);
+    private static okhttp3.logging.HttpLoggingInterceptor buildLogInterceptor() {
+        okhttp3.logging.HttpLoggingInterceptor logInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        logInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         return logInterceptor;
     }
 
-    private static z buildHttpClient() {
-        return new z.a_2()
-                .a(buildCommonParams())
-                .b(buildLogInterceptor())
-                .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .b(READ_TIMEOUT, TimeUnit.SECONDS)
-                .c();
+    private static OkHttpClient buildHttpClient() {
+        return new OkHttpClient.Builder()
+                .addInterceptor(buildCommonParams())
+                .addNetworkInterceptor(buildLogInterceptor())
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -93,7 +93,7 @@ public class ApiClient {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
                             .addConverterFactory(GsonConverterFactory.create())
-                            .addCallAdapterFactory(g.a())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .baseUrl(BASE_URL)
                             .client(buildHttpClient())
                             .build();
@@ -110,7 +110,7 @@ public class ApiClient {
     public static void resetRetrofit() {
         retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(g.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(BASE_URL)
                 .client(buildHttpClient())
                 .build();

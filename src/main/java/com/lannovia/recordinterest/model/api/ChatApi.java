@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.ChatProfileInfo;
@@ -17,8 +17,8 @@ import com.lannovia.recordinterest.model.bean.QuickchatOrderLogInfo;
 import com.lannovia.recordinterest.model.bean.TeacherStatus;
 import com.lannovia.recordinterest.model.bean.Usersiginfo;
 
-import d.ad;
-import d.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public interface ChatApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/getTeacherState")
-    x<Result<TeacherStatus>> getTeacherState(@Body ad requestBody);
+    Observable<Result<TeacherStatus>> getTeacherState(@Body RequestBody requestBody);
 
     /**
      * The query string svc=account&cmd=login is part of the relative path, so it goes out on every
@@ -52,7 +52,7 @@ public interface ChatApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/index.php?svc=account&cmd=login")
-    Call<Usersiginfo> login(@Body ad requestBody);
+    Call<Usersiginfo> login(@Body RequestBody requestBody);
 
 
 
@@ -61,7 +61,7 @@ public interface ChatApi {
      */
     @FormUrlEncoded
     @POST("/im/groupindex")
-    x<Result<GroupDetailInfo>> getGroupIndex(@Field("utoken") String utoken, @Field("gid") String groupId,
+    Observable<Result<GroupDetailInfo>> getGroupIndex(@Field("utoken") String utoken, @Field("gid") String groupId,
                                              @Field("source") String source);
 
     /**
@@ -69,28 +69,28 @@ public interface ChatApi {
      */
     @FormUrlEncoded
     @POST("/im/groupinfo")
-    x<Result<GroupProfileInfo>> getGroupInfo(@Field("utoken") String utoken, @Field("gid") String groupId);
+    Observable<Result<GroupProfileInfo>> getGroupInfo(@Field("utoken") String utoken, @Field("gid") String groupId);
 
     /**
      * 聊天室管理员列表
      */
     @FormUrlEncoded
     @POST("/im/groupteacherlist")
-    x<Result<List<ChatProfileInfo>>> getGroupTeachers(@Field("utoken") String utoken, @Field("gid") String groupId);
+    Observable<Result<List<ChatProfileInfo>>> getGroupTeachers(@Field("utoken") String utoken, @Field("gid") String groupId);
 
     /**
      * 聊天室成员列表
      */
     @FormUrlEncoded
     @POST("/im/groupuserlist")
-    x<Result<List<ChatProfileInfo>>> getGroupMembers(@Field("utoken") String utoken, @Field("gid") String groupId);
+    Observable<Result<List<ChatProfileInfo>>> getGroupMembers(@Field("utoken") String utoken, @Field("gid") String groupId);
 
     /**
      * 聊天室成员列表
      */
     @FormUrlEncoded
     @POST("/im/groupuserlist")
-    x<Result<List<ChatProfileInfo>>> getGroupMembersPaged(@Field("utoken") String utoken, @Field("gid") String groupId,
+    Observable<Result<List<ChatProfileInfo>>> getGroupMembersPaged(@Field("utoken") String utoken, @Field("gid") String groupId,
                                                           @Field("pages") String pages);
 
     /**
@@ -98,14 +98,14 @@ public interface ChatApi {
      */
     @FormUrlEncoded
     @POST("/im/groupnoticelist")
-    x<Result<List<GroupBulletinInfo>>> getGroupNotices(@Field("utoken") String utoken, @Field("gid") String groupId);
+    Observable<Result<List<GroupBulletinInfo>>> getGroupNotices(@Field("utoken") String utoken, @Field("gid") String groupId);
 
     /**
      * 发布公告列表
      */
     @FormUrlEncoded
     @POST("/im/groupnoticelist")
-    x<Result<List<GroupBulletinInfo>>> getGroupNoticesPaged(@Field("utoken") String utoken, @Field("gid") String groupId, @Field("pages") String pages);
+    Observable<Result<List<GroupBulletinInfo>>> getGroupNoticesPaged(@Field("utoken") String utoken, @Field("gid") String groupId, @Field("pages") String pages);
 
 
     /**
@@ -113,7 +113,7 @@ public interface ChatApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/im/groupmsgsend")
-    x<af> sendGroupMsg(@Body ad requestBody);
+    Observable<ResponseBody> sendGroupMsg(@Body RequestBody requestBody);
 
 
     /**
@@ -121,21 +121,21 @@ public interface ChatApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/im/grouppush")
-    x<af> pushGroupMsg(@Body ad requestBody);
+    Observable<ResponseBody> pushGroupMsg(@Body RequestBody requestBody);
 
     /**
      * 删除消息
      */
     @Headers("Content-Type:application/json")
     @POST("/im/groupdelmsg")
-    x<af> deleteGroupMsg(@Body ad requestBody);
+    Observable<ResponseBody> deleteGroupMsg(@Body RequestBody requestBody);
 
     /**
      * 聊天记录
      */
     @FormUrlEncoded
     @POST("/im/groupmsglist")
-    x<Result<List<GroupMsgBean>>> getGroupMessages(@Field("utoken") String utoken, @Field("gid") String groupId,
+    Observable<Result<List<GroupMsgBean>>> getGroupMessages(@Field("utoken") String utoken, @Field("gid") String groupId,
                                     @Field("cid") String cId, @Field("limit") String limit, @Field("isteacher") String isteacher
             , @Field("role") int role);
 
@@ -145,70 +145,70 @@ public interface ChatApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/orderLog")
-    x<Result<List<QuickchatOrderLogInfo>>> getOrderLog(@Body ad requestBody);
+    Observable<Result<List<QuickchatOrderLogInfo>>> getOrderLog(@Body RequestBody requestBody);
 
     /**
      * 课程详情
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/callInfo")
-    x<Result<List<QuickchatCallInfo>>> getCallInfo(@Body ad requestBody);
+    Observable<Result<List<QuickchatCallInfo>>> getCallInfo(@Body RequestBody requestBody);
 
     /**
      * 上下课设置
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/teacherState")
-    x<af> updateTeacherState(@Body ad requestBody);
+    Observable<ResponseBody> updateTeacherState(@Body RequestBody requestBody);
 
     /**
      * 接通失败
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/callAbnormal")
-    x<af> reportCallAbnormal(@Body ad requestBody);
+    Observable<ResponseBody> reportCallAbnormal(@Body RequestBody requestBody);
 
     /**
      * 添加评价
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/addEvaluation")
-    x<af> addEvaluation(@Body ad requestBody);
+    Observable<ResponseBody> addEvaluation(@Body RequestBody requestBody);
 
     /**
      * 结束上课
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/attendEnd")
-    x<af> endAttend(@Body ad requestBody);
+    Observable<ResponseBody> endAttend(@Body RequestBody requestBody);
 
     /**
      * 结束课程
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/callEnd")
-    x<af> endCall(@Body ad requestBody);
+    Observable<ResponseBody> endCall(@Body RequestBody requestBody);
 
     /**
      * 开始上课
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/attendStart")
-    x<af> startAttend(@Body ad requestBody);
+    Observable<ResponseBody> startAttend(@Body RequestBody requestBody);
 
     /**
      * 开始课程
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/callStart")
-    x<af> startCall(@Body ad requestBody);
+    Observable<ResponseBody> startCall(@Body RequestBody requestBody);
 
     /**
      * 创建订单
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/addCallOrder")
-    x<Result<QuichchatOrderInfo>> addCallOrder(@Body ad requestBody);
+    Observable<Result<QuichchatOrderInfo>> addCallOrder(@Body RequestBody requestBody);
 
 
     /**
@@ -216,7 +216,7 @@ public interface ChatApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/addAuditOrder")
-    x<Result<QuichchatOrderInfo>> addAuditOrder(@Body ad requestBody);
+    Observable<Result<QuichchatOrderInfo>> addAuditOrder(@Body RequestBody requestBody);
 
 
     /**
@@ -224,20 +224,20 @@ public interface ChatApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/teacherPriceTime")
-    x<Result<List<QuichchatGoodsInfo>>> getTeacherPriceTime(@Body ad requestBody);
+    Observable<Result<List<QuichchatGoodsInfo>>> getTeacherPriceTime(@Body RequestBody requestBody);
 
     /**
      * 老师列表
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/teacherList")
-    x<Result<List<QuichchatTeacherInfo>>> getTeacherList(@Body ad requestBody);
+    Observable<Result<List<QuichchatTeacherInfo>>> getTeacherList(@Body RequestBody requestBody);
 
     /**
      * 老师拨打课程
      */
     @Headers("Content-Type:application/json")
     @POST("/sxb/myCallOrder")
-    x<Result<List<OrderForMyQuickchat>>> getMyCallOrders(@Body ad requestBody);
+    Observable<Result<List<OrderForMyQuickchat>>> getMyCallOrders(@Body RequestBody requestBody);
 
 }

@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.CircleDetail;
@@ -19,14 +19,14 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/home/recommend")
-    x<Result<List<CirecleInfo>>> listRecommendCircles(@Field("utoken") String token);
+    Observable<Result<List<CirecleInfo>>> listRecommendCircles(@Field("utoken") String token);
 
     /**
      * 群列表
      */
     @FormUrlEncoded
     @POST("/group/lists")
-    x<Result<List<CirecleInfo>>> listCircles(@Field("utoken") String token,
+    Observable<Result<List<CirecleInfo>>> listCircles(@Field("utoken") String token,
                                              @Field("type") String type,
                                              @Field("pages") String pages,
                                              @Field("limit") String limit);
@@ -36,7 +36,7 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/group/info")
-    x<Result<CircleDetail>> getCircleDetail(@Field("utoken") String token,
+    Observable<Result<CircleDetail>> getCircleDetail(@Field("utoken") String token,
                                             @Field("uid") String circleId,
                                             @Field("isteacher") String isTeacher);
 }

@@ -1,11 +1,11 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.CommentGroup;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Both calls send the same type and pid fields. addComment returns x<af> rather than a Result, so
+ * Both calls send the same type and pid fields. addComment returns Observable<ResponseBody> rather than a Result, so
  * it declares no bean for the reply. Paging values are passed as strings.
  */
 public interface CommentApi {
@@ -24,7 +24,7 @@ public interface CommentApi {
      */
     @FormUrlEncoded
     @POST("/public/commList")
-    x<Result<List<CommentGroup>>> listComments(@Field("utoken") String token,
+    Observable<Result<List<CommentGroup>>> listComments(@Field("utoken") String token,
                                                @Field("type") String type,
                                                @Field("pid") String pid,
                                                @Field("pages") String pages,
@@ -35,7 +35,7 @@ public interface CommentApi {
      */
     @FormUrlEncoded
     @POST("/public/comment")
-    x<af> addComment(@Field("utoken") String token,
+    Observable<ResponseBody> addComment(@Field("utoken") String token,
                      @Field("type") String type,
                      @Field("pid") String pid,
                      @Field("info") String info);

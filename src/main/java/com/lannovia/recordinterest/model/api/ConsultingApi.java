@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.WechatEvaluationDetail;
@@ -13,8 +13,8 @@ import com.lannovia.recordinterest.model.bean.WechatTadeDetail;
 import com.lannovia.recordinterest.model.bean.WechatTeacherFillInfo;
 import com.lannovia.recordinterest.model.bean.WechatTeacherInfo;
 
-import d.ad;
-import d.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/consultinginfo")
-    x<Result<WechatOrderDetail>> getConsultingInfo(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId);
+    Observable<Result<WechatOrderDetail>> getConsultingInfo(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId);
 
 
     /**
@@ -49,7 +49,7 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/consultingteacherlist")
-    x<Result<List<WechatTeacherInfo>>> getConsultingTeachers(@Field("utoken") String utoken, @Field("pages") String pages, @Field("limit") String limit);
+    Observable<Result<List<WechatTeacherInfo>>> getConsultingTeachers(@Field("utoken") String utoken, @Field("pages") String pages, @Field("limit") String limit);
 
 
     /**
@@ -57,14 +57,14 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/teacherconsultinglist")
-    x<Result<WechatTadeDetail>> getTeacherConsultings(@Field("utoken") String utoken, @Field("pages") String pages, @Field("limit") String limit,
+    Observable<Result<WechatTadeDetail>> getTeacherConsultings(@Field("utoken") String utoken, @Field("pages") String pages, @Field("limit") String limit,
                                                      @Field("tid") String tid);
     /**
      * 微信课聊天记录
      */
     @FormUrlEncoded
     @POST("/consulting/consultingchatlist")
-    x<Result<List<WechatMsgItemInfo>>> getConsultingChats(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId,
+    Observable<Result<List<WechatMsgItemInfo>>> getConsultingChats(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId,
                                                     @Field("cid") String cid, @Field("groupid") String groupid,
                                                     @Field("limit") String limit);
 
@@ -75,7 +75,7 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/teacherconsultinginfo")
-    x<Result<WechatTeacherFillInfo>> getTeacherConsultingInfo(@Field("utoken") String utoken, @Field("tid") String tid);
+    Observable<Result<WechatTeacherFillInfo>> getTeacherConsultingInfo(@Field("utoken") String utoken, @Field("tid") String tid);
 
 
     /**
@@ -83,14 +83,14 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/consultinglist")
-    x<Result<List<WechatItemInfo>>> getConsultingList(@Field("utoken") String utoken, @Field("pages") String pages, @Field("limit") String limit);
+    Observable<Result<List<WechatItemInfo>>> getConsultingList(@Field("utoken") String utoken, @Field("pages") String pages, @Field("limit") String limit);
 
     /**
      * 我的咨询列表
      */
     @FormUrlEncoded
     @POST("/consulting/consultingorderlist")
-    x<Result<List<WechatOrderItemInfo>>> getConsultingOrders(@Field("utoken") String utoken, @Field("type") String type,
+    Observable<Result<List<WechatOrderItemInfo>>> getConsultingOrders(@Field("utoken") String utoken, @Field("type") String type,
                                                              @Field("pages") String pages, @Field("limit") String limit);
 
 
@@ -99,7 +99,7 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/onlookerschatlist")
-    x<Result<List<WechatMsgItemInfo>>> getOnlookerChats(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId,
+    Observable<Result<List<WechatMsgItemInfo>>> getOnlookerChats(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId,
                                                             @Field("cid") String cid, @Field("groupid") String groupid,
                                                             @Field("limit") String limit);
 
@@ -109,7 +109,7 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/consultingcommentInfo")
-    x<Result<WechatEvaluationDetail>> getConsultingComment(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId);
+    Observable<Result<WechatEvaluationDetail>> getConsultingComment(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId);
 
 
     /**
@@ -117,7 +117,7 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/consultingcomment")
-    x<af> sendConsultingComment(@Field("utoken") String utoken, @Field("comment_grade") String comment_grade,
+    Observable<ResponseBody> sendConsultingComment(@Field("utoken") String utoken, @Field("comment_grade") String comment_grade,
                                               @Field("comment_content") String comment_content, @Field("lq_consulting_id") String consultId);
 
 
@@ -126,7 +126,7 @@ public interface ConsultingApi {
      */
     @FormUrlEncoded
     @POST("/consulting/consultinghomepage")
-    x<Result<WechatRoomDetail>> getConsultingHomepage(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId);
+    Observable<Result<WechatRoomDetail>> getConsultingHomepage(@Field("utoken") String utoken, @Field("lq_consulting_id") String consultId);
 
     /**
      * 在线咨询
@@ -135,5 +135,5 @@ public interface ConsultingApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/consulting/sendconsultingchat")
-    x<af> sendConsultingChat(@Body ad requestBody);
+    Observable<ResponseBody> sendConsultingChat(@Body RequestBody requestBody);
 }

@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.CourseDetail;
@@ -8,7 +8,7 @@ import com.lannovia.recordinterest.model.bean.CourseInfo;
 import com.lannovia.recordinterest.model.bean.MyCourseDetail;
 import com.lannovia.recordinterest.model.bean.OrderForCourse;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("/course/courselist")
-    x<Result<List<CourseInfo>>> listCourses(@Field("utoken") String token,
+    Observable<Result<List<CourseInfo>>> listCourses(@Field("utoken") String token,
                                             @Field("type") String listType,
                                             @Field("tag_id") String tagId,
                                             @Field("gid") String circleId,
@@ -37,7 +37,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("/course/courseinfo")
-    x<Result<CourseDetail>> getCourseDetail(@Field("utoken") String token,
+    Observable<Result<CourseDetail>> getCourseDetail(@Field("utoken") String token,
                                             @Field("cid") String courseId);
 
     /**
@@ -45,7 +45,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("/course/mycourselist")
-    x<Result<List<OrderForCourse>>> listMyCourses(@Field("utoken") String token,
+    Observable<Result<List<OrderForCourse>>> listMyCourses(@Field("utoken") String token,
                                                   @Field("pages") String pages,
                                                   @Field("limit") String limit);
 
@@ -54,7 +54,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("/smallclass/myClassInfo")
-    x<Result<MyCourseDetail>> getMyCourseDetail(@Field("utoken") String token,
+    Observable<Result<MyCourseDetail>> getMyCourseDetail(@Field("utoken") String token,
                                                 @Field("oid") String orderId);
 
     /**
@@ -62,6 +62,6 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("/smallclass/delMyOrders")
-    x<af> deleteMyCourseOrder(@Field("utoken") String token,
+    Observable<ResponseBody> deleteMyCourseOrder(@Field("utoken") String token,
                               @Field("oid") String orderId);
 }

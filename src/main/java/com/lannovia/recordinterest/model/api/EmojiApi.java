@@ -1,8 +1,8 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,6 +18,6 @@ public interface EmojiApi {
      */
     @FormUrlEncoded
     @POST("/emoji.php")
-    x<af> uploadEmoji(@Field("emoji") String type);
+    Observable<ResponseBody> uploadEmoji(@Field("emoji") String type);
 
 }

@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.BannerInfo;
@@ -11,8 +11,8 @@ import com.lannovia.recordinterest.model.bean.OSSInfo;
 import com.lannovia.recordinterest.model.bean.PersonalPageInfo;
 import com.lannovia.recordinterest.model.bean.TypeInfo;
 
-import d.ad;
-import d.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("user/saveRegId")
-    x<af> saveRegistrationId(@Field("utoken") String token,
+    Observable<ResponseBody> saveRegistrationId(@Field("utoken") String token,
                              @Field("regid") String registrationId,
                              @Field("isteacher") String isTeacher);
 
@@ -37,7 +37,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/user/sendSms")
-    x<af> sendSmsCode(@Field("phone") String phone,
+    Observable<ResponseBody> sendSmsCode(@Field("phone") String phone,
                       @Field("type") String codeType);
 
     /**
@@ -45,14 +45,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/lists")
-    x<Result<List<BannerInfo>>> listBanners(@Field("utoken") String token);
+    Observable<Result<List<BannerInfo>>> listBanners(@Field("utoken") String token);
 
     /**
      * App消息
      */
     @FormUrlEncoded
     @POST("/index/appMsg")
-    x<af> getAppMessage(@Field("ostype") String osType,
+    Observable<ResponseBody> getAppMessage(@Field("ostype") String osType,
                         @Field("version") String version);
 
     /**
@@ -60,14 +60,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("public/getAuthenticationToken")
-    x<Result<OSSInfo>> getOssToken(@Field("unique") String unique);
+    Observable<Result<OSSInfo>> getOssToken(@Field("unique") String unique);
 
     /**
      * 点赞
      */
     @FormUrlEncoded
     @POST("/student/savelike")
-    x<af> saveLike(@Field("utoken") String token,
+    Observable<ResponseBody> saveLike(@Field("utoken") String token,
                    @Field("uid") String uid,
                    @Field("islike") String likeFlag);
 
@@ -76,7 +76,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/student/getspecialist")
-    x<Result<List<LikeInfo>>> listSpecialLikes(@Field("utoken") String token,
+    Observable<Result<List<LikeInfo>>> listSpecialLikes(@Field("utoken") String token,
                                                @Field("pages") String page,
                                                @Field("limit") String limit);
 
@@ -84,21 +84,21 @@ public interface HomeApi {
      * 留下关注
      */
     @POST("/student/regard")
-    x<af> sendRegard();
+    Observable<ResponseBody> sendRegard();
 
     /**
      * 协议内容
      */
     @FormUrlEncoded
     @POST("/index/agreement")
-    x<af> getAgreement(@Field("type") String type);
+    Observable<ResponseBody> getAgreement(@Field("type") String type);
 
     /**
      * 绑定微信
      */
     @FormUrlEncoded
     @POST("/user/bindWx")
-    x<af> bindWechat(@Field("utoken") String token,
+    Observable<ResponseBody> bindWechat(@Field("utoken") String token,
                      @Field("wxid") String wxId,
                      @Field("openid") String openId);
 
@@ -107,7 +107,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/user/bindPhone")
-    x<af> bindPhone(@Field("utoken") String token,
+    Observable<ResponseBody> bindPhone(@Field("utoken") String token,
                     @Field("phone") String phone,
                     @Field("code") String code);
 
@@ -116,21 +116,21 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/user/userInviteTeacherOpenGroup")
-    x<af> inviteTeacherToGroup(@Field("utoken") String token,
+    Observable<ResponseBody> inviteTeacherToGroup(@Field("utoken") String token,
                                @Field("gid") String groupId);
 
     /**
      * 获取Banner广播
      */
     @POST("/home/msglist")
-    x<Result<List<HomeAdInfo>>> listHomeAds();
+    Observable<Result<List<HomeAdInfo>>> listHomeAds();
 
     /**
      * 获取个人详情页
      */
     @FormUrlEncoded
     @POST("/student/info")
-    x<Result<PersonalPageInfo>> getPersonalPage(@Field("utoken") String token,
+    Observable<Result<PersonalPageInfo>> getPersonalPage(@Field("utoken") String token,
                                                 @Field("uid") String uid);
 
     /**
@@ -138,20 +138,20 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/teacherType/allTypes")
-    x<Result<List<TypeInfo>>> listTeacherTypes(@Field("pid") String pId);
+    Observable<Result<List<TypeInfo>>> listTeacherTypes(@Field("pid") String pId);
 
     /**
      * 提问类别
      */
     @POST("/question/questionType")
-    x<Result<List<TypeInfo>>> listQuestionTypes();
+    Observable<Result<List<TypeInfo>>> listQuestionTypes();
 
     /**
      * 提个意见
      */
     @FormUrlEncoded
     @POST("/student/savefeedback")
-    x<af> saveFeedback(@Field("utoken") String token,
+    Observable<ResponseBody> saveFeedback(@Field("utoken") String token,
                        @Field("content") String content,
                        @Field("type") String type);
 
@@ -160,7 +160,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/msg/myList")
-    x<Result<List<MessageInfo>>> listMessages(@Field("utoken") String token,
+    Observable<Result<List<MessageInfo>>> listMessages(@Field("utoken") String token,
                                               @Field("pages") String pages,
                                               @Field("limit") String limit);
 
@@ -168,14 +168,14 @@ public interface HomeApi {
      * 上传文件
      */
     @POST("/public/uploadFile")
-    x<af> uploadFile(@Body ad body);
+    Observable<ResponseBody> uploadFile(@Body RequestBody body);
 
     /**
      * 回答评价
      */
     @FormUrlEncoded
     @POST("/answer/answerComm")
-    x<af> rateAnswer(@Field("utoken") String token,
+    Observable<ResponseBody> rateAnswer(@Field("utoken") String token,
                      @Field("aid") String aid,
                      @Field("star") String star);
 
@@ -184,7 +184,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/question/commOrder")
-    x<af> rateQuestionOrder(@Field("utoken") String token,
+    Observable<ResponseBody> rateQuestionOrder(@Field("utoken") String token,
                             @Field("id") String orderId,
                             @Field("star") String star);
 
@@ -193,7 +193,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/msg/delMsg")
-    x<af> deleteMessage(@Field("utoken") String token,
+    Observable<ResponseBody> deleteMessage(@Field("utoken") String token,
                         @Field("mid") String msgId);
 
     /**
@@ -201,21 +201,21 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/msg/readMsg")
-    x<af> markMessagesRead(@Field("utoken") String token,
+    Observable<ResponseBody> markMessagesRead(@Field("utoken") String token,
                            @Field("mids") String msgIds);
 
     /**
      * 获取客服二维码
      */
     @POST("/index/getKefuCode")
-    x<af> getCustomerServiceCode();
+    Observable<ResponseBody> getCustomerServiceCode();
 
     /**
      * 使用会员卡兑换
      */
     @FormUrlEncoded
     @POST("/vipcard/useVipCard")
-    x<af> useVipCard(@Field("utoken") String token,
+    Observable<ResponseBody> useVipCard(@Field("utoken") String token,
                      @Field("code") String code,
                      @Field("gid") String groupId);
 
@@ -223,5 +223,5 @@ public interface HomeApi {
      * 获取OSS基础地址
      */
     @POST("/index/getOssBaseUrl")
-    x<af> getOssBaseUrl();
+    Observable<ResponseBody> getOssBaseUrl();
 }

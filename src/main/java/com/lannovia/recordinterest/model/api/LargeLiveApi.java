@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.LargeLiveAdvisoryBean;
@@ -9,8 +9,8 @@ import com.lannovia.recordinterest.model.bean.LargeLiveChatMsgItemInfo;
 import com.lannovia.recordinterest.model.bean.LargeLiveInfo;
 import com.lannovia.recordinterest.model.bean.LargeLiveMyRedEnvelopeBean;
 
-import d.ad;
-import d.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -27,14 +27,14 @@ public interface LargeLiveApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/biglive/index")
-    x<Result<LargeLiveInfo>> getLargeLiveInfo();
+    Observable<Result<LargeLiveInfo>> getLargeLiveInfo();
 
     /**
      * 获取问答列表
      */
     @FormUrlEncoded
     @POST("/biglive/getquestionlist")
-    x<Result<List<LargeLiveAllQuestionBean>>> listLiveQuestions(@Field("utoken") String token,
+    Observable<Result<List<LargeLiveAllQuestionBean>>> listLiveQuestions(@Field("utoken") String token,
                                                                 @Field("pages") String pages,
                                                                 @Field("limit") String limit,
                                                                 @Field("lq_biglive_id") String liveId);
@@ -44,7 +44,7 @@ public interface LargeLiveApi {
      */
     @FormUrlEncoded
     @POST("/biglive/getmyquestionlist")
-    x<Result<List<LargeLiveAllQuestionBean>>> listMyLiveQuestions(@Field("utoken") String token,
+    Observable<Result<List<LargeLiveAllQuestionBean>>> listMyLiveQuestions(@Field("utoken") String token,
                                                                   @Field("pages") String pages,
                                                                   @Field("limit") String limit,
                                                                   @Field("lq_biglive_id") String liveId);
@@ -54,7 +54,7 @@ public interface LargeLiveApi {
      */
     @FormUrlEncoded
     @POST("/biglive/getmyticketlist")
-    x<Result<List<LargeLiveMyRedEnvelopeBean>>> listMyRedEnvelopes(@Field("utoken") String token,
+    Observable<Result<List<LargeLiveMyRedEnvelopeBean>>> listMyRedEnvelopes(@Field("utoken") String token,
                                                                    @Field("pages") String pages,
                                                                    @Field("limit") String limit);
 
@@ -63,7 +63,7 @@ public interface LargeLiveApi {
      */
     @FormUrlEncoded
     @POST("/biglive/getplancenterlist")
-    x<Result<List<LargeLiveAdvisoryBean>>> listLiveAdvisories(@Field("utoken") String token,
+    Observable<Result<List<LargeLiveAdvisoryBean>>> listLiveAdvisories(@Field("utoken") String token,
                                                               @Field("pages") String pages,
                                                               @Field("limit") String limit);
 
@@ -72,7 +72,7 @@ public interface LargeLiveApi {
      */
     @FormUrlEncoded
     @POST("/biglive/getchatlist")
-    x<Result<List<LargeLiveChatMsgItemInfo>>> listLiveChatMessages(@Field("utoken") String token,
+    Observable<Result<List<LargeLiveChatMsgItemInfo>>> listLiveChatMessages(@Field("utoken") String token,
                                                                    @Field("lq_biglive_id") String liveId,
                                                                    @Field("cid") String cid,
                                                                    @Field("limit") String limit);
@@ -82,14 +82,14 @@ public interface LargeLiveApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/biglive/sendchat")
-    x<af> sendChatMessage(@Body ad rb);
+    Observable<ResponseBody> sendChatMessage(@Body RequestBody rb);
 
     /**
      * 获取入口页信息
      */
     @FormUrlEncoded
     @POST("/biglive/entrance")
-    x<af> enterLiveRoom(@Field("utoken") String token,
+    Observable<ResponseBody> enterLiveRoom(@Field("utoken") String token,
                         @Field("lq_biglive_id") String liveId,
                         @Field("groupid") String groupId);
 }

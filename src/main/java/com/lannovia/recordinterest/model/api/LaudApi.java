@@ -1,11 +1,11 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.UserInfo;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public interface LaudApi {
      */
     @FormUrlEncoded
     @POST("/public/laud")
-    x<af> laud(@Field("utoken") String uToken, @Field("type") String type, @Field("pid") String targetId);
+    Observable<ResponseBody> laud(@Field("utoken") String uToken, @Field("type") String type, @Field("pid") String targetId);
 
     /**
      * 获取喜欢列表
      */
     @FormUrlEncoded
     @POST("/public/laudList")
-    x<Result<List<UserInfo>>> getLaudList(@Field("utoken") String uToken, @Field("type") String type, @Field("pid") String targetId,
+    Observable<Result<List<UserInfo>>> getLaudList(@Field("utoken") String uToken, @Field("type") String type, @Field("pid") String targetId,
                                           @Field("pages") String pages, @Field("limit") String limit);
 
 }

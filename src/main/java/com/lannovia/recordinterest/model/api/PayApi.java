@@ -1,12 +1,12 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.PayInfo;
 import com.lannovia.recordinterest.model.bean.PayParams;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -19,7 +19,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/pay/orderInfo")
-    x<Result<PayInfo>> getPayOrderInfo(@Field("utoken") String token,
+    Observable<Result<PayInfo>> getPayOrderInfo(@Field("utoken") String token,
                                        @Field("id") String orderId);
 
     /**
@@ -27,7 +27,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/pay/getPayParams")
-    x<Result<PayParams>> getPayParams(@Field("utoken") String token,
+    Observable<Result<PayParams>> getPayParams(@Field("utoken") String token,
                                       @Field("id") String orderId,
                                       @Field("type") String payType);
 
@@ -36,7 +36,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/group/buyGroup")
-    x<af> buyGroup(@Field("utoken") String token,
+    Observable<ResponseBody> buyGroup(@Field("utoken") String token,
                    @Field("gid") String groupId);
 
     /**
@@ -44,7 +44,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/course/buycourse")
-    x<af> buyCourse(@Field("utoken") String token,
+    Observable<ResponseBody> buyCourse(@Field("utoken") String token,
                     @Field("cid") String courseId);
 
     /**
@@ -52,7 +52,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/consulting/createconsulting")
-    x<af> createConsulting(@Field("utoken") String token,
+    Observable<ResponseBody> createConsulting(@Field("utoken") String token,
                            @Field("tid") String tid,
                            @Field("consulting_title") String topicTitle,
                            @Field("consulting_content") String topicContent,
@@ -64,7 +64,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/consulting/createonlookers")
-    x<af> createOnlookers(@Field("utoken") String token,
+    Observable<ResponseBody> createOnlookers(@Field("utoken") String token,
                           @Field("lq_consulting_id") String consultingId);
 
     /**
@@ -72,7 +72,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/withdraw/withDraw")
-    x<af> withdraw(@Field("utoken") String token,
+    Observable<ResponseBody> withdraw(@Field("utoken") String token,
                    @Field("count") String money);
 
     /**
@@ -80,7 +80,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/pay/luCoinNotice")
-    x<af> noticeLuCoinPayment(@Field("utoken") String token,
+    Observable<ResponseBody> noticeLuCoinPayment(@Field("utoken") String token,
                               @Field("ordernumber") String orderNumber);
 
     /**
@@ -88,7 +88,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/answer/buyAnswer")
-    x<af> buyAnswer(@Field("utoken") String token,
+    Observable<ResponseBody> buyAnswer(@Field("utoken") String token,
                     @Field("answerid") String answerId);
 
     /**
@@ -96,7 +96,7 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("/answer/newBuyAnswer")
-    x<af> buyNewAnswer(@Field("utoken") String token,
+    Observable<ResponseBody> buyNewAnswer(@Field("utoken") String token,
                        @Field("answerid") String answerId);
 
 

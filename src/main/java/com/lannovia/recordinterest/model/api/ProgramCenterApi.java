@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.ProgramCenterOrderItemInfo;
@@ -24,7 +24,7 @@ public interface ProgramCenterApi {
      */
     @FormUrlEncoded
     @POST("/tosorders/lists")
-    x<Result<List<ProgramCenterOrderItemInfo>>> listProgramOrders(@Field("utoken") String token,
+    Observable<Result<List<ProgramCenterOrderItemInfo>>> listProgramOrders(@Field("utoken") String token,
                                                                   @Field("status") String status,
                                                                   @Field("pages") String pages,
                                                                   @Field("limit") String limit);
@@ -34,7 +34,7 @@ public interface ProgramCenterApi {
      */
     @FormUrlEncoded
     @POST("/tosorders/info")
-    x<Result<List<ProgramCenterServiceListItemInfo>>> getProgramServiceInfo(@Field("utoken") String token,
+    Observable<Result<List<ProgramCenterServiceListItemInfo>>> getProgramServiceInfo(@Field("utoken") String token,
                                                                             @Field("id") String service_order_id,
                                                                             @Field("service_type") String serviceType);
 }

@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.PriceInfo;
@@ -9,7 +9,7 @@ import com.lannovia.recordinterest.model.bean.QuestionInfoNew;
 import com.lannovia.recordinterest.model.bean.QuestionType;
 import com.lannovia.recordinterest.model.bean.TeacherInfo;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -23,20 +23,20 @@ public interface QuestionApi {
      * 获取问题类别
      */
     @POST("/question/questionType")
-    x<Result<List<QuestionType>>> listQuestionTypes();
+    Observable<Result<List<QuestionType>>> listQuestionTypes();
 
     /**
      * 获取提问价格
      */
     @POST("/public/questionPrice")
-    x<Result<PriceInfo>> getQuestionPrice();
+    Observable<Result<PriceInfo>> getQuestionPrice();
 
     /**
      * 问题列表
      */
     @FormUrlEncoded
     @POST("/question/questionList")
-    x<Result<List<QuestionInfoNew>>> listQuestions(@Field("utoken") String token,
+    Observable<Result<List<QuestionInfoNew>>> listQuestions(@Field("utoken") String token,
                                                 @Field("type") String qType,
                                                 @Field("pages") String page,
                                                 @Field("limit") String limit);
@@ -46,7 +46,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/questionList")
-    x<Result<List<QuestionInfoNew>>> listFreeQuestions(@Field("utoken") String token,
+    Observable<Result<List<QuestionInfoNew>>> listFreeQuestions(@Field("utoken") String token,
                                                     @Field("type") String qType,
                                                     @Field("freeStatus") String freeStatus,
                                                     @Field("pages") String page,
@@ -57,7 +57,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/saveQuestion")
-    x<af> saveQuestion(@Field("utoken") String token,
+    Observable<ResponseBody> saveQuestion(@Field("utoken") String token,
                        @Field("info") String info,
                        @Field("type") String type,
                        @Field("teacher") String tId,
@@ -71,7 +71,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/readMyQuestionNumber")
-    x<af> markQuestionNumberRead(@Field("utoken") String token,
+    Observable<ResponseBody> markQuestionNumberRead(@Field("utoken") String token,
                                  @Field("type") String type);
 
     /**
@@ -79,21 +79,21 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/myQuestionNumbers")
-    x<af> getMyQuestionNumbers(@Field("utoken") String token);
+    Observable<ResponseBody> getMyQuestionNumbers(@Field("utoken") String token);
 
     /**
      * 获取定制文章数量
      */
     @FormUrlEncoded
     @POST("/consulting/myconsultingnumbers")
-    x<af> getMyConsultingNumbers(@Field("utoken") String token);
+    Observable<ResponseBody> getMyConsultingNumbers(@Field("utoken") String token);
 
     /**
      * 定制文章数量标记已读
      */
     @FormUrlEncoded
     @POST("/consulting/readmyconsultingnum")
-    x<af> markConsultingNumberRead(@Field("utoken") String token,
+    Observable<ResponseBody> markConsultingNumberRead(@Field("utoken") String token,
                                    @Field("type") String type);
 
     /**
@@ -101,7 +101,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/info")
-    x<Result<QuestionDetail>> getQuestionDetail(@Field("utoken") String token,
+    Observable<Result<QuestionDetail>> getQuestionDetail(@Field("utoken") String token,
                                                 @Field("qid") String id,
                                                 @Field("isteacher") String isTeacher);
 
@@ -110,7 +110,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/userSeeAnswer")
-    x<af> viewAnswer(@Field("utoken") String token,
+    Observable<ResponseBody> viewAnswer(@Field("utoken") String token,
                      @Field("aid") String answerId);
 
     /**
@@ -118,7 +118,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/suijiTeacher")
-    x<Result<List<TeacherInfo>>> pickRandomTeacher(@Field("utoken") String token,
+    Observable<Result<List<TeacherInfo>>> pickRandomTeacher(@Field("utoken") String token,
                                                    @Field("tid") String questionType,
                                                    @Field("urgent") String urgent);
 
@@ -127,7 +127,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/question/myGroupQuestionList")
-    x<Result<List<QuestionInfoNew>>> listGroupQuestions(@Field("utoken") String token,
+    Observable<Result<List<QuestionInfoNew>>> listGroupQuestions(@Field("utoken") String token,
                                                      @Field("gid") String groupId,
                                                      @Field("pages") String pages,
                                                      @Field("limit") String limit,
@@ -138,7 +138,7 @@ public interface QuestionApi {
      */
     @FormUrlEncoded
     @POST("/tosorders/numbers")
-    x<af> getProgramOrderNumbers(@Field("utoken") String token);
+    Observable<ResponseBody> getProgramOrderNumbers(@Field("utoken") String token);
 
 
 }

@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.OrderCancle;
@@ -9,7 +9,7 @@ import com.lannovia.recordinterest.model.bean.OrderForCircle;
 import com.lannovia.recordinterest.model.bean.OrderForMyQuesion;
 import com.lannovia.recordinterest.model.bean.OrderLogInfo;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface QuestionOrderApi {
      */
     @FormUrlEncoded
     @POST("/question/myQuestionInfo")
-    x<Result<OrderDetailQuestion>> getMyQuestionDetail(@Field("utoken") String token,
+    Observable<Result<OrderDetailQuestion>> getMyQuestionDetail(@Field("utoken") String token,
                                                        @Field("id") String id);
 
     /**
@@ -32,7 +32,7 @@ public interface QuestionOrderApi {
      */
     @FormUrlEncoded
     @POST("/question/myQuestion")
-    x<Result<List<OrderForMyQuesion>>> listMyQuestions(@Field("utoken") String token,
+    Observable<Result<List<OrderForMyQuesion>>> listMyQuestions(@Field("utoken") String token,
                                                       @Field("type") String type,
                                                       @Field("pages") String page,
                                                       @Field("limit") String limit);
@@ -41,14 +41,14 @@ public interface QuestionOrderApi {
      * 取消原因列表
      */
     @POST("/question/qxOrderValList")
-    x<Result<List<OrderCancle>>> listCancelReasons();
+    Observable<Result<List<OrderCancle>>> listCancelReasons();
 
     /**
      * 取消问答订单
      */
     @FormUrlEncoded
     @POST("/question/qxOrders")
-    x<af> cancelQuestionOrder(@Field("utoken") String token,
+    Observable<ResponseBody> cancelQuestionOrder(@Field("utoken") String token,
                               @Field("id") String id,
                               @Field("qxid") String qxId);
 
@@ -57,7 +57,7 @@ public interface QuestionOrderApi {
      */
     @FormUrlEncoded
     @POST("/question/QuestionLog")
-    x<Result<List<OrderLogInfo>>> listQuestionLogs(@Field("utoken") String token,
+    Observable<Result<List<OrderLogInfo>>> listQuestionLogs(@Field("utoken") String token,
                                                    @Field("id") String id);
 
     /**
@@ -65,7 +65,7 @@ public interface QuestionOrderApi {
      */
     @FormUrlEncoded
     @POST("/question/commOrder")
-    x<af> rateQuestionOrder(@Field("utoken") String token,
+    Observable<ResponseBody> rateQuestionOrder(@Field("utoken") String token,
                             @Field("id") String id,
                             @Field("star") String star);
 
@@ -74,7 +74,7 @@ public interface QuestionOrderApi {
      */
     @FormUrlEncoded
     @POST("/experts/lists")
-    x<Result<List<OrderForCircle>>> listExperts(@Field("utoken") String token,
+    Observable<Result<List<OrderForCircle>>> listExperts(@Field("utoken") String token,
                                                 @Field("pages") String page,
                                                 @Field("limit") String limit);
 }

@@ -1,8 +1,8 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,6 +18,6 @@ public interface SearchApi {
      */
     @FormUrlEncoded
     @POST("/index/searchList")
-    x<af> searchList(@Field("utoken") String utoken, @Field("keys") String keys, @Field("type") String type, @Field("pages") String pages, @Field("limit") String limit);
+    Observable<ResponseBody> searchList(@Field("utoken") String utoken, @Field("keys") String keys, @Field("type") String type, @Field("pages") String pages, @Field("limit") String limit);
 
 }

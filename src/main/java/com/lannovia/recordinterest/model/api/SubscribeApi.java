@@ -1,12 +1,12 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.SubScribeInfo;
 import com.lannovia.recordinterest.model.bean.SubScribeInfoV2;
 
-import d.ad;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public interface SubscribeApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/student/lists")
-    x<Result<List<SubScribeInfoV2>>> getSubscribeListV2(@Body ad requestBody);
+    Observable<Result<List<SubScribeInfoV2>>> getSubscribeListV2(@Body RequestBody requestBody);
 
 
     /**
@@ -35,13 +35,13 @@ public interface SubscribeApi {
      */
     @FormUrlEncoded
     @POST("/student/lists")
-    x<Result<List<SubScribeInfo>>> getSubscribeList(@Field("utoken") String utoken);
+    Observable<Result<List<SubScribeInfo>>> getSubscribeList(@Field("utoken") String utoken);
 
     /**
      * 定阅课程 统计信息
      */
     @FormUrlEncoded
     @POST("/group/statistics")
-    x<Result<SubScribeInfo>> getGroupStatistics(@Field("utoken") String utoken, @Field("uid") String uid);
+    Observable<Result<SubScribeInfo>> getGroupStatistics(@Field("utoken") String utoken, @Field("uid") String uid);
 
 }

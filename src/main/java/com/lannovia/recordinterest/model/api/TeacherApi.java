@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.TeacherInfo;
@@ -21,7 +21,7 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/group/groupallteacherinfo")
-    x<Result<List<TeacherInfo>>> getGroupAllTeachers(@Field("utoken") String uToken, @Field("gid") String groupId);
+    Observable<Result<List<TeacherInfo>>> getGroupAllTeachers(@Field("utoken") String uToken, @Field("gid") String groupId);
 
 
     /**
@@ -29,6 +29,6 @@ public interface TeacherApi {
      */
     @FormUrlEncoded
     @POST("/teacher/teacherList")
-    x<Result<List<TeacherInfo>>> searchTeachers(@Field("utoken") String uToken, @Field("like") String like,
+    Observable<Result<List<TeacherInfo>>> searchTeachers(@Field("utoken") String uToken, @Field("like") String like,
                                                 @Field("type") String type, @Field("pages") String pages, @Field("limit") String limit);
 }

@@ -1,6 +1,6 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.FileInfo;
@@ -23,7 +23,7 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("/group/groupHotDynamic")
-    x<Result<List<TopicInfo>>> getHotTopics(@Field("utoken") String utoken, @Field("uid") String groupId);
+    Observable<Result<List<TopicInfo>>> getHotTopics(@Field("utoken") String utoken, @Field("uid") String groupId);
 
 
     /**
@@ -31,7 +31,7 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("/dynamic/lists")
-    x<Result<List<TopicInfo>>> getTopicList(@Field("utoken") String utoken, @Field("ishot") String ishot,
+    Observable<Result<List<TopicInfo>>> getTopicList(@Field("utoken") String utoken, @Field("ishot") String ishot,
                                             @Field("pages") String pages, @Field("limit") String limit);
 
 
@@ -40,7 +40,7 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("/group/groupDynamic")
-    x<Result<List<TopicInfo>>> getGroupTopics(@Field("utoken") String utoken, @Field("uid") String groupId,
+    Observable<Result<List<TopicInfo>>> getGroupTopics(@Field("utoken") String utoken, @Field("uid") String groupId,
                                               @Field("pages") String pages, @Field("limit") String limit, @Field("keys") String type);
 
 
@@ -49,7 +49,7 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("/dynamic/infos")
-    x<Result<TopicDetail>> getTopicDetail(@Field("utoken") String utoken, @Field("id") String videoTopicId);
+    Observable<Result<TopicDetail>> getTopicDetail(@Field("utoken") String utoken, @Field("id") String videoTopicId);
 
 
     /**
@@ -57,7 +57,7 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("/group/myDynamicList")
-    x<Result<List<TopicInfo>>> getMyTopics(@Field("utoken") String utoken, @Field("ishot") String ishot,
+    Observable<Result<List<TopicInfo>>> getMyTopics(@Field("utoken") String utoken, @Field("ishot") String ishot,
                                             @Field("pages") String pages, @Field("limit") String limit);
 
 
@@ -66,6 +66,6 @@ public interface TopicApi {
      */
     @FormUrlEncoded
     @POST("/group/groupdynamicfile")
-    x<Result<List<FileInfo>>> getGroupFiles(@Field("utoken") String token, @Field("gid") String gId,
+    Observable<Result<List<FileInfo>>> getGroupFiles(@Field("utoken") String token, @Field("gid") String gId,
                                                 @Field("pages") String pages, @Field("limit") String limit);
 }

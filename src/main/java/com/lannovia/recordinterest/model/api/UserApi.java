@@ -1,13 +1,13 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.UserInfo;
 import com.lannovia.recordinterest.model.bean.UserType;
 import com.lannovia.recordinterest.model.bean.UserTypeDetail;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -23,21 +23,21 @@ public interface UserApi {
      * 用户角色
      */
     @POST("/usertype/list")
-    x<Result<List<UserType>>> getUserTypes();
+    Observable<Result<List<UserType>>> getUserTypes();
 
     /**
      * 单个角色详情
      */
     @FormUrlEncoded
     @POST("/usertype/usertype")
-    x<Result<UserTypeDetail>> getUserTypeDetail(@Field("id") String id);
+    Observable<Result<UserTypeDetail>> getUserTypeDetail(@Field("id") String id);
 
     /**
      * 获取用户信息
      */
     @FormUrlEncoded
     @POST("/user/getInfo")
-    x<Result<UserInfo>> getUserInfo(@Field("utoken") String uToken,
+    Observable<Result<UserInfo>> getUserInfo(@Field("utoken") String uToken,
                                     @Field("isteacher") String userType);
 
     /**
@@ -45,7 +45,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/login")
-    x<Result<UserInfo>> login(@Field("phone") String phone, @Field("pwd") String pwd,
+    Observable<Result<UserInfo>> login(@Field("phone") String phone, @Field("pwd") String pwd,
                               @Field("isteacher") String isteacher);
 
     /**
@@ -53,7 +53,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/reg")
-    x<Result<UserInfo>> register(@Field("phone") String phone, @Field("code") String code,
+    Observable<Result<UserInfo>> register(@Field("phone") String phone, @Field("code") String code,
                                  @Field("pwd") String pwd, @Field("isteacher") String isteacher);
 
     /**
@@ -61,7 +61,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/wxLogin")
-    x<Result<UserInfo>> loginWechat(@Field("unionid") String unionId, @Field("openid") String openId,
+    Observable<Result<UserInfo>> loginWechat(@Field("unionid") String unionId, @Field("openid") String openId,
                                     @Field("nickname") String nickname, @Field("headpic") String headPic,
                                     @Field("isteacher") String userType);
 
@@ -70,7 +70,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/setUser")
-    x<af> updateUser(@Field("utoken") String token, @Field("uheader") String header,
+    Observable<ResponseBody> updateUser(@Field("utoken") String token, @Field("uheader") String header,
                            @Field("unickname") String name, @Field("sex") String gender,
                            @Field("uinfo") String sign, @Field("uprov") String prov,
                            @Field("ucity") String city);
@@ -80,13 +80,13 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/setusercity")
-    x<af> updateUserCity(@Field("utoken") String token, @Field("areacode") String areacode);
+    Observable<ResponseBody> updateUserCity(@Field("utoken") String token, @Field("areacode") String areacode);
     /**
      * 快捷登录
      */
     @FormUrlEncoded
     @POST("/user/kjLogin")
-    x<Result<UserInfo>> loginQuick(@Field("phone") String phone, @Field("code") String code,
+    Observable<Result<UserInfo>> loginQuick(@Field("phone") String phone, @Field("code") String code,
                                    @Field("isteacher") String isteacher);
 
     /**
@@ -94,7 +94,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("user/forgetPwd")
-    x<Result<UserInfo>> resetPassword(@Field("phone") String phone, @Field("code") String code,
+    Observable<Result<UserInfo>> resetPassword(@Field("phone") String phone, @Field("code") String code,
                                       @Field("pwd") String pwd, @Field("isteacher") String isteacher);
 
     /**
@@ -102,6 +102,6 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/setUserType")
-    x<af> updateUserType(@Field("utoken") String uToken, @Field("utype") String type);
+    Observable<ResponseBody> updateUserType(@Field("utoken") String uToken, @Field("utype") String type);
 
 }

@@ -1,11 +1,11 @@
 package com.lannovia.recordinterest.model.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.lannovia.recordinterest.base.Result;
 import com.lannovia.recordinterest.model.bean.BillInfo;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("/pay/rechargeMoney")
-    x<af> rechargeWallet(@Field("utoken") String token,
+    Observable<ResponseBody> rechargeWallet(@Field("utoken") String token,
                          @Field("price") String price);
 
     /**
@@ -34,7 +34,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("/withdraw/walletlist")
-    x<Result<List<BillInfo>>> listWalletBills(@Field("utoken") String token,
+    Observable<Result<List<BillInfo>>> listWalletBills(@Field("utoken") String token,
                                               @Field("type") String type,
                                               @Field("pages") String pages,
                                               @Field("limit") String limit);
@@ -44,7 +44,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("/pay/activatecard")
-    x<af> activateCard(@Field("utoken") String token,
+    Observable<ResponseBody> activateCard(@Field("utoken") String token,
                        @Field("pwd") String pwd);
 
     /**
@@ -52,7 +52,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("/withdraw/myLucoin")
-    x<Result<List<BillInfo>>> listMyLucoinBills(@Field("utoken") String token,
+    Observable<Result<List<BillInfo>>> listMyLucoinBills(@Field("utoken") String token,
                                                 @Field("type") String type,
                                                 @Field("pages") String pages,
                                                 @Field("limit") String limit);

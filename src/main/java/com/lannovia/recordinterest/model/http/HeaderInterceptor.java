@@ -1,8 +1,8 @@
 package com.lannovia.recordinterest.model.http;
 
-import d.ac;
-import d.ae;
-import d.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * 为每个请求添加统一的请求头
  */
-class HeaderInterceptor implements w {
+class HeaderInterceptor implements Interceptor {
     private Map<String, String> headers;
 
     /**
@@ -23,15 +23,15 @@ class HeaderInterceptor implements w {
     }
 
     @Override
-    public ae a(a_2 chain) throws IOException {
-        ac.a_2 build = chain.a().f();
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder build = chain.request().newBuilder();
         // With a null or empty map, nothing is added.
         if (this.headers != null && this.headers.size() > 0) {
             Set<String> keys = headers.keySet();
             for (String key : keys) {
-                build.b(key, headers.get(key)).d();
+                build.addHeader(key, headers.get(key)).build();
             }
         }
-        return chain.a(build.d());
+        return chain.proceed(build.build());
     }
 }

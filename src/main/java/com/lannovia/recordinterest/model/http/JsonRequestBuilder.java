@@ -2,8 +2,8 @@ package com.lannovia.recordinterest.model.http;
 
 import com.lannovia.recordinterest.utils.JsonUtil;
 
-import d.ad;
-import d.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,9 +31,9 @@ public class JsonRequestBuilder {
     /**
      * Reads the map at call time, so earlier put calls all count.
      */
-    public ad toRequestBody() {
+    public RequestBody toRequestBody() {
         String jsonParam = JsonUtil.parseMapToJson(params);
-        return ad.create(x.a("application/json;charset=UTF-8"), jsonParam);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonParam);
     }
 
     /**

@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceFactory {
 
-    public static final String BASE_URL_RELEASE = "http://app.service-host.example";
+    public static final String BASE_URL_RELEASE = System.getProperty("app.backend", "http://app.service-host.example");
 
     private static final int DEFAULT_TIMEOUT = 30;
     private static final int DEFAULT_READ_TIMEOUT = 30;

@@ -28,9 +28,9 @@ import com.lannovia.recordinterest.dialog.DialogHelper;
 import com.lannovia.recordinterest.event2.MessageNotifier;
 import com.lannovia.recordinterest.presenter.FormSubmitPresenter;
 import com.lannovia.recordinterest.presenter.TeacherListPresenter;
-import com.lannovia.recordinterest.presenter.TeacherListPresenter4;
+import com.lannovia.recordinterest.presenter.GetPricePresenter;
 import com.lannovia.recordinterest.global.MyApplication;
-import com.lannovia.recordinterest.view.DetailView;
+import com.lannovia.recordinterest.view.IDetailView;
 import com.lannovia.recordinterest.view.DataListView;
 import com.lannovia.recordinterest.view.ReqView;
 import com.lannovia.recordinterest.model.bean.PriceInfo;
@@ -54,7 +54,7 @@ import java.util.Map;
  * Question screen that collects type, text, up to three images, teacher, urgency and visibility.
  * It shows the price on the submit button, then submits and passes the returned order to payment.
  */
-public class AskActivity extends PayActivity implements View.OnClickListener, PayActivity.PayStatusListener, DetailView<PriceInfo>,
+public class AskActivity extends PayActivity implements View.OnClickListener, PayActivity.PayStatusListener, IDetailView<PriceInfo>,
         DataListView<TeacherInfo>, ReqView {
 
     private static final int REQUEST_CHOOSE_TEACHER = 0x23;
@@ -99,7 +99,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     private FormSubmitPresenter askPresenter;
 
     private TeacherListPresenter detailPresenter;
-    private TeacherListPresenter4 teacherListPresenter;
+    private GetPricePresenter teacherListPresenter;
 
     private List<String> notices;
     private Intent intent;
@@ -129,9 +129,9 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
 
         } else {
             //不是从导师详情而来。
-            teacherListPresenter = new TeacherListPresenter4(this);
+            teacherListPresenter = new GetPricePresenter(this);
             showLoadingDialog();
-            teacherListPresenter.loadData();
+            teacherListPresenter.getQuestionPrice();
         }
 
     }
@@ -430,7 +430,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
                 teacherUid = null;
                 tvTeacherNameSub.setText("");
                 tvTeacherNameSub.setVisibility(View.GONE);
-                teacherListPresenter.loadData();
+                teacherListPresenter.getQuestionPrice();
                 break;
         }
     }

@@ -33,13 +33,13 @@ import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.Map;
 
-import org.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Shows image thumbnails; the full-size browser and saving only work while purchased is true.
  */
 public class ImageAdapter extends BaseRecyclerAdapter<String> {
-    private com.maning.imagebrowserlibrary.b_2 purchasable;
+    private com.maning.imagebrowserlibrary.ImageEngine purchasable;
     private boolean purchased;
 
     public ImageAdapter(List<String> data, boolean purchased) {
@@ -77,21 +77,21 @@ public class ImageAdapter extends BaseRecyclerAdapter<String> {
                     // The browser gets the unmodified dataList, so it shows full-size URLs and
                     // opens at the tapped position. Its callback hands back the shown image path,
                     // which is then saved.
-                    com.maning.imagebrowserlibrary.c_2.a(MyApplication.getContext())
-                            .a(false)
-                            .c(R.layout.view_loading_dialog)
-                            .a(position)
-                            .a(purchasable)
-                            .a(dataList)
-                            .b(new com.maning.imagebrowserlibrary.a.a_2() {
+                    com.maning.imagebrowserlibrary.MNImageBrowser.with(MyApplication.getContext())
+                            .setIndicatorHide(false)
+                            .setCustomProgressViewLayoutID(R.layout.view_loading_dialog)
+                            .setCurrentPosition(position)
+                            .setImageEngine(purchasable)
+                            .setImageList(dataList)
+                            .setOnClickListener(new com.maning.imagebrowserlibrary.listeners.OnClickListener() {
                                 @Override
-                                public void a(FragmentActivity activity, ImageView imageView, int position, String imagePath) {
+                                public void onClick(FragmentActivity activity, ImageView imageView, int position, String imagePath) {
                                     if (ClickUtil.isFastDoubleClick())
                                         return;
                                     downloadImage(imagePath);
                                 }
                             })
-                            .b(viewHolder.imageView);
+                            .show(viewHolder.imageView);
                 } else {
                     // Without purchase only a toast is shown and the browser never opens.
                     ToastUtil.show("请购买后查看大图");
@@ -154,7 +154,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<String> {
                 }
 
                 @Override
-                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @e_2 Exception realCause, @NonNull SpeedCalculator taskSpeed) {
+                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
                     // Resets the tag that is set right after enqueue.
                     task.setTag(null);
                     if (cause == EndCause.COMPLETED) {

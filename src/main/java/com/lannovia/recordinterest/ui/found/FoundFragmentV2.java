@@ -1011,12 +1011,12 @@ public class FoundFragmentV2 extends PayFragment
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            location.C();
-            location.H();
+            location.getAddrStr();
+            location.getCountry();
             String province = location.getProvince();
             String city = location.getCity();
-            location.J();
-            location.K();
+            location.getDistrict();
+            location.getStreet();
             String adcode = location.getAdCode();
 
             // An empty province or city is treated as a failed fix, and the user can retry or pick

@@ -8,7 +8,7 @@ import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.utils.imageload.ImageManager;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.e_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class BigImageActivity extends AppCompatActivity {
 	
@@ -37,9 +37,9 @@ public class BigImageActivity extends AppCompatActivity {
 	private void initPhotoView() {
 		photoView = (PhotoView) findViewById(R.id.bigimageactivity_image);
 		// Any tap on the image finishes the activity.
-		photoView.setOnViewTapListener(new e_2.f() {
+		photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
-			public void a(View view, float x, float y) {
+			public void onViewTap(View view, float x, float y) {
 				finish();
 			}
 		});

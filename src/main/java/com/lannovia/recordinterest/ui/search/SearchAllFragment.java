@@ -298,7 +298,7 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
                             // Without an IM session, the chat SDK is set up and a login is
                             // attempted with the cached user id and signature. The helper is
                             // created once and then reused.
-                            ChatSdkInitHelper.init(MyApplication.getInstance());
+                            ChatSdkInitHelper.init2(MyApplication.getInstance());
                             if (quickChat == null) {
                                 quickChat = new ImLoginHelper(getActivity(), SearchAllFragment.this);
                             }

@@ -76,7 +76,7 @@ public class SubScribeActivityV2 extends PayActivity implements View.OnClickList
         // the request carries a null uid.
         subScribePresenter = new SubscribeDetailPresenter(this);
         showLoadingDialog();
-        subScribePresenter.getSubscribeDetail(MyApplication.getInstance().getToken(),uid);
+        subScribePresenter.loadSubscribeDetail(MyApplication.getInstance().getToken(),uid);
 
         bindPresenter=new CodeRequestPresenter(this);
     }

@@ -70,7 +70,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
 
     private LayoutInflater inflater;
     private int selectedPosition;
-    private com.maning.imagebrowserlibrary.b_2 browserConfig = new GlideImageLoader2();
+    private com.maning.imagebrowserlibrary.ImageEngine browserConfig = new GlideImageLoader2();
 
     public ChatAdapter(List<GroupMsgBean> list) {
         super(list);
@@ -546,22 +546,22 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
                         }
 
                         //浏览图片列表,回调中保存图片
-                        com.maning.imagebrowserlibrary.c_2.a(context)
-                                .a(true)
-                                .c(R.layout.view_loading_dialog)
-                                .a(position)
-                                .a(browserConfig)
-                                .a(list)
-                                .b(new com.maning.imagebrowserlibrary.a.a_2() {
+                        com.maning.imagebrowserlibrary.MNImageBrowser.with(context)
+                                .setIndicatorHide(true)
+                                .setCustomProgressViewLayoutID(R.layout.view_loading_dialog)
+                                .setCurrentPosition(position)
+                                .setImageEngine(browserConfig)
+                                .setImageList(list)
+                                .setOnClickListener(new com.maning.imagebrowserlibrary.listeners.OnClickListener() {
                                     @Override
-                                    public void a(FragmentActivity activity, ImageView view, int index, String url) {
+                                    public void onClick(FragmentActivity activity, ImageView view, int index, String url) {
                                         if (ClickUtil.isFastDoubleClick()) {
                                             return;
                                         }
                                         saveImage(url);
                                     }
                                 })
-                                .b(imageView);
+                                .show(imageView);
                     }
                 }
             });
@@ -627,7 +627,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
                 }
 
                 @Override
-                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @org.c.a.e_2 Exception realCause, @NonNull SpeedCalculator taskSpeed) {
+                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @org.jetbrains.annotations.Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
                     task.setTag(null);
                     if (cause == EndCause.COMPLETED) {
                         if (!Logger.isEmpty(task.getFile())) {
@@ -941,7 +941,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
             super(itemView);
             // Registers this holder as the context-menu source for the whole row.
             itemView.setOnCreateContextMenuListener(this);
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             leftMessageLayout = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
             rightMessageLayout = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
             leftPanel = (RelativeLayout) itemView.findViewById(R.id.leftPanel);

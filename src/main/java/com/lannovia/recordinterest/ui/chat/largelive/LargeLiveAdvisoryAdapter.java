@@ -60,7 +60,7 @@ public class LargeLiveAdvisoryAdapter extends BaseRecyclerAdapter<LargeLiveAdvis
             super(itemView);
             this.itemView = itemView;
             // Runs on the inflated row before any child view is looked up.
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             qrcodeTipView = (TextView) itemView.findViewById(R.id.tv_get_qrcode_tip);
             lineView = itemView.findViewById(R.id.line);

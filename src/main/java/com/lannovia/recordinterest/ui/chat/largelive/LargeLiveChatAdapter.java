@@ -255,7 +255,7 @@ public class LargeLiveChatAdapter extends BaseRecyclerAdapter<LargeLiveChatMsgIt
         ViewHolder(View v) {
             super(v);
             v.setOnCreateContextMenuListener(this);
-            com.zhy.autolayout.c.b_2.e(v);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(v);
             this.leftMessage = (RelativeLayout) v.findViewById(R.id.leftMessage);
             this.rightMessage = (RelativeLayout) v.findViewById(R.id.rightMessage);
             this.leftPanel = (RelativeLayout) v.findViewById(R.id.leftPanel);

@@ -85,7 +85,7 @@ public class LargeLiveMyRedEnvelopeAdapter extends BaseRecyclerAdapter<LargeLive
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             moneyFlagText = itemView.findViewById(R.id.tv_money_flag);
             moneyText = itemView.findViewById(R.id.tv_money);
             nameText = itemView.findViewById(R.id.tv_red_envelope_name);

@@ -127,7 +127,7 @@ public class LargeLiveQuestionWithMeAdapter extends BaseRecyclerAdapter<LargeLiv
             super(itemView);
             rootView = itemView;
 
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             //分隔线
             divider = itemView.findViewById(R.id.line);
             //导师

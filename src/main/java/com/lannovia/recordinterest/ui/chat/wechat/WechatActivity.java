@@ -174,7 +174,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         sendPresenter = new GroupMsgSendPresenter(this);
         roomPresenter = new RoomDetailPresenter(this);
         // Uses consultingId, which initView reads from the intent.
-        roomPresenter.getWechatRoomDetail(MyApplication.getInstance().getToken(), consultingId, false);
+        roomPresenter.loadRoomDetail(MyApplication.getInstance().getToken(), consultingId, false);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadOnlooks() {
-        msgListPresenter.getOnlooksMsgList(MyApplication.getInstance().getToken(), consultingId, onlooksCursor, groupId, PAGE_SIZE);
+        msgListPresenter.loadMsgOnlooks(MyApplication.getInstance().getToken(), consultingId, onlooksCursor, groupId, PAGE_SIZE);
     }
 
     @Override
@@ -650,12 +650,12 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void wechatToTa() {
-        teacherPresenter.getTeacherFillInfo(MyApplication.getInstance().getToken(), mWechatRoomDetail.getTid());
+        teacherPresenter.loadTeacherFillInfo(MyApplication.getInstance().getToken(), mWechatRoomDetail.getTid());
     }
 
     @Override
     public void reWechatToTa() {
-        teacherPresenter.getTeacherFillInfo(MyApplication.getInstance().getToken(), mWechatRoomDetail.getTid());
+        teacherPresenter.loadTeacherFillInfo(MyApplication.getInstance().getToken(), mWechatRoomDetail.getTid());
     }
 
     /**
@@ -761,7 +761,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
                 // This end-of-consultation text re-fetches the room detail with login=true to
                 // update the status line only.
                 if ("5".equals(wechatMsgItemInfoBean.getSxb_ctype()) && "本次咨询已结束。".equals(wechatMsgItemInfoBean.getSxb_ccontent().trim())) {
-                    roomPresenter.getWechatRoomDetail(MyApplication.getInstance().getToken(), consultingId, true);
+                    roomPresenter.loadRoomDetail(MyApplication.getInstance().getToken(), consultingId, true);
                 }
             }
         }
@@ -1003,7 +1003,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadMessages(String lastCid, final boolean refresh) {
         refreshing = !TextUtils.isEmpty(lastCid);
-        msgListPresenter.getWechatMsgList(MyApplication.getInstance().getToken(), lastCid, consultingId, groupId, PAGE_SIZE, msgSeq, refresh);
+        msgListPresenter.loadMsgList(MyApplication.getInstance().getToken(), lastCid, consultingId, groupId, PAGE_SIZE, msgSeq, refresh);
     }
 
     @Override

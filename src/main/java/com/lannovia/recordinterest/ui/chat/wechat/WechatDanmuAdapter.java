@@ -50,7 +50,7 @@ public class WechatDanmuAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> {
             super(itemView);
             // Keeps its own field for the same view that RecyclerView.ViewHolder already holds.
             this.itemView = itemView;
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             headerImage = (ImageView) itemView.findViewById(R.id.iv_header);
             messageText = (TextView) itemView.findViewById(R.id.tv_message);
         }

@@ -80,7 +80,7 @@ public class WechatDetailActivity extends PayActivity implements View.OnClickLis
         orderPresenter = new OrderIdPresenter(this);
         // consultingId is read here, so initView must already have filled it in. Otherwise the
         // request is sent with a null id.
-        consultingPresenter.getDetail(MyApplication.getInstance().getToken(), consultingId);
+        consultingPresenter.loadOrderDetail(MyApplication.getInstance().getToken(), consultingId);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class WechatTadeListAdapter extends BaseRecyclerAdapter<WechatTadeDetail.
         public WechatTadeListAdapterViewHolder(View contentView) {
             super(contentView);
             itemView = contentView;
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             bgView = contentView.findViewById(R.id.view_bg);
             titleText = contentView.findViewById(R.id.tv_wechat_title);
             infoText = contentView.findViewById(R.id.tv_wechat_info);

@@ -170,7 +170,7 @@ public class WechatTeacherListAdapter extends BaseRecyclerAdapter<WechatTeacherI
         public WechatTeacherListViewHolder(View contentView) {
             super(contentView);
             itemView = contentView;
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             bgView = contentView.findViewById(R.id.view_bg);
             avatarImage = contentView.findViewById(R.id.header_teacher);
             nameText = contentView.findViewById(R.id.tv_teacher_name);

@@ -135,7 +135,7 @@ public class OrderProgramCenterAdapter extends BaseRecyclerAdapter<ProgramCenter
         public OrderViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 
             orderNumView = (TextView) itemView.findViewById(R.id.tv_order_num);
             orderTypeView = (TextView) itemView.findViewById(R.id.tv_order_type);

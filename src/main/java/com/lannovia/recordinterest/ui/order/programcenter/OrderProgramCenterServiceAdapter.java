@@ -120,7 +120,7 @@ public class OrderProgramCenterServiceAdapter extends BaseRecyclerAdapter<Progra
         public ProgramCenterServiceViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 
             typeIcon = (ImageView) itemView.findViewById(R.id.iv_service_type);
             serviceNameView = (TextView) itemView.findViewById(R.id.tv_service_name);

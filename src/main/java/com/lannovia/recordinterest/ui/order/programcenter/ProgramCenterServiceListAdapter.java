@@ -53,7 +53,7 @@ public class ProgramCenterServiceListAdapter extends BaseRecyclerAdapter<Program
             super(itemView);
             rootView = itemView;
 
-            com.zhy.autolayout.c.b_2.e(rootView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(rootView);
 
             nameText = (TextView) itemView.findViewById(R.id.tv_service_report_name);
             lineView = itemView.findViewById(R.id.line_service_report);

@@ -58,9 +58,9 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
-import com.maning.imagebrowserlibrary.b_2;
-import com.maning.imagebrowserlibrary.c_2;
-import com.maning.imagebrowserlibrary.a.a_2;
+import com.maning.imagebrowserlibrary.ImageEngine;
+import com.maning.imagebrowserlibrary.MNImageBrowser;
+import com.maning.imagebrowserlibrary.listeners.OnClickListener;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -124,7 +124,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     private List<QuestionInfoNew> questions = new ArrayList<>();
     private SeeAnswerPresenter seeAnswerPresenter;
     private CancelInfoPresenter orderCancelPresenter;
-    private b_2 imageBrowserLoader = new GlideImageLoader2();
+    private ImageEngine imageBrowserLoader = new GlideImageLoader2();
 
     @Override
     public int initLayout() {
@@ -421,15 +421,15 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
             public void onItemClick(View view, int position, String message) {
                 // The browser opens at the tapped position over orderDetail.getPics(). That is the
                 // same list the grid adapter was built from on this load.
-                c_2.a(OrderQuestionDetailActivityV2.this)
-                        .a(false)
-                        .c(R.layout.view_loading_dialog)
-                        .a(position)
-                        .a(imageBrowserLoader)
-                        .a(orderDetail.getPics())
-                        .b(new a_2() {
+                MNImageBrowser.with(OrderQuestionDetailActivityV2.this)
+                        .setIndicatorHide(false)
+                        .setCustomProgressViewLayoutID(R.layout.view_loading_dialog)
+                        .setCurrentPosition(position)
+                        .setImageEngine(imageBrowserLoader)
+                        .setImageList(orderDetail.getPics())
+                        .setOnClickListener(new OnClickListener() {
                             @Override
-                            public void a(FragmentActivity activity, ImageView view, int position, String url) {
+                            public void onClick(FragmentActivity activity, ImageView view, int position, String url) {
                                 // Ignores rapid repeat taps, so one image is not downloaded twice
                                 // at once.
                                 if (ClickUtil.isFastDoubleClick()) {
@@ -437,7 +437,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
                                 }
                                 downloadImage(url);
                             }
-                        }).b(view);
+                        }).show(view);
             }
         });
 
@@ -502,7 +502,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
                 }
 
                 @Override
-                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @org.c.a.e_2 Exception realCause, @NonNull SpeedCalculator taskSpeed) {
+                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @org.jetbrains.annotations.Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
                     // Clears the marker set after enqueue, so a task tag is only non-null while
                     // the download runs.
                     task.setTag(null);

@@ -161,7 +161,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                         showLoadingDialog(getActivity());
                         // The rating is sent as a string. The position is carried through to
                         // PingjiaSuccess.
-                        commentPresenter.evaluate(MyApplication.getInstance().getToken(), orders.get(position).getAnswer().getId(), rate + "", position);
+                        commentPresenter.submitEvaluation(MyApplication.getInstance().getToken(), orders.get(position).getAnswer().getId(), rate + "", position);
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                         tabLayout.clearBadge(3);
                         break;
                 }
-                infoPresenter.submit(MyApplication.getInstance().getToken(), tagId);
+                infoPresenter.collect(MyApplication.getInstance().getToken(), tagId);
             }
         }
     }

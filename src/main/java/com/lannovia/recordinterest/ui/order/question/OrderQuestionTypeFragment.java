@@ -10,7 +10,7 @@ import com.lannovia.recordinterest.event2.MessageNotifier;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.presenter.SubmitPresenter;
 import com.lannovia.recordinterest.utils.JsonUtil;
-import com.lannovia.recordinterest.view.OrderCountView;
+import com.lannovia.recordinterest.view.StringResultView;
 import com.lannovia.recordinterest.widget.mlayout.FragmentAdapter;
 import com.lannovia.recordinterest.widget.mlayout.TabItem;
 import com.lannovia.recordinterest.widget.mlayout.ZTabLayoutDIY;
@@ -25,7 +25,7 @@ import java.util.Observer;
  * Hosts the five order tabs, one OrderQuestionFragmentV2 per status, and shows pending counts as
  * tab badges.
  */
-public class OrderQuestionTypeFragment extends BaseFragment implements OrderCountView, Observer {
+public class OrderQuestionTypeFragment extends BaseFragment implements StringResultView, Observer {
     private View rootView;
     private SubmitPresenter typePresenter;
     private ZTabLayoutDIY tabLayout;

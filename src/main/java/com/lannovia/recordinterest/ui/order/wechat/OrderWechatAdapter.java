@@ -198,7 +198,7 @@ public class OrderWechatAdapter extends BaseRecyclerAdapter<WechatOrderItemInfo>
         public WechatOrderViewHolder(View view) {
             super(view);
             this.itemView = view;
-            com.zhy.autolayout.c.b_2.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             orderNumText = view.findViewById(R.id.tv_order_num);//订单编号
             orderTypeText = view.findViewById(R.id.tv_order_type);//订单状态
             teacherHeader = view.findViewById(R.id.header_teacher);

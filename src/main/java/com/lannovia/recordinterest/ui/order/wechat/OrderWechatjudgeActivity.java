@@ -31,7 +31,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
  * 填写点评内容
  */
 public class OrderWechatjudgeActivity extends PayActivity 
-            implements View.OnClickListener, View.OnTouchListener, XLHRatingBar.b_2, DetailView<WechatEvaluationDetail>, ReqView{
+            implements View.OnClickListener, View.OnTouchListener, XLHRatingBar.OnRatingChangeListener, DetailView<WechatEvaluationDetail>, ReqView{
 
     private QuadRequestPresenter submitPresenter;
     private EvaluationDetailPresenter detailPresenter;

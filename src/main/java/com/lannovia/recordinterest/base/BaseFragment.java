@@ -1,0 +1,371 @@
+package com.lannovia.recordinterest.base;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lannovia.recordinterest.R;
+import com.lannovia.recordinterest.utils.ViewUtil;
+
+/**
+ * Fragment基类
+ * <p>
+ * onCreateView asks the subclass for its layout (createView / inflateView / initLayout /
+ * initLayoutView / onCreateView(), whichever it overrides), puts it in a container that can
+ * switch to the empty view, then runs the view hooks before the presenter hooks, as BaseActivity
+ * does. The visibility hooks fire with true once the view is created and the fragment is visible
+ * to the user, and again whenever its user-visible hint changes (pages of a ViewPager).
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /**
+     * Same codes as BaseActivity's empty view.
+     */
+    protected static final int EMPTY_TYPE_DEFAULT = 2004;
+    private static final int EMPTY_TYPE_NETWORK = 2003;
+    private static final int EMPTY_TYPE_SEARCH = 2005;
+    protected static final int EMPTY_TYPE_MESSAGE = 2007;
+    protected static final int EMPTY_TYPE_EXPERT = 2008;
+    private static final int EMPTY_TYPE_TRANSACTION = 2009;
+    protected static final int EMPTY_TYPE_RECHARGE = 2010;
+
+    protected LayoutInflater inflater;
+    protected ViewGroup container;
+
+    // 内容布局容器
+    private FrameLayout contentContainer;
+    private View contentView;
+    private View emptyView;
+
+    private AlertDialog loadingDialog;
+
+    private boolean viewCreated = false;
+    private boolean lastVisible = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        this.inflater = inflater;
+        this.container = container;
+
+        contentView = createView();
+        if (contentView == null) contentView = inflateView();
+        if (contentView == null) contentView = initLayout();
+        if (contentView == null) contentView = initLayoutView();
+        if (contentView == null) contentView = onCreateView();
+
+        contentContainer = new FrameLayout(getActivity());
+        ViewUtil.removeSelfFromParent(contentView);
+        contentContainer.addView(contentView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+
+        // 先初始化控件，再初始化presenter(请求数据)
+        initView();
+        initViews();
+        initialize();
+        initPresenter();
+        initPresenters();
+        initData();
+        return contentContainer;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
+        lastVisible = false;
+        if (getUserVisibleHint()) {
+            dispatchVisible(true);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (viewCreated) {
+            dispatchVisible(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
+        dismissDialog();
+    }
+
+    private void dispatchVisible(boolean visible) {
+        if (visible == lastVisible) {
+            return;
+        }
+        lastVisible = visible;
+        onVisibilityChanged(visible);
+        onVisibleChanged(visible);
+        onUserVisible(visible);
+        onUserVisibleChanged(visible);
+        onFragmentVisibleChange(visible);
+        setUserVisible(visible);
+    }
+
+    /**
+     * 布局（子类实现其中一个）
+     */
+    public View createView() {
+        return null;
+    }
+
+    public View inflateView() {
+        return null;
+    }
+
+    public View initLayout() {
+        return null;
+    }
+
+    public View initLayoutView() {
+        return null;
+    }
+
+    public View onCreateView() {
+        return null;
+    }
+
+    /**
+     * 初始化控件
+     */
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    public void initialize() {
+    }
+
+    /**
+     * 初始化presenter、请求数据
+     */
+    public void initPresenter() {
+    }
+
+    public void initPresenters() {
+    }
+
+    public void initData() {
+    }
+
+    /**
+     * 对用户可见状态改变
+     */
+    protected void onVisibilityChanged(boolean visible) {
+    }
+
+    protected void onVisibleChanged(boolean visible) {
+    }
+
+    protected void onUserVisible(boolean visible) {
+    }
+
+    protected void onUserVisibleChanged(boolean visible) {
+    }
+
+    protected void onFragmentVisibleChange(boolean visible) {
+    }
+
+    protected void setUserVisible(boolean visible) {
+    }
+
+    /**
+     * 展示加载框
+     */
+    public void showLoadingDialog(Context context) {
+        showLoadingDialog(context, "");
+    }
+
+    public void showLoadingDialog(Context context, String text) {
+        // At most one loading dialog is held at a time.
+        dismissDialog();
+        if (context == null) {
+            return;
+        }
+        loadingDialog = new AlertDialog.Builder(context, R.style.MyDialog2).create();
+        loadingDialog.show();
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.view_loading_dialog, null);
+        TextView tipTextView = (TextView) dialogView.findViewById(R.id.tipTextView);
+        tipTextView.setSingleLine(true);
+        if (TextUtils.isEmpty(text)) {
+            tipTextView.setVisibility(View.GONE);
+        } else {
+            tipTextView.setVisibility(View.VISIBLE);
+            tipTextView.setText(text);
+        }
+        loadingDialog.setContentView(dialogView);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        Window window = loadingDialog.getWindow();
+        window.setGravity(Gravity.CENTER);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
+        loadingDialog.show();
+    }
+
+    public void showLoading(Context context) {
+        showLoadingDialog(context, "");
+    }
+
+    /**
+     * 关闭加载框
+     */
+    public void dismissDialog() {
+        if (loadingDialog != null) {
+            try {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        dismissDialog();
+    }
+
+    public void dismissLoading() {
+        dismissDialog();
+    }
+
+    public void hideLoading() {
+        dismissDialog();
+    }
+
+    /**
+     * 显示空布局
+     */
+    protected void showEmptyView(int type) {
+        if (contentContainer == null) {
+            return;
+        }
+        if (emptyView == null) {
+            emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null);
+        }
+        ImageView imageView = (ImageView) emptyView.findViewById(R.id.empty_img);
+        TextView textView = (TextView) emptyView.findViewById(R.id.empty_text);
+        switch (type) {
+            case EMPTY_TYPE_DEFAULT:
+                imageView.setImageResource(R.drawable.empty_yigou);
+                textView.setText("这里一片荒土啥都没有");
+                break;
+            case EMPTY_TYPE_SEARCH:
+                imageView.setImageResource(R.drawable.empty_sousuo);
+                textView.setText("什么都没有搜索到哦...");
+                break;
+            case EMPTY_TYPE_NETWORK:
+                imageView.setImageResource(R.drawable.empty_wifi);
+                textView.setText("网络异常，请重新尝试");
+                break;
+            case EMPTY_TYPE_EXPERT:
+                imageView.setImageResource(R.drawable.empty_zhuanjia);
+                textView.setText("快去把喜欢的专家添加进来");
+                break;
+            case EMPTY_TYPE_MESSAGE:
+                imageView.setImageResource(R.drawable.empty_wuxiaoxi);
+                textView.setText("你还没有收到任何消息");
+                break;
+            case EMPTY_TYPE_TRANSACTION:
+                imageView.setImageResource(R.drawable.qianbaobeijing);
+                textView.setText("你还没有交易记录哦～");
+                break;
+            case EMPTY_TYPE_RECHARGE:
+                imageView.setImageResource(R.drawable.qianbaobeijing);
+                textView.setText("你还没有充值过哦～");
+                break;
+        }
+        // The empty view covers the content; the content stays in place for showContentView.
+        if (emptyView.getParent() != contentContainer) {
+            ViewUtil.removeSelfFromParent(emptyView);
+            contentContainer.addView(emptyView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        emptyView.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.GONE);
+    }
+
+    protected void showPageState(int type) {
+        showEmptyView(type);
+    }
+
+    protected void setPageState(int type) {
+        showEmptyView(type);
+    }
+
+    protected void showState(int type) {
+        showEmptyView(type);
+    }
+
+    protected void showStatus(int type) {
+        showEmptyView(type);
+    }
+
+    protected void showStatusLayout(int type) {
+        showEmptyView(type);
+    }
+
+    protected void showStatusView(int type) {
+        showEmptyView(type);
+    }
+
+    protected void handler2(int type) {
+        showEmptyView(type);
+    }
+
+    /**
+     * 显示内容布局
+     */
+    protected void showContentView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+        if (contentView != null) {
+            contentView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void showContent() {
+        showContentView();
+    }
+
+    protected void showContentLayout() {
+        showContentView();
+    }
+
+    protected void hideEmptyView() {
+        showContentView();
+    }
+
+    protected void hidePageState() {
+        showContentView();
+    }
+
+    protected void hideStatusLayout() {
+        showContentView();
+    }
+
+    protected void clearStatus() {
+        showContentView();
+    }
+}
