@@ -904,7 +904,7 @@ public class DialogHelper {
             // switch. Its id and duration are preselected, so paying without tapping a slot uses
             // the first item.
             goodsId = goodsInfoList.get(0).getLq_sxb_gid();
-            UserInfoCache.getInstance().setRoomNum(goodsInfoList.get(0).getLq_sxb_gduration());  //默认选择第一项的时长
+            UserInfoCache.getInstance().setRoomNum(Integer.valueOf(goodsInfoList.get(0).getLq_sxb_gduration()));  //默认选择第一项的时长
 
             OnClickListener listenerTen = new OnClickListener() {
                 @Override
@@ -925,7 +925,7 @@ public class DialogHelper {
                     // Re-selecting the first slot restores item 0's id and duration, the same
                     // values preset above.
                     goodsId = goodsInfoList.get(0).getLq_sxb_gid();
-                    UserInfoCache.getInstance().setRoomNum(goodsInfoList.get(0).getLq_sxb_gduration());  //选择第一项的时长
+                    UserInfoCache.getInstance().setRoomNum(Integer.valueOf(goodsInfoList.get(0).getLq_sxb_gduration()));  //选择第一项的时长
                 }
             };
             layoutten.setOnClickListener(listenerTen);
@@ -947,7 +947,7 @@ public class DialogHelper {
                     priceTv3.setTextColor(context.getResources().getColor(R.color.color_333333));
 
                     goodsId = goodsInfoList.get(1).getLq_sxb_gid();
-                    UserInfoCache.getInstance().setRoomNum(goodsInfoList.get(1).getLq_sxb_gduration());  //选择第二项的时长
+                    UserInfoCache.getInstance().setRoomNum(Integer.valueOf(goodsInfoList.get(1).getLq_sxb_gduration()));  //选择第二项的时长
                 }
             });
 
@@ -968,7 +968,7 @@ public class DialogHelper {
                     priceTv3.setTextColor(context.getResources().getColor(R.color.color_f9a59e));
 
                     goodsId = goodsInfoList.get(2).getLq_sxb_gid();
-                    UserInfoCache.getInstance().setRoomNum(goodsInfoList.get(2).getLq_sxb_gduration());  //选择第三项的时长
+                    UserInfoCache.getInstance().setRoomNum(Integer.valueOf(goodsInfoList.get(2).getLq_sxb_gduration()));  //选择第三项的时长
                 }
             });
 

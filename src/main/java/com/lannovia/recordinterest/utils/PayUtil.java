@@ -12,7 +12,7 @@ import com.lannovia.recordinterest.model.bean.PayParams;
 import com.lannovia.recordinterest.presenter.OrderInfoPresenter;
 import com.lannovia.recordinterest.presenter.OrderPresenter;
 import com.lannovia.recordinterest.presenter.PayParamsPresenter;
-import com.lannovia.recordinterest.view.IDetailView;
+import com.lannovia.recordinterest.view.PayParamsView;
 import com.lannovia.recordinterest.view.ISimpleView;
 import com.lannovia.recordinterest.view.PayInfoView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -26,11 +26,11 @@ import java.util.Map;
  * circle, then the order info. It shows the pay dialog, fetches gateway parameters, and finally
  * launches Alipay or WeChat Pay.
  */
-public class PayUtil implements ISimpleView, PayInfoView, IDetailView<PayParams> {
+public class PayUtil implements ISimpleView, PayInfoView, PayParamsView {
 
     private String orderid;
     /**
-     * "1" selects Alipay and "2" selects WeChat Pay in getDetailSuccess. It stays "2" until the
+     * "1" selects Alipay and "2" selects WeChat Pay in getPayParamsSuccess. It stays "2" until the
      * dialog reports the user's choice.
      */
     private String payType = "2";
@@ -122,14 +122,14 @@ public class PayUtil implements ISimpleView, PayInfoView, IDetailView<PayParams>
 
             @Override
             public void onSubmitBtnClick(String payType) {
-                // The chosen type is kept so that getDetailSuccess can pick the gateway when the
+                // The chosen type is kept so that getPayParamsSuccess can pick the gateway when the
                 // parameters arrive.
                 PayUtil.this.payType = payType;
                 activity.showLoadingDialog();
                 if (payParamsPresenter == null) {
                     payParamsPresenter = new PayParamsPresenter(PayUtil.this);
                 }
-                payParamsPresenter.getPayParams(MyApplication.getInstance().getToken(), orderid, "" + payType);
+                payParamsPresenter.loadPayParams(MyApplication.getInstance().getToken(), orderid, "" + payType);
             }
         });
     }
@@ -140,7 +140,7 @@ public class PayUtil implements ISimpleView, PayInfoView, IDetailView<PayParams>
     }
 
     @Override
-    public void getDetailSuccess(PayParams payParams) {
+    public void getPayParamsSuccess(PayParams payParams) {
         activity.dismissDialog();
         // Only "1" and "2" are handled; any other value closes the dialog and starts nothing.
         switch (payType) {
@@ -164,7 +164,7 @@ public class PayUtil implements ISimpleView, PayInfoView, IDetailView<PayParams>
     }
 
     @Override
-    public void getDetailError() {
+    public void getPayParamsError() {
         activity.dismissDialog();
     }
 

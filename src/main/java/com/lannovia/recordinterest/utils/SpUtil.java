@@ -43,6 +43,10 @@ public class SpUtil {
         sp(DEFAULT_NAME).edit().putBoolean(key, value).apply();
     }
 
+    public static void putBoolean(String name, String key, boolean value) {
+        sp(name).edit().putBoolean(key, value).apply();
+    }
+
     public static void clearData() {
         clearData(DEFAULT_NAME);
     }

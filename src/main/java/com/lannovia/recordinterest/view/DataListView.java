@@ -6,7 +6,7 @@ import java.util.List;
  * 回调
  */
 
-public interface DataListView<T> {
+public interface DataListView<T> extends ISimpleListView<T> {
     /**
      * Same as DataView but without the boolean beside the list.
      */

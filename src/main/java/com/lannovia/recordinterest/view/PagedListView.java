@@ -6,7 +6,7 @@ import java.util.List;
  * 回调
  */
 
-public interface PagedListView<T> {
+public interface PagedListView<T> extends IListView<T> {
     void refreshData(List<T> data);// 刷新成功
 
     void upLoadData(List<T> data);// 上拉加载

@@ -4,7 +4,7 @@ package com.lannovia.recordinterest.view;
  * 回调
  */
 
-public interface ReqView {
+public interface ReqView extends ISimpleView {
     /**
      * The data arrives as a String; failure carries no reason.
      */

@@ -41,7 +41,7 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerInfo> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         AnswerViewHolder viewHolder = (AnswerViewHolder) holder;
         AnswerInfo answerInfo = dataList.get(position);
         ImageManager.loadUrlHead(viewHolder.headerImage, answerInfo.getTeacherheader());

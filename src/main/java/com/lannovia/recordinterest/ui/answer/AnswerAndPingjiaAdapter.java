@@ -26,7 +26,7 @@ public class AnswerAndPingjiaAdapter extends BaseRecyclerAdapter<AnswerInfo> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         PingjiaViewHolder viewHolder = (AnswerAndPingjiaAdapter.PingjiaViewHolder) holder;
         AnswerInfo pingjiaBean = dataList.get(position);
         ImageManager.loadUrlHead(viewHolder.headerImage, "");

@@ -140,7 +140,7 @@ public class CircleQuestionFragment extends HeaderViewPagerFragment
                     // after the payment succeeds.
                     CircleQuestionFragment.this.position = position;
                     setPayListener(CircleQuestionFragment.this);
-                    showPayDialog(questions.get(position).getId(), position);
+                    requestPayWithIndex(questions.get(position).getAid(), position);
                 }
             }
         });

@@ -132,7 +132,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
                     // this row.
                     clickPosition = posiiton;
                     setPayListener(QuestionFragment.this);
-                    payAnswer(questions.get(posiiton).getAid(), posiiton);
+                    requestPayWithIndex(questions.get(posiiton).getAid(), posiiton);
                 }
             }
         });

@@ -30,7 +30,7 @@ import com.lannovia.recordinterest.presenter.FormSubmitPresenter;
 import com.lannovia.recordinterest.presenter.TeacherListPresenter;
 import com.lannovia.recordinterest.presenter.GetPricePresenter;
 import com.lannovia.recordinterest.global.MyApplication;
-import com.lannovia.recordinterest.view.IDetailView;
+import com.lannovia.recordinterest.view.DetailView;
 import com.lannovia.recordinterest.view.DataListView;
 import com.lannovia.recordinterest.view.ReqView;
 import com.lannovia.recordinterest.model.bean.PriceInfo;
@@ -54,7 +54,7 @@ import java.util.Map;
  * Question screen that collects type, text, up to three images, teacher, urgency and visibility.
  * It shows the price on the submit button, then submits and passes the returned order to payment.
  */
-public class AskActivity extends PayActivity implements View.OnClickListener, PayActivity.PayStatusListener, IDetailView<PriceInfo>,
+public class AskActivity extends PayActivity implements View.OnClickListener, PayActivity.PayStatusListener, DetailView<PriceInfo>,
         DataListView<TeacherInfo>, ReqView {
 
     private static final int REQUEST_CHOOSE_TEACHER = 0x23;

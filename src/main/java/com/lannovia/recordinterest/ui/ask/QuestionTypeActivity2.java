@@ -10,6 +10,7 @@ import com.lannovia.recordinterest.base.BaseActivity;
 import com.lannovia.recordinterest.base.BaseRecyclerAdapter;
 import com.lannovia.recordinterest.model.bean.TypeInfo;
 import com.lannovia.recordinterest.presenter.TypeListPresenter;
+import com.lannovia.recordinterest.ui.answer.QuestionTypeAdapter;
 import com.lannovia.recordinterest.view.TypeListView;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ public class TeacherImgAdapter extends BaseRecyclerAdapter<TeacherInfo> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         TeacherViewHolder viewHolder = (TeacherViewHolder) holder;
         TeacherInfo item = dataList.get(position);
 

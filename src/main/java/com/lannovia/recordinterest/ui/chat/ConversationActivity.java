@@ -20,6 +20,6 @@ public class ConversationActivity extends BaseActivity {
         // The title comes from the "title" query parameter of the launch intent's data URI.
         // Starting this screen without a data URI throws NullPointerException.
         String title = getIntent().getData().getQueryParameter("title");
-        showTitleView(title);
+        showTitle(title);
     }
 }

@@ -203,7 +203,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void initViews() {
+    private void findViews() {
         rootLayout = (AutoRelativeLayout) rootView.findViewById(R.id.root);
         countView = (TextView) rootView.findViewById(R.id.tv_largelive_count);
         teacherLayout = (AutoRelativeLayout) rootView.findViewById(R.id.teacher_layout);
@@ -250,7 +250,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
         if (!Logger.isEmpty(serializable)) {
             courseDetail = (CourseDetail) serializable;
         }
-        initViews();
+        findViews();
         if (courseDetail != null) {
             showDiscussCount(courseDetail.getCount());
         }

@@ -378,7 +378,7 @@ public class FoundFragmentV2 extends PayFragment
                 } else {
                     // Registering the listener just before ordering routes onPaid and onPayUnpaid
                     // back to this fragment.
-                    setPayStateListener(FoundFragmentV2.this);
+                    setStateListener(FoundFragmentV2.this);
                     startPayOrder(answerList.get(position).getAid());
                 }
             }

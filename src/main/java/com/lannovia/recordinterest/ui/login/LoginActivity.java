@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.base.BaseActivity;
 import com.lannovia.recordinterest.dialog.DialogHelper;
-import com.lannovia.recordinterest.event.EventDispatcher;
+import com.lannovia.recordinterest.event.EventBus;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.model.bean.UserInfo;
 import com.lannovia.recordinterest.presenter.CodeRequestPresenter;
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             MyApplication.getInstance().setUserInfo(userInfo);
 
             Log.e("loginlog", "bindingPhoneOrWxOrUserType: "+MyApplication.getInstance().getUserInfo().getUphone() );
-            EventDispatcher.getInstance().post("foundfragment_location");
+            EventBus.getInstance().post("foundfragment_location");
             setResult(RESULT_OK);
             onBackPressed();
         }
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     SpUtil.putString("Location_city", userInfo.getUcity());
                 }
                 MyApplication.getInstance().setUserInfo(userInfo);
-                EventDispatcher.getInstance().post("foundfragment_location");
+                EventBus.getInstance().post("foundfragment_location");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lannovia.recordinterest.MainActivity;
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.base.BaseActivity;
-import com.lannovia.recordinterest.event.EventDispatcher;
+import com.lannovia.recordinterest.event.EventBus;
 import com.lannovia.recordinterest.presenter.UserTypeDetailPresenter;
 import com.lannovia.recordinterest.presenter.SimpleRequestPresenter3;
 import com.lannovia.recordinterest.global.ActivityStackManager;
@@ -188,7 +188,7 @@ public class UserTypeDetailActivity2 extends BaseActivity implements DetailView<
         MyApplication.getInstance().setUserInfo(userInfo);
         // Posted after the location keys and the application user are updated, so handlers see the
         // new values.
-        EventDispatcher.getInstance().post("foundfragment_location", new Object[0]);
+        EventBus.getInstance().post("foundfragment_location", new Object[0]);
         // Unlike UserTypeDetailActivity, no new MainActivity is started. The screens above the
         // existing one are finished instead.
         ActivityStackManager.getInstance().finishActivitiesAbove(MainActivity.class);

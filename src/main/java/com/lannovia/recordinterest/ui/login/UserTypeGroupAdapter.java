@@ -29,7 +29,7 @@ public class UserTypeGroupAdapter extends BaseRecyclerAdapter<UserType> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates GroupViewHolder.
         GroupViewHolder groupHolder = (GroupViewHolder) holder;
         UserType userType = dataList.get(position);

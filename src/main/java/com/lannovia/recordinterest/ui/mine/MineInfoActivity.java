@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.base.BaseActivity;
-import com.lannovia.recordinterest.event.EventDispatcher;
+import com.lannovia.recordinterest.event.EventBus;
 import com.lannovia.recordinterest.dialog.DialogHelper;
 import com.lannovia.recordinterest.presenter.LocationPresenter;
 import com.lannovia.recordinterest.global.MyApplication;
@@ -290,7 +290,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         SpUtil.putString("Location_city", AppFlags.chosenCity);
 
         MyApplication.getInstance().setUserInfo(userInfo);
-        EventDispatcher.getInstance().post("foundfragment_location");
+        EventBus.getInstance().post("foundfragment_location");
 
         dismissDialog();
         ToastUtil.show("修改成功");

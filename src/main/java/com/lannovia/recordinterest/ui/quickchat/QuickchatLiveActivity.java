@@ -167,7 +167,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
             QuickchatCallInfo currentQuichatCallinfo = (QuickchatCallInfo) getIntent().getSerializableExtra("currentQuichatCallinfo");
             ImageManager.loadUrlHead(headLeftPic,currentQuichatCallinfo.getUheader());
             headLeftName.setText(currentQuichatCallinfo.getUnickname());
-            ImageManager.loadUrlHead(headRightPic,QuickchatSession.getHeadUrl());
+            ImageManager.loadUrlHead(headRightPic,QuickchatSession.getHeaderUrl());
             headRightName.setText(QuickchatSession.getNickname());
             if (callApi == null)
                 callApi = new CallControlPresenter(this);
@@ -176,7 +176,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
             normalCallerLayout.setVisibility(View.VISIBLE);
             pangtingCallerLayout.setVisibility(View.INVISIBLE);
 
-            ImageManager.loadUrlHead(callerHeadPic, QuickchatSession.getHeadUrl());
+            ImageManager.loadUrlHead(callerHeadPic, QuickchatSession.getHeaderUrl());
             callerName.setText(QuickchatSession.getNickname());
             // The caller waits ringMinutes (2) for an answer before the timeout dialog appears.
             startTipTimer(ringMinutes);

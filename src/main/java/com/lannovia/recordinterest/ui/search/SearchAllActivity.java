@@ -353,7 +353,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                             // The dialog shown here is dismissed by reqError, or by
                             // getResultSuccess/getResultError after reqSuccess reloads the list.
                             showLoadingDialog();
-                            commentPresenter.sendComment(MyApplication.getInstance().getToken(), "1", topics.get(position).getId(), content);
+                            commentPresenter.addComment(MyApplication.getInstance().getToken(), "1", topics.get(position).getId(), content);
                         }
                     });
                 } else {

@@ -20,6 +20,6 @@ public class ChatStatusTask extends TimerTask {
     public void run() {
         // Each tick reads the current token and reports status "2" for the room, on the timer's
         // thread.
-        chatPresenter.updateStatus(MyApplication.getInstance().getToken(),roomId,"2");
+        chatPresenter.updateChatStatus(MyApplication.getInstance().getToken(),roomId,"2");
     }
 }

@@ -221,7 +221,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<GroupMsgBean>() {
             @Override
             public void onItemClick(View view, int position, GroupMsgBean itemsBean) {
-                chatInput.requestVoicePermission(null);
+                chatInput.hideKeyboard(null);
             }
         });
         recyclerView = findViewById(R.id.list);
@@ -240,7 +240,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chatInput.requestVoicePermission(null);
+                chatInput.hideKeyboard(null);
             }
         });
         recyclerView.setPullRefreshEnabled(true);

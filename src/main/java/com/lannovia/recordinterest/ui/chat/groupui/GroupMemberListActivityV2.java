@@ -10,7 +10,7 @@ import com.lannovia.recordinterest.base.BaseRecyclerAdapter;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.model.bean.ChatProfileInfo;
 import com.lannovia.recordinterest.presenter.ChatProfileListPresenter;
-import com.lannovia.recordinterest.presenter.TutorListPresenter;
+import com.lannovia.recordinterest.presenter.ChatProfilePresenter;
 import com.lannovia.recordinterest.ui.homepage.PersonalPageActivityV3;
 import com.lannovia.recordinterest.view.DataListView;
 import com.lannovia.recordinterest.view.PagedListView;
@@ -37,7 +37,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
     private GridItemDecoration gridDecoration;
     private MarginItemDecoration spaceDecoration;
     private ChatProfileListPresenter memberPresenter;
-    private TutorListPresenter tutorPresenter;
+    private ChatProfilePresenter tutorPresenter;
     private String groupId;
     private int page=1;
     private String type;
@@ -61,15 +61,15 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
                 //群聊导师 不分页
                 recyclerView.setPullRefreshEnabled(true);
                 recyclerView.setLoadingMoreEnabled(false);
-                tutorPresenter=new TutorListPresenter(this);
-                tutorPresenter.loadTutorList(MyApplication.getInstance().getToken(),groupId);
+                tutorPresenter=new ChatProfilePresenter(this);
+                tutorPresenter.loadChatProfile(MyApplication.getInstance().getToken(),groupId);
                 // Replaces the paging listener set in initView, so pull-to-refresh reloads the
                 // whole tutor list instead of a page.
                 recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                     @Override
                     public void onRefresh() {
                         if(tutorPresenter!=null)
-                            tutorPresenter.loadTutorList(MyApplication.getInstance().getToken(),groupId);
+                            tutorPresenter.loadChatProfile(MyApplication.getInstance().getToken(),groupId);
                     }
 
                     @Override

@@ -65,7 +65,7 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
         context.startActivity(new Intent(context, LargeLiveActivity.class));
     }
 
-    @Subscribe(tag = "hotdiscuss_common")
+    @Subscribe(tags = "hotdiscuss_common")
     @Override
     public void initPresenter() {
         presenter = new LiveDetailPresenter(this);

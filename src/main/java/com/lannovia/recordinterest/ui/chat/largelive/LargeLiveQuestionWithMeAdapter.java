@@ -37,7 +37,7 @@ public class LargeLiveQuestionWithMeAdapter extends BaseRecyclerAdapter<LargeLiv
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         LargeLiveQuestionWithMeViewHolder viewHolder = (LargeLiveQuestionWithMeViewHolder) holder;
         LargeLiveAllQuestionBean bean = dataList.get(position);
 

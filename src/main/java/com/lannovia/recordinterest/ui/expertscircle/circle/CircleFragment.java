@@ -9,7 +9,7 @@ import android.view.View;
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.base.BaseFragment;
 import com.lannovia.recordinterest.base.BaseRecyclerAdapter;
-import com.lannovia.recordinterest.presenter.CirecleListPresenter;
+import com.lannovia.recordinterest.presenter.CircleListPresenter;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.global.AppFlags;
 import com.lannovia.recordinterest.view.PagedListView;
@@ -36,7 +36,7 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
      */
     private int page = 1;
     private String pageSize = "10";
-    private CirecleListPresenter presenter;
+    private CircleListPresenter presenter;
     private List<CirecleInfo> data = new ArrayList<>();
 
     private boolean hasLoaded = false;
@@ -57,11 +57,11 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
 
     @Override
     public void initPresenter() {
-        presenter = new CirecleListPresenter(this);
+        presenter = new CircleListPresenter(this);
     }
 
     private void loadData(String tagId) {
-        presenter.loadTeacherPage(MyApplication.getInstance().getToken(),
+        presenter.getCircleList(MyApplication.getInstance().getToken(),
                 tagId, page, pageSize);
     }
 

@@ -8,7 +8,7 @@ import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.base.BaseActivity;
 import com.lannovia.recordinterest.base.BaseRecyclerAdapter;
 import com.lannovia.recordinterest.dialog.DialogHelper;
-import com.lannovia.recordinterest.presenter.CirecleListPresenter;
+import com.lannovia.recordinterest.presenter.CircleListPresenter;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.view.PagedListView;
 import com.lannovia.recordinterest.model.bean.CirecleInfo;
@@ -28,7 +28,7 @@ public class ExpertCircleActivity extends BaseActivity implements PagedListView<
      */
     private XRecyclerView recyclerView;
     private CircleAdapter adapter;
-    private CirecleListPresenter presenter;
+    private CircleListPresenter presenter;
     private String tagId = "0";
     private int page = 1;
     private String pageSize = "10";
@@ -41,7 +41,7 @@ public class ExpertCircleActivity extends BaseActivity implements PagedListView<
         if (getIntent().getBooleanExtra("showActivationDialog", true)) {
             DialogHelper.showActivationDialog(this);
         }
-        presenter = new CirecleListPresenter(this);
+        presenter = new CircleListPresenter(this);
         showLoadingDialog();
         // The first page is requested directly, not through recyclerView.refresh(), so the
         // pull-refresh header is not shown.
@@ -50,7 +50,7 @@ public class ExpertCircleActivity extends BaseActivity implements PagedListView<
 
 
     private void loadData(String tagId) {
-        presenter.loadTeacherPage(MyApplication.getInstance().getToken(),
+        presenter.getCircleList(MyApplication.getInstance().getToken(),
                 tagId, page, pageSize);
     }
 

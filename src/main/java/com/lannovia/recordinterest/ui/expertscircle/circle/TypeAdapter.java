@@ -25,7 +25,7 @@ public class TypeAdapter extends BaseRecyclerAdapter<TypeInfo> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         TagViewHolder tagHolder = (TagViewHolder) holder;
         TypeInfo typeInfo = dataList.get(position);
         // Both branches set the background and the text color, because a recycled holder keeps the

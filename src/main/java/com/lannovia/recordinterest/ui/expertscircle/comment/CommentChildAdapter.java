@@ -29,7 +29,7 @@ public class CommentChildAdapter extends BaseRecyclerAdapter<CommentChild> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         ChildViewHolder childHolder = (ChildViewHolder) holder;
 
         CommentChild child = dataList.get(position);

@@ -29,7 +29,7 @@ public class CommentGroupAdapter extends BaseRecyclerAdapter<CommentGroup> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         GroupViewHolder groupHolder = (GroupViewHolder) holder;
 
         final CommentGroup commentGroup = dataList.get(position);

@@ -106,7 +106,7 @@ public class OrderExpertsFragment extends PayFragment implements PayFragment.Pay
         adapter.setOnPayBtnClickListener(new OrderExpertsAdapter.OnPayBtnClickListener() {
             @Override
             public void onPayBtnClick(int position) {
-                setPayStateListener(OrderExpertsFragment.this);
+                setStateListener(OrderExpertsFragment.this);
                 // orders is the adapter's own list, so the row position indexes the tapped order.
                 requestPayInfo(orders.get(position).getUid());
             }

@@ -29,7 +29,7 @@ public class OrderCourseAdapter extends BaseRecyclerAdapter<OrderForCourse> {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         OrderCourseHolder courseHolder = (OrderCourseHolder) holder;
         OrderForCourse course = dataList.get(position);
 

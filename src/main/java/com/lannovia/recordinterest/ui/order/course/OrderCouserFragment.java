@@ -131,7 +131,7 @@ public class OrderCouserFragment extends HeaderViewPagerFragment implements PayF
             @Override
             public void onPayClick(int position) {
                 //立即支付
-                setPayStateListener(OrderCouserFragment.this);
+                setStateListener(OrderCouserFragment.this);
                 // Payment uses the order number of the tapped row. onPaid reloads the list when it
                 // succeeds.
                 requestOrderNumber(courseList.get(position).getOrdernumber());

@@ -28,10 +28,10 @@ import com.lannovia.recordinterest.utils.DateUtil;
 import com.lannovia.recordinterest.utils.ShareUtil;
 import com.lannovia.recordinterest.utils.ToastUtil;
 import com.lannovia.recordinterest.view.CancelInfoView;
-import com.lannovia.recordinterest.view.CancelOrderView;
-import com.lannovia.recordinterest.view.CollectView;
-import com.lannovia.recordinterest.view.EvaluationView;
-import com.lannovia.recordinterest.view.RefreshListView;
+import com.lannovia.recordinterest.view.OrderCancelIntView;
+import com.lannovia.recordinterest.view.StringCallbackView;
+import com.lannovia.recordinterest.view.EvaluateView;
+import com.lannovia.recordinterest.view.PagedListView;
 import com.lannovia.recordinterest.widget.mlayout.ZTabLayoutDIY;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -44,7 +44,7 @@ import java.util.Observer;
  * One tab of question orders, filtered by tagId and loaded in pages of pageSize. It reloads when
  * MessageNotifier posts certain events, and it also receives this fragment's own payment results.
  */
-public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.PayListener, CancelOrderView, EvaluationView, CollectView, CancelInfoView, RefreshListView<OrderForMyQuesion>, Observer {
+public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.PayListener, OrderCancelIntView, EvaluateView, StringCallbackView, CancelInfoView, PagedListView<OrderForMyQuesion>, Observer {
     private View rootView;
     private XRecyclerView recyclerView;
     private MyQuestionOrderPresenter orderPresenter;
@@ -149,7 +149,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                 showLoadingDialog(getActivity());
                 // The position goes through the presenter to getCancleInfoSuccess, so the cancel
                 // acts on the row that was tapped.
-                payPresenter.getCancelInfo(position);
+                payPresenter.loadCancelInfo(position);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                 // place.
                 clickedPosition = position;
                 setPayListener(OrderQuestionFragmentV2.this);
-                startPay(orders.get(position).getId(), position);
+                requestOrderPage(orders.get(position).getId(), position);
             }
 
             @Override
@@ -199,7 +199,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     }
 
     private void requestOrders(String tagId, int page) {
-        orderPresenter.getOrders(MyApplication.getInstance().getToken(), tagId, page, pageSize);
+        orderPresenter.loadMyQuestionOrders(MyApplication.getInstance().getToken(), tagId, page, pageSize);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         if (orders.size() == 0) {
             showStatusView(2004);
         }
-        MessageNotifier.getInstance().post("getOrderNumber");
+        MessageNotifier.getInstance().notifyChanged("getOrderNumber");
     }
 
     @Override
@@ -315,8 +315,8 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         // Reloads the current page so the rated order shows its new state. The posts also make the
         // other tabs and the parent badges reload.
         requestOrders(tagId, page);
-        MessageNotifier.getInstance().post("getOrderNumber");
-        MessageNotifier.getInstance().post("PingjiaSuccess");
+        MessageNotifier.getInstance().notifyChanged("getOrderNumber");
+        MessageNotifier.getInstance().notifyChanged("PingjiaSuccess");
     }
 
     @Override
@@ -331,8 +331,8 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         // replaceFlag doubles as the page number to fetch, so replaceIndex refers to a position
         // within that page.
         requestOrders(tagId, replaceFlag);
-        MessageNotifier.getInstance().post("getOrderNumber");
-        MessageNotifier.getInstance().post("paySuccess");
+        MessageNotifier.getInstance().notifyChanged("getOrderNumber");
+        MessageNotifier.getInstance().notifyChanged("paySuccess");
     }
 
     @Override
@@ -367,7 +367,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                 showLoadingDialog(getActivity());
                 // Sends the order id together with the id of the chosen reason. The position comes
                 // back to cancleOrder, which removes that row.
-                cancelPresenter.cancelOrder(MyApplication.getInstance().getToken(), orders.get(position).getId(), data.get(reasonPosition).getId(), position);
+                cancelPresenter.cancelOrderById(MyApplication.getInstance().getToken(), orders.get(position).getId(), data.get(reasonPosition).getId(), position);
             }
         });
     }

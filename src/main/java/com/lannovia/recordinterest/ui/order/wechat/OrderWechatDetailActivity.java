@@ -9,8 +9,8 @@ import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.base.PayActivity;
 import com.lannovia.recordinterest.dialog.CancelOrderDialog;
-import com.lannovia.recordinterest.event.EventCenter;
-import com.lannovia.recordinterest.event.EventSubscribe;
+import com.lannovia.recordinterest.event.EventBus;
+import com.lannovia.recordinterest.event.Subscribe;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.model.bean.OrderCancle;
 import com.lannovia.recordinterest.model.bean.WechatOrderDetail;
@@ -109,7 +109,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
     }
 
     // Also reloads the detail after an evaluation has been submitted
-    @EventSubscribe(tags = "OrderWechatjudgeActivity_EVALUATION_SUCCESS")
+    @Subscribe(tags = "OrderWechatjudgeActivity_EVALUATION_SUCCESS")
     private void refreshDetail() {
         detailPresenter.loadOrderDetail(MyApplication.getInstance().getToken(),consultingId);
     }
@@ -126,7 +126,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
     public void initView() {
         // Registration lets refreshDetail receive the evaluation-success event. onDestroy
         // unregisters.
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
         showTitle("微咨询详情");
         // The id from the serialized item, when that extra is present, overrides the plain
         // lq_consulting_id extra.
@@ -372,8 +372,8 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
                         public void onTimeFinish(int time) {
                             // The countdown has run out. Other screens are told the order is gone,
                             // the same way cancleOrder does it, and this screen closes.
-                            EventCenter.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM", new Object[0]);
-                            EventCenter.getInstance().post("CancleWechatOrderSuccess", new Object[0]);
+                            EventBus.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM", new Object[0]);
+                            EventBus.getInstance().post("CancleWechatOrderSuccess", new Object[0]);
                             finish();
                         }
                     }).start();
@@ -381,8 +381,8 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
                     // The payment window has already closed. The screen posts the same events as a
                     // finished countdown or a successful cancel, so other screens refresh, and
                     // then closes without showing the order.
-                    EventCenter.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM", new Object[0]);
-                    EventCenter.getInstance().post("CancleWechatOrderSuccess", new Object[0]);
+                    EventBus.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM", new Object[0]);
+                    EventBus.getInstance().post("CancleWechatOrderSuccess", new Object[0]);
                     finish();
                 }
 
@@ -509,7 +509,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
             detailPresenter.detachView(this);
             detailPresenter = null;
         }
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -542,8 +542,8 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
         // refresh, and then this screen closes.
         ToastUtil.show("取消成功");
         dismissDialog();
-        EventCenter.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM", new Object[0]);
-        EventCenter.getInstance().post("CancleWechatOrderSuccess", new Object[0]);
+        EventBus.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM", new Object[0]);
+        EventBus.getInstance().post("CancleWechatOrderSuccess", new Object[0]);
         onBackPressed();
     }
 }
