@@ -69,11 +69,7 @@ public class Device {
     @Test
     public void run() throws Exception {
         String steps = System.getProperty("steps", "stubs/device/start.steps");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        System.out.println("> start " + launch.getComponent().getClassName());
-        open(launch, -1);
-        pump(300);
+        boot();
         for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -83,6 +79,15 @@ public class Device {
             step(line);
             pump(100);
         }
+    }
+
+    /** Starts the app the way the launcher does. */
+    public void boot() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        System.out.println("> start " + launch.getComponent().getClassName());
+        open(launch, -1);
+        pump(300);
     }
 
     /** Starts the backend stand-in in-process when no running one is named; call before the app's classes load. */
@@ -101,7 +106,7 @@ public class Device {
         }
     }
 
-    void step(String line) throws Exception {
+    public void step(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
             case "tap":
@@ -147,7 +152,7 @@ public class Device {
     }
 
     /** Lets time pass: background work (the network) runs for real, the main looper catches up. */
-    void pump(long ms) throws Exception {
+    public void pump(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
             Thread.sleep(20);
@@ -220,7 +225,7 @@ public class Device {
     }
 
     /** The topmost shown window: a dialog or popup over the activity, or the activity itself. */
-    View topWindow() {
+    public View topWindow() {
         try {
             Class<?> g = Class.forName("android.view.WindowManagerGlobal");
             Object wmg = g.getMethod("getInstance").invoke(null);

@@ -12,7 +12,7 @@ import org.aspectj.lang.annotation.Aspect;
  * 可过滤所有点击事件，避免快速点击造成重复操作
  */
 @Aspect
-class ClickFilterAspect {
+public class ClickFilterAspect {
 
     /**
      * This state is static and shared by every OnClickListener in the process; only the most

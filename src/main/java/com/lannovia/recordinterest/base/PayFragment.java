@@ -1,5 +1,6 @@
 package com.lannovia.recordinterest.base;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -88,6 +89,12 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         // Registered once per fragment so the install check and sendReq can be used later. The id
         // must match request.appId below.
         wxApi = WXAPIFactory.createWXAPI(MyApplication.getContext(), "YOUR_WECHAT_APP_ID", false);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+    }
+
+    //用页面的context重新注册微信支付
+    protected void initPayment(Context context) {
+        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 

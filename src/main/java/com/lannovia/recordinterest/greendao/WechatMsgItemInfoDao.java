@@ -35,6 +35,8 @@ public class WechatMsgItemInfoDao extends AbstractDao<WechatMsgItemInfo, String>
         public final static Property Unickname = new Property(9, String.class, "unickname", false, "UNICKNAME");
         public final static Property HasTime = new Property(10, boolean.class, "hasTime", false, "HAS_TIME");
         public final static Property IsRead = new Property(11, String.class, "isRead", false, "IS_READ");
+        public final static Property Uid = new Property(12, String.class, "uid", false, "UID");
+        public final static Property Duration = new Property(13, String.class, "duration", false, "DURATION");
     }
 
 
@@ -63,7 +65,9 @@ public class WechatMsgItemInfoDao extends AbstractDao<WechatMsgItemInfo, String>
                 "\"UHEADER\" TEXT," + // 8: uheader
                 "\"UNICKNAME\" TEXT," + // 9: unickname
                 "\"HAS_TIME\" INTEGER NOT NULL ," + // 10: hasTime
-                "\"IS_READ\" TEXT );"); // 11: isRead
+                "\"IS_READ\" TEXT," + // 11: isRead
+                "\"UID\" TEXT," + // 12: uid
+                "\"DURATION\" TEXT );"); // 13: duration
     }
 
     /**
@@ -131,6 +135,16 @@ public class WechatMsgItemInfoDao extends AbstractDao<WechatMsgItemInfo, String>
         if (isRead != null) {
             stmt.bindString(12, isRead);
         }
+
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(13, uid);
+        }
+
+        String duration = entity.getDuration();
+        if (duration != null) {
+            stmt.bindString(14, duration);
+        }
     }
 
     @Override
@@ -190,6 +204,16 @@ public class WechatMsgItemInfoDao extends AbstractDao<WechatMsgItemInfo, String>
         if (isRead != null) {
             stmt.bindString(12, isRead);
         }
+
+        String uid = entity.getUid();
+        if (uid != null) {
+            stmt.bindString(13, uid);
+        }
+
+        String duration = entity.getDuration();
+        if (duration != null) {
+            stmt.bindString(14, duration);
+        }
     }
 
     @Override
@@ -211,7 +235,9 @@ public class WechatMsgItemInfoDao extends AbstractDao<WechatMsgItemInfo, String>
                 cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // uheader
                 cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // unickname
                 cursor.getShort(offset + 10) != 0, // hasTime
-                cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // isRead
+                cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // isRead
+                cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // uid
+                cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // duration
         );
         return entity;
     }
@@ -230,6 +256,8 @@ public class WechatMsgItemInfoDao extends AbstractDao<WechatMsgItemInfo, String>
         entity.setUnickname(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setHasTime(cursor.getShort(offset + 10) != 0);
         entity.setIsRead(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setUid(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setDuration(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lannovia.recordinterest.presenter;
 
 import com.lannovia.recordinterest.base.BaseObserver;
 import com.lannovia.recordinterest.base.BasePresenter;
+import com.lannovia.recordinterest.model.api.ApiClient;
 import com.lannovia.recordinterest.model.bean.CourseInfo;
 import com.lannovia.recordinterest.model.service.ServiceFactory;
 import com.lannovia.recordinterest.view.IListView;
@@ -56,6 +57,36 @@ public class CourseListPresenter extends BasePresenter<IListView<CourseInfo>> {
      */
     public void getGroupCourseList(String utoken, String gid, int pages, String limit) {
         addApiSubscribe(ServiceFactory.getCourseService().getGroupCourseList(utoken, gid, pages + "", limit), new BaseObserver<List<CourseInfo>>() {
+            @Override
+            protected void onHandleSuccess(List<CourseInfo> courseInfos) {
+                if (pages > 1) {
+                    if (courseInfos.size() > 0) {
+                        attachedView.upLoadData(courseInfos);
+                    } else {
+                        attachedView.noMoreData();
+                    }
+                } else {
+                    if (courseInfos.size() > 0) {
+                        attachedView.refreshData(courseInfos);
+                    } else {
+                        attachedView.emptyData();
+                    }
+                }
+            }
+
+            @Override
+            protected void onHandleError(int code, String msg) {
+                super.onHandleError(code, msg);
+                attachedView.loadingError();
+            }
+        });
+    }
+
+    /**
+     * course/courselist：type 1 首页 2 按标签 3 免费 4 按圈子，keys 为搜索词；分页规则同上
+     */
+    public void getCourseList(String utoken, String type, String tagId, String gid, int pages, String keys, String limit, String isteacher) {
+        addApiSubscribe(ApiClient.createFeedbackApi().listCourses(utoken, type, tagId, gid, pages + "", keys, limit, isteacher), new BaseObserver<List<CourseInfo>>() {
             @Override
             protected void onHandleSuccess(List<CourseInfo> courseInfos) {
                 if (pages > 1) {

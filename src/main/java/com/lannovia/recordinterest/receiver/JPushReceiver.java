@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lannovia.recordinterest.MainActivity;
-import com.lannovia.recordinterest.global.AppManager;
+import com.lannovia.recordinterest.global.ActivityStackManager;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.ui.answer.QuestionDetailActivity;
 import com.lannovia.recordinterest.ui.chat.largelive.LargeLiveActivity;
@@ -89,7 +89,7 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
 
             // When the app is in front, only the target screen is opened. When it is not,
             // MainActivity is put below the target so that Back returns to the home screen.
-            if (AppManager.getInstance().isAppOnTop(context) ) {
+            if (ActivityStackManager.isAppOnTop(context) ) {
                 // An unknown type matches no case, so the tap does nothing.
                 switch (messageType) {
                     case "1": // 跳转到话题详情

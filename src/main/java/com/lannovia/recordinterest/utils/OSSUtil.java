@@ -183,7 +183,7 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
 
     @Override
     public void reqError() {
-        SpUtil.putString("oss", "ossbaseurl", "http://files.app-storage.example/");
+        SpUtil.putString("user_oss", "ossbaseurl", "http://files.app-storage.example/");
     }
 
     //上传完成的回调

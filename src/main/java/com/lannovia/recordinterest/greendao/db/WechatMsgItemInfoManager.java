@@ -82,6 +82,8 @@ public class WechatMsgItemInfoManager {
                 info.setUnickname(cursor.getString(cursor.getColumnIndex("UNICKNAME")));
                 info.setHasTime(cursor.getInt(cursor.getColumnIndex("HAS_TIME")) != 0);
                 info.setIsRead(cursor.getString(cursor.getColumnIndex("IS_READ")));
+                info.setUid(cursor.getString(cursor.getColumnIndex("UID")));
+                info.setDuration(cursor.getString(cursor.getColumnIndex("DURATION")));
                 list.add(info);
             }
         } catch (Exception e) {

@@ -22,10 +22,13 @@ public class WechatMsgItemInfo implements Serializable {
     private String unickname;
     private boolean hasTime;
     private String isRead;
+    private String uid;
+    private String duration;
 
     public WechatMsgItemInfo(String lq_consulting_cid, String lq_consulting_id, String groupid, String msgseq,
                              String sxb_ccontent, String sxb_ctype, String sxb_ctime, String inserttype,
-                             String uheader, String unickname, boolean hasTime, String isRead) {
+                             String uheader, String unickname, boolean hasTime, String isRead,
+                             String uid, String duration) {
         this.lq_consulting_cid = lq_consulting_cid;
         this.lq_consulting_id = lq_consulting_id;
         this.groupid = groupid;
@@ -38,6 +41,8 @@ public class WechatMsgItemInfo implements Serializable {
         this.unickname = unickname;
         this.hasTime = hasTime;
         this.isRead = isRead;
+        this.uid = uid;
+        this.duration = duration;
     }
 
     public WechatMsgItemInfo() {
@@ -158,6 +163,28 @@ public class WechatMsgItemInfo implements Serializable {
 
     public void setIsRead(String isRead) {
         this.isRead = isRead;
+    }
+
+    /**
+     * 发送者 uid，用来区分自己和对方的消息
+     */
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /**
+     * 语音时长（秒）
+     */
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     // messages.contains() 用来去重：同一条消息 id 相同

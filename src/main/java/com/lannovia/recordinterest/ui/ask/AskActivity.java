@@ -236,7 +236,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
 
     @Override
     protected void onImagePathReady(String path, String which) {
-        // "which" is the slot string passed to selectImage, "1" to "3". Any other value builds the
+        // "which" is the slot string passed to showImageChooser, "1" to "3". Any other value builds the
         // drawable but changes nothing.
         BitmapDrawable bd = new BitmapDrawable(getResources(), path);
         switch (which) {
@@ -300,15 +300,15 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
                 break;
 
             case R.id.img_question_1:
-                selectImage("1");
+                showImageChooser("1");
                 break;
 
             case R.id.img_question_2:
-                selectImage("2");
+                showImageChooser("2");
                 break;
 
             case R.id.img_question_3:
-                selectImage("3");
+                showImageChooser("3");
                 break;
 
             case R.id.del_img1:

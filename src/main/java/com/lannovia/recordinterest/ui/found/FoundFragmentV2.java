@@ -641,13 +641,12 @@ public class FoundFragmentV2 extends PayFragment
 
     }
 
-    @Override
     public void showLoadError() {
 
     }
 
     @Override
-    public void showRequestError() {
+    public void showError() {
 
     }
 

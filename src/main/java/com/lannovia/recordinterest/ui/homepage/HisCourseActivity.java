@@ -68,7 +68,7 @@ public class HisCourseActivity extends BaseActivity implements PagedListView<Cou
     }
 
     private void loadCourses() {
-        presenter.loadCourses(MyApplication.getInstance().getToken(),
+        presenter.getCourseList(MyApplication.getInstance().getToken(),
                 courseType, "", userId, page, keyword, pageSize, "0");
     }
 

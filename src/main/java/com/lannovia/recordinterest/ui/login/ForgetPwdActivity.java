@@ -161,7 +161,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     public void getUserInfoSuccess(UserInfo userInfo) {
         dismissDialog();
         // The success dialog's confirm button closes this screen.
-        DialogHelper.showTipDialog(this, R.drawable.duigou, "您的密码已修改成功!", "", new DialogHelper.OkCallback() {
+        DialogHelper.showIknowDialog(this, R.drawable.duigou, "您的密码已修改成功!", "", new DialogHelper.OkCallback() {
             @Override
             public void onConfirm() {
                 onBackPressed();

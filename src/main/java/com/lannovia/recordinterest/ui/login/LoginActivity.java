@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         agreementText.setOnClickListener(this);
 
         if (isOffline) {
-            DialogHelper.showTipDialog(this, 0, "提示", "您的账号在其他设备登录，您被迫下线", "知道了",
+            DialogHelper.showConfirmDialog(this, 0, "提示", "您的账号在其他设备登录，您被迫下线", "知道了",
                     Color.parseColor("#e36b61"), false, new DialogHelper.OkCallback() {
                         @Override
                         public void onConfirm() {

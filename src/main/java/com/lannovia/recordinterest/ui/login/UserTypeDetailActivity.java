@@ -70,7 +70,7 @@ public class UserTypeDetailActivity extends BaseActivity implements DetailView<U
         // Uses typeId, which initView reads from the intent. initView must have run before this
         // point, or the request is sent with null.
         showLoadingDialog();
-        presenter.getDetail(typeId);
+        presenter.getUserTypeDetail(typeId);
     }
 
     @Override

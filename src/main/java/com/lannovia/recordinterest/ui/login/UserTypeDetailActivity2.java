@@ -70,7 +70,7 @@ public class UserTypeDetailActivity2 extends BaseActivity implements DetailView<
 
         // typeId is set in initView from the intent and must be set before this request is sent.
         showLoadingDialog();
-        presenter.getDetail(typeId);
+        presenter.getUserTypeDetail(typeId);
     }
 
     @Override

@@ -169,13 +169,13 @@ public class SearchCourseActivity extends BaseActivity implements View
         // A new search starts again at the first page, whatever page the previous keyword had
         // reached.
         page = 1;
-        presenter.loadCourseList(MyApplication.getInstance().getToken(), "2", "", "", page, this.keyword, pageSize, "0");
+        presenter.getCourseList(MyApplication.getInstance().getToken(), "2", "", "", page, this.keyword, pageSize, "0");
     }
 
     private void requestCourses() {
         // Uses the same fixed arguments as search(). Only the page and the keyword change between
         // requests.
-        presenter.loadCourseList(MyApplication.getInstance().getToken(), "2", "", "", page, keyword, pageSize, "0");
+        presenter.getCourseList(MyApplication.getInstance().getToken(), "2", "", "", page, keyword, pageSize, "0");
     }
 
     @Override

@@ -293,7 +293,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                       // gives "t1_g9_msgseq".
                       SpUtil.putString(MyApplication.getInstance().getToken()+"_"+groupId+"_msgseq",msgseq);
 
-                  AppFlags.groupMsgCleared=true;
+                  AppFlags.clearGroupChat=true;
                   ToastUtil.show("删除聊天记录成功");
               }
           }

@@ -640,7 +640,7 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
         super.onResume();
         // The detail is reloaded on every resume, so subscription and renewal state refresh after
         // returning from the subscribe or invite flows.
-        presenter.requestCircleDetail(MyApplication.getInstance().getToken(), uid);
+        presenter.getCircleDetail(MyApplication.getInstance().getToken(), uid);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ProgramCenterServiceListActivity extends VideoActivity implements D
             dataList.clear();
             dataList.addAll(programCenterServices);
             adapter.notifyDataSetChanged();
-            hideEmptyView();
+            showContentView();
         } else {
             showEmptyView(2004);
         }
