@@ -5,7 +5,7 @@
  *   tap <id name | visible text>   type <id name> <text>   back   wait <ms>   show   shot <name>
  * "show" prints the top window's visible views (id, class, text); "shot" writes target/shots/<name>.png.
  * Not part of the plain test run (the class name matches no test pattern); the README starts it.
- * The backend stand-in is started in-process unless -Dapp.backend names a running one.
+ * The backend stand-in is started in-process (by DeviceRunner) unless -Dapp.backend names a running one.
  */
 package stubs.device;
 
@@ -24,7 +24,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -48,7 +47,7 @@ import stubs.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Device {
@@ -90,19 +89,11 @@ public class Device {
         pump(300);
     }
 
-    /** Starts the backend stand-in in-process when no running one is named; call before the app's classes load. */
-    public static void backend() throws Exception {
+    /** Starts the backend stand-in in-process when no running one is named; called before the app's classes load. */
+    public static synchronized void backend() throws Exception {
         if (System.getProperty("app.backend") == null) {
             int port = BackendServer.start(0, System.getProperty("seed", "stubs/server/seed.json"));
-            System.setProperty("app.backend", "http://127.0.0.1:" + port + "/");
-        }
-    }
-
-    static {
-        try {
-            backend();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+            System.setProperty("app.backend", "http://127.0.0.1:" + port);
         }
     }
 
@@ -224,6 +215,11 @@ public class Device {
         }
     }
 
+    /** The activity on top. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().activity();
+    }
+
     /** The topmost shown window: a dialog or popup over the activity, or the activity itself. */
     public View topWindow() {
         try {
@@ -243,7 +239,7 @@ public class Device {
         return stack.isEmpty() ? null : stack.peek().activity().getWindow().getDecorView();
     }
 
-    View find(String key) {
+    public View find(String key) {
         View root = topWindow();
         List<View> all = new ArrayList<>();
         collect(root, all);
