@@ -10,14 +10,23 @@
 package stubs.device;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +75,23 @@ public class Device {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
     private String lastToast;
+    /** The screen that opened something outside the app for a result, and the intent it sent. */
+    private Screen outsideAsker;
+    private Intent outsideIntent;
+
+    /** The device of the running test: the runner closes its screens when the test ends. */
+    static Device current;
+
+    public Device() {
+        current = this;
+        // the phone's shared storage is there (the host's default is "removed")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // and has room (the host reports 0 free bytes, so downloads are refused): 1 GB in 4 KB blocks
+        for (File dir : new File[]{Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getExternalFilesDir(null)}) {
+            ShadowStatFs.registerStats(dir, 262144, 262144, 262144);
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -82,6 +110,7 @@ public class Device {
 
     /** Starts the app the way the launcher does. */
     public void boot() throws Exception {
+        installProviders();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("> start " + launch.getComponent().getClassName());
@@ -89,11 +118,32 @@ public class Device {
         pump(300);
     }
 
+    /**
+     * The phone creates the content providers of the manifest as the app starts (the host leaves
+     * them out): e.g. OkDownload's, which hands that library its context.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() throws Exception {
+        // a new process: FileProvider keeps no roots of an earlier start (they name its folders)
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo p : info.providers == null ? new ProviderInfo[0] : info.providers) {
+            if (app.getContentResolver().acquireContentProviderClient(p.authority) == null) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
+            }
+        }
+    }
+
     /** Starts the backend stand-in in-process when no running one is named; called before the app's classes load. */
     public static synchronized void backend() throws Exception {
         if (System.getProperty("app.backend") == null) {
             int port = BackendServer.start(0, System.getProperty("seed", "stubs/server/seed.json"));
-            System.setProperty("app.backend", "http://127.0.0.1:" + port);
+            // by name: the Aliyun OSS client sends no Host header for an IP endpoint
+            System.setProperty("app.backend", "http://localhost:" + port);
         }
     }
 
@@ -125,7 +175,10 @@ public class Device {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else if (!stack.isEmpty()) {
-                    stack.peek().activity().onBackPressed();
+                    // the back key, as the phone sends it: screens that handle onKeyDown see it
+                    Activity a = stack.peek().activity();
+                    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -160,6 +213,9 @@ public class Device {
     /** Opens the activities the app started and closes the ones it finished. */
     void follow() {
         ShadowActivity top = stack.isEmpty() ? null : shadowOf(stack.peek().activity());
+        // the host hands them out newest first; they open in the order they were started (startActivities)
+        Deque<Intent> started = new ArrayDeque<>();
+        Deque<Integer> requestCodes = new ArrayDeque<>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             int requestCode = -1;
@@ -170,7 +226,11 @@ public class Device {
                     requestCode = r.requestCode;
                 }
             }
-            open(next, requestCode);
+            started.push(next);
+            requestCodes.push(requestCode);
+        }
+        while (!started.isEmpty()) {
+            open(started.pop(), requestCodes.pop());
         }
         while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
             Screen done = stack.pop();
@@ -186,6 +246,21 @@ public class Device {
                 below.controller.restart().resume();
             }
         }
+        reportTasks();
+    }
+
+    /** What ActivityManager.getRunningTasks reports: the app's task while it shows a screen, none otherwise. */
+    void reportTasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = stack.peekFirst().activity().getComponentName();
+            task.baseActivity = stack.peekLast().activity().getComponentName();
+            task.numActivities = stack.size();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(tasks);
     }
 
     @SuppressWarnings("unchecked")
@@ -196,10 +271,17 @@ public class Device {
         }
         if (c == null) {
             System.out.println("  (outside the app) " + intent);
+            if (requestCode >= 0 && !stack.isEmpty()) {
+                outsideAsker = stack.peek();
+                outsideIntent = intent;
+            }
             return;
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            if (bringToFront(cls, intent)) {
+                return;
+            }
             if (!stack.isEmpty()) {
                 stack.peek().controller.pause().stop();
             }
@@ -212,6 +294,73 @@ public class Device {
             s.controller.setup();
         } catch (ClassNotFoundException e) {
             System.out.println("  (no such screen) " + c.getClassName());
+        }
+    }
+
+    /**
+     * launchMode singleTask: an instance already in the stack comes to the top (the screens above it
+     * finish) and gets the intent through onNewIntent; singleTop does so only when it is on top.
+     */
+    boolean bringToFront(Class<?> cls, Intent intent) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0).launchMode;
+        } catch (Exception e) {
+            return false;
+        }
+        Screen found = null;
+        for (Screen s : stack) {
+            if (s.activity().getClass() == cls && !s.activity().isFinishing()) {
+                found = s;
+                break;
+            }
+        }
+        if (found == null || !(mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_TOP && found == stack.peek())) {
+            return false;
+        }
+        boolean onTop = found == stack.peek();
+        while (stack.peek() != found) {
+            Screen done = stack.pop();
+            done.controller.pause().stop().destroy();
+            System.out.println("  finished " + done.activity().getClass().getSimpleName());
+        }
+        System.out.println("  to front " + cls.getSimpleName());
+        if (onTop) {
+            found.controller.pause().newIntent(intent).resume();
+        } else {
+            found.controller.newIntent(intent).restart().resume();
+        }
+        return true;
+    }
+
+    /** The intent last sent outside the app for a result (what the camera or a picker got), while it waits. */
+    public Intent outsideIntent() {
+        return outsideIntent;
+    }
+
+    /** Answers the screen outside the app (a system picker, the camera…) that was last opened for a result. */
+    public void answerOutside(int resultCode, Intent data) {
+        if (outsideAsker == null) {
+            System.out.println("  (nothing outside waits for an answer)");
+            return;
+        }
+        shadowOf(outsideAsker.activity()).receiveResult(outsideIntent, resultCode, data);
+        outsideAsker = null;
+        outsideIntent = null;
+    }
+
+    /** Closes every screen, as when the app's process ends (nothing of it lives on into the next test). */
+    static void shutdown() {
+        Device d = current;
+        current = null;
+        while (d != null && !d.stack.isEmpty()) {
+            try {
+                d.stack.pop().controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("  (closing a screen failed) " + e);
+            }
         }
     }
 
@@ -228,7 +377,19 @@ public class Device {
             java.lang.reflect.Field f = g.getDeclaredField("mViews");
             f.setAccessible(true);
             List<View> views = new ArrayList<>((List<View>) f.get(wmg));
+            View decor = stack.isEmpty() ? null : stack.peek().activity().getWindow().getDecorView();
             for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i) == decor) {
+                    // a dialog the screen showed while it was being made is listed before the screen's own window
+                    Object token = stack.peek().activity().getWindow().getAttributes().token;
+                    for (int j = i - 1; j >= 0 && token != null; j--) {
+                        View w = views.get(j);
+                        if (w.isShown() && w.getLayoutParams() instanceof WindowManager.LayoutParams
+                                && ((WindowManager.LayoutParams) w.getLayoutParams()).token == token) {
+                            return w;
+                        }
+                    }
+                }
                 if (views.get(i).isShown()) {
                     return views.get(i);
                 }

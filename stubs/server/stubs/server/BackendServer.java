@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the REST hosts of ApiClient.BASE_URL and
  * ServiceFactory.BASE_URL_RELEASE, and the Aliyun OSS upload endpoint of OSSUtil. The app is
- * pointed here by the system property "app.backend" (e.g. -Dapp.backend=http://127.0.0.1:8080).
+ * pointed here by the system property "app.backend" (e.g. -Dapp.backend=http://localhost:8080).
  *
  * A small HTTP server bound to 127.0.0.1. Every path is answered with the envelope
  * {status, msg, data}: 1 success, 0 refusal with a message, -1 when a call that needs a login has
@@ -45,6 +45,7 @@ public class BackendServer {
     final Store store = new Store();
     final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
+    private File seed;
 
     /** One endpoint: returns the "data" of a success envelope, or throws Fail. */
     interface Route {
@@ -69,13 +70,14 @@ public class BackendServer {
         }
         int port = start(Integer.parseInt(args[0]), args[1]);
         System.out.println("[backend] listening on http://127.0.0.1:" + port
-                + "  (run the app with -Dapp.backend=http://127.0.0.1:" + port + ")");
+                + "  (run the app with -Dapp.backend=http://localhost:" + port + ")");
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the given seed; returns the port. */
     public static int start(int port, String seedPath) throws IOException {
         BackendServer s = new BackendServer();
-        s.store.load(new File(seedPath));
+        s.seed = new File(seedPath);
+        s.store.load(s.seed);
         UserRoutes.register(s.routes, s.store);
         ContentRoutes.register(s.routes, s.store);
         OrderRoutes.register(s.routes, s.store);
@@ -84,6 +86,7 @@ public class BackendServer {
         s.http.createContext("/", s::handle);
         s.http.start();
         int bound = s.http.getAddress().getPort();
+        s.store.base = "http://127.0.0.1:" + bound + "/";
         synchronized (RUNNING) {
             RUNNING.put(bound, s);
         }
@@ -100,8 +103,22 @@ public class BackendServer {
         }
     }
 
-    /** The store of the server started on this port (same-package code only). */
-    static Store storeOf(int port) {
+    /** Puts the store of the server on this port back to its seed (the test runner does so before each test). */
+    public static void reseed(int port) throws IOException {
+        BackendServer s;
+        synchronized (RUNNING) {
+            s = RUNNING.get(port);
+        }
+        if (s != null) {
+            synchronized (s.store) {
+                s.store.clear();
+                s.store.load(s.seed);
+            }
+        }
+    }
+
+    /** The store of the server started on this port (tests mark an order paid through it). */
+    public static Store storeOf(int port) {
         synchronized (RUNNING) {
             BackendServer s = RUNNING.get(port);
             return s == null ? null : s.store;
@@ -121,8 +138,8 @@ public class BackendServer {
                 ossPut(ex, path, host, body);
                 return;
             }
-            if ("GET".equals(method) && path.startsWith("/files/")) {
-                serveFile(ex, path.substring("/files/".length()));
+            if (("GET".equals(method) || "HEAD".equals(method)) && path.startsWith("/files/")) {
+                serveFile(ex, path.substring("/files/".length()), "HEAD".equals(method));
                 return;
             }
             String route = path.replaceAll("^/+", "").replaceAll("/+$", "");
@@ -178,7 +195,8 @@ public class BackendServer {
         send(ex, 200, null, new byte[0]);
     }
 
-    private void serveFile(HttpExchange ex, String key) throws IOException {
+    /** A stored object; a HEAD (a download client's first look) gets its headers only. */
+    private void serveFile(HttpExchange ex, String key, boolean head) throws IOException {
         byte[] data;
         String type;
         synchronized (store) {
@@ -187,6 +205,11 @@ public class BackendServer {
         }
         if (data == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else if (head) {
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
         } else {
             send(ex, 200, type, data);
         }

@@ -205,7 +205,9 @@ final class ChatRoutes {
                 }
             }
             Map<String, Object> comment = Views.pick(cm, "comment_grade", "comment_content", "create_time");
-            Views.author(st, comment, s(cm, "uid"));
+            if (cm != null) { // the description shows an evaluation only when its author comes with it
+                Views.author(st, comment, s(cm, "uid"));
+            }
             Map<String, Object> summary = Views.pick(sm, "summary_title", "summary_content", "create_time");
             summary.put("pics", new ArrayList<>(list(sm, "pics")));
             return m("consulting", item,
@@ -254,6 +256,9 @@ final class ChatRoutes {
             String uid = q.need();
             Map<String, Object> c = consult(st, q.s("lq_consulting_id"));
             String insert = q.s("inserttype").isEmpty() ? "1" : q.s("inserttype");
+            // text comes with the room's type as inserttype: "14" (the two parties) goes to the
+            // main chat "1", "15" (an onlooker) to the onlookers' messages "2"
+            insert = "14".equals(insert) ? "1" : "15".equals(insert) ? "2" : insert;
             if (!Views.consultAccess(st, uid, c)) {
                 throw new Fail(0, "请先购买围观");
             }
@@ -276,7 +281,8 @@ final class ChatRoutes {
             }
             st.add("consultcomments", m("lq_consulting_comment_id", st.newId(),
                     "lq_consulting_id", s(c, "lq_consulting_id"), "uid", uid,
-                    "comment_grade", q.s("comment_grade"), "comment_content", q.s("comment_content"),
+                    // the app sends stars (1-5) and reads the grade as a percentage (grade / 20 = stars)
+                    "comment_grade", String.valueOf(num(q.s("comment_grade")) * 20), "comment_content", q.s("comment_content"),
                     "create_time", Store.now()));
             return "";
         });
@@ -561,7 +567,7 @@ final class ChatRoutes {
         o.put("prov_name", s(st.user(s(c, "uid")), "uprov"));
         o.put("question_content", decode(s(c, "sxb_ccontent")));
         o.put("question_time", s(c, "sxb_ctime"));
-        o.put("answer_type", s(c, "answer_type", "1"));
+        o.put("answer_type", s(c, "answer_type", "0")); // "0": not answered yet
         o.put("is_ticket", s(c, "is_ticket", "0"));
         return o;
     }

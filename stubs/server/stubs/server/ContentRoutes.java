@@ -68,6 +68,7 @@ final class ContentRoutes {
             String uid = s(c, "uid");
             Map<String, Object> o = Views.pick(c, "name", "pic", "price", "voiceinfo", "voicesecond", "info",
                     "courseArrange", "dingyuenotice");
+            o.put("voiceinfo", st.url(s(c, "voiceinfo")));
             o.put("id", uid);
             o.put("uid", uid);
             Views.author(st, o, uid);
@@ -326,12 +327,14 @@ final class ContentRoutes {
             return o;
         });
         r.put("question/userSeeAnswer", q -> {
-            String viewer = q.need();
+            // A free answer is heard (and counted) without a login; any other needs one.
+            String viewer = q.uid();
             Map<String, Object> a = st.get("answers", "id", q.s("aid"));
             if (a == null) {
                 throw new Fail(0, "回答不存在");
             }
             if (!Views.answerBought(st, viewer, a)) {
+                q.need();
                 throw new Fail(0, "请先购买");
             }
             a.put("showtimes", String.valueOf(Store.num(s(a, "showtimes", "0")) + 1));
@@ -408,6 +411,7 @@ final class ContentRoutes {
         Map<String, Object> t = st.user(uid);
         Map<String, Object> o = Views.pick(c, "name", "pic", "voiceinfo", "voicesecond", "info", "codeurl",
                 "price", "created");
+        o.put("voiceinfo", st.url(s(c, "voiceinfo")));
         Views.author(st, o, uid);
         o.put("uid", uid);
         o.put("likes", Views.likes(st, c));

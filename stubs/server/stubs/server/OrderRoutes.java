@@ -122,7 +122,8 @@ final class OrderRoutes {
                 throw new Fail(0, "回答不存在");
             }
             if (Views.answerBought(st, uid, a)) {
-                throw new Fail(0, "已可收听，无需购买");
+                // the app reads ispay other than "1" as "already bought" and goes on to play
+                return m("id", "", "orderid", "", "ordernumber", "", "ispay", "2");
             }
             return created(newOrder(st, uid, "answer", s(a, "id"), s(a, "price", "0")));
         };
@@ -284,7 +285,7 @@ final class OrderRoutes {
                 for (Map<String, Object> od : st.where("orders", "uid", uid)) {
                     if ("circle".equals(s(od, "kind")) && s(c, "uid").equals(s(od, "target"))
                             && "2".equals(s(od, "ispay"))) {
-                        end = Store.fmt(String.valueOf(Store.num(s(od, "paytime")) + 365L * 86400)).substring(0, 10);
+                        end = Store.fmt(String.valueOf(Store.num(s(od, "paytime")) + 365L * 86400));
                         num = s(od, "ordernumber");
                     }
                 }
@@ -386,6 +387,11 @@ final class OrderRoutes {
         // ---- programme-centre orders (seed only) ----
         r.put("tosorders/lists", q -> {
             String uid = q.need();
+            // The centre files its orders under the phone reserved there: none under this account
+            // means that phone is not the one bound here.
+            if (st.where("programorders", "uid", uid).isEmpty()) {
+                throw new Fail(10002, "请绑定方案中心预留的手机号");
+            }
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : st.where("programorders", "uid", uid)) {
                 if (q.s("status").isEmpty() || "0".equals(q.s("status")) || q.s("status").equals(s(o, "status"))) {
@@ -405,7 +411,9 @@ final class OrderRoutes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> sv : st.where("programservices", "orderid", s(o, "id"))) {
                 if (q.s("service_type").isEmpty() || q.s("service_type").equals(s(sv, "scheme_type"))) {
-                    out.add(Views.pick(sv, "name", "gmt_create", "pdf_name", "report_link", "scheme_type"));
+                    Map<String, Object> v = Views.pick(sv, "name", "gmt_create", "pdf_name", "report_link", "scheme_type");
+                    v.put("report_link", st.url(s(sv, "report_link")));
+                    out.add(v);
                 }
             }
             return out;
@@ -504,7 +512,8 @@ final class OrderRoutes {
         String tid = s(c, "tid");
         Map<String, Object> o = Views.pick(c, "lq_course_id", "tid", "groupid", "course_name", "course_style",
                 "cover_pic", "info", "oprice", "release_time", "start", "count", "seecount");
-        o.put("name", s(c, "course_name"));
+        // CoursePlayActivity's intro tab shows "name" as the course's type; the old smallclass screen as its title
+        o.put("name", "course/courseinfo".equals(q.path) ? Views.typeName(st, s(c, "tag_id")) : s(c, "course_name"));
         o.put("pic", s(c, "cover_pic"));
         o.put("price", s(c, "price", "0"));
         o.put("release_status", s(c, "release_status", "4"));

@@ -37,6 +37,20 @@ public class Store {
 
     private long nextId = 10000;
 
+    /** "http://127.0.0.1:port/" of the running server. */
+    String base = "";
+
+    /** Empties every table, session and object (before a load of the seed). */
+    void clear() {
+        tables.clear();
+        sessions.clear();
+        smsCodes.clear();
+        texts.clear();
+        objects.clear();
+        objectTypes.clear();
+        nextId = 10000;
+    }
+
     @SuppressWarnings("unchecked")
     void load(File seed) throws IOException {
         String json = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
@@ -53,6 +67,33 @@ public class Store {
                 }
             }
         }
+        // Files beside the seed (files/<key>) are served as stored objects under /files/<key>.
+        File dir = new File(seed.getAbsoluteFile().getParentFile(), "files");
+        if (dir.isDirectory()) {
+            loadFiles(dir, "");
+        }
+    }
+
+    private void loadFiles(File dir, String prefix) throws IOException {
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.isDirectory()) {
+                loadFiles(f, prefix + f.getName() + "/");
+            } else {
+                String type = Files.probeContentType(f.toPath());
+                objects.put(prefix + f.getName(), Files.readAllBytes(f.toPath()));
+                objectTypes.put(prefix + f.getName(), type == null ? "application/octet-stream" : type);
+            }
+        }
+    }
+
+    /** Where the seed's files live (not reachable here); those held beside the seed are served instead. */
+    static final String FILE_HOST = "http://files.app-storage.example/";
+
+    /** A seed file URL as a URL of this server when the file is held here; any other value as it is. */
+    String url(String v) {
+        String key = v.startsWith(FILE_HOST) ? v.substring(FILE_HOST.length()) : null;
+        return key != null && objects.containsKey(key) ? base + "files/" + key : v;
     }
 
     /** Gson reads numbers as doubles: keep every scalar as a plain string ("3", not "3.0"). */
@@ -133,9 +174,12 @@ public class Store {
         return get("users", "uid", uid);
     }
 
-    /** Marks an order paid. Only tests call this; no route of the server does. */
-    void markPaid(String orderId) {
+    /** Marks an order (by id or order number) paid. Only tests call this; no route of the server does. */
+    public void markPaid(String orderId) {
         Map<String, Object> o = get("orders", "id", orderId);
+        if (o == null) {
+            o = get("orders", "ordernumber", orderId);
+        }
         if (o != null) {
             o.put("ispay", "2");
             o.put("paytime", now());

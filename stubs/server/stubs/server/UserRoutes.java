@@ -151,7 +151,12 @@ final class UserRoutes {
             u.put("pwd", q.s("pwd"));
             return Views.userInfo(st, u);
         });
-        r.put("user/getInfo", q -> Views.userInfo(st, st.user(q.need())));
+        // The app keeps the whole reply as its user (MineFragment), so it carries the session's token.
+        r.put("user/getInfo", q -> {
+            Map<String, Object> o = Views.userInfo(st, st.user(q.need()));
+            o.put("utoken", q.s("utoken"));
+            return o;
+        });
         r.put("user/setUser", q -> {
             Map<String, Object> u = st.user(q.need());
             for (String k : new String[]{"uheader", "unickname", "sex", "uinfo"}) {
@@ -186,7 +191,14 @@ final class UserRoutes {
         });
         r.put("user/setUserType", q -> {
             Map<String, Object> u = st.user(q.need());
-            if (st.get("usertypes", "id", q.s("utype")) == null) {
+            // the app sends the chosen sub-type (a child of a user type), as the seed's users hold
+            boolean known = false;
+            for (Map<String, Object> t : st.table("usertypes")) {
+                for (Object c : list(t, "child")) {
+                    known |= c instanceof Map && q.s("utype").equals(String.valueOf(((Map<?, ?>) c).get("id")));
+                }
+            }
+            if (!known) {
                 throw new Fail(0, "身份不存在");
             }
             u.put("utype", q.s("utype"));
@@ -302,9 +314,16 @@ final class UserRoutes {
         // ---- fixed texts ----
         r.put("index/agreement", q -> st.text("agreement_" + q.s("type"), st.text("agreement", "")));
         r.put("student/regard", q -> m("content", st.text("regard", "")));
-        r.put("index/getKefuCode", q -> m("url", st.text("kefu_url", ""), "wxcode", st.text("kefu_wxcode", "")));
-        r.put("index/appMsg", q -> m("user", m("online", "0", "version", "2.2.7", "mustup", "0",
-                "content", new ArrayList<>())));
+        r.put("index/getKefuCode", q -> m("url", st.url(st.text("kefu_url", "")), "wxcode", st.text("kefu_wxcode", "")));
+        // The release named by the seed (texts.appupdate: version, mustup, content); without one the
+        // client's own version is reported back, so no update is offered.
+        r.put("index/appMsg", q -> {
+            Object named = st.texts.get("appupdate");
+            @SuppressWarnings("unchecked")
+            Map<String, Object> rel = named instanceof Map ? (Map<String, Object>) named : null;
+            return m("user", m("online", rel == null ? "0" : "1", "version", s(rel, "version", q.s("version")),
+                    "mustup", s(rel, "mustup", "0"), "content", new ArrayList<>(list(rel, "content"))));
+        });
         r.put("student/savefeedback", q -> {
             if (q.s("content").trim().isEmpty()) {
                 throw new Fail(0, "请填写反馈内容");
@@ -366,6 +385,9 @@ final class UserRoutes {
         o.put("provName", s(t, "uprov"));
         o.put("cityName", s(t, "ucity"));
         o.put("islike", viewer != null && follow(st, viewer, tid) != null ? "1" : "0");
+        // the page reads sign "1" as 签约 (as tcontract in lists) and scorevalue as whole stars
+        o.put("sign", s(t, "tcontract", "0"));
+        o.put("scorevalue", String.valueOf(Math.round(Store.dbl(s(t, "scorevalue", "0")))));
         Map<String, Object> c = Views.circleRec(st, tid);
         boolean buy = Views.member(st, viewer, tid);
         o.put("is_dredge", c == null ? "0" : "1");

@@ -1,5 +1,6 @@
 // Stand-in for MNImageBrowser's com.maning.imagebrowserlibrary.MNImageBrowser (library not
-// served). show(View) opens a full-screen dialog over the tapped view's activity: a ViewPager of
+// served). show(View) opens a full-screen dialog over the activity given to with() (else the tapped
+// view's activity): a ViewPager of
 // the images, each loaded through the given ImageEngine with the progress view on top, opened at
 // the current position, with an "n/m" indicator unless hidden. A tap on an image goes to the
 // OnClickListener (or closes the browser when there is none); back closes it.
@@ -75,9 +76,10 @@ public class MNImageBrowser {
         return this;
     }
 
-    /** Shows the images full-screen over the activity of the tapped view. */
+    /** Shows the images full-screen over the activity given to with(), else that of the tapped view. */
     public void show(View view) {
-        final Activity activity = findActivity(view != null ? view.getContext() : context);
+        Activity withActivity = findActivity(context);
+        final Activity activity = withActivity != null ? withActivity : findActivity(view != null ? view.getContext() : null);
         if (activity == null || imageList == null || imageList.isEmpty()) {
             return;
         }

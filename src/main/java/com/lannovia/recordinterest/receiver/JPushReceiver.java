@@ -199,6 +199,7 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
                     case "14":
                         // If IM is not ready, loginSucc later handles type "14" by opening
                         // WechatActivity with pendingCourseId.
+                        pendingCourseId = id;
                         if (ensureImLogin(context)){
                             return;
                         }

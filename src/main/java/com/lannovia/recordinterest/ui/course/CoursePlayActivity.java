@@ -84,6 +84,10 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
         if (!Logger.isEmpty(type)) {
             intent.putExtra("type", type);
         }
+        // 推送（JPushReceiver）传入的不是Activity，需要新任务
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
 
 

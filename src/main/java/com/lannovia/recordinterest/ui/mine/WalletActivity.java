@@ -95,7 +95,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     // Withdrawal opens only when the device's local day is Sunday. On any other
                     // day the notes dialog is shown. A null weekday name also leads to the dialog.
                     if("周日".equals(s)) {
-                        startActivity(new Intent(this, WithdrawalsActivity.class).putExtra("money", userInfo.getUmoney()));
+                        // WithdrawalsActivity reads the balance as a double (getDoubleExtra)
+                        startActivity(new Intent(this, WithdrawalsActivity.class).putExtra("money", Double.parseDouble(userInfo.getUmoney())));
                     }else{
                         DialogHelper.showNotesDialog(this);
                     }

@@ -47,7 +47,8 @@ public class XPermissionUtilsV2 {
         OnPermissionListener listener = mOnPermissionListener;
         mRequestCode = -1;
         mOnPermissionListener = null;
-        if (listener == null) {
+        // 请求被取消时结果为空（例如上一个请求还在等待），没有任何权限被授予
+        if (listener == null || grantResults.length == 0) {
             return;
         }
         List<String> granted = new ArrayList<>();

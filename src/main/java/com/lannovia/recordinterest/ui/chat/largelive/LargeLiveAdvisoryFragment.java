@@ -29,6 +29,7 @@ public class LargeLiveAdvisoryFragment extends BaseFragment implements PagedList
 
     private String bigLiveId;
     private int page = 1;
+    private String pageSize = "10";
     private boolean loaded = false;
     private List<LargeLiveAdvisoryBean> dataList = new ArrayList<>();
 
@@ -84,7 +85,7 @@ public class LargeLiveAdvisoryFragment extends BaseFragment implements PagedList
     }
 
     private void loadData() {
-        presenter.loadAdvisory(MyApplication.getInstance().getToken(), page, bigLiveId);
+        presenter.loadAdvisory(MyApplication.getInstance().getToken(), page, pageSize);
     }
 
     @Override

@@ -30,6 +30,7 @@ public class LargeLiveAllQuestionFragment extends BaseFragment implements PagedL
     private String bigLiveId;
     private String keyWord;
     private int page = 1;
+    private String pageSize = "10";
     private boolean loaded = false;
     private List<LargeLiveAllQuestionBean> dataList = new ArrayList<>();
 
@@ -87,7 +88,7 @@ public class LargeLiveAllQuestionFragment extends BaseFragment implements PagedL
     }
 
     private void loadData() {
-        presenter.loadAllQuestions(MyApplication.getInstance().getToken(), page, bigLiveId, keyWord);
+        presenter.loadAllQuestions(MyApplication.getInstance().getToken(), page, pageSize, bigLiveId);
     }
 
     @Override

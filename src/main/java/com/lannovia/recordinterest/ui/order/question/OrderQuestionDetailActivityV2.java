@@ -638,6 +638,10 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
         // The position indexes `questions`. showtimes must be a decimal integer string, and it is
         // increased by one locally, for example "12" becomes "13". A non-numeric value makes
         // valueOf throw.
+        if (position < 0) {
+            // -1 is the main answer (layout_bg_player), which has no row in `questions`
+            return;
+        }
         QuestionInfoNew qin = questions.get(position);
         int times = Integer.valueOf(qin.getShowtimes());
         qin.setShowtimes(String.valueOf(times + 1));

@@ -1,0 +1,186 @@
+package com.lannovia.recordinterest.login;
+
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.lannovia.recordinterest.MainActivity;
+import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.global.MyApplication;
+import com.lannovia.recordinterest.ui.login.LoginActivity;
+import com.lannovia.recordinterest.ui.login.UserTypeListActivity;
+import com.lannovia.recordinterest.utils.SpUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.device.Device;
+import stubs.device.DeviceRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J017–J022: the login screen (SMS code, password, quick login, register, WeChat, the routing after login). */
+@RunWith(DeviceRunner.class)
+public class LoginTest {
+
+    /** Home, then the 已购 tab, which asks for a login. */
+    private static Device openLogin() throws Exception {
+        Device device = TestApp.startAtHome();
+        device.step("tap 已购");
+        device.pump(600);
+        assertTrue(device.top() instanceof LoginActivity);
+        return device;
+    }
+
+    private static boolean loggedIn() {
+        return !MyApplication.getInstance().getToken().isEmpty();
+    }
+
+    // J017
+    @Test
+    public void sendingAnSmsCodeStartsTheResendCountdown() throws Exception {
+        Device device = openLogin();
+        device.step("tap login_type"); // 快捷登录
+        device.step("type et_phone " + TestApp.PHONE);
+        assertNotNull(TestApp.smsCode(device, "tap tv_getcode"));
+        TextView getCode = (TextView) device.find("tv_getcode");
+        assertTrue(getCode.getText().toString().endsWith("s后重发"));
+        assertFalse(getCode.isEnabled());
+    }
+
+    // J018
+    @Test
+    public void passwordLoginSavesTheSessionAndOpensTheBoughtTab() throws Exception {
+        Device device = openLogin();
+        TestApp.login(device);
+        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(loggedIn());
+        assertEquals("201", SpUtil.getString("user", "user_uid"));
+        assertEquals(MyApplication.getInstance().getToken(), SpUtil.getString("user", "user_token"));
+        device.step("tap 已购");
+        device.pump(600);
+        assertTrue(device.top() instanceof MainActivity);
+    }
+
+    // J019
+    @Test
+    public void quickLoginWithTheSmsCode() throws Exception {
+        Device device = openLogin();
+        device.step("tap login_type");
+        device.step("type et_phone " + TestApp.PHONE);
+        String code = TestApp.smsCode(device, "tap tv_getcode");
+        device.step("type et_code " + code);
+        device.step("tap view_login");
+        device.pump(1500);
+        assertTrue(device.top() instanceof MainActivity);
+        assertEquals(TestApp.PHONE, MyApplication.getInstance().getUserInfo().getUphone());
+    }
+
+    // J020, J022 (no WeChat bound: the bind-WeChat dialog)
+    @Test
+    public void registeringMakesTheAccountAndAsksToBindWechat() throws Exception {
+        String phone = "13700000020";
+        Device device = openLogin();
+        device.step("tap btn_register");
+        device.step("type et_phone " + phone);
+        String code = TestApp.smsCode(device, "tap tv_getcode");
+        device.step("type et_code " + code);
+        device.step("type et_password 246810");
+        device.step("tap view_register");
+        device.pump(1500);
+        assertNotNull(device.find("btn_bind"));
+        assertFalse(loggedIn());
+        // the backend now holds the account: its password logs in (again up to the WeChat dialog)
+        device.step("tap btn_close");
+        device.step("tap btn_login");
+        device.step("type et_phone " + phone);
+        device.step("type et_password 246810");
+        device.step("tap view_login");
+        device.pump(1500);
+        assertNotNull(device.find("btn_bind"));
+    }
+
+    // J021: the sign-in stand-in reports that the user cancelled
+    @Test
+    public void wechatLoginEndsAtTheCancelledSignIn() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Device device = openLogin();
+        device.step("tap view_weixin");
+        device.pump(500);
+        assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.top() instanceof LoginActivity);
+        assertFalse(loggedIn());
+    }
+
+    // J022, J026: a user without a role is sent to choose one, and can't leave that screen with back
+    @Test
+    public void userWithoutARoleIsSentToChooseOne() throws Exception {
+        Device device = openLogin();
+        device.step("type et_phone 13800000003");
+        device.step("type et_password 123456");
+        device.step("tap view_login");
+        device.pump(1500);
+        assertTrue(device.top() instanceof UserTypeListActivity);
+        assertNotNull(device.find("高中生"));
+        assertNotNull(device.find("职场人"));
+        device.step("back");
+        device.pump(300);
+        assertTrue(device.top() instanceof UserTypeListActivity);
+        assertEquals("请选择身份", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongOrMissingPasswordIsRefused() throws Exception {
+        Device device = openLogin();
+        device.step("type et_phone " + TestApp.PHONE);
+        device.step("tap view_login");
+        device.pump(300);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        device.pump(900);
+        device.step("type et_password 000000");
+        device.step("tap view_login");
+        device.pump(1000);
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.top() instanceof LoginActivity);
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        Device device = openLogin();
+        device.step("tap login_type");
+        device.step("type et_phone " + TestApp.PHONE);
+        String code = TestApp.smsCode(device, "tap tv_getcode");
+        device.step("type et_code " + (code.equals("000000") ? "000001" : "000000"));
+        device.pump(1100);
+        device.step("tap view_login");
+        device.pump(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void wechatLoginWithoutWechatInstalled() throws Exception {
+        Device device = openLogin();
+        device.step("tap view_weixin");
+        device.pump(300);
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registeringAKnownPhoneIsRefused() throws Exception {
+        Device device = openLogin();
+        device.step("tap btn_register");
+        device.step("type et_phone " + TestApp.PHONE);
+        assertNull(TestApp.smsCode(device, "tap tv_getcode"));
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+    }
+}
