@@ -355,6 +355,16 @@ public class Device {
     static void shutdown() {
         Device d = current;
         current = null;
+        // the dialogs go with the process too (the app keeps some in static fields and asks isShowing())
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            try {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (RuntimeException e) {
+                System.out.println("  (closing a dialog failed) " + e);
+            }
+        }
         while (d != null && !d.stack.isEmpty()) {
             try {
                 d.stack.pop().controller.pause().stop().destroy();

@@ -77,6 +77,15 @@ public final class OrderSteps {
         return d.top();
     }
 
+    /** Pumps until no dialog is over the screen on top (e.g. a loading one); fails after ms. */
+    public static void waitNoDialog(Device d, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (d.topWindow() != d.top().getWindow().getDecorView() && System.currentTimeMillis() < end) {
+            d.pump(100);
+        }
+        assertTrue("a dialog stays over " + d.top(), d.topWindow() == d.top().getWindow().getDecorView());
+    }
+
     /** Pumps until the latest toast is the given text (or ms pass); returns the latest toast. */
     public static String toast(Device d, String text, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;

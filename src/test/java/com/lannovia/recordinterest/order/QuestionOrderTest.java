@@ -29,6 +29,7 @@ import static com.lannovia.recordinterest.order.OrderSteps.shownPage;
 import static com.lannovia.recordinterest.order.OrderSteps.tap;
 import static com.lannovia.recordinterest.order.OrderSteps.text;
 import static com.lannovia.recordinterest.order.OrderSteps.toast;
+import static com.lannovia.recordinterest.order.OrderSteps.waitNoDialog;
 import static com.lannovia.recordinterest.order.OrderSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -127,8 +128,7 @@ public class QuestionOrderTest {
         assertNotNull(text(row, "待评价"));
         assertNotNull(text(row, "01:10"));
         tap(d, byId(row, "btn_video"));
-        d.pump(300);
-        // the player bar opens for the answer (its audio host is outside this machine)
+        waitNoDialog(d, 3000); // the player loads the answer's audio
         assertEquals("张静", ((TextView) d.find("tv_teacher_name")).getText().toString());
         tap(d, byId(row, "btn_share1"));
         waitFor(d, "btn_pengyouquan", 2000);
@@ -160,7 +160,7 @@ public class QuestionOrderTest {
             assertEquals("¥75", ((TextView) d.find("tv_price")).getText().toString());
             // playing the main answer reports the listen (position -1) and opens the player
             tap(d, "layout_bg_player");
-            d.pump(800);
+            waitNoDialog(d, 3000); // the player loads the answer's audio
             assertEquals("张静", ((TextView) d.find("tv_teacher_name")).getText().toString());
             assertTrue(String.valueOf(crashes), crashes.isEmpty());
         } finally {
