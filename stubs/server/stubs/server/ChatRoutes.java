@@ -589,7 +589,7 @@ final class ChatRoutes {
             if (lives.isEmpty()) {
                 return m("info", null, "share", null);
             }
-            Map<String, Object> l = lives.get(0);
+            Map<String, Object> l = Views.newest(lives, "create_time").get(0); // the newest live
             Map<String, Object> info = Views.pick(l, "lq_biglive_id", "groupid", "begin_time", "biglive_cover",
                     "biglive_info", "biglive_title", "biglive_pics", "biglive_status", "biglive_play_url",
                     "biglive_playback_url", "biglive_push_url", "create_time");

@@ -384,7 +384,7 @@ final class OrderRoutes {
             return out;
         });
 
-        // ---- programme-centre orders (seed only) ----
+        // ---- programme-centre orders (bought at the centre; none in the seed, tests add them) ----
         r.put("tosorders/lists", q -> {
             String uid = q.need();
             // The centre files its orders under the phone reserved there: none under this account

@@ -52,7 +52,7 @@ public class Store {
     }
 
     @SuppressWarnings("unchecked")
-    void load(File seed) throws IOException {
+    public void load(File seed) throws IOException {
         String json = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
         Map<String, Object> root = new Gson().fromJson(json, new TypeToken<Map<String, Object>>() {
         }.getType());

@@ -469,6 +469,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (emptyView == null) {
             initEmptyView();
         }
+        bindEmptyView(emptyView, type);
+        // The empty view is detached before being added again, so it never has two parents.
+        ViewUtil.removeSelfFromParent(emptyView);
+        contentContainer.addView(emptyView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * 按类型设置空布局的图片和文字（BaseFragment 也用）
+     */
+    static void bindEmptyView(View emptyView, int type) {
         ImageView imageView = (ImageView) emptyView.findViewById(R.id.empty_img);
         TextView textView = (TextView) emptyView.findViewById(R.id.empty_text);
         switch (type) {
@@ -505,11 +517,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 textView.setText("群内还未发布任何群公告～");
                 break;
         }
-        // The empty view is detached before being added again, so it never has two parents.
-        ViewUtil.removeSelfFromParent(emptyView);
-        contentContainer.addView(emptyView, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest.R;
@@ -23,11 +22,10 @@ import com.lannovia.recordinterest.utils.ViewUtil;
 /**
  * Fragment基类
  * <p>
- * onCreateView asks the subclass for its layout (createView / inflateView / initLayout /
- * initLayoutView / onCreateView(), whichever it overrides), puts it in a container that can
- * switch to the empty view, then runs the view hooks before the presenter hooks, as BaseActivity
- * does. The visibility hooks fire with true once the view is created and the fragment is visible
- * to the user, and again whenever its user-visible hint changes (pages of a ViewPager).
+ * onCreateView asks the subclass for its layout (createView), puts it in a container that can
+ * switch to the empty view, then runs initView before initPresenter, as BaseActivity does.
+ * onVisibilityChanged fires with true once the view is created and the fragment is visible to the
+ * user, and again whenever its user-visible hint changes (pages of a ViewPager).
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -35,11 +33,8 @@ public abstract class BaseFragment extends Fragment {
      * Same codes as BaseActivity's empty view.
      */
     protected static final int EMPTY_TYPE_DEFAULT = 2004;
-    private static final int EMPTY_TYPE_NETWORK = 2003;
-    private static final int EMPTY_TYPE_SEARCH = 2005;
     protected static final int EMPTY_TYPE_MESSAGE = 2007;
     protected static final int EMPTY_TYPE_EXPERT = 2008;
-    private static final int EMPTY_TYPE_TRANSACTION = 2009;
     protected static final int EMPTY_TYPE_RECHARGE = 2010;
 
     protected LayoutInflater inflater;
@@ -63,10 +58,6 @@ public abstract class BaseFragment extends Fragment {
         this.container = container;
 
         contentView = createView();
-        if (contentView == null) contentView = inflateView();
-        if (contentView == null) contentView = initLayout();
-        if (contentView == null) contentView = initLayoutView();
-        if (contentView == null) contentView = onCreateView();
 
         contentContainer = new FrameLayout(getActivity());
         ViewUtil.removeSelfFromParent(contentView);
@@ -75,11 +66,7 @@ public abstract class BaseFragment extends Fragment {
 
         // 先初始化控件，再初始化presenter(请求数据)
         initView();
-        initViews();
-        initialize();
         initPresenter();
-        initPresenters();
-        initData();
         return contentContainer;
     }
 
@@ -114,33 +101,12 @@ public abstract class BaseFragment extends Fragment {
         }
         lastVisible = visible;
         onVisibilityChanged(visible);
-        onVisibleChanged(visible);
-        onUserVisible(visible);
-        onUserVisibleChanged(visible);
-        onFragmentVisibleChange(visible);
-        setUserVisible(visible);
     }
 
     /**
-     * 布局（子类实现其中一个）
+     * 布局
      */
     public View createView() {
-        return null;
-    }
-
-    public View inflateView() {
-        return null;
-    }
-
-    public View initLayout() {
-        return null;
-    }
-
-    public View initLayoutView() {
-        return null;
-    }
-
-    public View onCreateView() {
         return null;
     }
 
@@ -150,43 +116,16 @@ public abstract class BaseFragment extends Fragment {
     public void initView() {
     }
 
-    public void initViews() {
-    }
-
-    public void initialize() {
-    }
-
     /**
      * 初始化presenter、请求数据
      */
     public void initPresenter() {
     }
 
-    public void initPresenters() {
-    }
-
-    public void initData() {
-    }
-
     /**
      * 对用户可见状态改变
      */
     protected void onVisibilityChanged(boolean visible) {
-    }
-
-    protected void onVisibleChanged(boolean visible) {
-    }
-
-    protected void onUserVisible(boolean visible) {
-    }
-
-    protected void onUserVisibleChanged(boolean visible) {
-    }
-
-    protected void onFragmentVisibleChange(boolean visible) {
-    }
-
-    protected void setUserVisible(boolean visible) {
     }
 
     /**
@@ -224,13 +163,13 @@ public abstract class BaseFragment extends Fragment {
         loadingDialog.show();
     }
 
-    public void showLoading(Context context) {
-        showLoadingDialog(context, "");
+    /**
+     * 关闭加载框（hideLoading 为 view 接口里的名字）
+     */
+    public void hideLoading() {
+        dismissDialog();
     }
 
-    /**
-     * 关闭加载框
-     */
     public void dismissDialog() {
         if (loadingDialog != null) {
             try {
@@ -239,18 +178,6 @@ public abstract class BaseFragment extends Fragment {
             } catch (Exception e) {
             }
         }
-    }
-
-    public void dismissLoadingDialog() {
-        dismissDialog();
-    }
-
-    public void dismissLoading() {
-        dismissDialog();
-    }
-
-    public void hideLoading() {
-        dismissDialog();
     }
 
     /**
@@ -263,38 +190,7 @@ public abstract class BaseFragment extends Fragment {
         if (emptyView == null) {
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null);
         }
-        ImageView imageView = (ImageView) emptyView.findViewById(R.id.empty_img);
-        TextView textView = (TextView) emptyView.findViewById(R.id.empty_text);
-        switch (type) {
-            case EMPTY_TYPE_DEFAULT:
-                imageView.setImageResource(R.drawable.empty_yigou);
-                textView.setText("这里一片荒土啥都没有");
-                break;
-            case EMPTY_TYPE_SEARCH:
-                imageView.setImageResource(R.drawable.empty_sousuo);
-                textView.setText("什么都没有搜索到哦...");
-                break;
-            case EMPTY_TYPE_NETWORK:
-                imageView.setImageResource(R.drawable.empty_wifi);
-                textView.setText("网络异常，请重新尝试");
-                break;
-            case EMPTY_TYPE_EXPERT:
-                imageView.setImageResource(R.drawable.empty_zhuanjia);
-                textView.setText("快去把喜欢的专家添加进来");
-                break;
-            case EMPTY_TYPE_MESSAGE:
-                imageView.setImageResource(R.drawable.empty_wuxiaoxi);
-                textView.setText("你还没有收到任何消息");
-                break;
-            case EMPTY_TYPE_TRANSACTION:
-                imageView.setImageResource(R.drawable.qianbaobeijing);
-                textView.setText("你还没有交易记录哦～");
-                break;
-            case EMPTY_TYPE_RECHARGE:
-                imageView.setImageResource(R.drawable.qianbaobeijing);
-                textView.setText("你还没有充值过哦～");
-                break;
-        }
+        BaseActivity.bindEmptyView(emptyView, type);
         // The empty view covers the content; the content stays in place for showContentView.
         if (emptyView.getParent() != contentContainer) {
             ViewUtil.removeSelfFromParent(emptyView);
@@ -303,34 +199,6 @@ public abstract class BaseFragment extends Fragment {
         }
         emptyView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
-    }
-
-    protected void showPageState(int type) {
-        showEmptyView(type);
-    }
-
-    protected void setPageState(int type) {
-        showEmptyView(type);
-    }
-
-    protected void showState(int type) {
-        showEmptyView(type);
-    }
-
-    protected void showStatus(int type) {
-        showEmptyView(type);
-    }
-
-    protected void showStatusLayout(int type) {
-        showEmptyView(type);
-    }
-
-    protected void showStatusView(int type) {
-        showEmptyView(type);
-    }
-
-    protected void handler2(int type) {
-        showEmptyView(type);
     }
 
     /**
@@ -343,29 +211,5 @@ public abstract class BaseFragment extends Fragment {
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);
         }
-    }
-
-    protected void showContent() {
-        showContentView();
-    }
-
-    protected void showContentLayout() {
-        showContentView();
-    }
-
-    protected void hideEmptyView() {
-        showContentView();
-    }
-
-    protected void hidePageState() {
-        showContentView();
-    }
-
-    protected void hideStatusLayout() {
-        showContentView();
-    }
-
-    protected void clearStatus() {
-        showContentView();
     }
 }

@@ -112,7 +112,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
     protected void startPayOrder(String ordernumber) {
         if (payInfoPresenter == null)
             payInfoPresenter = new OrderIdPresenter(this);
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         payInfoPresenter.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
@@ -130,7 +130,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
         if (payInfoPresenter == null)
             payInfoPresenter = new OrderIdPresenter(this);
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         payInfoPresenter.queryOrderId(MyApplication.getInstance().getToken(), orderId);
     }
 
@@ -141,7 +141,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         // Nothing sets this back to true except setShowDesc, so later dialogs from this fragment
         // also hide the description.
         setShowDesc(false);
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         payInfoPresenter.fetchOrderIdAlt(MyApplication.getInstance().getToken(), ordernumber);
     }
 
@@ -150,7 +150,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         if (payInfoPresenter == null)
             payInfoPresenter = new OrderIdPresenter(this);
         setShowDesc(false);
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         payInfoPresenter.fetchOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
@@ -180,7 +180,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
     private void showResult2(String orderstr) {
         if (confirmPresenter == null)
             confirmPresenter = new XiaoluPayPresenter(this);
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         confirmPresenter.payXiaolu(MyApplication.getInstance().getToken(), orderstr);
     }
 
@@ -201,7 +201,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         // An empty ispay, or "1", means payment is still needed and the pay info is loaded. Any
         // other value counts as already paid, so success fires at once and no dialog is shown.
         if (!TextUtils.isEmpty(ispay) && !"1".equals(ispay)) {//无需再支付，直接回调成功
-            dismissLoading();
+            dismissDialog();
             if (null != stateListener) {
                 stateListener.onPaid();
             }
@@ -215,19 +215,19 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
     @Override
     public void getOrderIdError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     @Override
     public void getPayInfoSuccess(PayInfo payInfo) {
-        dismissLoading();
+        dismissDialog();
 
         showPayDialog(payInfo.getOrdernumber(), payInfo.getPrice());
     }
 
     @Override
     public void getPayInfoError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     /**
@@ -322,7 +322,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
                     if (null == payCommitPresenter) {
                         payCommitPresenter = new PayParamsPresenter(PayFragment.this);
                     }
-                    showLoading(getActivity());
+                    showLoadingDialog(getActivity());
                     payCommitPresenter.loadPayParams(MyApplication.getInstance().getToken(), orderId, payType + "");
                 }
             }
@@ -339,7 +339,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
     @Override
     public void getPayParamsSuccess(PayParams payParams) {
-        dismissLoading();
+        dismissDialog();
 
         // Only "1" and "2" reach here, because type "0" is sent to showResult2 on submit.
         switch (payType) {
@@ -364,7 +364,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
     @Override
     public void getPayParamsError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     private void showResult(final String pay) {
@@ -420,7 +420,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
     @Override
     public void XiaoluPaySuccess() {
-        dismissLoading();
+        dismissDialog();
         if (null != stateListener) {
             stateListener.onPaid();
         }
@@ -433,7 +433,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
     @Override
     public void XiaoluPayError() {
-        dismissLoading();
+        dismissDialog();
         if (null != stateListener) {
             stateListener.onPayUnpaid();
         }

@@ -18,7 +18,7 @@ import stubs.server.BackendServer;
 import static org.junit.Assert.assertNotNull;
 
 /** Steps shared by the 专家圈 tests (area 4). */
-final class CircleSteps {
+public final class CircleSteps {
 
     private CircleSteps() {
     }
@@ -33,9 +33,9 @@ final class CircleSteps {
      * Logged in, on MainActivity: orders 志远升学圈 the way a user does (首页 → 更多 → the circle →
      * its price), which makes the app create the subscription order and show the pay sheet; then,
      * as nothing is ever paid here, test code has the backend stand-in mark that order paid.
-     * Ends back on MainActivity's 首页.
+     * Ends back on MainActivity's 首页; returns the order number.
      */
-    static void buyZhiyuanCircle(Device d) throws Exception {
+    public static String buyZhiyuanCircle(Device d) throws Exception {
         tab(d, 0);
         d.step("tap btn_to_circle");
         d.pump(1200);
@@ -53,6 +53,7 @@ final class CircleSteps {
         d.pump(300);
         d.step("back");
         d.pump(300);
+        return orderNumber;
     }
 
     /** Logged in with 志远升学圈 bought, its detail opened from the 专家圈 tab's 订阅 page. */

@@ -13,11 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import jp.wasabeef.richeditor.RichEditor;
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
+import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +64,24 @@ public class LargeLiveTest {
         d.step("tap btn_wechat");
         d.pump(300);
         assertEquals("您取消了分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J095: a live not begun yet shows, instead of the player, the time to its start counting down each second. */
+    @Test
+    public void upcomingLiveCountsDownToItsStart() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        File live = File.createTempFile("live", ".json", new File("target"));
+        Files.write(live.toPath(), ("{\"lives\": [{\"lq_biglive_id\": \"902\", \"groupid\": \"live902\", \"biglive_status\": \"1\","
+                + " \"begin_time\": \"" + (now + 7200) + "\", \"create_time\": \"" + now + "\", \"biglive_title\": \"强基计划说明会\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).load(live);
+        Device d = enterLive();
+        assertNull(d.find("superVodPlayerView"));
+        assertNotNull(d.find("layout_header_background"));
+        String tip = text(d, "tv_coursebegintimetip");
+        assertTrue(tip, tip.startsWith("距离大直播开始：01:59:"));
+        d.pump(2100);
+        assertNotEquals(tip, text(d, "tv_coursebegintimetip"));
     }
 
     /** J096: the hot discussion shows the live's chat; a sent text shows and is kept; entering counts. */

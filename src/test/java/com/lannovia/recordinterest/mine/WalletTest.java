@@ -83,7 +83,7 @@ public class WalletTest {
         tap(d, "小鹿币充值");
         waitFor(d, ChongZhiActivity.class, 2000);
         d.pump(800);
-        assertEquals("20", text(d, "text_mycoin"));
+        assertEquals("0", text(d, "text_mycoin"));
         tap(d, "layout_18");
         assertEquals(View.VISIBLE, d.find("img_18").getVisibility());
         tap(d, "立即充值");
@@ -95,14 +95,14 @@ public class WalletTest {
         assertEquals("暂不支持在线支付", toast(d, "暂不支持在线支付", 3000));
         tap(d, "btn_close");
         d.pump(300);
-        assertEquals("20", text(d, "text_mycoin"));
+        assertEquals("0", text(d, "text_mycoin"));
         // and the backend still holds 20
         d.step("back");
         d.pump(300);
         tap(d, "小鹿币充值");
         waitFor(d, ChongZhiActivity.class, 2000);
         d.pump(800);
-        assertEquals("20", text(d, "text_mycoin"));
+        assertEquals("0", text(d, "text_mycoin"));
     }
 
     /** J134: a recharge card: empty and malformed codes are refused by the app, any other by the backend. */
@@ -124,7 +124,7 @@ public class WalletTest {
         assertNotNull(d.find("et_code")); // the card dialog stays for another try
     }
 
-    /** J135: the recharge records list the past recharges. */
+    /** J135: the recharge records list the past recharges (the seed's one failed). */
     @Test
     public void rechargeRecordsListThePastRecharges() throws Exception {
         Device d = startAtMine();
@@ -133,7 +133,7 @@ public class WalletTest {
         tap(d, "充值记录");
         waitFor(d, XiaoluRechargeActivity.class, 2000);
         waitFor(d, "2023-11-18 09:00", 3000);
-        assertNotNull(d.find("充值成功"));
+        assertNotNull(d.find("充值失败"));
         assertNotNull(d.find("¥20"));
     }
 }

@@ -14,23 +14,30 @@ import com.lannovia.recordinterest.ui.ask.AskActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.device.Device;
+import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Shared steps of the 已购 and 我的 tests. They log in as the seed's user 206 (周同学), who holds an
- * order of each kind, messages, a wallet and a liked expert, so that the demo user of the other
- * areas' tests stays as the seed has it.
+ * Shared steps of the 已购 and 我的 tests. They log in as the seed's user 206 (周同学), who holds
+ * unpaid orders, messages, a wallet and a liked expert, so that the demo user of the other areas'
+ * tests stays as the seed has it. Nothing is bought in the seed: a test marks an order paid itself.
  */
 public final class OrderSteps {
     public static final String PHONE = "13800000006";
 
     private OrderSteps() {
+    }
+
+    /** Test code alone has the backend stand-in mark this order (id or number) paid. */
+    public static void markPaid(String order) {
+        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).markPaid(order);
     }
 
     /** Starts past the guide, opens 已购 (which asks for a login) and logs in as the given user. */

@@ -16,11 +16,19 @@ import com.lannovia.recordinterest.ui.order.wechat.OrderWechatDetailActivity;
 import com.lannovia.recordinterest.ui.order.wechat.OrderWechatjudgeActivity;
 import com.lannovia.recordinterest.ui.other.BindingPhoneActivity;
 
+import com.lannovia.recordinterest.circle.CircleSteps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
+import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
+import stubs.server.BackendServer;
 
 import static com.lannovia.recordinterest.order.OrderSteps.badge;
 import static com.lannovia.recordinterest.order.OrderSteps.byId;
@@ -44,13 +52,18 @@ public class OtherOrdersTest {
     /** J114: a subscribed circle shows its end date; renewing is refused at the pay sheet; tapping opens the circle. */
     @Test
     public void subscribedCircleRenewsAtPaySheetAndOpens() throws Exception {
-        Device d = OrderSteps.startAtOrders();
+        Device d = OrderSteps.startAs(OrderSteps.PHONE);
+        String number = CircleSteps.buyZhiyuanCircle(d);
+        tap(d, "已购");
+        d.pump(800);
         tap(d, "专家圈");
-        View row = rowWith(d, "李晓职场圈", 3000);
-        assertNotNull(text(row, "2027-11-20 23:59到期"));
-        assertNotNull(text(row, "SEEDC1955"));
+        View row = rowWith(d, "志远升学圈", 3000);
+        String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 86400000));
+        assertNotNull(text(row, end));
+        assertNotNull(text(row, "到期"));
+        assertNotNull(text(row, number));
         tap(d, byId(row, "btn_renew"));
-        assertTrue(((TextView) waitFor(d, "tv_price", 3000)).getText().toString().contains("99"));
+        assertTrue(((TextView) waitFor(d, "tv_price", 3000)).getText().toString().contains("199"));
         tap(d, "btn_submit");
         assertEquals("小鹿币余额不足", toast(d, "小鹿币余额不足", 3000));
         tap(d, "btn_close");
@@ -59,7 +72,7 @@ public class OtherOrdersTest {
         assertEquals("续订", ((TextView) waitFor(d, "btn_subscribe", 3000)).getText().toString());
     }
 
-    /** J115: a bought course order is listed and opens the course (after the IM login). */
+    /** J115: a course order (unpaid) is listed and opens the course (after the IM login). */
     @Test
     public void courseOrderIsListedAndOpensTheCourse() throws Exception {
         Device d = OrderSteps.startAtOrders();
@@ -138,6 +151,7 @@ public class OtherOrdersTest {
     /** J118: the detail of a paid consultation shows it and leads to its chat record. */
     @Test
     public void consultationDetailShowsOrderAndOpensRecord() throws Exception {
+        OrderSteps.markPaid("SEEDW1953");
         Device d = OrderSteps.startAtOrders();
         tap(d, "微咨询");
         d.pump(800);
@@ -155,6 +169,7 @@ public class OtherOrdersTest {
     /** J119: a finished consultation is evaluated (stars and words); it then shows read-only and as done. */
     @Test
     public void finishedConsultationIsEvaluatedAndReadBack() throws Exception {
+        OrderSteps.markPaid("SEEDW1953");
         Device d = OrderSteps.startAtOrders();
         tap(d, "微咨询");
         d.pump(800);
@@ -183,6 +198,9 @@ public class OtherOrdersTest {
     /** J120–J123: programme-centre orders, a service's reports and the report viewer. */
     @Test
     public void programOrderServiceOpensReport() throws Exception {
+        // an order of the programme centre (bought there, not here), added by test code
+        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort())
+                .load(new File("src/test/resources/programorder.json"));
         Device d = OrderSteps.startAs("13800000000");
         tap(d, "已购");
         d.pump(800);

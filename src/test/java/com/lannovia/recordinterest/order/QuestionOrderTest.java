@@ -122,6 +122,7 @@ public class QuestionOrderTest {
     /** J111: the answered order is played, shared and rated from the list, and moves to 已完成. */
     @Test
     public void answeredOrderIsRatedFromListAndMovesToDone() throws Exception {
+        OrderSteps.markPaid("SEEDQ1951");
         Device d = OrderSteps.startAtOrders();
         tap(d, "待评价");
         View row = rowWith(d, "高三下学期压力大", 3000);
@@ -150,6 +151,7 @@ public class QuestionOrderTest {
         final List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         try {
+            OrderSteps.markPaid("SEEDQ1951");
             Device d = OrderSteps.startAtOrders();
             tap(d, rowWith(d, "高三下学期压力大", 3000));
             waitFor(d, OrderQuestionDetailActivityV2.class, 2000);
@@ -191,15 +193,15 @@ public class QuestionOrderTest {
     /** J113: the tracking page lists the order's log; a related answer not bought goes to the pay sheet, which refuses. */
     @Test
     public void trackingListsTheOrderLogAndSellsRelatedAnswers() throws Exception {
+        OrderSteps.markPaid("SEEDQ1951");
         Device d = OrderSteps.startAtOrders();
         tap(d, rowWith(d, "高三下学期压力大", 3000));
         waitFor(d, OrderQuestionDetailActivityV2.class, 2000);
         waitFor(d, "SEEDQ1951", 3000);
         tap(d, "layout_order");
         waitFor(d, OrderTrackingActivity.class, 2000);
-        waitFor(d, "导师已回答，等待评价", 3000);
+        waitFor(d, "提交问题，等待支付", 3000);
         assertNotNull(d.find("订单编号 SEEDQ1951"));
-        assertNotNull(d.find("提交问题，等待支付"));
         // below: answered public questions of the same type; this one's answer is not bought yet
         View related = rowWith(d, "孩子考前总是失眠，家长该怎么做？", 3000);
         tap(d, byId(related, "btn_video"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.lannovia.recordinterest.MainActivity;
 import com.lannovia.recordinterest.TestApp;
 import com.lannovia.recordinterest.global.ActivityStackManager;
+import com.lannovia.recordinterest.order.OrderSteps;
 import com.lannovia.recordinterest.ui.answer.QuestionDetailActivity;
 import com.lannovia.recordinterest.ui.chat.largelive.LargeLiveActivity;
 import com.lannovia.recordinterest.ui.chat.wechat.WechatActivity;
@@ -51,8 +52,13 @@ public class PushTest {
                 + "\",\"url\":\"http://127.0.0.1/report.pdf\",\"pdf_name\":\"测评报告.pdf\",\"scheme_type\":\"1\"}");
     }
 
-    /** Logged in as the seed's user with orders and consultations of each kind. */
+    /**
+     * Logged in as the seed's user with orders and consultations of each kind; the consultation
+     * that a type 15 push tells of is marked paid by test code (an unpaid one past its payment
+     * window closes its detail).
+     */
     private static Device startAsUserWithOrders() throws Exception {
+        OrderSteps.markPaid("SEEDW1953");
         Device device = TestApp.startAtHome();
         device.step("tap 已购");
         device.pump(600);

@@ -67,7 +67,7 @@ public class CircleQuestionFragment extends HeaderViewPagerFragment
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         contentView = inflater.inflate(R.layout.base_xrecyclerview, container, false);
         return contentView;
     }

@@ -139,8 +139,8 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
     }
 
     @Override
-    protected void onUserVisible(boolean isVisible) {
-        super.onUserVisible(isVisible);
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         if (isVisible) {
             tagId = getArguments().getString("tagId");
             keys = getArguments().getString("keys");
@@ -155,7 +155,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
     @Override
     public void refreshData(List<QuestionInfoNew> questionInfos) {
         dataLoaded = true;
-        dismissLoading();
+        dismissDialog();
         // A nonzero updatePosition marks a reload after payment. Only the row at clickPosition is
         // replaced, with element updateIndex of the returned page, which must exist. A value of 0
         // means a normal reload.
@@ -172,7 +172,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
 
     @Override
     public void upLoadData(List<QuestionInfoNew> questionInfos) {
-        dismissLoading();
+        dismissDialog();
         if (updatePosition > 0) {
             questions.set(clickPosition, questionInfos.get(updateIndex));
             updatePosition = 0;
@@ -185,20 +185,20 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
 
     @Override
     public void loadingError() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
     }
 
     @Override
     public void noMoreData() {
-        dismissLoading();
+        dismissDialog();
         // Undoes the increment from onLoadMore so that the last real page stays current.
         page--;
         recyclerView.setNoMore(true);

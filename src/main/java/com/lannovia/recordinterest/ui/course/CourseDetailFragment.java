@@ -104,8 +104,8 @@ public class CourseDetailFragment extends BaseFragment implements DetailView, Ob
     }
 
     @Override
-    protected void setUserVisible(boolean isVisibleToUser) {
-        super.setUserVisible(isVisibleToUser);
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
         // loaded turns true only in showDetail, so after a failed request the detail is fetched
         // again the next time the tab becomes visible.
         if (isVisibleToUser && !loaded) {

@@ -226,13 +226,13 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public View inflateView() {
+    public View createView() {
         rootView = View.inflate(getActivity(), R.layout.fragment_course_live_discuss, null);
         return rootView;
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         chatPresenter = new ChatManager(this, groupId, conversationType);
         messageLoader = new GroupMsgPresenter(this);
         groupInfoLoader = new ChatPresenter(this);
@@ -242,7 +242,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void initialize() {
+    public void initView() {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         groupId = getArguments().getString("cid");
         role = getActivity().getIntent().getIntExtra("role", 1);
@@ -426,7 +426,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public void showMessage(TIMMessage msg) {
-        dismissLoading();
+        dismissDialog();
         if (msg == null) {//消息为空，刷新界面
             chatAdapter.notifyDataSetChanged();
             return;
@@ -578,7 +578,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onGroupMsgSendFailed() {
         uploading = false;
-        dismissLoading();
+        dismissDialog();
     }
 
     @Override
@@ -618,7 +618,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onUploadError() {
-                    dismissLoading();
+                    dismissDialog();
                 }
             });
         }
@@ -728,7 +728,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
                                 @Override
                                 public void onUploadError() {
-                                    dismissLoading();
+                                    dismissDialog();
                                 }
                             });
                         }
@@ -749,7 +749,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
                             @Override
                             public void onUploadError() {
-                                dismissLoading();
+                                dismissDialog();
                             }
                         });
                     }
@@ -857,7 +857,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
     //显示导师头像并弹出群公告
     public void showGroupDetail(GroupDetailInfo groupDetailInfo) {
-        dismissLoading();
+        dismissDialog();
         groupDetail = groupDetailInfo;
         // Teacher counts of 0, 1, 2 and 3 or more show that many headers. A count of 5 still shows
         // only the first three.
@@ -916,13 +916,13 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void getDetailError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     //腾讯回调
     @Override
     public void onError(int i, String s) {
-        dismissLoading();
+        dismissDialog();
         Logger.e("i==" + i + "  s==" + s);
     }
 
@@ -1019,7 +1019,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
             }
         }
         messageList.refreshComplete();
-        dismissLoading();
+        dismissDialog();
         // This is set after any successful load, including an empty one.
         AppFlags.groupMsgLoaded = true;
     }
@@ -1027,7 +1027,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
     @Override
     public void getDataError() {
         messageList.refreshComplete();
-        dismissLoading();
+        dismissDialog();
     }
 
     //键盘弹起监听

@@ -173,8 +173,8 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedList
     }
 
     @Override
-    protected void setUserVisible(boolean isVisibleToUser) {
-        super.setUserVisible(isVisibleToUser);
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
         // loaded turns true only in refreshData, so after an empty result or an error the list is
         // requested again the next time the tab becomes visible.
         if (isVisibleToUser && !loaded) {
@@ -190,8 +190,8 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedList
     @Override
     public void refreshData(List<CourseInfo> dataList) {
         loaded = true;
-        showContentLayout();
-        dismissLoading();
+        showContentView();
+        dismissDialog();
         // The adapter holds this same list, so it is refilled in place rather than replaced.
         this.dataList.clear();
         this.dataList.addAll(dataList);
@@ -201,7 +201,7 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedList
 
     @Override
     public void upLoadData(List<CourseInfo> dataList) {
-        dismissLoading();
+        dismissDialog();
         this.dataList.addAll(dataList);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -209,7 +209,7 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedList
 
     @Override
     public void loadingError() {
-        dismissLoading();
+        dismissDialog();
         // Either request may have failed, so both the refresh and the load-more indicators are
         // stopped.
         recyclerView.refreshComplete();
@@ -218,14 +218,14 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedList
 
     @Override
     public void emptyData() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
-        showStatusLayout(2004);
+        showEmptyView(2004);
     }
 
     @Override
     public void noMoreData() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.setNoMore(true);
     }
 

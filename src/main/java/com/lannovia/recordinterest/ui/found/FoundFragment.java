@@ -99,7 +99,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    public View initLayout() {
+    public View createView() {
         view = View.inflate(getActivity(), R.layout.fragment_found,null);
         return view;
     }

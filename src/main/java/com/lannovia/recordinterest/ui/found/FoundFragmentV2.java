@@ -175,7 +175,7 @@ public class FoundFragmentV2 extends PayFragment
     }
 
     @Override
-    public void initData() {
+    public void initPresenter() {
         updatePresenter = new UpdatePresenter(this);
         // The update check shows a loading dialog, which showResult2 dismisses once the result
         // arrives.
@@ -657,7 +657,7 @@ public class FoundFragmentV2 extends PayFragment
      */
     @Override
     public void showQuestions(List<QuestionInfoNew> beans) {
-        dismissLoadingDialog();
+        dismissDialog();
         answerList.clear();
         answerList.addAll(beans);
         answerAdapter.notifyDataSetChanged();
@@ -678,7 +678,7 @@ public class FoundFragmentV2 extends PayFragment
         } else {
             recommendedCourseLayout.setVisibility(View.GONE);
         }
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     /**
@@ -686,7 +686,7 @@ public class FoundFragmentV2 extends PayFragment
      */
     @Override
     public void showCircles(List<CirecleInfo> beans) {
-        dismissLoadingDialog();
+        dismissDialog();
         circleList.clear();
         // A null result is treated as empty, so the circle list is cleared rather than left stale.
         if (null != beans) {
@@ -703,7 +703,7 @@ public class FoundFragmentV2 extends PayFragment
      */
     @Override
     public void showHotQuestions(List<QuestionInfoNew> beans) {
-        dismissLoadingDialog();
+        dismissDialog();
         recommendList.clear();
         recommendList.addAll(beans);
         recommendAdapter.notifyDataSetChanged();
@@ -776,7 +776,7 @@ public class FoundFragmentV2 extends PayFragment
      */
     @Override
     public void showResult2(String data) {
-        dismissLoadingDialog();
+        dismissDialog();
         data = JsonUtil.getFieldValue(data, "data");
         String userinfo = JsonUtil.getFieldValue(data, "user");
         UpdateInfo updateInfo = JsonUtil.parseJsonToBean(userinfo, UpdateInfo.class);
@@ -850,7 +850,7 @@ public class FoundFragmentV2 extends PayFragment
         if (updateDialog != null && updateDialog.isShowing()) {
             updateDialog.cancel();
         }
-        dismissLoadingDialog();
+        dismissDialog();
         EventBus.getInstance().unregister(this);
     }
 

@@ -73,7 +73,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     private CodeRequestPresenter serviceCallPresenter;
 
     @Override
-    public View initLayoutView() {
+    public View createView() {
         rootView = View.inflate(getActivity(), R.layout.fragment_mine, null);
         return rootView;
     }

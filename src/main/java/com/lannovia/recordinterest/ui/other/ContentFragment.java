@@ -27,7 +27,7 @@ public class ContentFragment extends HeaderViewPagerFragment {
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         // Kept in a field because initContent looks up its views through it.
         contentView = View.inflate(getActivity(), R.layout.fragment_content, null);
         return contentView;

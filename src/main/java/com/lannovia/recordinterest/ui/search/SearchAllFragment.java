@@ -148,8 +148,8 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         if (isVisible) {
             // tagId is read again here because refreshData sends it with the request.
             tagId = getArguments().getString("tagId");
@@ -356,11 +356,11 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
                     questions.clear();
                     questions.addAll(list);
                     if (questions.size() > 0) {
-                        showContent();
+                        showContentView();
                     } else {
                         // An empty first page switches the fragment to status 2005 instead of
                         // showing the list.
-                        showStatus(2005);
+                        showEmptyView(2005);
                     }
                 }
                 questionAdapter.notifyDataSetChanged();
@@ -382,9 +382,9 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
                     topics.clear();
                     topics.addAll(list);
                     if (topics.size() > 0) {
-                        showContent();
+                        showContentView();
                     } else {
-                        showStatus(2005);
+                        showEmptyView(2005);
                     }
                 }
                 topicAdapter.notifyDataSetChanged();
@@ -404,9 +404,9 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
                     circles.clear();
                     circles.addAll(list);
                     if (circles.size() > 0) {
-                        showContent();
+                        showContentView();
                     } else {
-                        showStatus(2005);
+                        showEmptyView(2005);
                     }
                 }
 
@@ -427,9 +427,9 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
                     teachers.clear();
                     teachers.addAll(list);
                     if (teachers.size() > 0) {
-                        showContent();
+                        showContentView();
                     } else {
-                        showStatus(2005);
+                        showEmptyView(2005);
                     }
                 }
                 teacherAdapter.notifyDataSetChanged();
@@ -449,9 +449,9 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
                     courses.clear();
                     courses.addAll(list);
                     if (courses.size() > 0) {
-                        showContent();
+                        showContentView();
                     } else {
-                        showStatus(2005);
+                        showEmptyView(2005);
                     }
                 }
                 courseAdapter.notifyDataSetChanged();

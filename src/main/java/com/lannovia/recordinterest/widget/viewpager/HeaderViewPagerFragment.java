@@ -7,19 +7,9 @@ import com.lannovia.recordinterest.base.PayFragment;
 /**
  * HeaderViewPager中的页面：提供可滚动控件，头部随它一起滚动
  * <p>
- * 布局由 createContentView（或 createView）提供；控件在 initView 或
- * initRecyclerView / initContent / initListener 中初始化。
+ * 布局由 createView 提供；控件在 initView 或 initRecyclerView / initContent / initListener 中初始化。
  */
 public abstract class HeaderViewPagerFragment extends PayFragment implements HeaderScrollHelper.ScrollableContainer {
-
-    @Override
-    public View onCreateView() {
-        return createContentView();
-    }
-
-    public View createContentView() {
-        return null;
-    }
 
     @Override
     public void initView() {

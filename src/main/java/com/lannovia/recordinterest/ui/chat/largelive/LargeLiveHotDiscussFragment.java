@@ -110,7 +110,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
      * comes back through loginSucc, and join success comes back through onSuccess.
      */
     @Override
-    public void initData() {
+    public void initPresenter() {
         chatMessagePresenter = new ChatManager(this, groupId, TIMConversationType.Group);
         groupMessagePresenter = new ChatMsgPresenter(this);//拉取消息
         enterRoomPresenter = new FormPresenter(this);//进入房间
@@ -176,7 +176,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         countText = contentView.findViewById(R.id.tv_largelive_count);
         // Keeps the soft keyboard closed when the page opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -325,7 +325,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
      */
     @Override
     public void showMessage(TIMMessage timMessage) {
-        hideLoading();
+        dismissDialog();
         if (null == timMessage) {
             chatAdapter.notifyDataSetChanged();
             return;
@@ -539,7 +539,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
 
     @Override
     public void onGroupMsgSendFailed() {
-        hideLoading();
+        dismissDialog();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -592,7 +592,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
 
     @Override
     public void onError(int i, String s) {
-        hideLoading();
+        dismissDialog();
         Logger.e("i==" + i + "  s==" + s);
     }
 
@@ -654,7 +654,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
 
         messageList.refreshComplete();
 
-        hideLoading();
+        dismissDialog();
         // Set even when the batch is empty.
         AppFlags.largeLiveChatLoaded = true;
     }
@@ -662,7 +662,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
     @Override
     public void getDataError() {
         messageList.refreshComplete();
-        hideLoading();
+        dismissDialog();
     }
 
     @Override

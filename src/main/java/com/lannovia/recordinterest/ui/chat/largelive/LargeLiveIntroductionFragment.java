@@ -34,7 +34,7 @@ public class LargeLiveIntroductionFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         contentId = getArguments().getString("cid");
         editor = rootView.findViewById(R.id.editor);
         // The "cid" argument is used as the HTML markup itself. Input is disabled afterwards so
@@ -45,7 +45,7 @@ public class LargeLiveIntroductionFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void initPresenter() {
 
     }
 }

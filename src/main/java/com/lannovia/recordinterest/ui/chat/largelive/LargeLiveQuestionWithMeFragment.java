@@ -139,7 +139,7 @@ public class LargeLiveQuestionWithMeFragment extends BaseFragment
         loaded = true;
         emptyLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        dismissLoading();
+        dismissDialog();
         this.dataList.clear();
         this.dataList.addAll(dataList);
         adapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class LargeLiveQuestionWithMeFragment extends BaseFragment
 
     @Override
     public void upLoadData(List<LargeLiveAllQuestionBean> dataList) {
-        dismissLoading();
+        dismissDialog();
         // Appends the next page after the rows already shown.
         this.dataList.addAll(dataList);
         adapter.notifyDataSetChanged();
@@ -157,7 +157,7 @@ public class LargeLiveQuestionWithMeFragment extends BaseFragment
 
     @Override
     public void loadingError() {
-        dismissLoading();
+        dismissDialog();
         // Ends both indicators because the failed request may have been a refresh or a load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
@@ -165,7 +165,7 @@ public class LargeLiveQuestionWithMeFragment extends BaseFragment
 
     @Override
     public void emptyData() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         // An empty result swaps the list for the empty layout; refreshData swaps them back.
         emptyLayout.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class LargeLiveQuestionWithMeFragment extends BaseFragment
 
     @Override
     public void noMoreData() {
-        dismissLoading();
+        dismissDialog();
         // Marks the list as having no further pages.
         recyclerView.setNoMore(true);
     }

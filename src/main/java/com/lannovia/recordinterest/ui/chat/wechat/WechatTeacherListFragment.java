@@ -76,7 +76,7 @@ public class WechatTeacherListFragment extends HeaderViewPagerFragment implement
 
 
     @Override
-    public View createContentView() {
+    public View createView() {
         rootView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return rootView;
     }

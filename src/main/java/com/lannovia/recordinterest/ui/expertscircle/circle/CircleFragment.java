@@ -99,8 +99,8 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
     }
 
     @Override
-    protected void onUserVisible(boolean isVisibleToUser) {
-        super.onUserVisible(isVisibleToUser);
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
         // hasLoaded is set only in refreshData, so an empty or failed first load is retried the
         // next time the page becomes visible.
         if (isVisibleToUser && !hasLoaded) {
@@ -111,7 +111,7 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
     @Override
     public void refreshData(List<CirecleInfo> list) {
         hasLoaded = true;
-        hideEmptyView();
+        showContentView();
         // Refresh replaces the list; upLoadData appends to it.
         data.clear();
         data.addAll(list);
@@ -135,7 +135,7 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
     @Override
     public void emptyData() {
         // Any previous empty view is hidden before a new one is shown, so they do not stack.
-        hideEmptyView();
+        showContentView();
         recyclerView.refreshComplete();
         showEmptyView(2004);
     }

@@ -61,7 +61,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         listPresenter = new CommentListPresenter(this);
         addPresenter = new CommentPresenter(this);
     }
@@ -83,7 +83,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         tagId = getArguments().getString("tagId");
         recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         // With pull-to-refresh off, onRefresh stays empty and only load-more advances pages.

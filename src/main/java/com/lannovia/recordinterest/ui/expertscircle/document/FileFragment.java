@@ -119,8 +119,8 @@ public class FileFragment extends HeaderViewPagerFragment implements
     }
 
     @Override
-    protected void setUserVisible(boolean isVisible) {
-        super.setUserVisible(isVisible);
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         // Loads only on first visibility. hasLoaded is set only by refreshData, so after an empty
         // or failed first load the next visibility requests the current page again.
         if (isVisible && !hasLoaded) {
@@ -139,7 +139,7 @@ public class FileFragment extends HeaderViewPagerFragment implements
     @Override
     public void refreshData(List<FileInfo> data) {
         hasLoaded = true;
-        hidePageState();
+        showContentView();
         dismissDialog();
         // Replaces the whole list. upLoadData is the path that appends later pages.
         fileList.clear();
@@ -169,7 +169,7 @@ public class FileFragment extends HeaderViewPagerFragment implements
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showPageState(2004);
+        showEmptyView(2004);
     }
 
     @Override

@@ -216,8 +216,8 @@ public class MySubScribeFragment extends BaseFragment implements
     }
 
     @Override
-    protected void setUserVisible(boolean isVisible) {
-        super.setUserVisible(isVisible);
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         // Fires the list's own refresh, the same as a pull-down, but only until loaded is set.
         // loaded is also set when the subscription list comes back non-empty.
         if (isVisible && !loaded) {
@@ -325,9 +325,9 @@ public class MySubScribeFragment extends BaseFragment implements
         if (subscribeList.size() > 0) {
             loaded = true;
             userAdapter.notifyDataSetChanged();
-            hidePageState();
+            showContentView();
         } else {
-            showPageState(2004);
+            showEmptyView(2004);
         }
     }
 

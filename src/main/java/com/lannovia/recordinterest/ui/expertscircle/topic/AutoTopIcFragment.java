@@ -87,13 +87,13 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         rootView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return rootView;
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
 
         topicPresenter = new TopicListPresenter(this);
         zanPresenter = new ZanPresenter(this);
@@ -101,7 +101,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         tagId = getArguments().getString("tagId");
         keys = getArguments().getString("keys");
 
@@ -224,7 +224,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
     @Override
     public void refreshData(List<TopicInfo> topicInfoList) {
         dataLoaded = true;
-        dismissLoadingDialog();
+        dismissDialog();
         topics.clear();
         topics.addAll(topicInfoList);
         adapter.notifyDataSetChanged();
@@ -233,7 +233,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
 
     @Override
     public void upLoadData(List<TopicInfo> topicInfoList) {
-        dismissLoadingDialog();
+        dismissDialog();
         //去掉重复
         if (topics != null && topics.size() > 0) {
             for (int i = 0; i < topics.size(); i++) {
@@ -255,19 +255,19 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
 
     @Override
     public void loadingError() {
-        dismissLoadingDialog();
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     @Override
     public void noMoreData() {
-        dismissLoadingDialog();
+        dismissDialog();
         // Keeps page at the last page that actually returned data.
         page--;
         recyclerView.setNoMore(true);
@@ -275,7 +275,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
 
     @Override
     public void showList(List<TopicInfo> topicInfoList) {
-        dismissLoadingDialog();
+        dismissDialog();
         // Result of a single-page reload. With 10 items per page, selectedPosition 23 lies on page
         // 3 (23 / 10 + 1) at in-page index 3 (23 % 10), and that entry replaces topics[23]. The
         // delivered page must hold at least selectedPosition % 10 + 1 items.
@@ -286,7 +286,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
 
     @Override
     public void zanSuccess(boolean isCancel, int position) {
-        dismissLoadingDialog();
+        dismissDialog();
         TopicInfo info = topics.get(position);
         List<String> list = info.getZanlist();
         // zancount must parse as a decimal integer, or NumberFormatException is thrown. The count
@@ -307,12 +307,12 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
 
     @Override
     public void zanError() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     @Override
     public void reqSuccess(String str) {
-        dismissLoadingDialog();
+        dismissDialog();
         reloadCurrentPage();
     }
 
@@ -325,7 +325,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
 
     @Override
     public void reqError() {
-        dismissLoadingDialog();
+        dismissDialog();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
     }
 
     @Override
-    public View onCreateView() {
+    public View createView() {
         rootView = View.inflate(getActivity(),R.layout.base_xrecyclerview,null);
         return rootView;
     }
@@ -110,7 +110,7 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
         adapter.setOnBtnClickListener(new TopIcAdapter.OnBtnClickListener() {
             @Override
             public void onZanClick(int position) {
-                showLoading(getActivity());
+                showLoadingDialog(getActivity());
                 // The current like state goes with the request, so the presenter knows whether to
                 // like or unlike.
                 if ("1".equals(list.get(position).getIszan())) {
@@ -128,7 +128,7 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
                     new PingLunDialog((BaseActivity) getActivity()).showPinglunLayout(rootView, new PingLunDialog.OnAddCommentBtnClickListerer() {
                         @Override
                         public void onAddCommentBtnClickListerer(String comment) {
-                            showLoading(getActivity());
+                            showLoadingDialog(getActivity());
                             commentPresenter.addComment(MyApplication.getInstance().getToken(),
                                     "1",
                                     list.get(position).getId(),
@@ -178,7 +178,7 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
     @Override
     public void refreshData(List<TopicInfo> mList) {
         loaded = true;
-        showContent();
+        showContentView();
         list.clear();
         list.addAll(mList);
         adapter.notifyDataSetChanged();
@@ -201,7 +201,7 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
     @Override
     public void emptyData() {
         // Page state 2004 is set when the presenter reports no data.
-        setPageState(2004);
+        showEmptyView(2004);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
      */
     @Override
     public void zanSuccess(boolean isZaned,int index) {
-        hideLoading();
+        dismissDialog();
         TopicInfo data = list.get(index);
         List<String> zanList = data.getZanlist();
         if (isZaned){
@@ -233,12 +233,12 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
 
     @Override
     public void zanError() {
-        hideLoading();
+        dismissDialog();
     }
 
     @Override
     public void reqSuccess(String s) {
-        hideLoading();
+        dismissDialog();
         // After a comment is posted, the topics are fetched again with the current page number,
         // which is not reset.
         loadData();
@@ -246,6 +246,6 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
 
     @Override
     public void reqError() {
-        hideLoading();
+        dismissDialog();
     }
 }

@@ -75,7 +75,7 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         topicPresenter = new TopicListPresenter(this);
         likePresenter = new ZanPresenter(this);
         commentPresenter = new CommentPresenter(this);
@@ -193,8 +193,8 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
     }
 
     @Override
-    protected void setUserVisible(boolean isVisibleToUser) {
-        super.setUserVisible(isVisibleToUser);
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
         // Loads only the first time the page is shown. Only refreshData sets loaded, so after an
         // empty or failed first load the next showing tries again.
         if (isVisibleToUser && !loaded) {
@@ -205,7 +205,7 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
     @Override
     public void refreshData(List<TopicInfo> list) {
         dismissDialog();
-        hideEmptyView();
+        showContentView();
         // A refresh replaces the whole list; load-more results arrive in upLoadData and are
         // appended.
         topicList.clear();

@@ -66,7 +66,7 @@ public class TopIcPreviewFragment extends HeaderViewPagerFragment implements Zan
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         topicPresenter = new TopicListPresenter(this);
         likePresenter = new ZanPresenter(this);
         commentPresenter = new CommentPresenter(this);
@@ -160,8 +160,8 @@ public class TopIcPreviewFragment extends HeaderViewPagerFragment implements Zan
     }
 
     @Override
-    protected void setUserVisible(boolean isVisibleToUser) {
-        super.setUserVisible(isVisibleToUser);
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
         // Fetches only on the first showing. Only refreshData sets loaded, so after an error or an
         // empty reply the next showing retries.
         if(isVisibleToUser && !loaded) {

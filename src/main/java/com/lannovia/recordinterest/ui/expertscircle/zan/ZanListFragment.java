@@ -48,7 +48,7 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedLis
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         rootView = View.inflate(getActivity(), R.layout.base_xrecyclerview, null);
         return rootView;
     }

@@ -59,7 +59,7 @@ public class AllRecordsFragment extends BaseFragment implements PagedListView<Bi
     }
 
     @Override
-    public void initData() {
+    public void initPresenter() {
         tag = getArguments().getString("tag");
         type = getArguments().getString("type");
         presenter = new BillListPresenter(this);

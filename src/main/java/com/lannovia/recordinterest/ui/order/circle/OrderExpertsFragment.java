@@ -118,8 +118,8 @@ public class OrderExpertsFragment extends PayFragment implements PayFragment.Pay
     }
 
     @Override
-    protected void onVisibleChanged(boolean isVisible) {
-        super.onVisibleChanged(isVisible);
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         // Only the first visible load fetches. Later tab switches keep what is already shown.
         if (isVisible && !hasLoaded) {
             requestData();
@@ -139,7 +139,7 @@ public class OrderExpertsFragment extends PayFragment implements PayFragment.Pay
     @Override
     public void refreshData(List<OrderForCircle> dataList) {
         hasLoaded = true;
-        hideStatusLayout();
+        showContentView();
         // Cleared and refilled in place because the adapter holds this same list object.
         // Reassigning orders would detach it from the adapter.
         orders.clear();
@@ -167,7 +167,7 @@ public class OrderExpertsFragment extends PayFragment implements PayFragment.Pay
     public void emptyData() {
         hasLoaded = true;
         recyclerView.refreshComplete();
-        showStatusLayout(2004);
+        showEmptyView(2004);
     }
 
     @Override

@@ -141,9 +141,9 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
     @Override
     public void refreshData(List<ProgramCenterOrderItemInfo> dataList) {
         dataLoaded = true;
-        clearStatus();
-        dismissLoading();
-        clearStatus();
+        showContentView();
+        dismissDialog();
+        showContentView();
 
         // When updateCount > 0, only orderList[loadPosition] is replaced with
         // dataList[updateIndex], so dataList must hold at least updateIndex + 1 items. The counter
@@ -165,9 +165,9 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
     @Override
     public void upLoadData(List<ProgramCenterOrderItemInfo> dataList) {
         dataLoaded = true;
-        clearStatus();
-        dismissLoading();
-        clearStatus();
+        showContentView();
+        dismissDialog();
+        showContentView();
 
         if (updateCount > 0) {
             orderList.set(loadPosition, dataList.get(updateIndex));
@@ -184,21 +184,21 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
 
     @Override
     public void loadingError() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
-        handler2(2004);
+        showEmptyView(2004);
     }
 
     @Override
     public void noMoreData() {
-        dismissLoading();
+        dismissDialog();
         // Undoes the increment made in onLoadMore.
         --pageNum;
         recyclerView.setNoMore(true);
@@ -230,7 +230,7 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
 
     @Override
     public void showErrorCode(int code, String msg) {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
         // 预留手机号未绑定
@@ -247,7 +247,7 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
                         }
                     });
 
-            handler2(2004);
+            showEmptyView(2004);
         }
     }
 }

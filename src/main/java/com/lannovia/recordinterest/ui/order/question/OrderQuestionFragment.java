@@ -86,14 +86,14 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
     private TextView tvOver;
 
     @Override
-    public View inflateView() {
+    public View createView() {
         // initViews reads rootView, so this must run before it.
         rootView = View.inflate(getActivity(), R.layout.fragment_order_answer, null);
         return rootView;
     }
 
     @Override
-    public void initData() {
+    public void initPresenter() {
         orderListPresenter = new MyQuestionOrderPresenter(this);
         orderDeletePresenter = new CancelOrderStatusPresenter(this);
         answerCommentPresenter = new EvaluationPresenter(this);
@@ -106,7 +106,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         emptyLayout = (AutoRelativeLayout) rootView.findViewById(R.id.layout_empty);
         AutoRelativeLayout autoRelativeLayoutAll = (AutoRelativeLayout) rootView.findViewById(R.id.order_all);
         tvAll = (TextView) rootView.findViewById(R.id.text_all);
@@ -177,7 +177,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
                 DialogHelper.showRatingDialog(getActivity(), new DialogHelper.RatingCallback() {
                     @Override
                     public void onRate(int rating) {
-                        showLoading(getActivity());
+                        showLoadingDialog(getActivity());
                         answerCommentPresenter.submitEvaluation(MyApplication.getInstance().getToken(),
                                 mOrderForMyQuesions.get(position).getAnswer().getId(), "" + rating, position);
                     }
@@ -231,8 +231,8 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onUserVisibleChanged(boolean isUserVisible) {
-        super.onUserVisibleChanged(isUserVisible);
+    protected void onVisibilityChanged(boolean isUserVisible) {
+        super.onVisibilityChanged(isUserVisible);
         // loaded becomes true only in refreshData or emptyData, so the list is fetched the first
         // time the page becomes visible. After a loadingError it is fetched again the next time
         // the page is shown.
@@ -314,14 +314,14 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
         // under the new tab while it loads.
         mOrderForMyQuesions.clear();
         adapter.notifyDataSetChanged();
-        showLoading(getActivity());
+        showLoadingDialog(getActivity());
         loadOrders(currentStatus);
     }
 
     @Override
     public void refreshData(List<OrderForMyQuesion> beanList) {
         loaded = true;
-        dismissLoading();
+        dismissDialog();
         emptyLayout.setVisibility(View.GONE);
         // A page-1 result replaces the whole list. upLoadData appends instead, so page must be 1
         // whenever this path runs.
@@ -333,7 +333,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
 
     @Override
     public void upLoadData(List<OrderForMyQuesion> beanList) {
-        dismissLoading();
+        dismissDialog();
         mOrderForMyQuesions.addAll(beanList);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -341,7 +341,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
 
     @Override
     public void loadingError() {
-        dismissLoading();
+        dismissDialog();
         // Both calls run because this fragment does not track whether a refresh or a load-more was
         // pending.
         recyclerView.refreshComplete();
@@ -351,7 +351,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
     @Override
     public void emptyData() {
         loaded = true;
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         // The list is not cleared here. selectTab clears it before querying, so a new tab with no
         // orders shows only the empty layout.
@@ -360,7 +360,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
 
     @Override
     public void noMoreData() {
-        dismissLoading();
+        dismissDialog();
         // Undoes the increment from onLoadMore, so page stays the last page that held rows and a
         // later load-more asks for the next one again.
         page -= 1;
@@ -369,7 +369,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
 
     @Override
     public void cancleOrder(int position) {
-        dismissLoading();
+        dismissDialog();
         // Removes by index, so position must still match the list as it stands when the response
         // arrives.
         mOrderForMyQuesions.remove(position);
@@ -378,7 +378,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
 
     @Override
     public void PingjiaSuccess(int pos) {
-        dismissLoading();
+        dismissDialog();
         ToastUtil.show("评价成功");
         // Reloads the current tab so the rated order shows its new state.
         loadOrders(currentStatus);
@@ -386,7 +386,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
 
     @Override
     public void PingjiaError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     @Override

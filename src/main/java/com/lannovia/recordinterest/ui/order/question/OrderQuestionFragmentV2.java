@@ -203,8 +203,8 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     }
 
     @Override
-    protected void onFragmentVisibleChange(boolean isCurrentFragmentVisible) {
-        super.onFragmentVisibleChange(isCurrentFragmentVisible);
+    protected void onVisibilityChanged(boolean isCurrentFragmentVisible) {
+        super.onVisibilityChanged(isCurrentFragmentVisible);
         // The field starts as "0", so tagId is re-read here before any request from this tab uses
         // it.
         tagId = getArguments().getString("tagId");
@@ -283,7 +283,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         dismissDialog();
         recyclerView.refreshComplete();
         // empty state
-        showStatusView(2004);
+        showEmptyView(2004);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         orders.remove(replacePosition);
         orderAdapter.notifyDataSetChanged();
         if (orders.size() == 0) {
-            showStatusView(2004);
+            showEmptyView(2004);
         }
         MessageNotifier.getInstance().notifyChanged("getOrderNumber");
     }

@@ -140,8 +140,8 @@ public class OrderQuestionTypeFragment extends BaseFragment implements StringRes
     }
 
     @Override
-    protected void onFragmentVisibleChange(boolean isCurrentFragmentVisible) {
-        super.onFragmentVisibleChange(isCurrentFragmentVisible);
+    protected void onVisibilityChanged(boolean isCurrentFragmentVisible) {
+        super.onVisibilityChanged(isCurrentFragmentVisible);
         if (isCurrentFragmentVisible) {
             // Counts are fetched again every time this page becomes visible.
             requestCounts();

@@ -152,7 +152,7 @@ public class OrderQuickchatFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void refreshData(List<OrderForMyQuickchat> list) {
-        showContent();
+        showContentView();
         // Replaces the list; upLoadData appends instead.
         orders.clear();
         orders.addAll(list);
@@ -177,7 +177,7 @@ public class OrderQuickchatFragment extends BaseFragment implements View.OnClick
     @Override
     public void emptyData() {
         recyclerView.refreshComplete();
-        showState(2004);
+        showEmptyView(2004);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class OrderWechatFragment extends PayFragment
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         listPresenter = new OrderItemListPresenter(this);
         statusPresenter = new CollectPresenter(this);
         cancelPresenter = new CancelInfoPresenter(this);
@@ -124,7 +124,7 @@ public class OrderWechatFragment extends PayFragment
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // This is unregistered in onDestroyView, so events only arrive while the view exists.
         EventBus.getInstance().register(this);
         recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
@@ -164,7 +164,7 @@ public class OrderWechatFragment extends PayFragment
         adapter.setOnBtnClickListener(new OrderWechatAdapter.OnBtnClickListener() {
             @Override
             public void onCancelClick(int position, WechatOrderItemInfo wechatOrderItemInfo) {
-                showLoading(getActivity());
+                showLoadingDialog(getActivity());
                 cancelPresenter.loadCancelInfo(position);
             }
 
@@ -240,9 +240,9 @@ public class OrderWechatFragment extends PayFragment
 
     @Override
     public void refreshData(List<WechatOrderItemInfo> wechatOrderItemInfos) {
-        hideEmptyView();
-        dismissLoading();
-        hideEmptyView();
+        showContentView();
+        dismissDialog();
+        showContentView();
         // This is the single-row path after payment. For example, with onPaySuccess(2, 3), page 2
         // is fetched and its item 3 replaces orderList[clickedPosition].
         if (updatePosition > 0) {
@@ -259,9 +259,9 @@ public class OrderWechatFragment extends PayFragment
 
     @Override
     public void upLoadData(List<WechatOrderItemInfo> wechatOrderItemInfos) {
-        hideEmptyView();
-        dismissLoading();
-        hideEmptyView();
+        showContentView();
+        dismissDialog();
+        showContentView();
         if (updatePosition > 0) {
             orderList.set(clickedPosition, wechatOrderItemInfos.get(updateIndex));
             updatePosition = 0;
@@ -275,7 +275,7 @@ public class OrderWechatFragment extends PayFragment
 
     @Override
     public void loadingError() {
-        dismissLoading();
+        dismissDialog();
         // Both are ended because the failed request may have been either a refresh or a load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
@@ -283,14 +283,14 @@ public class OrderWechatFragment extends PayFragment
 
     @Override
     public void emptyData() {
-        dismissLoading();
+        dismissDialog();
         recyclerView.refreshComplete();
         showEmptyView(2004);
     }
 
     @Override
     public void noMoreData() {
-        dismissLoading();
+        dismissDialog();
         // This undoes the increment from onLoadMore.
         pageNum--;
         recyclerView.setNoMore(true);
@@ -332,13 +332,13 @@ public class OrderWechatFragment extends PayFragment
 
     @Override
     public void getCancleInfoSuccess(final List<OrderCancle> cancelList, final int orderPosition) {
-        dismissLoading();
+        dismissDialog();
         // The listener keeps orderPosition from the cancel click, and it is passed on through the
         // cancel request.
         new CancelOrderDialog(getActivity(), cancelList, new CancelOrderDialog.OnReasonSelectedListener() {
             @Override
             public void onReasonSelected(int selectIndex) {
-                showLoading(getActivity());
+                showLoadingDialog(getActivity());
                 cancelOrderPresenter.cancelOrderById(MyApplication.getInstance().getToken(),
                         orderList.get(orderPosition).getOrders_id(),
                         cancelList.get(selectIndex).getId(), orderPosition);
@@ -348,7 +348,7 @@ public class OrderWechatFragment extends PayFragment
 
     @Override
     public void getCancleInfoError() {
-        dismissLoading();
+        dismissDialog();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class OrderWechatFragment extends PayFragment
     @Override
     public void cancleOrder(int index) {
         ToastUtil.show("取消成功");
-        dismissLoading();
+        dismissDialog();
         // index is the orderPosition sent with cancelOrderById, so the row at that position is
         // removed.
         orderList.remove(index);

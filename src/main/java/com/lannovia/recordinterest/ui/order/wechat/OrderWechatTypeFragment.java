@@ -49,12 +49,12 @@ public class OrderWechatTypeFragment extends BaseFragment implements StringResul
     }
 
     @Override
-    public void initPresenters() {
+    public void initPresenter() {
         countPresenter = new SubmitPresenter(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         EventBus.getInstance().register(this);
         tabLayout = rootView.findViewById(R.id.tab_layout);
         viewPager = rootView.findViewById(R.id.viewpager_layout);
