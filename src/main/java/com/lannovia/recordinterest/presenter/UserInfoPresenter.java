@@ -46,10 +46,6 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
         subscribe(ApiClient.createUserApi().getUserInfo(utoken, isteacher), new UserInfoObserver());
     }
 
-    public void requestUserInfo(String utoken, String isteacher) {
-        getUserInfo(utoken, isteacher);
-    }
-
     private class UserInfoObserver extends BaseObserver<UserInfo> {
         @Override
         protected void onSuccess(UserInfo userInfo) {

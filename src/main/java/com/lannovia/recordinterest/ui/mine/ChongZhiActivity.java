@@ -71,7 +71,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
         showLoadingDialog();
         // Every later balance refresh, after payment or card activation, passes the same "0"
         // argument.
-        userInfoPresenter.requestUserInfo(MyApplication.getInstance().getToken(), "0");
+        userInfoPresenter.getUserInfo(MyApplication.getInstance().getToken(), "0");
         rechargePresenter = new SimpleRequestPresenter2(this);
         activateCardPresenter = new ActivateCardPresenter(this);
     }
@@ -308,7 +308,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
             public void paySuccess() {
                 // No dismissDialog here. getUserInfoSuccess closes the dialog once the new balance
                 // arrives.
-                userInfoPresenter.requestUserInfo(MyApplication.getInstance().getToken(), "0");
+                userInfoPresenter.getUserInfo(MyApplication.getInstance().getToken(), "0");
             }
 
             @Override
@@ -340,7 +340,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
             public void run() {
                 if ("1".equals(status)) {
                     cardDialog.dismiss();
-                    userInfoPresenter.requestUserInfo(MyApplication.getInstance().getToken(), "0");
+                    userInfoPresenter.getUserInfo(MyApplication.getInstance().getToken(), "0");
                 }
                 Toast.makeText(ChongZhiActivity.this, message, Toast.LENGTH_SHORT).show();
             }

@@ -79,10 +79,6 @@ public class ZTabLayout extends HorizontalScrollView {
         updateSelection();
     }
 
-    public void notifyDataSetChanged() {
-        refresh();
-    }
-
     public void setupWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

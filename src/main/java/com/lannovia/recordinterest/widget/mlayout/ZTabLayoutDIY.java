@@ -47,14 +47,6 @@ public class ZTabLayoutDIY extends ZTabLayout {
         badge.setVisibility(VISIBLE);
     }
 
-    public void showBadge(int index, int count, int offsetDp) {
-        setBadge(index, count, offsetDp);
-    }
-
-    public void setTabCount(int index, int count, int offsetDp) {
-        setBadge(index, count, offsetDp);
-    }
-
     /**
      * 隐藏角标
      */
@@ -62,13 +54,5 @@ public class ZTabLayoutDIY extends ZTabLayout {
         if (index >= 0 && index < badgeViews.size()) {
             badgeViews.get(index).setVisibility(GONE);
         }
-    }
-
-    public void hideBadge(int index) {
-        clearBadge(index);
-    }
-
-    public void hideTabCount(int index) {
-        clearBadge(index);
     }
 }

@@ -287,7 +287,7 @@ public class TopIcDetailActivity extends VideoActivity implements View.OnClickLi
             mTabLayout.setDataList(titles);
         }
         // setDataList only swaps the titles. This call redraws the tabs with the new zan count.
-        mTabLayout.notifyDataSetChanged();
+        mTabLayout.refresh();
     }
 
     @Override

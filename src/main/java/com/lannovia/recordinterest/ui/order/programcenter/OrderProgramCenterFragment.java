@@ -131,7 +131,7 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
                 switch (tagId) {
                     case "1":
                         //待支付
-                        tabLayout.hideBadge(1);
+                        tabLayout.clearBadge(1);
                         break;
                 }
             }

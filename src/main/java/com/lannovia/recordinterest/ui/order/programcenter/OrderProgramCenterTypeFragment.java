@@ -115,7 +115,7 @@ public class OrderProgramCenterTypeFragment extends BaseFragment implements Stri
     public void showResult3(String data) {
         String daipay = JsonUtil.getFieldValue(JsonUtil.getFieldValue(data, "data"), "daipay");
         // Integer.parseInt throws NumberFormatException if "daipay" is missing or not a number.
-        tabLayout.showBadge(1, Integer.parseInt(daipay), 4);
+        tabLayout.setBadge(1, Integer.parseInt(daipay), 4);
     }
 
     @Override

@@ -220,16 +220,16 @@ public class OrderWechatFragment extends PayFragment
                     // "0" (all orders) has no badge to hide.
                     switch (tagId) {
                         case "1":
-                            tabLayout.hideTabCount(1);
+                            tabLayout.clearBadge(1);
                             break;
                         case "2":
-                            tabLayout.hideTabCount(2);
+                            tabLayout.clearBadge(2);
                             break;
                         case "3":
-                            tabLayout.hideTabCount(3);
+                            tabLayout.clearBadge(3);
                             break;
                         case "4":
-                            tabLayout.hideTabCount(4);
+                            tabLayout.clearBadge(4);
                             break;
                     }
                 }

@@ -128,10 +128,10 @@ public class OrderWechatTypeFragment extends BaseFragment implements StringResul
         int commNumber = Integer.parseInt(comm);
         int overNumber = Integer.parseInt(over);
 
-        tabLayout.setTabCount(1, unpaidNumber, 4);
-        tabLayout.setTabCount(2, ongoingNumber, 4);
-        tabLayout.setTabCount(3, commNumber, 4);
-        tabLayout.setTabCount(4, overNumber, 4);
+        tabLayout.setBadge(1, unpaidNumber, 4);
+        tabLayout.setBadge(2, ongoingNumber, 4);
+        tabLayout.setBadge(3, commNumber, 4);
+        tabLayout.setBadge(4, overNumber, 4);
     }
 
     @Override
