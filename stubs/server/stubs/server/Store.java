@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** In-memory tables. Same-package code (the server and, later, tests) reads and writes them. */
+/** In-memory tables. The server reads and writes them; tests reach the records through table(). */
 public class Store {
 
     /** table name -> records (each record: JSON field name -> String / List / Map) */
@@ -123,7 +123,8 @@ public class Store {
         return v;
     }
 
-    List<Map<String, Object>> table(String name) {
+    /** The records of a table (made when missing); tests reach the stored records through it. */
+    public List<Map<String, Object>> table(String name) {
         List<Map<String, Object>> t = tables.get(name);
         if (t == null) {
             t = new ArrayList<>();
@@ -172,18 +173,6 @@ public class Store {
 
     Map<String, Object> user(String uid) {
         return get("users", "uid", uid);
-    }
-
-    /** Marks an order (by id or order number) paid. Only tests call this; no route of the server does. */
-    public void markPaid(String orderId) {
-        Map<String, Object> o = get("orders", "id", orderId);
-        if (o == null) {
-            o = get("orders", "ordernumber", orderId);
-        }
-        if (o != null) {
-            o.put("ispay", "2");
-            o.put("paytime", now());
-        }
     }
 
     /** Epoch seconds as a string. */

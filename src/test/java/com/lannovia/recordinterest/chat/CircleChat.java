@@ -6,16 +6,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.order.OrderSteps;
 import com.lannovia.recordinterest.ui.chat.groupui.GroupChatActivity;
 import com.lannovia.recordinterest.ui.expertscircle.circle.CircleDetailActivity;
 import com.lannovia.recordinterest.ui.subscribe.SubScribeActivityV2;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.device.Device;
-import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +53,7 @@ final class CircleChat {
         d.step("tap tv_price");
         d.pump(1200);
         String number = ((TextView) d.find("layout2")).getText().toString().replaceAll("\\D", "");
-        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).markPaid(number);
+        OrderSteps.markPaid(number);
         d.step("tap btn_close");
         d.pump(300);
         d.step("back");

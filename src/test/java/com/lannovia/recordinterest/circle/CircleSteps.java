@@ -7,13 +7,11 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.order.OrderSteps;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
 import stubs.device.Device;
-import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -46,7 +44,7 @@ public final class CircleSteps {
         View number = d.find("layout2");
         assertNotNull("the pay sheet shows the order", number);
         String orderNumber = text(number).replace("订单编号：", "").trim();
-        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).markPaid(orderNumber);
+        OrderSteps.markPaid(orderNumber);
         d.step("tap btn_close");
         d.pump(200);
         d.step("back");

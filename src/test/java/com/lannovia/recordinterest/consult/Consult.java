@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.order.OrderSteps;
 import com.lannovia.recordinterest.ui.chat.wechat.WechatListActivityV2;
 
 import java.util.ArrayList;
@@ -15,7 +16,6 @@ import java.util.List;
 import java.util.TreeMap;
 
 import stubs.device.Device;
-import stubs.server.BackendServer;
 
 import static com.lannovia.recordinterest.order.OrderSteps.tap;
 import static com.lannovia.recordinterest.order.OrderSteps.waitFor;
@@ -42,8 +42,7 @@ final class Consult {
     /** Marks the order of the pay sheet shown paid at the backend (test code only; nothing pays here). */
     static void markShownOrderPaid(Device d) {
         String number = text(d, "layout2").replaceAll("[^0-9]", "");
-        int port = Integer.parseInt(System.getProperty("app.backend").replaceAll(".*:", ""));
-        BackendServer.storeOf(port).markPaid(number);
+        OrderSteps.markPaid(number);
     }
 
     /** The main chat of the room on top, bubble by bubble: its text, "[图片]" for a picture, "[语音 00:01]" for a voice. */

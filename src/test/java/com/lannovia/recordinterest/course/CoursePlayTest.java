@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.order.OrderSteps;
 import com.lannovia.recordinterest.ui.course.CoursePlayActivity;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerView;
@@ -16,12 +17,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URI;
-
 import jp.wasabeef.richeditor.RichEditor;
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
-import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +97,7 @@ public class CoursePlayTest {
         d.pump(300);
 
         // paid (by test code): opened again, the course has no pay bar
-        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).markPaid(number);
+        OrderSteps.markPaid(number);
         d.step("tap iv_back_courseplay");
         d.pump(500);
         d.step("tap 考前情绪调节");

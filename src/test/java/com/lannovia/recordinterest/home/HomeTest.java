@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lannovia.recordinterest.MainActivity;
 import com.lannovia.recordinterest.TestApp;
 import com.lannovia.recordinterest.global.AppFlags;
+import com.lannovia.recordinterest.order.OrderSteps;
 import com.lannovia.recordinterest.ui.address.ChooseProvinceActivity;
 import com.lannovia.recordinterest.ui.answer.QuestionActivityV2;
 import com.lannovia.recordinterest.ui.answer.QuestionDetailActivity;
@@ -25,11 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
-import stubs.server.BackendServer;
 
 import static com.lannovia.recordinterest.home.Home.assertOn;
 import static com.lannovia.recordinterest.home.Home.inRow;
@@ -165,7 +163,7 @@ public class HomeTest {
         d.pump(300);
         assertNull(d.find("tv_teacher_name"));
 
-        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).markPaid(number);
+        OrderSteps.markPaid(number);
         inRow(d, "孩子考前总是失眠", "btn_video").performClick();
         d.pump(1100);
         inRow(d, "孩子考前总是失眠", "btn_video").performClick();

@@ -17,9 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.device.Device;
 import stubs.server.BackendServer;
+import stubs.server.Store;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +37,18 @@ public final class OrderSteps {
     private OrderSteps() {
     }
 
-    /** Test code alone has the backend stand-in mark this order (id or number) paid. */
+    /**
+     * Marks this order (id or number) paid in the backend stand-in's records. Nothing pays here and
+     * the stand-in has no way to mark an order paid: test code alone does it, here.
+     */
     public static void markPaid(String order) {
-        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).markPaid(order);
+        Store store = BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort());
+        for (Map<String, Object> o : store.table("orders")) {
+            if (order.equals(o.get("id")) || order.equals(o.get("ordernumber"))) {
+                o.put("ispay", "2");
+                o.put("paytime", String.valueOf(System.currentTimeMillis() / 1000));
+            }
+        }
     }
 
     /** Starts past the guide, opens 已购 (which asks for a login) and logs in as the given user. */

@@ -22,15 +22,16 @@ import stubs.device.DeviceRunner;
 import static com.lannovia.recordinterest.TestApp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J065: a question's detail: the question, its main and follow-up answers, the rating, playing, sharing. */
+/** J065: a question's detail: the question, its main and follow-up answers, the rating, buying a locked answer, playing, sharing. */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class QuestionDetailTest {
 
     @Test
-    public void detailShowsQuestionAnswersAndRatingPlaysTheFreeFollowUpAndShares() throws Exception {
+    public void detailShowsQuestionAnswersAndRatingSellsTheLockedAnswerPlaysTheFreeFollowUpAndShares() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.app-storage.example/seed/answer704.mp3"),
                 new ShadowMediaPlayer.MediaInfo(30000, 0));
         Device d = TestApp.startLoggedIn();
@@ -44,13 +45,27 @@ public class QuestionDetailTest {
         assertEquals("孩子物理成绩一般，但想学计算机，选科怎么选？", text(d, "tv_question_content"));
         assertEquals("高考志愿", text(d, "question_tag1"));
         assertEquals("陈妈妈", text(d, "tv_username"));
-        // the main answer: teacher, text, 5 stars; still locked, so its price lines show and no player
+        // the main answer: teacher, text, 5 stars; still locked, so its price lines show
         assertEquals("王志远", text(d, "answer_username"));
         assertEquals("计算机类专业大多要求物理，建议选物理并尽早补弱项。", text(d, "answer_content"));
         assertEquals(5, ((XLHRatingBar) d.find("answer_ratingbar")).getCountSelected());
         assertEquals("价值¥20,", text(d, "tv_price_1"));
         assertEquals("当前¥1听", text(d, "tv_price_2"));
-        assertEquals(View.GONE, d.top().findViewById(R.id.layout_player).getVisibility());
+
+        // its player shows the price and opens the pay sheet; paying is refused and nothing plays
+        View player = d.top().findViewById(R.id.layout_player);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("1", text(player, "answer_btn_text"));
+        player.performClick();
+        d.pump(1200);
+        assertEquals("支付金额 ¥1", text(d, "tv_price"));
+        d.step("tap btn_submit"); // 小鹿币 is chosen first
+        d.pump(1100);
+        assertEquals("小鹿币余额不足", ShadowToast.getTextOfLatestToast());
+        d.step("tap btn_close");
+        d.pump(300);
+        assertTrue(d.top() instanceof QuestionDetailActivity);
+        assertNull(d.find("tv_teacher_name"));
 
         // the follow-up answer is free: it plays and its listen is counted
         RecyclerView list = d.top().findViewById(R.id.xrecyclerview_base);

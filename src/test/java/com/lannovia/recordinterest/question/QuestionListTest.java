@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.order.OrderSteps;
 import com.lannovia.recordinterest.ui.answer.QuestionActivityV2;
 import com.lannovia.recordinterest.ui.answer.QuestionDetailActivity;
 import com.lannovia.recordinterest.ui.login.LoginActivity;
@@ -17,12 +18,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.URI;
 import java.util.Arrays;
 
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
-import stubs.server.BackendServer;
 
 import static com.lannovia.recordinterest.TestApp.texts;
 import static com.lannovia.recordinterest.TestApp.view;
@@ -105,7 +104,7 @@ public class QuestionListTest {
         d.pump(300);
 
         // paid elsewhere (test code marks the order paid): the next tap finds it bought and opens the answer
-        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).markPaid(number);
+        OrderSteps.markPaid(number);
         view(page, "btn_video").performClick();
         d.pump(1500);
         assertTrue(d.top() instanceof QuestionDetailActivity);

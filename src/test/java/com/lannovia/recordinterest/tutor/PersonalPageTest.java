@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.order.OrderSteps;
 import com.lannovia.recordinterest.ui.ask.AskActivity;
 import com.lannovia.recordinterest.ui.chat.wechat.WechatFillInfoActivity;
 import com.lannovia.recordinterest.ui.course.CoursePlayActivity;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
-import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,8 +54,7 @@ public class PersonalPageTest {
     /** Marks the order of the pay sheet shown paid at the backend (test code only; nothing pays here). */
     static void markShownOrderPaid(Device d) {
         String number = text(d, "layout2").replaceAll("[^0-9]", "");
-        int port = Integer.parseInt(System.getProperty("app.backend").replaceAll(".*:", ""));
-        BackendServer.storeOf(port).markPaid(number);
+        OrderSteps.markPaid(number);
     }
 
     @Test
