@@ -29,6 +29,7 @@ final class ContentRoutes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> b : st.table("banners")) {
                 Map<String, Object> o = Views.pick(b, "id", "pic", "url", "inserttype", "tid");
+                o.put("pic", st.url(s(b, "pic")));
                 o.put("isbuy", Views.member(st, viewer, s(b, "tid")) ? "1" : "0");
                 out.add(o);
             }

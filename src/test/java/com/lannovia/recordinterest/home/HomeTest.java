@@ -199,7 +199,7 @@ public class HomeTest {
         Device d = TestApp.startAtHome();
         Object[][] entries = {{"btn_free", FreeAreaActivity.class}, {"btn_answer", QuestionActivityV2.class},
                 {"btn_course", CourseActivityV2.class}, {"btn_to_circle", ExpertCircleActivity.class},
-                {"edittext_layout", SearchAllActivityV2.class}};
+                {"btn_experts", ExpertCircleActivity.class}, {"edittext_layout", SearchAllActivityV2.class}};
         for (Object[] entry : entries) {
             d.step("tap " + entry[0]);
             d.pump(800);

@@ -553,6 +553,7 @@ public class FoundFragmentV2 extends PayFragment
                 break;
 
             case R.id.btn_to_circle:
+            case R.id.btn_experts:
             case R.id.layout_circle:
                 Intent circleIntent = new Intent(getActivity(), ExpertCircleActivity.class);
                 circleIntent.putExtra("showActivationDialog", false);
