@@ -1,7 +1,9 @@
 // Stand-in for Umeng Share's UMShareAPI (sign-in through WeChat/QQ/Weibo). No platform app answers
 // here: isInstall asks the device whether the platform's app is installed, removing an
 // authorisation completes (there is none), and a sign-in request is reported as cancelled by the
-// user, so no sign-in succeeds.
+// user. When the system property umeng.weixin.uid names a WeChat user, the device holds WeChat's
+// app and a WeChat sign-in completes as that user, with the info umeng.weixin.{uid,openid,name,
+// iconurl,gender} give.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -13,8 +15,10 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
+    private static final String[] WEIXIN_INFO = {"uid", "openid", "name", "iconurl", "gender"};
     private static UMShareAPI instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,6 +35,9 @@ public class UMShareAPI {
         switch (platform) {
             case WEIXIN:
             case WEIXIN_CIRCLE:
+                if (prop("uid") != null) {
+                    return true;
+                }
                 pkg = "com.tencent.mm";
                 break;
             case QQ:
@@ -60,12 +67,29 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        final Map<String, String> info = new HashMap<>();
+        if (platform == SHARE_MEDIA.WEIXIN && prop("uid") != null) {
+            for (String key : WEIXIN_INFO) {
+                if (prop(key) != null) {
+                    info.put(key, prop(key));
+                }
+            }
+        }
         listener.onStart(platform);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(platform, 2);
+                if (info.isEmpty()) {
+                    listener.onCancel(platform, 2);
+                } else {
+                    listener.onComplete(platform, 2, info);
+                }
             }
         });
+    }
+
+    private static String prop(String name) {
+        String value = System.getProperty("umeng.weixin." + name);
+        return value == null || value.isEmpty() ? null : value;
     }
 }

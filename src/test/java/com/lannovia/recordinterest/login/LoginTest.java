@@ -8,6 +8,8 @@ import com.lannovia.recordinterest.TestApp;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.ui.login.LoginActivity;
 import com.lannovia.recordinterest.ui.login.UserTypeListActivity;
+import com.lannovia.recordinterest.ui.mine.SetActivity;
+import com.lannovia.recordinterest.ui.other.BindingPhoneActivity;
 import com.lannovia.recordinterest.utils.SpUtil;
 
 import org.junit.Test;
@@ -106,7 +108,7 @@ public class LoginTest {
         assertNotNull(device.find("btn_bind"));
     }
 
-    // J021: the sign-in stand-in reports that the user cancelled
+    // J021: with no WeChat user named, the sign-in stand-in reports that the user cancelled
     @Test
     public void wechatLoginEndsAtTheCancelledSignIn() throws Exception {
         PackageInfo wechat = new PackageInfo();
@@ -118,6 +120,95 @@ public class LoginTest {
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         assertTrue(device.top() instanceof LoginActivity);
         assertFalse(loggedIn());
+    }
+
+    /** The sign-in stand-in answers as this WeChat user (and the device holds WeChat's app). */
+    private static void wechatUser(String unionid, String name) {
+        System.setProperty("umeng.weixin.uid", unionid);
+        System.setProperty("umeng.weixin.openid", "openid-" + unionid);
+        System.setProperty("umeng.weixin.name", name);
+    }
+
+    private static void noWechatUser() {
+        System.clearProperty("umeng.weixin.uid");
+        System.clearProperty("umeng.weixin.openid");
+        System.clearProperty("umeng.weixin.name");
+    }
+
+    /** On the role list: a role, its sub-type, submit. */
+    private static void chooseRole(Device device) throws Exception {
+        device.step("tap 高中生");
+        device.pump(1000);
+        device.step("tap 高三");
+        device.step("tap btn_submit");
+        device.pump(1500);
+    }
+
+    // J021, J022: a WeChat user new to the backend gets an account; no phone yet (skipped), then the role
+    @Test
+    public void wechatLoginOfANewWechatUserMakesTheAccount() throws Exception {
+        wechatUser("wx-union-21", "微信新人");
+        try {
+            Device device = openLogin();
+            device.step("tap view_weixin");
+            device.pump(1500);
+            assertTrue(device.top() instanceof BindingPhoneActivity);
+            device.step("back");
+            device.pump(1000);
+            assertTrue(device.top() instanceof UserTypeListActivity);
+            chooseRole(device);
+            assertTrue(device.top() instanceof MainActivity);
+            assertTrue(loggedIn());
+            assertEquals("微信新人", MyApplication.getInstance().getUserInfo().getUnickname());
+            assertEquals("13", MyApplication.getInstance().getUserInfo().getUtype());
+            assertTrue(Integer.parseInt(SpUtil.getString("user", "user_uid")) >= 10000); // a new record
+        } finally {
+            noWechatUser();
+        }
+    }
+
+    // J020, J021, J022: register, bind WeChat in the dialog, choose the role: logged in, WeChat bound;
+    // signed out, that WeChat user logs into this account
+    @Test
+    public void registeringThenBindingWechatLogsInAndWechatThenReachesTheAccount() throws Exception {
+        wechatUser("wx-union-22", "微信老友");
+        try {
+            Device device = openLogin();
+            device.step("tap btn_register");
+            device.step("type et_phone 13700000022");
+            device.step("type et_code " + TestApp.smsCode(device, "tap tv_getcode"));
+            device.step("type et_password 246810");
+            device.step("tap view_register");
+            device.pump(1500);
+            device.step("tap btn_bind");
+            device.pump(1500);
+            assertTrue(device.top() instanceof UserTypeListActivity);
+            chooseRole(device);
+            assertTrue(device.top() instanceof MainActivity);
+            String uid = SpUtil.getString("user", "user_uid");
+            device.step("tap 我的"); // fetches the account with the token that binding gave
+            device.pump(1000);
+            assertEquals("1", MyApplication.getInstance().getUserInfo().getHasWx());
+            assertEquals("13700000022", MyApplication.getInstance().getUserInfo().getUphone());
+
+            device.step("tap shezhi");
+            device.pump(800);
+            assertTrue(device.top() instanceof SetActivity);
+            device.step("tap 退出登录");
+            device.pump(300);
+            device.step("tap 确定");
+            device.pump(1000);
+            assertFalse(loggedIn());
+            device.step("tap 已购");
+            device.pump(800);
+            device.step("tap view_weixin");
+            device.pump(1500);
+            assertTrue(device.top() instanceof MainActivity);
+            assertEquals(uid, SpUtil.getString("user", "user_uid"));
+            assertEquals("13700000022", MyApplication.getInstance().getUserInfo().getUphone());
+        } finally {
+            noWechatUser();
+        }
     }
 
     // J022, J026: a user without a role is sent to choose one, and can't leave that screen with back
