@@ -355,6 +355,8 @@ final class OrderRoutes {
                 v.put("id", s(o, "id"));
                 v.put("ordernumber", s(o, "ordernumber"));
                 v.put("price", s(o, "price"));
+                // this order's state, read as the course list's ispay ("1" bought)
+                v.put("ispay", "2".equals(s(o, "ispay")) ? "1" : "0");
                 out.add(v);
             }
             return Views.page(out, q, 10);

@@ -72,18 +72,47 @@ public class OtherOrdersTest {
         assertEquals("续订", ((TextView) waitFor(d, "btn_subscribe", 3000)).getText().toString());
     }
 
-    /** J115: a course order (unpaid) is listed and opens the course (after the IM login). */
+    /** J115: an unpaid course order is listed; paying is refused, the course stays locked; it is deleted after the confirm. */
     @Test
-    public void courseOrderIsListedAndOpensTheCourse() throws Exception {
+    public void unpaidCourseOrderPayRefusedThenDeleted() throws Exception {
         Device d = OrderSteps.startAtOrders();
         tap(d, "小课");
         View row = rowWith(d, "考前情绪调节", 3000);
         assertNotNull(text(row, "SEEDK1952"));
         assertNotNull(text(row, "¥29"));
+        tap(d, byId(row, "btn_pay"));
+        assertTrue(((TextView) waitFor(d, "layout2", 3000)).getText().toString().contains("SEEDK1952"));
+        tap(d, "btn_submit");
+        assertEquals("小鹿币余额不足", toast(d, "小鹿币余额不足", 3000));
+        tap(d, "btn_close");
+        // still unpaid: the course (after the IM login) offers the purchase
         tap(d, row);
         waitFor(d, CoursePlayActivity.class, 3000);
-        // the order is unpaid, so the course still offers the purchase
         assertEquals("购买 ¥29", ((TextView) waitFor(d, "tv_course_price_new", 3000)).getText().toString());
+        d.step("back");
+        waitFor(d, MainActivity.class, 2000);
+        row = rowWith(d, "考前情绪调节", 3000);
+        tap(d, byId(row, "btn_cancle"));
+        waitFor(d, "订单一旦取消，就无法恢复，需要重新输入问题", 3000);
+        tap(d, "确定");
+        d.pump(1000);
+        assertNull(text(shownPage(d.topWindow()), "考前情绪调节"));
+        // the backend holds it deleted: the list loaded again lacks it
+        tap(d, "我的");
+        tap(d, "已购");
+        d.pump(1200);
+        assertNull(text(kindPage(d), "考前情绪调节"));
+    }
+
+    /** J115: a paid course order offers neither paying nor deleting. */
+    @Test
+    public void paidCourseOrderHasNoPayOrDelete() throws Exception {
+        OrderSteps.markPaid("SEEDK1952");
+        Device d = OrderSteps.startAtOrders();
+        tap(d, "小课");
+        View row = rowWith(d, "考前情绪调节", 3000);
+        assertNull(byId(row, "btn_pay"));
+        assertNull(byId(row, "btn_cancle"));
     }
 
     /** J116: a new unpaid consultation counts on 待支付 until that tab is opened. */

@@ -14,6 +14,7 @@ public class OrderForCourse {
     private String unickname;
     private String groupid;
     private String lq_course_id;
+    private String ispay;
 
     public String getOrdernumber() {
         return ordernumber;
@@ -53,5 +54,10 @@ public class OrderForCourse {
 
     public String getLq_course_id() {
         return lq_course_id;
+    }
+
+    /** "1" 已购买, as in the course list; otherwise unpaid */
+    public String getIspay() {
+        return ispay;
     }
 }

@@ -34,6 +34,22 @@ public class OrderCourseAdapter extends BaseRecyclerAdapter<OrderForCourse> {
         OrderForCourse course = dataList.get(position);
 
         courseHolder.orderNumber.setText("订单编号: "+course.getOrdernumber());
+        // 未支付的订单可支付或取消
+        int unpaid = "1".equals(course.getIspay()) ? View.GONE : View.VISIBLE;
+        courseHolder.btnPay.setVisibility(unpaid);
+        courseHolder.btnCancel.setVisibility(unpaid);
+        courseHolder.btnPay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBtnClickListener.onPayClick(position);
+            }
+        });
+        courseHolder.btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBtnClickListener.onCancelClick(position);
+            }
+        });
 
         final OrderForCourse courseItem = dataList.get(position);
 
@@ -154,6 +170,8 @@ public class OrderCourseAdapter extends BaseRecyclerAdapter<OrderForCourse> {
         private TextView  oldPrice;
         private TextView  teacherName;
         private TextView  time;
+        private TextView  btnPay;
+        private TextView  btnCancel;
 
         OrderCourseHolder(View view) {
             super(view);
@@ -165,6 +183,8 @@ public class OrderCourseAdapter extends BaseRecyclerAdapter<OrderForCourse> {
             oldPrice = view.findViewById(R.id.course_price_not);
             teacherName = view.findViewById(R.id.course_teacher_name);
             time = view.findViewById(R.id.course_time);
+            btnPay = view.findViewById(R.id.btn_pay);
+            btnCancel = view.findViewById(R.id.btn_cancle);
         }
     }
 }
