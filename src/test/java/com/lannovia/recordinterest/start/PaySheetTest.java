@@ -1,6 +1,7 @@
 package com.lannovia.recordinterest.start;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest.R;
@@ -16,6 +17,7 @@ import stubs.device.DeviceRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J016: the pay sheet; nothing is ever paid here, each way of paying ends at the stand-in's refusal. */
 @RunWith(DeviceRunner.class)
@@ -34,6 +36,10 @@ public class PaySheetTest {
         return ((TextView) device.find(id)).getText().toString();
     }
 
+    private static int radio(Device device, String id) {
+        return shadowOf(((ImageView) device.find(id)).getDrawable()).getCreatedFromResId();
+    }
+
     /** Logged in, a locked answer (¥1 to hear) asks to be bought: the sheet shows its order. */
     private static Device openPaySheet() throws Exception {
         Device device = TestApp.startLoggedIn();
@@ -48,6 +54,8 @@ public class PaySheetTest {
         Device device = openPaySheet();
         assertTrue(text(device, "layout2").matches("订单编号： \\d+"));
         assertEquals("去付款 ¥1", text(device, "btn_submit"));
+        assertEquals(R.drawable.radio_xz, radio(device, "radio_xiaolu")); // the chosen way is marked
+        assertEquals(R.drawable.radio_nomal, radio(device, "radio_alipay"));
         device.step("tap btn_submit"); // 小鹿币, chosen at first
         device.pump(800);
         assertEquals("小鹿币余额不足", ShadowToast.getTextOfLatestToast());
