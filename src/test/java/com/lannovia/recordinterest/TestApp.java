@@ -1,6 +1,8 @@
 package com.lannovia.recordinterest;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -94,6 +96,20 @@ public final class TestApp {
             out.add(((TextView) v).getText().toString());
         }
         return out;
+    }
+
+    /** A chat message is shown: its bubble (the view holding its text) lies inside the screen, with a width. */
+    public static void assertBubbleOnScreen(View text) {
+        View bubble = (View) text.getParent();
+        View screen = bubble.getRootView();
+        // a frame of the screen, as a phone draws it: a scroll under way (a pager turning its page) ends
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        String where = "bubble at " + at[0] + "," + at[1] + " size " + bubble.getWidth() + "x" + bubble.getHeight()
+                + " on a screen of " + screen.getWidth() + "x" + screen.getHeight();
+        assertTrue(where, bubble.getWidth() > 0 && bubble.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + bubble.getWidth() <= screen.getWidth() && at[1] + bubble.getHeight() <= screen.getHeight());
     }
 
     /** The view of the page a ViewPager shows now (its adapter hands out fragments). */

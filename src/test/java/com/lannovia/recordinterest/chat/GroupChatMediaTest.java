@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lannovia.recordinterest.TestApp;
 import com.lannovia.recordinterest.ui.chat.ImagePreviewActivity;
 import com.lannovia.recordinterest.ui.homepage.PersonalPageActivityV3;
 import com.lannovia.recordinterest.widget.RoundRectImageView;
@@ -100,6 +101,7 @@ public class GroupChatMediaTest {
         d.pump(2500);
         TextView duration = (TextView) last(d, "tv_voice_duration_rightvoice");
         assertEquals("00:02", duration.getText().toString());
+        TestApp.assertBubbleOnScreen(((ViewGroup) last(d, "rightMessage")).getChildAt(0));
 
         File[] recorded = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.startsWith("voice_"));
         assertEquals(1, recorded.length);
@@ -159,6 +161,7 @@ public class GroupChatMediaTest {
         d.pump(3000);
         View image = ((ViewGroup) last(d, "rightMessage")).getChildAt(0);
         assertTrue(image instanceof RoundRectImageView);
+        TestApp.assertBubbleOnScreen(image);
         // the bubble shows the uploaded picture, loaded back from the upload's address
         Drawable shown = ((RoundRectImageView) image).getDrawable();
         assertEquals(40, shown.getIntrinsicWidth());

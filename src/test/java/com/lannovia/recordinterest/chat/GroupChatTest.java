@@ -2,6 +2,7 @@ package com.lannovia.recordinterest.chat;
 
 import android.view.View;
 
+import com.lannovia.recordinterest.TestApp;
 import com.lannovia.recordinterest.ui.chat.groupui.GroupChatActivity;
 import com.lannovia.recordinterest.ui.expertscircle.circle.CircleDetailActivity;
 
@@ -52,6 +53,7 @@ public class GroupChatTest {
         d.step("tap btn_send");
         d.pump(1200);
         assertEquals(1, bubbles(d, msg));
+        TestApp.assertBubbleOnScreen(d.find(msg));
         assertEquals("", text(d, "input"));
         // leave and come back: the list is read again from the backend
         d.step("back");

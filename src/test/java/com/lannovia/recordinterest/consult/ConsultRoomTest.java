@@ -167,6 +167,7 @@ public class ConsultRoomTest {
         waitFor(d, "老师好，孩子物理一般", 2000);
         // a party's text goes to the chat, not to the onlookers' overlay
         assertEquals(Arrays.asList("老师好，孩子物理一般"), Consult.chat(d));
+        TestApp.assertBubbleOnScreen(d.find("老师好，孩子物理一般"));
         assertEquals(0, Rows.texts(d, d.top().findViewById(R.id.list_onlooks), "tv_message").size());
         assertEquals("", text(d, "input"));
 

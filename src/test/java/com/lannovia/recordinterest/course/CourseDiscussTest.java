@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest.R;
+import com.lannovia.recordinterest.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class CourseDiscussTest {
         d.step("type input 生物要不要选？");
         d.step("tap btn_send");
         d.pump(1500);
-        assertNotNull(d.find("生物要不要选？"));
+        TestApp.assertBubbleOnScreen(d.find("生物要不要选？"));
         assertEquals("", ((TextView) d.find("input")).getText().toString());
 
         // the group keeps it: opened again, the history has it

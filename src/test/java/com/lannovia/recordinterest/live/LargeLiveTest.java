@@ -94,7 +94,7 @@ public class LargeLiveTest {
         d.step("type input " + msg);
         d.step("tap tv_send");
         d.pump(1200);
-        assertNotNull(d.find(msg));
+        TestApp.assertBubbleOnScreen(d.find(msg));
         assertEquals("", text(d, "input"));
         // come back: the backend lists the message and counts this viewer's entrance
         d.step("back");
