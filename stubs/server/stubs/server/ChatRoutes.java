@@ -593,6 +593,7 @@ final class ChatRoutes {
             Map<String, Object> info = Views.pick(l, "lq_biglive_id", "groupid", "begin_time", "biglive_cover",
                     "biglive_info", "biglive_title", "biglive_pics", "biglive_status", "biglive_play_url",
                     "biglive_playback_url", "biglive_push_url", "create_time");
+            info.put("biglive_cover", st.url(s(l, "biglive_cover")));
             info.put("biglive_number", String.valueOf(num(s(l, "biglive_number", "0"))
                     + st.where("entrances", "lq_biglive_id", s(l, "lq_biglive_id")).size()));
             return m("info", info, "share", Views.share(st, "live", s(l, "lq_biglive_id"), s(l, "biglive_title"),

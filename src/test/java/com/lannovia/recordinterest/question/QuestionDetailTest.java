@@ -12,9 +12,7 @@ import com.lannovia.recordinterest.ui.answer.QuestionDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
@@ -32,8 +30,6 @@ public class QuestionDetailTest {
 
     @Test
     public void detailShowsQuestionAnswersAndRatingSellsTheLockedAnswerPlaysTheFreeFollowUpAndShares() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.app-storage.example/seed/answer704.mp3"),
-                new ShadowMediaPlayer.MediaInfo(30000, 0));
         Device d = TestApp.startLoggedIn();
         d.step("tap 首页");
         QuestionListTest.openTab(d, "升学规划");
