@@ -77,6 +77,7 @@ public class CircleDetailTest {
         assertEquals("00:30", text(d.find("tv_seconds")));
         assertEquals("李晓", text(d.find("tv_name1")));
         assertEquals("共1人", text(d.find("tv_guest_num")));
+        assertTrue("the header shows below the title bar", CircleSteps.belowTitleBar(d, "tv_guest_num"));
         for (String title : Arrays.asList("话题", "问答", "小课", "文档")) {
             assertNotNull("tab " + title, d.find(title));
         }

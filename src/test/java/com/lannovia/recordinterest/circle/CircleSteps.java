@@ -66,6 +66,13 @@ public final class CircleSteps {
         return d;
     }
 
+    /** The view lies below the screen's title bar (sub_titlelayout), not under it. */
+    static boolean belowTitleBar(Device d, String id) {
+        int[] at = new int[2];
+        d.find(id).getLocationInWindow(at);
+        return at[1] >= d.find("sub_titlelayout").getHeight();
+    }
+
     static String text(View v) {
         return ((TextView) v).getText().toString();
     }

@@ -44,6 +44,7 @@ public class SubscribePageTest {
         openSubscribePage(d);
         assertEquals("志远升学圈", text(d.find("sub_title")));
         assertEquals("¥199/年", text(d.find("sub_desc")));
+        assertTrue("the header shows below the title bar", CircleSteps.belowTitleBar(d, "sub_title"));
         assertEquals("¥199 | 订阅", text(d.find("tv_price")));
         assertEquals("00:30", text(d.find("tv_video_seconds")));
         List<android.view.View> editors = TestApp.views(d.topWindow(), "editor");

@@ -208,6 +208,11 @@ public class OtherOrdersTest {
         View row = rowWith(d, "升学规划全程服务", 3000);
         assertNotNull(text(row, "SEEDP1701"));
         assertNotNull(text(row, "进行中"));
+        // each service of the order shows; the rows have their lists' width
+        assertNotNull(text(row, "志愿填报方案"));
+        for (View r : new View[]{row, OrderSteps.row(text(row, "资料采集中"))}) {
+            assertEquals(((View) r.getParent()).getWidth(), r.getWidth());
+        }
         tap(d, text(row, "学业测评报告"));
         waitFor(d, ProgramCenterServiceListActivity.class, 2000);
         tap(d, waitFor(d, "查看", 3000));

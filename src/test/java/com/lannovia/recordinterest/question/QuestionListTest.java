@@ -1,6 +1,7 @@
 package com.lannovia.recordinterest.question;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +59,14 @@ public class QuestionListTest {
         // 精选 lists every type's questions, newest first
         assertEquals(Arrays.asList("孩子考前总是失眠，家长该怎么做？", "第一次面试实习岗位，自我介绍说多长合适？",
                 "孩子物理成绩一般，但想学计算机，选科怎么选？"), texts(all, "question_content"));
+        // each row has the list's width (inflated without a parent, it must still fill it)
+        for (View q : TestApp.views(all, "question_content")) {
+            View row = q;
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        }
 
         d.step("tap 职业发展");
         d.pump(1200);
