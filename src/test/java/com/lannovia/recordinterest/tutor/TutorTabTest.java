@@ -35,9 +35,17 @@ public class TutorTabTest {
         return d;
     }
 
-    /** The list of the type tab shown. */
+    /** The list of the type tab shown: the pager's page that lies in its view once a frame has run its scroll. */
     public static View shownList(Device d) {
-        return TestApp.view(TestApp.page((ViewPager) d.find("viewpager_layout")), "xrecyclerview_base");
+        ViewPager pager = (ViewPager) d.find("viewpager_layout");
+        pager.computeScroll();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                return TestApp.view(page, "xrecyclerview_base");
+            }
+        }
+        throw new AssertionError("no page in the pager's view");
     }
 
     /** The names of the experts the shown type tab lists. */
@@ -59,6 +67,13 @@ public class TutorTabTest {
         d.pump(1500);
         assertEquals(Arrays.asList("李晓"), shownExperts(d));
         d.step("tap 心理成长");
+        d.pump(1500);
+        assertEquals(Arrays.asList("张静"), shownExperts(d));
+
+        // back to the tab from another one: the type tab left open shows its rows again
+        d.step("tap 首页");
+        d.pump(1500);
+        d.step("tap 导师");
         d.pump(1500);
         assertEquals(Arrays.asList("张静"), shownExperts(d));
     }

@@ -129,8 +129,7 @@ public class TutorFragment extends PayFragment implements TypeListView{
             fragments.add(fragment);
         }
 
-        // Pages go into the activity's fragment manager, not this fragment's child manager.
-        FragmentAdapter adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
