@@ -63,6 +63,10 @@ public abstract class BaseFragment extends Fragment {
         ViewUtil.removeSelfFromParent(contentView);
         contentContainer.addView(contentView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // 视图重建（如切回标签）时，仍在显示的空布局回到新容器
+        if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
+            attachEmptyView();
+        }
 
         // 先初始化控件，再初始化presenter(请求数据)
         initView();
@@ -191,7 +195,13 @@ public abstract class BaseFragment extends Fragment {
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null);
         }
         BaseActivity.bindEmptyView(emptyView, type);
-        // The empty view covers the content; the content stays in place for showContentView.
+        attachEmptyView();
+    }
+
+    /**
+     * The empty view covers the content; the content stays in place for showContentView.
+     */
+    private void attachEmptyView() {
         if (emptyView.getParent() != contentContainer) {
             ViewUtil.removeSelfFromParent(emptyView);
             contentContainer.addView(emptyView, new FrameLayout.LayoutParams(

@@ -42,6 +42,9 @@ public class ExpertsCircleTabTest {
         assertNotNull(d.find("订阅"));
         assertNotNull(d.find("话题"));
         assertEquals("快去把喜欢的专家添加进来", text(d.find("empty_text")));
+        tab(d, 0);
+        tab(d, 1);
+        assertEquals("the empty view comes back with the tab", "快去把喜欢的专家添加进来", text(d.find("empty_text")));
         d.step("tap iv_all_circle");
         d.pump(1200);
         assertTrue(d.top() instanceof ExpertCircleActivity);
