@@ -1,5 +1,7 @@
 package com.lannovia.recordinterest.circle;
 
+import android.view.View;
+
 import com.lannovia.recordinterest.TestApp;
 import com.lannovia.recordinterest.ui.expertscircle.circle.ExpertCircleActivity;
 import com.lannovia.recordinterest.ui.search.SearchCircleActivityV2;
@@ -34,6 +36,9 @@ public class AllCirclesTest {
         d.pump(1500);
         assertEquals(java.util.Arrays.asList("志远升学圈", "李晓职场圈"), TestApp.texts(d.topWindow(), "circle_title"));
         assertEquals("圈主:王志远", TestApp.texts(d.topWindow(), "circle_username").get(0));
+        // a row has the list's width (inflated without a parent, it must still fill it)
+        View row = CircleSteps.row(d.topWindow(), "志远升学圈");
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
         d.step("tap 李晓职场圈");
         d.pump(1500);
         assertTrue(d.top() instanceof SubScribeActivityV2);

@@ -104,6 +104,9 @@ public class TopicDetailTest {
         View comments = page(d);
         assertEquals(Collections.singletonList("很实用，孩子正纠结选物理还是历史。"), TestApp.texts(comments, "tv_content"));
         assertEquals(Collections.singletonList("王志远回复陈妈妈:可以先看目标专业的选科要求。"), TestApp.texts(comments, "tv_text"));
+        // the comment's row has the list's width (inflated without a parent, it must still fill it)
+        View row = CircleSteps.row(comments, "很实用，孩子正纠结选物理还是历史。");
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
         tapInRow(d, "很实用，孩子正纠结选物理还是历史。", "btn_comment_group");
         d.pump(300);
         d.step("type et_comment 同意");

@@ -80,6 +80,7 @@ public class OtherOrdersTest {
         View row = rowWith(d, "考前情绪调节", 3000);
         assertNotNull(text(row, "SEEDK1952"));
         assertNotNull(text(row, "¥29"));
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth()); // the row fills its list
         tap(d, byId(row, "btn_pay"));
         assertTrue(((TextView) waitFor(d, "layout2", 3000)).getText().toString().contains("SEEDK1952"));
         tap(d, "btn_submit");
@@ -157,6 +158,7 @@ public class OtherOrdersTest {
         d.pump(800);
         tapInKind(d, "待支付");
         View row = rowWith(d, "强基计划要不要报", 3000);
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth()); // the row fills its list
         tap(d, byId(row, "btn_pay"));
         assertTrue(((TextView) waitFor(d, "layout2", 3000)).getText().toString().contains("SEEDW1954"));
         tap(d, "btn_submit");

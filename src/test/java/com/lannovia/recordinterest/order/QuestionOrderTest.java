@@ -202,6 +202,9 @@ public class QuestionOrderTest {
         waitFor(d, OrderTrackingActivity.class, 2000);
         waitFor(d, "提交问题，等待支付", 3000);
         assertNotNull(d.find("订单编号 SEEDQ1951"));
+        // the header has the list's width, so its log lines are not squeezed
+        View header = OrderSteps.row(d.find("订单编号 SEEDQ1951"));
+        assertEquals(((View) header.getParent()).getWidth(), header.getWidth());
         // below: answered public questions of the same type; this one's answer is not bought yet
         View related = rowWith(d, "孩子考前总是失眠，家长该怎么做？", 3000);
         tap(d, byId(related, "btn_video"));
