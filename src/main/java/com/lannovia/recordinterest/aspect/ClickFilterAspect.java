@@ -48,6 +48,9 @@ public class ClickFilterAspect {
                 joinPoint.proceed();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                if (throwable instanceof RuntimeException) throw (RuntimeException) throwable;
+                if (throwable instanceof Error) throw (Error) throwable;
+                throw new RuntimeException(throwable);
             }
         }
     }
