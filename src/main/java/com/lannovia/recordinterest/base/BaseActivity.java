@@ -462,6 +462,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void showEmptyView(int type) {
         if (contentContainer.getChildCount() > 0 && emptyView == contentContainer.getChildAt(0)) {
+            bindEmptyView(emptyView, type);
             return;
         }
         contentContainer.removeAllViews();
@@ -531,6 +532,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         // This activity is removed from the stack manager after the framework's onDestroy.
         ActivityStackManager.getInstance().finishActivity(this);
