@@ -73,6 +73,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
     private boolean descVisible = true;
 
     private IWXAPI wxApi;
+    private boolean wxPayPending = false;
 
     private PayResultHandler payHandler;
     private PayStatusListener payStatusListener;
@@ -430,6 +431,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
                 req.nonceStr = payParams.getNoncestr();
                 req.timeStamp = payParams.getTimestamp();
                 req.sign = payParams.getSign();
+                wxPayPending = true;
                 wxApi.sendReq(req);
                 break;
         }
@@ -449,6 +451,8 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         // The handler is rebuilt here with the current payDialog and listeners. Its group and item
         // indices start again at 1 and 0 unless they are set on it.
         payHandler = new PayResultHandler(payDialog, payStatusListener, payResultListener);
+        payHandler.setGroupIndex(groupIndex);
+        payHandler.setItemIndex(itemIndex);
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -474,9 +478,11 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         super.onResume();
         // A WeChat payment reports back through AppFlags.paySuccessFlag instead of a callback
         // here. The flag is cleared first, so one payment produces only one toast and one success
-        // notification. Any resume with the flag unset reports payError to both listeners.
+        // notification. A resume after a WeChat request with the flag unset reports payError to
+        // both listeners.
         if (AppFlags.paySuccessFlag) {
             AppFlags.paySuccessFlag = false;
+            wxPayPending = false;
             ToastUtil.show("支付成功");
             if (payDialog != null) {
                 payDialog.dismiss();
@@ -484,7 +490,8 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
             if (payStatusListener != null) payStatusListener.paySuccess();
             if (payResultListener != null) payResultListener.paySuccess(groupIndex, itemIndex);
 
-        } else {
+        } else if (wxPayPending) {
+            wxPayPending = false;
             if (payStatusListener != null) payStatusListener.payError();
             if (payResultListener != null) payResultListener.payError();
         }
@@ -567,18 +574,19 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         this.teacherInfo = teacherInfo;
         PublicPersonInfo publicPersonInfo = new PublicPersonInfo();
         PublicPersonInfo publicPersonInfo2 = null;
-        // A null caller list shows the teacher as the only person. A non-empty list is read at
-        // indices 0 and 1 to fill both people. An empty list leaves the first person blank and the
-        // second null.
+        // A null caller list shows the teacher as the only person. A non-empty list fills the first
+        // person from index 0, and the second from index 1 when present. An empty list leaves the
+        // first person blank and the second null.
         if (caller != null) {
             if (caller.size() > 0) {
-                publicPersonInfo2 = new PublicPersonInfo();
-
                 publicPersonInfo.setHeadUrl(caller.get(0).getUheader());
                 publicPersonInfo.setName(caller.get(0).getUnickname());
 
-                publicPersonInfo2.setHeadUrl(caller.get(1).getUheader());
-                publicPersonInfo2.setName(caller.get(1).getUnickname());
+                if (caller.size() > 1) {
+                    publicPersonInfo2 = new PublicPersonInfo();
+                    publicPersonInfo2.setHeadUrl(caller.get(1).getUheader());
+                    publicPersonInfo2.setName(caller.get(1).getUnickname());
+                }
             }
         } else {
             publicPersonInfo.setHeadUrl(teacherInfo.getUheader());
