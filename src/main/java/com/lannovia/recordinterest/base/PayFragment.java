@@ -85,6 +85,8 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
     private IWXAPI wxApi;
 
+    private boolean wxPayPending = false;
+
     public PayFragment() {
         // Registered once per fragment so the install check and sendReq can be used later. The id
         // must match request.appId below.
@@ -252,6 +254,9 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
         xiaoluLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_xiaolu);
         xiaoluRadio = (ImageView) payDialog.findViewById(R.id.radio_xiaolu);
+        xiaoluRadio.setImageResource("0".equals(payType) ? R.drawable.radio_xz : R.drawable.radio_nomal);
+        weixinRadio.setImageResource("2".equals(payType) ? R.drawable.radio_xz : R.drawable.radio_nomal);
+        alipayRadio.setImageResource("1".equals(payType) ? R.drawable.radio_xz : R.drawable.radio_nomal);
 
         // Only the "¥" + price part is coloured, e.g. "支付金额 ¥9.9" with "¥9.9" highlighted.
         priceView.setText(TextColorUtils.getNewString("支付金额 ¥" + price,
@@ -354,6 +359,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
                 request.sign = payParams.getSign();
                 // The WeChat outcome does not come back here. It is picked up from
                 // AppFlags.wxPaySuccess in onResume.
+                wxPayPending = true;
                 wxApi.sendReq(request);
                 break;
             case "1"://支付宝
@@ -369,8 +375,10 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
 
     private void showResult(final String pay) {
         // A new handler is built for each Alipay call so it holds the current dialog and
-        // listeners. Its page and item stay at the defaults of 1 and 0.
+        // listeners. Its page and item are copied from the recorded list position.
         payHandler = new PayResultHandler(payDialog, stateListener,payListener);
+        payHandler.setPageIndex(pageIndex);
+        payHandler.setItemIndex(itemIndex);
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -398,6 +406,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         // twice.
         if (AppFlags.wxPaySuccess) {
             AppFlags.wxPaySuccess = false;
+            wxPayPending = false;
             ToastUtil.show("支付成功");
             payDialog.dismiss();
             if (null != stateListener) {
@@ -406,7 +415,8 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
             if (null != payListener) {
                 payListener.onPaySuccess(pageIndex, itemIndex);
             }
-        } else {
+        } else if (wxPayPending) {
+            wxPayPending = false;
             if (null != stateListener) {
                 stateListener.onPayUnpaid();
             }
@@ -486,6 +496,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         private StyledDialog dialog;
         private PayStateListener stateListener;
         private PayListener listener;
+        private boolean released = false;
 
         public PayResultHandler(StyledDialog dialog, PayStateListener stateListener, PayListener listener) {
             this.dialog = dialog;
@@ -504,6 +515,9 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (released) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_PAY_RESULT:
                     @SuppressWarnings("unchecked")
@@ -546,6 +560,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         super.onDestroy();
         // Drops pending results so no listener is called after the fragment is destroyed.
         if (null != payHandler) {
+            payHandler.released = true;
             payHandler.removeCallbacksAndMessages(null);
         }
     }
