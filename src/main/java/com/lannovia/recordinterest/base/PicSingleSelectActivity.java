@@ -57,7 +57,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                         public void onTakePhoto() {
                             // 2 and 8 are the permission request codes. Only a permanent denial
                             // opens the settings prompt; any other denial does nothing.
-                            XPermissionUtils.requestPermissions(context, 2, new String[]{Manifest.permission.CAMERA},
+                            XPermissionUtils.requestPermissions(context, 2, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     new XPermissionUtils.OnPermissionListener() {
                                         @Override
                                         public void onPermissionGranted() {
@@ -103,7 +103,7 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
         DialogHelper.showChangePhotoDialog(context, new DialogHelper.PhotoChooseCallback() {
             @Override
             public void onTakePhoto() {
-                XPermissionUtils.requestPermissions(context, 2, new String[]{Manifest.permission.CAMERA},
+                XPermissionUtils.requestPermissions(context, 2, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         new XPermissionUtils.OnPermissionListener() {
                             @Override
                             public void onPermissionGranted() {
@@ -196,7 +196,9 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                         path = getRealPathFromUri(data.getData());
                     }
                     msg.obj = path;
-                    messageHandler.sendMessage(msg);
+                    if (path != null) {
+                        messageHandler.sendMessage(msg);
+                    }
                     break;
                 // Sends the path of the file made in takePhoto, but only when external storage is
                 // mounted and a file was set up.
@@ -224,10 +226,12 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
     private String getRealPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         // Reads the DATA column of the first row of the query.
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(columnIndex);
+        String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
         cursor.close();
         return path;
     }
@@ -257,6 +261,9 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
                 @Override
                 public void run() {
                     saveBitmap(getImageDir(), avatarBitmap);
+                    if (!new File(getImageDir(), "head_thumb.jpg").exists()) {
+                        return;
+                    }
                     Message msg = new Message();
                     msg.obj = getImageDir() + "head_thumb.jpg";
                     messageHandler.sendMessage(msg);
@@ -292,10 +299,12 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(pic);
-            // Quality 100. Write failures are swallowed, so the caller still receives the path.
+            // Quality 100. A failed write removes the file, so no stale thumbnail is left.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (Exception e) {
+            e.printStackTrace();
+            pic.delete();
         } finally {
             try {
                 if (fos != null) {

@@ -41,7 +41,7 @@ public class ProfileTest {
     /** J127–J129: every field is changed, saved (the avatar uploaded first) and shown again from the backend. */
     @Test
     public void profileEditsAreSavedAndReadBack() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Device d = startAtMine();
         tap(d, "mine_layout_logined");
         waitFor(d, MineInfoActivity.class, 2000);

@@ -32,8 +32,8 @@ public class PhotoPickTest {
 
     @Test
     public void avatarPhotoFromTheCameraComesBackToTheProfile() throws Exception {
-        // the phone's owner allowed the camera
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the phone's owner allowed the camera and storage, where the photo is written
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Device device = TestApp.startLoggedIn();
         device.step("tap 我的");
         device.pump(800);
