@@ -139,7 +139,9 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
                 if (mediaPlayer != null && mediaPlayer.getDuration() != -1) {
                     int position = seekBar.getProgress();
                     mediaPlayer.seekTo(position);
-                    mediaPlayer.start();
+                    if (!isPlaying) {
+                        startPlayback();
+                    }
                     currentTimeText.setText(MusicUtils.getTime(position));
                 }
             }
@@ -195,7 +197,11 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
             if (path != null) {
                 //从本地播放
                 FileInputStream fileInputStream = new FileInputStream(new File(path));
-                mediaPlayer.setDataSource(fileInputStream.getFD());
+                try {
+                    mediaPlayer.setDataSource(fileInputStream.getFD());
+                } finally {
+                    fileInputStream.close();
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.setOnPreparedListener(null);
                 seekBar.setSecondaryProgress(mediaPlayer.getDuration());
