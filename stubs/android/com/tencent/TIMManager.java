@@ -66,6 +66,12 @@ public class TIMManager {
         }
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        synchronized (messageListeners) {
+            messageListeners.remove(listener);
+        }
+    }
+
     public void setMessageRevokedListener(TIMMessageRevokedListener listener) {
         revokedListener = listener;
     }

@@ -52,8 +52,9 @@ public class ImMessageCenter extends Observable implements TIMMessageListener, T
     }
 
     public void resetInstance() {
-        // This only clears the field. The next getInstance builds a new instance that attaches its
-        // own listeners.
+        // This detaches the message listener and clears the field. The next getInstance builds a new
+        // instance that attaches its own listeners.
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 
