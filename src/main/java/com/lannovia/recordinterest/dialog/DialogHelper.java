@@ -557,7 +557,7 @@ public class DialogHelper {
         View v = layoutInflater.inflate(R.layout.dialog_choose_other, null);
 
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_choose);
-        recyclerView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         // Three teachers per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
