@@ -418,12 +418,6 @@ public class NoticeDialog {
         void onBtnTwoClick(int countSelected);
     }
 
-    /**
-     * Static, so the submit click reads the rating bar of whichever rating dialog was inflated
-     * most recently, not one captured per dialog.
-     */
-    private static XLHRatingBar mRatingBar;
-
     // 平价弹框
     public static void showPingJiaDialog(Context context, PingjiaClickListener pingjiaClickListener) {
         // Rating dialog: the bar updates a description line, submit reports the count and cancel
@@ -442,7 +436,7 @@ public class NoticeDialog {
         dialogWindow.setWindowAnimations(R.style.dialog_animation_bottom);// 添加动画
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_pingjia, null);
-        mRatingBar = (XLHRatingBar) view.findViewById(R.id.ratingBar);
+        final XLHRatingBar mRatingBar = (XLHRatingBar) view.findViewById(R.id.ratingBar);
         final TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
         mRatingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
