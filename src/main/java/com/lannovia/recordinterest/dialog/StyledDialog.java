@@ -30,8 +30,10 @@ public class StyledDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Content is set here, on the first show. Before that, findViewById on the dialog finds no
-        // views.
-        setContentView(layoutRes);
+        // When a layout was given, content is set here, on the first show. Before that, findViewById
+        // on the dialog finds no views.
+        if (layoutRes != -1) {
+            setContentView(layoutRes);
+        }
     }
 }
