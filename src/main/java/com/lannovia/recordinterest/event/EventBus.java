@@ -76,7 +76,7 @@ public class EventBus {
     }
 
     public void unregister(Object subscriber) {
-        List<String> events = eventsByClass.remove(subscriber.getClass());
+        List<String> events = eventsByClass.get(subscriber.getClass());
         if (events == null)
             return;
         for (String event : events) {
@@ -103,7 +103,7 @@ public class EventBus {
         // only if it is an instance of the parameter type, otherwise null. For example, post(tag,
         // "a") to a (String, Integer) method calls it with ("a", null). With a null varargs array
         // every argument is null.
-        for (Subscription subscription : subscriptions) {
+        for (Subscription subscription : new ArrayList<>(subscriptions)) {
             SubscriberMethod subscriberMethod = subscription.getSubscriberMethod();
             Class<?>[] parameterTypes = subscriberMethod.getParameterTypes();
             Object[] args = new Object[parameterTypes.length];
