@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
@@ -125,7 +126,7 @@ public class ActivityStackManager {
 	 */
 	public void finishActivityByClass(Class<?> cls) {
 		try {
-			for (Activity activity : activityStack) {
+			for (Activity activity : new ArrayList<>(activityStack)) {
 				if (activity.getClass().equals(cls)) {
 					finishActivity(activity);
 				}
@@ -178,7 +179,7 @@ public class ActivityStackManager {
 		if (activityStack != null) {
 			int size = activityStack.size();
 			for (int i = 0; i < size; i++) {
-				if (cls == activityStack.peek().getClass()) {
+				if (cls == activityStack.get(i).getClass()) {
 					return true;
 				}
 			}
