@@ -174,6 +174,8 @@ public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -183,11 +185,11 @@ public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
      * matches.
      */
     public GroupMsgBean queryMaxMsgSeqBean(String groupId) {
-        String sql = "select * from group_msg_bean where CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?)";
-        Cursor cursor = mDaoSession.getGroupMsgBeanDao().getDatabase().rawQuery(sql, new String[]{groupId});
+        String sql = "select * from group_msg_bean where GROUPID like ? and CAST(MSGSEQ AS UNSIGNED)= (SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?)";
+        Cursor cursor = mDaoSession.getGroupMsgBeanDao().getDatabase().rawQuery(sql, new String[]{groupId, groupId});
         Logger.e("query: cursor.getCount==" + cursor.getCount());
         List<GroupMsgBean> groupMsgBeans = getGroupMsgBeans(cursor);
-        if (groupMsgBeans.size() > 0) {
+        if (groupMsgBeans != null && groupMsgBeans.size() > 0) {
             return groupMsgBeans.get(0);
         } else {
             return null;
@@ -203,7 +205,7 @@ public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
         // MAX over the numeric cast, so seqs "9" and "10" give "10". Returns null when the group
         // has no rows, because MAX then yields NULL, and also when the query throws.
         String maxsql = "SELECT MAX(CAST(MSGSEQ AS UNSIGNED)) FROM GROUP_MSG_BEAN where GROUPID like ?";
-        Cursor cursors;
+        Cursor cursors = null;
         String maxMsgseq = null;
         try {
             cursors = mDaoSession.getGroupMsgBeanDao().getDatabase().rawQuery(maxsql, new String[]{groupId});
@@ -212,6 +214,10 @@ public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursors != null) {
+                cursors.close();
+            }
         }
 
 
@@ -262,7 +268,7 @@ public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
         // returned.
         Cursor cursor = mDaoSession.getGroupMsgBeanDao().getDatabase().rawQuery(" select * from GROUP_MSG_BEAN where GROUPID like ? and MSGSEQ like ?", new String[]{groupId, msgseq});
         List<GroupMsgBean> groupMsgBeans = getGroupMsgBeans(cursor);
-        if (groupMsgBeans.size() > 0) {
+        if (groupMsgBeans != null && groupMsgBeans.size() > 0) {
             return groupMsgBeans.get(0);
         } else {
             return null;
@@ -287,13 +293,13 @@ public class GroupMsgBeanManagr implements IDao<GroupMsgBean> {
     public ArrayList<GroupMsgBean> getImageList(String acid, String msgSeq) {
         try {
             // Returns up to 20 rows with SXB_CTYPE 2 around msgSeq: the 10 closest at or before it
-            // and the 10 closest after it, merged in ascending order. Unlike query(), MSGSEQ is
-            // compared and sorted without the numeric cast.
-            String sql = "SELECT * FROM (SELECT * FROM group_msg_bean WHERE SXB_CTYPE = 2 " +
-                    " and groupid = ? and " + "  MSGSEQ <= ?  " +
-                    " ORDER BY msgseq DESC LIMIT 10 ) a UNION ALL SELECT * FROM " +
+            // and the 10 closest after it, merged in ascending order. As in query(), MSGSEQ is
+            // compared and sorted through the numeric cast.
+            String sql = "SELECT * FROM (SELECT * FROM (SELECT * FROM group_msg_bean WHERE SXB_CTYPE = 2 " +
+                    " and groupid = ? and " + "  CAST(MSGSEQ AS UNSIGNED) <= ?  " +
+                    " ORDER BY CAST(msgseq AS UNSIGNED) DESC LIMIT 10 ) a UNION ALL SELECT * FROM " +
                     "(SELECT * FROM group_msg_bean WHERE SXB_CTYPE = 2 and groupid = ? " +
-                    " AND MSGSEQ > ? ORDER BY msgseq ASC LIMIT 10 ) b ORDER BY msgseq asc;";
+                    " AND CAST(MSGSEQ AS UNSIGNED) > ? ORDER BY CAST(msgseq AS UNSIGNED) ASC LIMIT 10 ) b) ORDER BY CAST(msgseq AS UNSIGNED) asc;";
             // String.valueOf turns a null argument into the text "null", so the bind does not
             // reject it.
             String groupIdArg = String.valueOf(acid);
