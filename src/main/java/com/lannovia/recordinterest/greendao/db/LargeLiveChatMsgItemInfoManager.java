@@ -161,6 +161,10 @@ public class LargeLiveChatMsgItemInfoManager implements IDao<LargeLiveChatMsgIte
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
