@@ -89,6 +89,10 @@ public class WechatMsgItemInfoManager {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
