@@ -27,7 +27,7 @@ public class ApiClient {
      * URL would be dropped for them.
      */
     public static final String BASE_URL = System.getProperty("app.backend", "https://app.studyapp.example");
-    public static final String H5_URL = System.getProperty("app.backend", "http://h5.studyapp.example");
+    public static final String H5_URL = System.getProperty("app.h5", "http://h5.studyapp.example");
 
     /**
      * Both timeouts are in seconds, because buildHttpClient passes TimeUnit.SECONDS.
