@@ -81,6 +81,8 @@ public class FileMessage extends Message {
         fileElem.getFile(new TIMValueCallBack<byte[]>() {
             @Override
             public void onError(int code, String desc) {
+                Toast.makeText(MyApplication.getContext(),
+                        MyApplication.getContext().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
             }
 
             @Override
