@@ -25,6 +25,10 @@ public class TIMImage {
         return uuid;
     }
 
+    public String getUrl() {
+        return path;
+    }
+
     public void getImage(TIMValueCallBack<byte[]> callBack) {
         TIMManager.readAsync(path, callBack);
     }

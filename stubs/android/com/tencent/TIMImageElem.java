@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (old root-package API): an image element. It keeps its path and
-// level; its image list holds the original image, named by a uuid made when the path is set.
+// level; its image list holds the original image, named by a uuid made when the path is set, and
+// a thumb of the same file.
 package com.tencent;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ public class TIMImageElem extends TIMElem {
         this.path = path;
         imageList.clear();
         imageList.add(new TIMImage(TIMImageType.Original, UUID.randomUUID().toString(), path));
+        imageList.add(new TIMImage(TIMImageType.Thumb, UUID.randomUUID().toString(), path));
     }
 
     public String getPath() {

@@ -79,17 +79,26 @@ public class ImageMessage extends Message {
         clearView(viewHolder, context);
         // A revoked message stops here, before any image view is built.
         if (checkRevoke(viewHolder)) return;
-        // The element's path is used both to load the preview and as the viewer's path extra.
+        // A local element path is used both to load the preview and as the viewer's path extra.
+        // Without one, the thumb url is previewed and the original image is opened by uuid.
         final String imageUrl = ((TIMImageElem) message.getElement(0)).getPath();
         ImageView image = new ImageView(MyApplication.getContext());
         setViewSize(image, 200, 320);
-        ImageManager.loadHoriPlaceHolderUrlImage(image, imageUrl);
+        final boolean hasPath = imageUrl != null && !imageUrl.isEmpty();
+        TIMImage ori = null;
+        for (TIMImage img : ((TIMImageElem) message.getElement(0)).getImageList()) {
+            if (img.getType() == TIMImageType.Original) ori = img;
+            if (!hasPath && img.getType() == TIMImageType.Thumb) ImageManager.loadHoriPlaceHolderUrlImage(image, img.getUrl());
+        }
+        if (hasPath) ImageManager.loadHoriPlaceHolderUrlImage(image, imageUrl);
+        final TIMImage original = ori;
 
         clearView(viewHolder, context);
         getBubbleView(viewHolder, context).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navToImageview(imageUrl, context);
+                if (hasPath || original == null) navToImageview(imageUrl, context);
+                else navToImageview(original, context);
             }
         });
         getBubbleView(viewHolder, context).addView(image);
@@ -118,7 +127,7 @@ public class ImageMessage extends Message {
                 image.getImage(new TIMValueCallBack<byte[]>() {
                     @Override
                     public void onError(int code, String desc) {
-
+                        Toast.makeText(MyApplication.getContext(), MyApplication.getContext().getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
