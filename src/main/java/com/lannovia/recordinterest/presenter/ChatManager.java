@@ -82,6 +82,7 @@ public class ChatManager implements TIMMessageListener {
      */
     public void stop() {
         stopped = true;
+        TIMManager.getInstance().removeMessageListener(this);
     }
 
     @Override
