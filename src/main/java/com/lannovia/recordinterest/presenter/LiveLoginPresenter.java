@@ -35,7 +35,7 @@ public class LiveLoginPresenter extends BasePresenter<LoginView> {
             public void onResponse(Call<Usersiginfo> call, Response<Usersiginfo> response) {
                 // The token is stored only while a view is still attached; a late response is
                 // dropped.
-                if (view != null) {
+                if (view != null && response.body() != null && response.body().getData() != null) {
                     SpUtil.putString("user", "user_txtoken", response.body().getData().getToken());
                 }
             }
