@@ -77,7 +77,7 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
         // Saved so that loginSucc can start activities after the asynchronous IM login.
         appContext = context;
         String extra = bundle.getString("cn.jpush.android.EXTRA");
-        // Any exception is swallowed, and then nothing opens. For example, if "type" is missing
+        // Any exception is logged, and then nothing opens. For example, if "type" is missing
         // and messageType is null, the switch on a null String throws a NullPointerException.
         try {
             messageType = JsonUtil.getFieldValue(extra, "type");
@@ -113,7 +113,7 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
                         // The IM session is ready but there is no app token, so the user must log
                         // in before a course can play.
                         if (TextUtils.isEmpty(MyApplication.getInstance().getToken())) {
-                            context.startActivity(new Intent(context, LoginActivity.class));
+                            context.startActivity(new Intent(context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             CoursePlayActivity.navToCoursePlay(context, "", id, "");
                         }
@@ -173,13 +173,14 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
                         circleIntent.putExtra("id", id);
                         context.startActivities(new Intent[]{homeIntent, circleIntent});
                         break;
+                    case "2":
                     case "12":
                         pendingCourseId = id;
                         if (ensureImLogin(context)){
                             return;
                         }
                         if (TextUtils.isEmpty(MyApplication.getInstance().getToken())) {
-                            context.startActivity(new Intent(context, LoginActivity.class));
+                            context.startActivity(new Intent(context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             CoursePlayActivity.navToCoursePlay(context, "", id, "");
                         }
@@ -188,13 +189,13 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
                         Intent questionIntent = new Intent(context, QuestionDetailActivity.class);
                         questionIntent.putExtra("qid", id);
                         questionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(questionIntent);
+                        context.startActivities(new Intent[]{homeIntent, questionIntent});
                         break;
                     case "4":
                         Intent orderQuestionIntent = new Intent(context, OrderQuestionDetailActivityV2.class);
                         orderQuestionIntent.putExtra("id", id);
                         orderQuestionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(orderQuestionIntent);
+                        context.startActivities(new Intent[]{homeIntent, orderQuestionIntent});
                         break;
                     case "14":
                         // If IM is not ready, loginSucc later handles type "14" by opening
@@ -238,7 +239,8 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
                         break;
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "[PushReceiver] handleOpenedNotification failed", e);
         }
     }
 
@@ -278,13 +280,17 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
 
     @Override
     public void loginSucc() {
-        // Type "14" opens the consulting chat. Every other type that reaches this point opens
-        // course play with pendingCourseId.
+        // Type "14" opens the consulting chat and type "16" the large live room. Every other type
+        // that reaches this point opens course play with pendingCourseId.
         if ("14".equals(messageType)) {
             Intent mIntent = new Intent(appContext, WechatActivity.class);
             mIntent.putExtra("lq_consulting_id", pendingCourseId);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext.startActivity(mIntent);
+        } else if ("16".equals(messageType)) {
+            Intent largeLiveIntent = new Intent(appContext, LargeLiveActivity.class);
+            largeLiveIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            appContext.startActivity(largeLiveIntent);
         } else {
             CoursePlayActivity.navToCoursePlay(appContext, "", pendingCourseId, "");
         }
