@@ -118,6 +118,11 @@ public class ChooseProvinceActivity extends BaseActivity implements DataListView
     @Override
     public void getDataError() {
         dismissDialog();
+        if (province != null) {
+            // 城市列表加载失败，列表仍是省份
+            province = null;
+            showTitle("选择省份");
+        }
     }
 
     /**
