@@ -66,6 +66,8 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerInfo> {
         }
         if (TextUtils.isEmpty(answerInfo.getVoice())) {
             viewHolder.playerLayout.setVisibility(View.GONE);
+        } else {
+            viewHolder.playerLayout.setVisibility(View.VISIBLE);
         }
         // Pictures use a three-column grid. Only an isbuy value of exactly "1" gives ImageAdapter
         // true; null or any other value gives false.
@@ -82,8 +84,11 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerInfo> {
                 adapter = new ImageAdapter(answerInfo.getPics(), false);
             }
             viewHolder.imageRecycler.setAdapter(adapter);
-            GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, 10, false);
-            viewHolder.imageRecycler.addItemDecoration(gridSpacingItemDecoration);
+            if (viewHolder.spacingDecoration == null) {
+                GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, 10, false);
+                viewHolder.imageRecycler.addItemDecoration(gridSpacingItemDecoration);
+                viewHolder.spacingDecoration = gridSpacingItemDecoration;
+            }
         } else {
             viewHolder.imageRecycler.setVisibility(View.GONE);
         }
@@ -167,6 +172,7 @@ public class AnswerAdapter extends BaseRecyclerAdapter<AnswerInfo> {
         private TextView pingjiaButton;
         private TextView addReason;
         private TextView teacherTag;
+        private GridSpacingItemDecoration spacingDecoration;
 
         AnswerViewHolder(View view) {
             super(view);
