@@ -33,11 +33,13 @@ public class AnswerAndPingjiaAdapter extends BaseRecyclerAdapter<AnswerInfo> {
 
         viewHolder.content.setText(pingjiaBean.getInfo());
 
-        // An empty star leaves the rating bar as it is. A non-empty star is parsed as an int, for
+        // An empty star clears the rating bar. A non-empty star is parsed as an int, for
         // example "4" sets the rating to 4.
         if (!TextUtils.isEmpty(pingjiaBean.getStar())) {
             int score = Integer.parseInt(pingjiaBean.getStar());
             viewHolder.ratingBar.setRating(score);
+        } else {
+            viewHolder.ratingBar.setRating(0);
         }
     }
 
