@@ -56,6 +56,7 @@ public class CircleQuestionFragment extends HeaderViewPagerFragment
     private int position2 = 0;
     private List<QuestionInfoNew> questions = new ArrayList<>();
     private boolean hasLoadData = false;
+    private boolean loadingMore = false;
 
     public static Fragment newInstance(String circleId, String keys) {
         CircleQuestionFragment circleQuestionFragment = new CircleQuestionFragment();
@@ -109,6 +110,7 @@ public class CircleQuestionFragment extends HeaderViewPagerFragment
                 // The page is advanced before the request. If the server reports no more data,
                 // noMoreData undoes the increment so a later load-more asks for the same page
                 // again.
+                loadingMore = true;
                 pageNum++;
                 requestData(pageNum);
             }
@@ -177,6 +179,7 @@ public class CircleQuestionFragment extends HeaderViewPagerFragment
     @Override
     public void upLoadData(List<QuestionInfoNew> data) {
         dismissDialog();
+        loadingMore = false;
         if (howToRefresh > 0) {
             questions.set(position,data.get(position2));
             howToRefresh = 0;
@@ -190,6 +193,10 @@ public class CircleQuestionFragment extends HeaderViewPagerFragment
     @Override
     public void loadingError() {
         dismissDialog();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -203,6 +210,7 @@ public class CircleQuestionFragment extends HeaderViewPagerFragment
     @Override
     public void noMoreData() {
         dismissDialog();
+        loadingMore = false;
         pageNum--;
         recyclerView.setNoMore(true);
     }
