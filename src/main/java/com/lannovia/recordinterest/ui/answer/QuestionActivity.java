@@ -312,6 +312,9 @@ public class QuestionActivity extends PayActivity implements PayActivity.PayResu
 
     @Override
     public void reqSeeAnswerSuccess(int position) {
+        if (position < 0 || position >= dataList.size()) {
+            return;
+        }
         QuestionInfoNew q = dataList.get(position);
         // showtimes must be a numeric string; null or other text makes Integer.valueOf throw. For
         // example, "41" becomes "42".
