@@ -27,6 +27,8 @@ import com.lannovia.recordinterest.widget.CircleImageView;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 问答列表Adapter
@@ -60,6 +62,8 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
         if (position == data.size() - 1) {
             //最后一个问答隐藏线
             viewHolder.dividerLine.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.dividerLine.setVisibility(View.VISIBLE);
         }
 
         final QuestionInfoNew qin = data.get(position);
@@ -69,16 +73,20 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
         String name = qin.getUnickname();
         if (!TextUtils.isEmpty(keyword)) {
             if (!TextUtils.isEmpty(question)) {
-                // replaceAll reads the keyword as a regular expression and the replacement text
-                // treats $ and \ specially. The result is then parsed as HTML. For example,
+                // The keyword is matched literally and inserted as plain replacement text. The
+                // result is then parsed as HTML. For example,
                 // keyword "猫" turns "我的猫" into "我的<font color='#e36b61'>猫</font>".
-                String newString = question.replaceAll(keyword, "<font color='#e36b61'>" + keyword + "</font>");
+                String newString = question.replaceAll(Pattern.quote(keyword), Matcher.quoteReplacement("<font color='#e36b61'>" + keyword + "</font>"));
                 viewHolder.contentText.setText(Html.fromHtml(newString));
+            } else {
+                viewHolder.contentText.setText(question);
             }
 
             if (!TextUtils.isEmpty(name)) {
-                String newName = name.replaceAll(keyword, "<font color='#e36b61'>" + keyword + "</font>");
+                String newName = name.replaceAll(Pattern.quote(keyword), Matcher.quoteReplacement("<font color='#e36b61'>" + keyword + "</font>"));
                 viewHolder.userName.setText(Html.fromHtml(newName));
+            } else {
+                viewHolder.userName.setText(name);
             }
         } else {
             viewHolder.contentText.setText(question);
@@ -180,14 +188,12 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
             viewHolder.imageRecycler.setVisibility(View.VISIBLE);
             viewHolder.imageRecycler.setAdapter(new ImageAdapter(qin.getPics(), true));
             // The 3 matches the three-column GridLayoutManager set in the holder.
-            GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, 10, false);
-            viewHolder.imageRecycler.addItemDecoration(gridSpacingItemDecoration);
+            if (viewHolder.spacingDecoration == null) {
+                viewHolder.spacingDecoration = new GridSpacingItemDecoration(3, 10, false);
+                viewHolder.imageRecycler.addItemDecoration(viewHolder.spacingDecoration);
+            }
         } else {
-            viewHolder.imageRecycler.setVisibility(View.VISIBLE);
-            viewHolder.imageRecycler.setVisibility(View.VISIBLE);
-            viewHolder.imageRecycler.setAdapter(new ImageAdapter(qin.getPics(), true));
-            GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(3, 10, false);
-            viewHolder.imageRecycler.addItemDecoration(gridSpacingItemDecoration);
+            viewHolder.imageRecycler.setVisibility(View.GONE);
         }
     }
 
@@ -215,6 +221,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
         private TextView priceText1, priceText2;
         private View dividerLine;
         private RecyclerView imageRecycler;
+        private GridSpacingItemDecoration spacingDecoration;
 
         QuestionViewHolder(View itemView) {
             super(itemView);
