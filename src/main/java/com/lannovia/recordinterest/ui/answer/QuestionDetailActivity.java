@@ -315,7 +315,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
 
     @Override
     public void getDetailError() {
-
+        dismissDialog();
     }
 
     @Override
@@ -385,6 +385,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
         // shown as "13".
         if (-1 == index) {
             Integer showtimes = Integer.valueOf(questionDetail.getAnswer().getShowtimes());
+            questionDetail.getAnswer().setShowtimes(String.valueOf(showtimes + 1));
             listenerCountText.setText(String.valueOf(showtimes + 1));
         } else {
             AnswerInfo secondAnswerInfo = questionDetail.getChildAnswer().get(index);
