@@ -136,10 +136,12 @@ public class QuestionDetailActivity2 extends VideoActivity implements IDetailVie
         priceView.setText("¥" + detail.getPrice());
 
         ImageManager.loadUrlHead(answer_header, detail.getAnswer().getTeacherheader());
-        // This method only ever sets views to GONE and never back to VISIBLE, so a view hidden on
-        // one load stays hidden on later reloads.
+        // Some views are only ever set to GONE here and never back to VISIBLE, so such a view
+        // hidden on one load stays hidden on later reloads.
         if (TextUtils.isEmpty(detail.getAnswer().getInfo())) {
             answer_content.setVisibility(View.GONE);
+        } else {
+            answer_content.setVisibility(View.VISIBLE);
         }
         answer_content.setText(detail.getAnswer().getInfo());
         answer_username.setText(detail.getAnswer().getTeachername());
@@ -163,6 +165,7 @@ public class QuestionDetailActivity2 extends VideoActivity implements IDetailVie
         picList.clear();
         picList.addAll(detail.getAnswer().getPics());
         if (picList.size() > 0) {
+            imgRecyclerView.setVisibility(View.VISIBLE);
             imageAdapter.notifyDataSetChanged();
         } else {
             imgRecyclerView.setVisibility(View.GONE);
