@@ -113,6 +113,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     public void initPresenter() {
         askPresenter = new FormSubmitPresenter(this);
         detailPresenter = new TeacherListPresenter(this);
+        teacherListPresenter = new GetPricePresenter(this);
 
         // Reads intent and hasTeacher, which initView sets, so this relies on initView having run
         // first.
@@ -129,7 +130,6 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
 
         } else {
             //不是从导师详情而来。
-            teacherListPresenter = new GetPricePresenter(this);
             showLoadingDialog();
             teacherListPresenter.getQuestionPrice();
         }
@@ -355,7 +355,14 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
                     return;
                 }
 
-                // Only a teacher held in teacherInfo2 with turgent "0" blocks an urgent question.
+                // A teacher from the detail page whose urgency extra is "0" also blocks an urgent question.
+                if (teacherInfo2 == null && !TextUtils.isEmpty(teacherUid)
+                        && "0".equals(teacherUrgent) && "1".equals(urgent)) {
+                    ToastUtil.show("抱歉！你指定的导师目前不支持加急模式");
+                    return;
+                }
+
+                // A teacher held in teacherInfo2 with turgent "0" blocks an urgent question.
                 // The dialog offers either dropping urgency or picking another teacher.
                 if (teacherInfo2 != null
                         && "0".equals(teacherInfo2.getTurgent())
@@ -580,6 +587,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
         super.onDestroy();
         askPresenter.detachView(this);
         detailPresenter.detachView(this);
+        teacherListPresenter.detachView(this);
     }
 
     @Override
