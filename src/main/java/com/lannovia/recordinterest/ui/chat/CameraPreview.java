@@ -61,7 +61,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
             Camera.Parameters parameters = camera.getParameters();
             parameters.set("orientation", "portrait");
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (parameters.getSupportedFocusModes().contains(
+                    Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             camera.setParameters(parameters);
 
             camera.startPreview();
