@@ -195,6 +195,10 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                             updateVoiceButton(false);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        isRecording = false;
+                        updateVoiceButton(true);
+                        break;
                 }
                 // Returning true for every event keeps this view receiving the rest of the gesture
                 // after ACTION_DOWN.
@@ -292,7 +296,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                 View view = ((Activity) getContext()).getCurrentFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow((view != null ? view : inputEditText).getWindowToken(), 0);
                 inputEditText.clearFocus();
                 break;
             case EMOTICON:
@@ -325,7 +329,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                 Context.INPUT_METHOD_SERVICE);
         // currentMode is left as it was. If it is TEXT, a later switchMode(TEXT) returns early and
         // does not reshow the keyboard.
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow((view != null ? view : inputEditText).getWindowToken(), 0);
         inputEditText.clearFocus();
     }
 
