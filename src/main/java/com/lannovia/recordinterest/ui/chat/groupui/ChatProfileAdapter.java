@@ -84,8 +84,9 @@ class ChatProfileAdapter extends BaseAdapter {
         // 名字右侧的状态圆点
         Drawable greenDrawable = MyApplication.getContext().getResources().getDrawable(R.drawable.circle_00de1a);
         Drawable greyDrawable = MyApplication.getContext().getResources().getDrawable(R.drawable.circle_bfbfbf);
-        // Only "1" (grey) and "2" (green) set the dot; an empty or other value leaves the right
-        // drawable as it was.
+        // Only "1" (grey) and "2" (green) set the dot; an empty or other value leaves no right
+        // drawable.
+        tag.nameView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         if (!TextUtils.isEmpty(profile.getIsgroup())){
             switch (profile.getIsgroup()){
                 case "1":
