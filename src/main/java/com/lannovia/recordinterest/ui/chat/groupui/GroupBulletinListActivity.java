@@ -87,6 +87,9 @@ public class GroupBulletinListActivity extends BaseActivity implements PagedList
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
