@@ -307,6 +307,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         chatPresenter.stop();
+        destroyed = true;
         // The timer is nulled after cancel so that it is not cancelled a second time.
         if (heartbeatTimer != null) {
             heartbeatTimer.cancel();
@@ -340,7 +341,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                 if (onlyTutor) {
                     String sx_csource = messageBean.getSxb_csource();
                     if (MyApplication.getInstance().getUserInfo().getUid().equals(messageBean.getUid())
-                            || sx_csource.equals("3") || sx_csource.equals("2")){
+                            || "3".equals(sx_csource) || "2".equals(sx_csource)){
                         if (messages.size() == 0) {
                             messageBean.setHasTime(null);
                         } else {
@@ -397,6 +398,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void clearAllMessage() {
         messages.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -412,6 +414,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onSendMessageFail(int code, String desc, TIMMessage message) {
+        dismissDialog();
+        showToast("发送失败");
     }
 
     /**
@@ -687,6 +691,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                                         dismissDialog();
                                     }
                                 });
+                            } else {
+                                dismissDialog();
+                                showToast("发送失败");
                             }
 
                             // The bitmap is recycled once compressImage has returned, whether or
@@ -885,6 +892,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 
     private Timer heartbeatTimer;
     private ChatStatusTask heartbeatTask;
+    private boolean destroyed = false;
     private String sendData;
     private String lastMsgSeq;
     /**
@@ -898,6 +906,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onSuccess() {
+        if (destroyed) {
+            return;
+        }
         requestMessages("", false);
 
         heartbeatTimer = new Timer(true);
@@ -936,8 +947,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                             data.get(i).getMsgseq());
                 if (onlyTutor) {
                     String sx_csource = data.get(i).getSxb_csource();
-                    if (sx_csource.equals("3") || (data.get(i).getUid().equals(MyApplication.getInstance().getUserInfo().getUid()))
-                            || sx_csource.equals("2")) {
+                    if ("3".equals(sx_csource) || (data.get(i).getUid().equals(MyApplication.getInstance().getUserInfo().getUid()))
+                            || "2".equals(sx_csource)) {
                         if (Logger.isEmpty(messageBean)) {
                             messages.add(0, data.get(i));
                             if (waitRefresh)
