@@ -128,7 +128,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
         });
     }
     /**
-     * Members reload on every resume, using the current page value. Tutors are loaded from
+     * Members reload from page 1 on every resume. Tutors are loaded from
      * initPresenter and on pull-to-refresh.
      */
     @Override
@@ -136,6 +136,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
         super.onResume();
         switch (type) {
             case "user":
+                page=1;
                 loadMembers();
                 break;
             default:
@@ -176,6 +177,8 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
     public void loadingError() {
         dismissDialog();
         // Either a refresh or a load-more may be pending, so both are completed.
+        if(page>1)
+            page--;
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
