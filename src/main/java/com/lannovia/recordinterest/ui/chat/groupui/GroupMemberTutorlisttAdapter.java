@@ -39,8 +39,9 @@ public class GroupMemberTutorlisttAdapter extends BaseRecyclerAdapter<ChatProfil
         Drawable gray = MyApplication.getContext().getResources().getDrawable(R
                 .drawable.circle_bfbfbf);
 
-        // "1" shows the gray dot and "2" the green one. An empty value or any other value leaves
-        // the right-hand drawable of a reused view as it was.
+        // "1" shows the gray dot and "2" the green one. An empty value or any other value shows
+        // no dot.
+        viewHolder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if(!TextUtils.isEmpty(profile.getIsgroup())) {
             switch (profile.getIsgroup()) {
                 case "1":
