@@ -31,9 +31,9 @@ public class GroupMemberUserlistAdapter extends BaseRecyclerAdapter<ChatProfileI
         ChatProfileInfo profile = dataList.get(position);
         ImageManager.loadUrlImage(viewHolder.avatar, profile.getUheader());
         viewHolder.nameText.setText(profile.getUnickname());
-        // Only "1" and "2" change the marker; any other state keeps the visibility the reused view
-        // already had.
-        if("1".equals(profile.getSxb_banned_state()))//是否禁聊 1-否 2-是
+        // Only "2" shows the marker; any other state hides it, so a reused view never keeps the
+        // visibility it already had.
+        if(!"2".equals(profile.getSxb_banned_state()))//是否禁聊 1-否 2-是
             viewHolder.bannedIcon.setVisibility(View.GONE);
         if("2".equals(profile.getSxb_banned_state()))//是否禁聊 1-否 2-是
             viewHolder.bannedIcon.setVisibility(View.VISIBLE);
