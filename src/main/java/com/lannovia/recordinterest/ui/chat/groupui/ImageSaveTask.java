@@ -49,6 +49,7 @@ class ImageSaveTask implements Runnable {
                 callback.onFailure();
             } else {
                 callback.onBitmapLoaded(bitmap);
+                imageFile = new File(path);
                 callback.onFileSaved(imageFile, path);
             }
         }
