@@ -34,6 +34,10 @@ public class CountDownUtilV2 {
         timer.start();
     }
 
+    public void cancel() {
+        timer.cancel();
+    }
+
     /**
      * 毫秒转为 "HH:mm:ss"（不足一小时为 "mm:ss"）
      */

@@ -60,6 +60,7 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
     private List<Fragment> fragments;
     private AutoRelativeLayout headerLayout;
     private TextView timeTipView;
+    private CountDownUtilV2 countDownUtilV2;
 
     public static void navToLargeLiveActivity(Context context) {
         context.startActivity(new Intent(context, LargeLiveActivity.class));
@@ -267,6 +268,9 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
             playerView.resetPlayer();
         }
         EventBus.getInstance().unregister(this);//解绑事件总线
+        if (countDownUtilV2 != null) {
+            countDownUtilV2.cancel();
+        }
         // Clears the listener held by the VideoDataManager singleton when this screen goes away.
         VideoDataManager.getInstance().setVideoListListener(null);
         endTime = System.currentTimeMillis();
@@ -337,7 +341,10 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
                                 // Ticks every 1000 ms from timeStartBegin down. Each tick rewrites
                                 // the tip, and the finish callback switches it to the "starting
                                 // soon" text.
-                                CountDownUtilV2 countDownUtilV2 = new CountDownUtilV2(timeStartBegin, 1000, 0, new CountDownUtilV2.OnTimeStartListener() {
+                                if (countDownUtilV2 != null) {
+                                    countDownUtilV2.cancel();
+                                }
+                                countDownUtilV2 = new CountDownUtilV2(timeStartBegin, 1000, 0, new CountDownUtilV2.OnTimeStartListener() {
                                     @Override
                                     public void onTimeTick(long millisUntilFinished) {
                                         timeTipView.setText("距离大直播开始：" + CountDownUtilV2.getCountTimeByLong(millisUntilFinished));
