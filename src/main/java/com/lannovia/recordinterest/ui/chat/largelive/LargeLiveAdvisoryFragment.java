@@ -107,6 +107,9 @@ public class LargeLiveAdvisoryFragment extends BaseFragment implements PagedList
 
     @Override
     public void loadingError() {
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
