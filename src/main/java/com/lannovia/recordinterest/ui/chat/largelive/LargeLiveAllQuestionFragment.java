@@ -110,6 +110,9 @@ public class LargeLiveAllQuestionFragment extends BaseFragment implements PagedL
 
     @Override
     public void loadingError() {
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
