@@ -376,6 +376,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
     @Override
     public void clearAllMessage() {
         messages.clear();
+        chatAdapter.notifyDataSetChanged();
     }
 
     @Override
