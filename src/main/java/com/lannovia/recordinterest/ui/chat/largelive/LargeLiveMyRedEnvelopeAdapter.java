@@ -33,7 +33,7 @@ public class LargeLiveMyRedEnvelopeAdapter extends BaseRecyclerAdapter<LargeLive
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final LargeLiveMyRedEnvelopeBean userBean = dataList.get(position);
         viewHolder.detailsText.setText(userBean.getTicket_info());
