@@ -159,6 +159,9 @@ public class LargeLiveQuestionWithMeFragment extends BaseFragment
     public void loadingError() {
         dismissDialog();
         // Ends both indicators because the failed request may have been a refresh or a load-more.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
