@@ -96,6 +96,9 @@ public class largeLiveMyRedEnvelopeActivity extends BaseActivity implements Page
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
