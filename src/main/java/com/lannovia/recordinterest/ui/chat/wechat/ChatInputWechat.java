@@ -118,6 +118,11 @@ public class ChatInputWechat extends RelativeLayout implements TextWatcher, View
                             chatView.endSendVoice();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        voicePanel.setText(getResources().getString(R.string.chat_press_talk));
+                        voicePanel.setBackgroundResource(R.drawable.btn_voice_normal);
+                        chatView.cancelSendVoice();
+                        break;
                 }
                 return true;
             }
