@@ -420,7 +420,7 @@ public class PersonalPageActivityV2Wechat extends BaseActivity implements View.O
     @Override
     public void cancleLikeSuccess() {
         dismissDialog();
-        collectImg.setImageResource(R.drawable.shoucang);
+        collectImg.setImageResource(scrollView.getScrollY() <= 1 ? R.drawable.shoucang : R.drawable.shoucang_black);
         liked = false;
     }
 
