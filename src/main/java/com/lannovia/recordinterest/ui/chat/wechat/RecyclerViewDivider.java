@@ -50,8 +50,10 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     public RecyclerViewDivider(Context context, int orientation, int drawableId) {
         this(context, orientation);
         divider = ContextCompat.getDrawable(context, drawableId);
-        // Uses the drawable's intrinsic height, which is -1 for drawables that have none.
-        dividerHeight = divider.getIntrinsicHeight();
+        // Uses the drawable's intrinsic height when it has one, else keeps the default height.
+        if (divider.getIntrinsicHeight() > 0) {
+            dividerHeight = divider.getIntrinsicHeight();
+        }
     }
 
     /**
@@ -62,9 +64,9 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
      * @param dividerColor  分割线颜色
      */
     public RecyclerViewDivider(Context context, int orientation, int dividerHeight, int dividerColor) {
-        // The this() call has already loaded the theme divider. Both it and the colour paint are
-        // drawn, with the paint on top.
+        // Only the colour is drawn, not the theme divider that this() loaded.
         this(context, orientation);
+        divider = null;
         this.dividerHeight = dividerHeight;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(dividerColor);
@@ -81,13 +83,8 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // drawVertical draws a line to the right of each child. drawHorizontal draws one below
-        // each child.
-        if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
-            drawHorizontal(c, parent);
-        }
+        // The gap is below each item whatever the orientation, so the line is drawn there.
+        drawHorizontal(c, parent);
     }
 
     //绘制横向 item 分割线
