@@ -282,6 +282,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void clearAllMessage() {
         messages.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -513,6 +514,8 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
                                     dismissDialog();
                                 }
                             });
+                        } else {
+                            dismissDialog();
                         }
                         // The bitmap is recycled whether or not compression succeeded.
                         if (bitmap != null) {
@@ -857,6 +860,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         } else {
             onlooksMessages.clear();
             onlooksMessages.addAll(data);
+            onlooksCursor = data.get(data.size() - 1).getLq_consulting_cid();
             onlooksAdapter.notifyDataSetChanged();
             onlooksRecycler.refreshComplete();
         }
@@ -866,6 +870,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     public void upLoadData(List<WechatMsgItemInfo> data) { // 获得旁听信息加载更多
         dismissDialog();
         onlooksMessages.addAll(data);
+        onlooksCursor = data.get(data.size() - 1).getLq_consulting_cid();
         onlooksAdapter.notifyDataSetChanged();
         onlooksRecycler.loadMoreComplete();
     }
