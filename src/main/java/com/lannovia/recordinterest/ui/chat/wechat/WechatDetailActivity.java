@@ -161,12 +161,12 @@ public class WechatDetailActivity extends PayActivity implements View.OnClickLis
                 // The listener is registered before paying, so the result comes back to paySuccess
                 // / payError here.
                 setPayStatusListener(this);
-                // Payment takes the id from wechatItemInfo first and consultingBean otherwise.
+                // Payment takes the id from wechatItemInfo first and consultingId otherwise.
                 // This is the reverse of the precedence in initView.
                 if (wechatItemInfo != null) {
                     submitCallPay(MyApplication.getInstance().getToken(), wechatItemInfo.getLq_consulting_id());
                 } else {
-                    submitCallPay(MyApplication.getInstance().getToken(), consultingBean.getLq_consulting_id());
+                    submitCallPay(MyApplication.getInstance().getToken(), consultingId);
                 }
                 break;
         }
