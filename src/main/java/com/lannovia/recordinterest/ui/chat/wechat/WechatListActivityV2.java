@@ -135,6 +135,9 @@ public class WechatListActivityV2 extends VideoActivity implements PagedListView
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
