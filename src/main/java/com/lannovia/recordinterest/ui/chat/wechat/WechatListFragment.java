@@ -169,6 +169,9 @@ public class WechatListFragment extends HeaderViewPagerFragment implements Paged
         dismissDialog();
         // The failure may come from either a refresh or a load-more, so both indicators are
         // stopped.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
