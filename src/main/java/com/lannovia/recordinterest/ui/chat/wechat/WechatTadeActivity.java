@@ -165,6 +165,9 @@ public class WechatTadeActivity extends BaseActivity implements View.OnClickList
         // The failure may come from either a refresh or a load-more, so both indicators are
         // stopped.
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
