@@ -49,13 +49,15 @@ public class WechatTadeListAdapter extends BaseRecyclerAdapter<WechatTadeDetail.
         itemHolder.titleText.setText(data.getConsulting_title());
         itemHolder.infoText.setText(data.getConsulting_content());
         // Status "1" shows the in-progress label in the main color, and "2" or "3" shows the ended
-        // label in grey. Any other status sets nothing on tipText.
+        // label in grey. Any other status clears tipText.
         if (data.getConsulting_status().equals("1")) {
             itemHolder.tipText.setText("咨询中");
             itemHolder.tipText.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_main_e36b61));
         } else if (data.getConsulting_status().equals("2") || data.getConsulting_status().equals("3")) {
             itemHolder.tipText.setText("已结束");
             itemHolder.tipText.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_999999));
+        } else {
+            itemHolder.tipText.setText("");
         }
         // Only consulting type "1" (marked open) uses the main color and a price or entry label.
         // Any other value, including null, shows the grey not-public text, because equals is
@@ -63,8 +65,7 @@ public class WechatTadeListAdapter extends BaseRecyclerAdapter<WechatTadeDetail.
         if ("1".equals(data.getConsulting_type())) {//开放
             itemHolder.priceText.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_main_e36b61));
             if ("1".equals(data.getStatus())) {
-                // -1 means no match. With -1 neither label is set and priceText keeps whatever it
-                // last showed.
+                // -1 means no match. With -1 neither label is set and priceText is cleared.
                 int getType = -1;
                 switch (data.getType()) {
                     case "15":
@@ -85,6 +86,7 @@ public class WechatTadeListAdapter extends BaseRecyclerAdapter<WechatTadeDetail.
                         break;
 
                     default:
+                        itemHolder.priceText.setText("");
                         break;
                 }
             } else {
