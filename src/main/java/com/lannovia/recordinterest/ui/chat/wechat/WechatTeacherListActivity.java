@@ -85,8 +85,8 @@ public class WechatTeacherListActivity extends VideoActivity implements PagedLis
 
             @Override
             public void onLoadMore() {
-                // pageNo is advanced before the request is sent. It stays advanced whatever the
-                // result.
+                // pageNo is advanced before the request is sent. loadingError steps it back if the
+                // request fails.
                 pageNo++;
                 forceLogout();
             }
@@ -131,6 +131,9 @@ public class WechatTeacherListActivity extends VideoActivity implements PagedLis
         // load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
