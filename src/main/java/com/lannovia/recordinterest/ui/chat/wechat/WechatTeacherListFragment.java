@@ -176,6 +176,9 @@ public class WechatTeacherListFragment extends HeaderViewPagerFragment implement
         // load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
