@@ -278,6 +278,10 @@ public class CourseActivity extends BaseActivity implements ISimpleListView<Type
      */
     @Override
     public void loadingError() {
+        dismissDialog();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         courseRecyclerView.refreshComplete();
         courseRecyclerView.loadMoreComplete();
     }
@@ -285,6 +289,8 @@ public class CourseActivity extends BaseActivity implements ISimpleListView<Type
     @Override
     public void emptyData() {
         dismissDialog();
+        courseList.clear();
+        courseAdapter.notifyDataSetChanged();
         courseRecyclerView.refreshComplete();
     }
 
