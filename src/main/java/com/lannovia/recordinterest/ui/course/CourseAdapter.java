@@ -88,7 +88,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
             String nickNameTemp = nickName.replaceAll(Pattern.quote(keyword), highlight);
 
             holder.titleText.setText(Html.fromHtml(titleTemp));
-            holder.teacherText.setText("主讲人: " + Html.fromHtml(nickNameTemp));
+            holder.teacherText.setText(TextUtils.concat("主讲人: ", Html.fromHtml(nickNameTemp)));
         } else {
             holder.titleText.setText(title);
             holder.teacherText.setText("主讲人: " + nickName);
