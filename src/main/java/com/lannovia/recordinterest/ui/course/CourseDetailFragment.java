@@ -84,6 +84,12 @@ public class CourseDetailFragment extends BaseFragment implements DetailView, Ob
     }
 
     @Override
+    public void onDestroyView() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void initView() {
         MessageNotifier.getInstance().addObserver(this);
 
@@ -136,10 +142,12 @@ public class CourseDetailFragment extends BaseFragment implements DetailView, Ob
         tvUserName.setText(bean.getUnickname());
         tvUserPosition.setText(bean.getTposition());
         editor.setHtml(bean.getInfo());
-        // An empty or null type name hides the type tag. Nothing here makes it visible again on a
+        // An empty or null type name hides the type tag. A non-empty name shows it again on a
         // later reload.
         if (TextUtils.isEmpty(bean.getName())) {
             tvCourseType.setVisibility(View.GONE);
+        } else {
+            tvCourseType.setVisibility(View.VISIBLE);
         }
         tvCourseType.setText(bean.getName());
 
