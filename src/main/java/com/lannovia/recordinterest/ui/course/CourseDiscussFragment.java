@@ -348,6 +348,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
         if (AppFlags.shouldClearMessages) {
             AppFlags.shouldClearMessages = false;
             clearAllMessage();
+            chatAdapter.notifyDataSetChanged();
         }
     }
 
@@ -437,7 +438,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
                 String issource = info.getSxb_csource();
                 // In only-tutor mode a live message is shown only if it is the user's own or has
                 // source "3" or "2". It is stored locally either way.
-                if ((MyApplication.getInstance().getUserInfo().getUid().equals(info.getUid())) || (issource.equals("3")) || (issource.equals("2"))) {
+                if ((MyApplication.getInstance().getUserInfo().getUid().equals(info.getUid())) || ("3".equals(issource)) || ("2".equals(issource))) {
                     if (0 == messages.size()) {
                         info.setHasTime(null);
                     } else {
@@ -731,6 +732,8 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
                                     dismissDialog();
                                 }
                             });
+                        } else {
+                            dismissDialog();
                         }
                         // The bitmap is recycled after compression, whether or not compression
                         // succeeded.
@@ -978,9 +981,9 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
                 // the same rule used in showMessage and in the toggle in onClick.
                 if (onlyTutorMode) {
                     String issource = response.get(i).getSxb_csource();
-                    if ((issource.equals("3")) || //导师
+                    if (("3".equals(issource)) || //导师
                             (response.get(i).getUid().equals(MyApplication.getInstance().getUserInfo().getUid())) || //自己
-                            (issource.equals("2"))) {//白嫖
+                            ("2".equals(issource))) {//白嫖
                         if (Logger.isEmpty(beanCache)) {
                             messages.add(0, response.get(i));//添加到消息列表的顶部
                             //是否储存
