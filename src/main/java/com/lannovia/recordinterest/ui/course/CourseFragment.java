@@ -212,6 +212,9 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedList
         dismissDialog();
         // Either request may have failed, so both the refresh and the load-more indicators are
         // stopped.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
