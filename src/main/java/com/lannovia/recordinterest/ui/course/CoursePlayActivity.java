@@ -348,6 +348,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
                 Fragment fragment = CourseDiscussFragment.newInstance(this.courseDetail.getGroupid(), TIMConversationType.Group, this.courseDetail);
                 fragments.add(fragment);
                 fragmentAdapter.notifyDataSetChanged();
+                groupId = this.courseDetail.getGroupid();
             }
 
             // Pushes the new detail into an existing discussion page at index 1, whether it was
