@@ -14,8 +14,6 @@ import com.lannovia.recordinterest.utils.imageload.ImageManager;
 import com.lannovia.recordinterest.widget.CircleImageView;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Lists circles and, when a keyword is set, highlights it in the title and the owner name.
@@ -37,11 +35,11 @@ public class CircleAdapter extends BaseRecyclerAdapter<CirecleInfo> {
 
         String title = info.getName();
         if (!TextUtils.isEmpty(keyword)) {
-            // Pattern.quote matches the keyword literally. quoteReplacement keeps "$" or "\" in it
-            // from acting as group references. The match is case-sensitive. E.g. "a" in "abca"
-            // wraps both a's in font tags. The whole title then goes through Html.fromHtml, so
-            // markup characters in it are read as HTML.
-            String targetStr = title.replaceAll(Pattern.quote(keyword), Matcher.quoteReplacement("<font color='#e36b61'>" + keyword + "</font>"));
+            // highlight matches the keyword literally and HTML-escapes the text around and in it,
+            // so "$", "\" or markup characters are shown as typed. The match is case-sensitive.
+            // E.g. "a" in "abca" wraps both a's in font tags. The result then goes through
+            // Html.fromHtml, so only the added font tags are read as HTML.
+            String targetStr = highlight(title, keyword);
             viewHolder.titleView.setText(Html.fromHtml(targetStr));
         } else {
             viewHolder.titleView.setText(title);
@@ -51,7 +49,7 @@ public class CircleAdapter extends BaseRecyclerAdapter<CirecleInfo> {
 
         String owner = info.getUnickname();
         if (!TextUtils.isEmpty(keyword)) {
-            String targetStr = owner.replaceAll(Pattern.quote(keyword), Matcher.quoteReplacement("<font color='#e36b61'>" + keyword + "</font>"));
+            String targetStr = highlight(owner, keyword);
             // The "圈主:" prefix is added after replacement, so it is never highlighted.
             viewHolder.ownerView.setText(Html.fromHtml("圈主:" + targetStr));
         } else {
@@ -59,6 +57,19 @@ public class CircleAdapter extends BaseRecyclerAdapter<CirecleInfo> {
         }
 
         viewHolder.descView.setText(info.getInfo());
+    }
+
+    private static String highlight(String text, String keyword) {
+        StringBuilder sb = new StringBuilder();
+        int start = 0;
+        int index;
+        while ((index = text.indexOf(keyword, start)) != -1) {
+            sb.append(TextUtils.htmlEncode(text.substring(start, index)))
+                    .append("<font color='#e36b61'>").append(TextUtils.htmlEncode(keyword)).append("</font>");
+            start = index + keyword.length();
+        }
+        sb.append(TextUtils.htmlEncode(text.substring(start)));
+        return sb.toString();
     }
 
     @Override
