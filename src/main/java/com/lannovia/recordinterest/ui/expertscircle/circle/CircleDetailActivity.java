@@ -215,6 +215,7 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
                             subTitleLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                             ivBack.setColorFilter(getResources().getColor(R.color.white));
                             ivSearch.setColorFilter(getResources().getColor(R.color.white));
+                            ivShare.clearColorFilter();
                             ivShare.setImageResource(R.drawable.fenxiang_white_v2);
                             tvShare.setTextColor(context.getResources().getColor(R.color.white));
                             tvTitleDetail.setAlpha(0);
@@ -462,9 +463,11 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
                         // directly.
                         tvMsgCount.setVisibility(View.GONE);
                         tvMsgCount.setText("");
-                        GroupChatActivity.navToChat(this,
-                                circleDetail.getGroup().getGroupid(),
-                                circleDetail.getGroup().getRole(), TIMConversationType.Group);
+                        if (circleDetail.getGroup() != null) {
+                            GroupChatActivity.navToChat(this,
+                                    circleDetail.getGroup().getGroupid(),
+                                    circleDetail.getGroup().getRole(), TIMConversationType.Group);
+                        }
                     }
                 }
                 // This returns instead of breaking. The effect is the same, since nothing follows
