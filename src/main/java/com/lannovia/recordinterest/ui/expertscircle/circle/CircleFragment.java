@@ -67,6 +67,9 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            tagId = getArguments().getString("tagId", tagId);
+        }
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CircleAdapter(data);
@@ -128,6 +131,9 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
 
     @Override
     public void loadingError() {
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
