@@ -124,6 +124,9 @@ public class ExpertCircleActivity extends BaseActivity implements PagedListView<
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
