@@ -144,7 +144,7 @@ public class FileDisplayActivityV2 extends BaseActivity implements View.OnClickL
         if (v.getId() != R.id.btn_file_action) {
             return;
         }
-        if (file.exists()) {
+        if (task == null && file.exists()) {
             openFile();
         } else if (task == null) {
             download();
