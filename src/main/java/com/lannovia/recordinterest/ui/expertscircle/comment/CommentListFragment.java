@@ -37,6 +37,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
     private String tagId;
     private String orderType = "1";
     private int pageIndex = 1;
+    private boolean loadingMore = false;
     private String pageSize = "10";
     private List<CommentGroup> groups = new ArrayList<>();
 
@@ -96,8 +97,9 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
 
             @Override
             public void onLoadMore() {
-                // pageIndex is raised before the request. loadingError leaves it raised, so the
-                // next load-more asks for the following page.
+                // pageIndex is raised before the request. loadingError lowers it again, so the
+                // next load-more asks for the same page.
+                loadingMore = true;
                 pageIndex++;
                 loadData();
             }
@@ -147,6 +149,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
 
     @Override
     public void upLoadData(List<CommentGroup> datas) {
+        loadingMore = false;
         groups.addAll(datas);
         adapter.notifyDataSetChanged();
         // This ends the load-more footer's loading state; loadingError does the same without
@@ -161,11 +164,14 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
 
     @Override
     public void loadingError() {
+        if (loadingMore && pageIndex > 1) pageIndex--;
+        loadingMore = false;
         recyclerView.loadMoreComplete();
     }
 
     @Override
     public void noMoreData() {
+        loadingMore = false;
         // After this, load-more stops firing. Nothing in this class sets it back, including
         // reloadFirstPage.
         recyclerView.setNoMore(true);
