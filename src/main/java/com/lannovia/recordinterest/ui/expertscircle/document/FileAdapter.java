@@ -66,6 +66,9 @@ public class FileAdapter extends BaseRecyclerAdapter<FileInfo> {
             case "txt":
                 mHolder.markImageView.setImageResource(R.drawable.txt);
                 break;
+            default:
+                mHolder.markImageView.setImageDrawable(null);
+                break;
         }
 
         mHolder.uploaderView.setText(fileInfo.getUnickname());
