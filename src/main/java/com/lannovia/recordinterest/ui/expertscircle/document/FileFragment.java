@@ -163,6 +163,9 @@ public class FileFragment extends HeaderViewPagerFragment implements
         // load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
