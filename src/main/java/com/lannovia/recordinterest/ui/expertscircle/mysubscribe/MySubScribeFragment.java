@@ -61,6 +61,7 @@ public class MySubScribeFragment extends BaseFragment implements
 
     private int page = 1;
     private String pageSize = "10";
+    private boolean loadingMore = false;
 
     private List<TopicInfo> topicList = new ArrayList<>();
     private List<SubScribeInfo> subscribeList = new ArrayList<>();
@@ -127,12 +128,14 @@ public class MySubScribeFragment extends BaseFragment implements
             @Override
             public void onRefresh() {
                 // Pull-down always restarts from page 1.
+                loadingMore = false;
                 page = 1;
                 loadTopics(page, false);
             }
 
             @Override
             public void onLoadMore() {
+                loadingMore = true;
                 page++;
                 loadTopics(page, false);
             }
@@ -236,6 +239,7 @@ public class MySubScribeFragment extends BaseFragment implements
 
     @Override
     public void upLoadData(List<TopicInfo> data) {
+        loadingMore = false;
         topicList.addAll(data);
         topicAdapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -244,6 +248,10 @@ public class MySubScribeFragment extends BaseFragment implements
     @Override
     public void loadingError() {
         dismissDialog();
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -258,6 +266,7 @@ public class MySubScribeFragment extends BaseFragment implements
         // Undoes the increment made in onLoadMore, so the next scroll asks for the same page
         // number again instead of skipping one.
         page--;
+        loadingMore = false;
         recyclerView.setNoMore(true);
     }
 
