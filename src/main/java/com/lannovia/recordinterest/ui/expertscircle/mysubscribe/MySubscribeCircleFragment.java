@@ -151,6 +151,9 @@ public class MySubscribeCircleFragment extends BaseFragment implements PagedList
     @Override
     public void loadingError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
