@@ -66,6 +66,11 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
      */
     private boolean dataLoaded = false;
 
+    /**
+     * True while the latest request was started by load-more, so a failed one can step page back.
+     */
+    private boolean loadingMore = false;
+
     private final int requestCode = 0x30;
 
     /**
@@ -125,6 +130,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
                 // load-more asks for the same page number again.
                 page++;
                 loadTopics(page, false);
+                loadingMore = true;
             }
         });
 
@@ -204,6 +210,7 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
     }
 
     private void loadTopics(int page, boolean refresh) {
+        loadingMore = false;
         // The keyword goes to the adapter before the request so rows bound from the result are
         // highlighted. An empty value leaves the adapter's previous keyword unchanged.
         if (!TextUtils.isEmpty(keys)) {
@@ -256,6 +263,10 @@ public class AutoTopIcFragment extends HeaderViewPagerFragment implements ZanVie
     @Override
     public void loadingError() {
         dismissDialog();
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
