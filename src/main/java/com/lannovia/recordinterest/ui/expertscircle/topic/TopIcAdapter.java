@@ -83,14 +83,14 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
         //内容
         String content = info.getInfo();
         String title = info.getName();
-        // replaceAll treats keyword as a regular expression and also as part of the replacement
-        // string, where $ and \ are special. Each match is wrapped in a colored font tag, and the
+        // replace matches keyword as literal text, and the replacement is inserted literally.
+        // Each match is wrapped in a colored font tag, and the
         // result is rendered with Html.fromHtml, so any markup already in content or title is
         // interpreted too. Without a keyword, the text is set as plain text.
         if (!TextUtils.isEmpty(keyword)) {
-            content = content.replaceAll(keyword, "<font color='#e36b61'>" + keyword + "</font>");
+            content = content.replace(keyword, "<font color='#e36b61'>" + keyword + "</font>");
             holder.expandText.setText(Html.fromHtml(content));
-            title = title.replaceAll(keyword, "<font color='#e36b61'>" + keyword + "</font>");
+            title = title.replace(keyword, "<font color='#e36b61'>" + keyword + "</font>");
             holder.titleText.setText(Html.fromHtml(title));
         } else {
             holder.expandText.setText(content);
@@ -117,6 +117,7 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
         //评论
         if (info.getCommlist().size() > 0) {
             holder.commentLayout.setVisibility(View.VISIBLE);
+            holder.zanDivider.setVisibility(View.VISIBLE);
             CommentChildAdapter childAdapter = new CommentChildAdapter(info.getCommlist(), false);
             holder.commentRecycler.setAdapter(childAdapter);
         } else {
@@ -169,7 +170,7 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
             holder.videoLayout.setVisibility(View.GONE);
         }
         // The document row is shown only when file, size, name and type are all non-empty. A type
-        // other than the listed extensions leaves the icon unchanged.
+        // other than the listed extensions shows no icon.
         if (TextUtils.isEmpty(info.getFile()) || TextUtils.isEmpty(info.getFilesize()) ||
                 TextUtils.isEmpty(info.getFilename()) || TextUtils.isEmpty(info.getFiletype())) {
             holder.documentLayout.setVisibility(View.GONE);
@@ -193,6 +194,9 @@ public class TopIcAdapter extends BaseRecyclerAdapter<TopicInfo> {
                     break;
                 case "txt":
                     holder.documentIcon.setImageResource(R.drawable.txt);
+                    break;
+                default:
+                    holder.documentIcon.setImageDrawable(null);
                     break;
             }
             holder.documentNameText.setText(info.getFilename());
