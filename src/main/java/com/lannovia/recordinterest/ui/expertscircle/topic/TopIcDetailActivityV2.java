@@ -374,6 +374,8 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         detailPresenter.detachView(this);
+        commentPresenter.detachView(this);
+        zanPresenter.detachView(this);
     }
 
     @Override
