@@ -194,6 +194,9 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
 
     @Override
     public void loadingError() {
+        if (page > 1) {
+            page = page - 1;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -239,8 +242,9 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
     @Override
     public void reqSuccess(String s) {
         dismissDialog();
-        // After a comment is posted, the topics are fetched again with the current page number,
-        // which is not reset.
+        // After a comment is posted, the topics are fetched again from page 1, which replaces the
+        // list.
+        page = 1;
         loadData();
     }
 
