@@ -53,6 +53,7 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
     private View rootView;
 
     private boolean loaded = false;
+    private boolean loadingMore = false;
     private final int detailRequestCode = 0x30;
     /**
      * Index in topicList of the item last opened or commented on. reloadCurrentPage and showList
@@ -99,6 +100,7 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
             @Override
             public void onRefresh() {
                 // Pull-to-refresh always restarts at the first page.
+                loadingMore = false;
                 page = 1;
                 loadPage(page, false);
             }
@@ -106,6 +108,7 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
             @Override
             public void onLoadMore() {
                 // Incremented before the request, so page holds the number just asked for.
+                loadingMore = true;
                 page++;
                 loadPage(page, false);
             }
@@ -218,6 +221,7 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
     @Override
     public void upLoadData(List<TopicInfo> list) {
         dismissDialog();
+        loadingMore = false;
         topicList.addAll(list);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -227,6 +231,10 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
     public void loadingError() {
         dismissDialog();
         // Either a refresh or a load-more may be pending, so both indicators are stopped.
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -241,6 +249,7 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
     public void noMoreData() {
         dismissDialog();
         // Stops further load-more requests on this list.
+        loadingMore = false;
         recyclerView.setNoMore(true);
     }
 
