@@ -121,6 +121,9 @@ public class ZanListFragment extends HeaderViewPagerFragment implements PagedLis
 
     @Override
     public void loadingError() {
+        if (page > 1) {
+            page = page - 1;
+        }
         listView.loadMoreComplete();
     }
 
