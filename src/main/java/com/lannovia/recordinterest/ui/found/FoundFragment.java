@@ -107,7 +107,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void initPresenter() {
         foundListPresenter = new FoundListPresenter(this);
-        // The loading dialog opened here is dismissed by whichever list request succeeds first.
+        // The loading dialog opened here is dismissed by whichever list request returns first.
         showLoadingDialog(getActivity());
 
         bannerPresenter = new BannerPresenter(this);
@@ -304,6 +304,9 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
                             dingweiImg.setColorFilter(getResources().getColor(R.color.color_333333));
                             dingweiJiantou.setColorFilter(getResources().getColor(R.color.color_333333));
                             searchImg.setColorFilter(getResources().getColor(R.color.color_333333));
+                            dingweiText.setTextColor(getResources().getColor(R.color.color_333333));
+                            edittextLayout.setBackgroundResource(R.drawable.circle40_f7f7f7);
+                            mEditText.setHintTextColor(getActivity().getResources().getColor(R.color.color_d2d2d2));
                         }
                     }
                 });
@@ -363,17 +366,17 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void getCourseError() {
-
+        dismissDialog();
     }
 
     @Override
     public void getQuestionError() {
-
+        dismissDialog();
     }
 
     @Override
     public void getCircleError() {
-
+        dismissDialog();
     }
 
     @Override
