@@ -391,7 +391,7 @@ public class FoundFragmentV2 extends PayFragment
                 // Unlike the header answers, hot answers play without checking isbuy.
                 if ("1".equals(recommendList.get(position).getMustpostsee())) {
                     answerPresenter.seeAnswer(MyApplication.getInstance().getToken(),
-                            recommendList.get(position).getAid(), position);
+                            recommendList.get(position).getAid(), -1 - position);
                 }
                 ((VideoActivity) getActivity()).setVideoViewMargin(150);
                 ((VideoActivity) getActivity()).currentDuration = DateUtil.secondToMinite(recommendList.get(position).getSecond());
@@ -456,6 +456,7 @@ public class FoundFragmentV2 extends PayFragment
                         }
                     } else {
                         ChatSdkInitHelper.init2(MyApplication.getInstance());
+                        selectedCourse = null;
                         if (quickChatHelper == null) {
                             quickChatHelper = new ImLoginHelper(getActivity(), FoundFragmentV2.this);
                         }
@@ -492,7 +493,11 @@ public class FoundFragmentV2 extends PayFragment
     @Override
     public void loginSucc() {
         // selectedCourse is assigned in the course item click before an IM login is started, and
-        // the login result comes back here.
+        // the login result comes back here. The large-live entry clears it before its login.
+        if (selectedCourse == null) {
+            LargeLiveActivity.navToLargeLiveActivity(getActivity());
+            return;
+        }
         CoursePlayActivity.navToCoursePlay(getActivity(), selectedCourse.getGroupid(),
                 selectedCourse.getLq_course_id(), courseType);
     }
@@ -995,13 +1000,19 @@ public class FoundFragmentV2 extends PayFragment
 
     @Override
     public void reqSeeAnswerSuccess(int position) {
-        // position indexes answerList and must still be in range when the response arrives.
-        QuestionInfoNew questionInfo = answerList.get(position);
+        // position indexes answerList and must still be in range when the response arrives. A
+        // negative value -1 - i stands for item i of recommendList.
+        boolean hot = position < 0;
+        QuestionInfoNew questionInfo = hot ? recommendList.get(-1 - position) : answerList.get(position);
         // showtimes is held as a string and must be a decimal integer, or valueOf throws
         // NumberFormatException. For example "4" is stored back as "5".
         Integer currentShowTimes = Integer.valueOf(questionInfo.getShowtimes());
         questionInfo.setShowtimes(String.valueOf(++currentShowTimes));
-        answerAdapter.notifyDataSetChanged();
+        if (hot) {
+            recommendAdapter.notifyDataSetChanged();
+        } else {
+            answerAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
