@@ -178,6 +178,11 @@ public class HisCourseActivity extends BaseActivity implements PagedListView<Cou
 
     @Override
     public void loadingError() {
+        dismissDialog();
+        // A failed load-more gives its page back, so the next attempt asks for it again.
+        if (page > 1) {
+            page = page - 1;
+        }
         listView.refreshComplete();
         listView.loadMoreComplete();
     }
@@ -185,6 +190,8 @@ public class HisCourseActivity extends BaseActivity implements PagedListView<Cou
     @Override
     public void emptyData() {
         dismissDialog();
+        courses.clear();
+        adapter.notifyDataSetChanged();
         listView.refreshComplete();
         showEmptyView(2004);
     }
