@@ -372,6 +372,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         detailPresenter.detachView(this);
         collectPresenter.detachView(this);
+        circlePresenter.detachView(this);
     }
 
     @Override
