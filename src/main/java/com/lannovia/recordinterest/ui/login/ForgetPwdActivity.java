@@ -179,9 +179,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         presenter.detachView(this);
         if (codeTimer != null) {
-            // Runs the finish callback directly, restoring the resend button's text, color and
-            // enabled state.
-            codeTimer.onFinish();
+            // Stops the countdown so no further callbacks reach this screen's views.
+            codeTimer.cancel();
         }
     }
 
