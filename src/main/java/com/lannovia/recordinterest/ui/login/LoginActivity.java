@@ -440,9 +440,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 MyApplication.getInstance().setUserInfo(userInfo);
                 EventBus.getInstance().post("foundfragment_location");
+            } else {
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         if (TextUtils.isEmpty(userInfo.getUtype())) {
             startActivity(new Intent(context, UserTypeListActivity.class).putExtra("userInfo", userInfo));
@@ -484,7 +487,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         tokenPresenter.detachView(this);
         weixinBindPresenter.detachView(this);
         if (codeTimer != null) {
-            codeTimer.onFinish();
+            codeTimer.cancel();
         }
     }
 
