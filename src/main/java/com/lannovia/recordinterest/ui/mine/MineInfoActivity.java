@@ -277,17 +277,19 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
         // The names come from AppFlags, the picker's shared state. They are also copied into the
         // location preferences before the event tells the found page to reload.
-        userInfo.setUprov(AppFlags.chosenProvince);
-        userInfo.setUcity(AppFlags.chosenCity);
+        if (!TextUtils.isEmpty(AppFlags.chosenProvince)) {
+            userInfo.setUprov(AppFlags.chosenProvince);
+            userInfo.setUcity(AppFlags.chosenCity);
 
-        //SharePre保存
-        SpUtil.putString("user", "user_uprov", AppFlags.chosenProvince);
-        SpUtil.putString("user", "user_ucity", AppFlags.chosenCity);
+            //SharePre保存
+            SpUtil.putString("user", "user_uprov", AppFlags.chosenProvince);
+            SpUtil.putString("user", "user_ucity", AppFlags.chosenCity);
 
-        //更新发现页定位信息
-        SpUtil.putString("Location_adcode", AppFlags.chosenAdcode);
-        SpUtil.putString("Location_province", AppFlags.chosenProvince);
-        SpUtil.putString("Location_city", AppFlags.chosenCity);
+            //更新发现页定位信息
+            SpUtil.putString("Location_adcode", AppFlags.chosenAdcode);
+            SpUtil.putString("Location_province", AppFlags.chosenProvince);
+            SpUtil.putString("Location_city", AppFlags.chosenCity);
+        }
 
         MyApplication.getInstance().setUserInfo(userInfo);
         EventBus.getInstance().post("foundfragment_location");
@@ -369,6 +371,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                         public void onCancel() {
                             // Calls the superclass directly so this override and its change check
                             // do not run again.
+                            AppFlags.chosenProvinceId = "";
+                            AppFlags.chosenProvince = "";
+                            AppFlags.chosenCityId = "";
+                            AppFlags.chosenCity = "";
                             MineInfoActivity.super.onBackPressed();
                         }
 
