@@ -62,7 +62,13 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 amountInput.setText(""+balance);
                 break;
             case R.id.btn_ok://确认
-                double txmoney = Double.parseDouble(amountInput.getText().toString());
+                double txmoney;
+                try {
+                    txmoney = Double.parseDouble(amountInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show("请输入正确的提现金额");
+                    return;
+                }
                 // Checks run in order: above the balance first, then below the 100-yuan minimum.
                 // For example, with a balance of 80, entering 90 fails the first check and
                 // entering 50 fails the second.
