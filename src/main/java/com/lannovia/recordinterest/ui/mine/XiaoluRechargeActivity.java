@@ -95,6 +95,10 @@ public class XiaoluRechargeActivity extends BaseActivity implements PagedListVie
         // or a load-more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        // A refresh always asks for page 1, so a higher page means a load-more failed; step back.
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     @Override
