@@ -1,5 +1,6 @@
 package com.lannovia.recordinterest.ui.mine.allrecords;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,13 @@ public class AllRecordsAdapter extends BaseRecyclerAdapter<BillInfo> {
                 // Withdrawals show the serial number in the title view. Income shows it in
                 // numberText instead.
                 viewHolder.titleText.setText("流水号 " + infoBean.getRuncode());
+                viewHolder.titleText.setTextColor(viewHolder.defaultTitleColors);
+                viewHolder.numberText.setVisibility(View.GONE);
                 break;
             case "2":// 收益
                 viewHolder.headerImage.setBackgroundResource(R.drawable.circle_9fa1cb);
                 viewHolder.moneyText.setText("+" + infoBean.getMoney());
-                // Only income rows set the title colour.
+                // Income rows set the title colour; withdrawal rows restore the layout's colour.
                 viewHolder.titleText.setTextColor(MyApplication.getContext().getResources()
                         .getColor(R.color.color_main_e36b61));
 
@@ -137,6 +140,7 @@ public class AllRecordsAdapter extends BaseRecyclerAdapter<BillInfo> {
         private TextView numberText;
         private TextView timeText;
         private TextView moneyText;
+        private ColorStateList defaultTitleColors;
 
         public AllRecordsViewHolder(View itemView) {
             super(itemView);
@@ -144,6 +148,7 @@ public class AllRecordsAdapter extends BaseRecyclerAdapter<BillInfo> {
             headerImage = (ImageView) itemView.findViewById(R.id.image_header);
             typeText = (TextView) itemView.findViewById(R.id.tv_type);
             titleText = (TextView) itemView.findViewById(R.id.text_title);
+            defaultTitleColors = titleText.getTextColors();
             // The status text is the text_type view, while the type label is tv_type.
             statusText = (TextView) itemView.findViewById(R.id.text_type);
             numberText = (TextView) itemView.findViewById(R.id.tv_number);
