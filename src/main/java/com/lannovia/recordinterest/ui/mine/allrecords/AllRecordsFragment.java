@@ -128,6 +128,10 @@ public class AllRecordsFragment extends BaseFragment implements PagedListView<Bi
     @Override
     public void loadingError() {
         // Stops the load-more footer even on failure, so another load-more can start.
+        // The failed page is stepped back so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.loadMoreComplete();
     }
 
