@@ -243,6 +243,7 @@ public class MessageActivity extends BaseActivity implements PagedListView<Messa
     @Override
     public void reqSuccess(String iban) {
         dismissDialog();
+        page = 1;
         presenter.loadMessages(MyApplication.getInstance().getToken(), page, pageSize);
         // Closes the row menu left open by the delete swipe.
         adapter.closeOpenedMenu();
