@@ -132,7 +132,8 @@ public class OrderExpertsFragment extends PayFragment implements PayFragment.Pay
 
     @Override
     public void onPaid() {
-        // Reloads with the current pageNum, which is not reset here.
+        // Reloads from the first page.
+        pageNum = 1;
         requestData();
     }
 
@@ -161,6 +162,9 @@ public class OrderExpertsFragment extends PayFragment implements PayFragment.Pay
         // failed.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
