@@ -119,8 +119,12 @@ public class OrderCourseDetailActivity extends PayActivity implements View.OnCli
         questionAdapter.notifyDataSetChanged();
 
         // The checks run in this order: unpaid status "0" wins, then isend "1", then isopen "1",
-        // and anything else counts as not started. Buttons are only made visible here and never
-        // hidden, so their starting state comes from the layout.
+        // and anything else counts as not started. All action buttons are hidden first, then only
+        // the ones matching the current state are made visible.
+        payButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
+        liveButton.setVisibility(View.GONE);
+        watchVideoButton.setVisibility(View.GONE);
         if ("0".equals(detail.getStatus())) {
             statusText.setText("等待支付");
             payButton.setVisibility(View.VISIBLE);
