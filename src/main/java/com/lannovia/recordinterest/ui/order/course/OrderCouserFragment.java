@@ -176,7 +176,7 @@ public class OrderCouserFragment extends HeaderViewPagerFragment implements PayF
     }
 
     /**
-     * Requests the page in pageNo as it currently stands. Nothing in this class resets it to 1.
+     * Requests the page in pageNo as it currently stands. Full reloads reset it to 1 first.
      */
     private void loadData() {
         orderListPresenter.loadCourseOrders(
@@ -186,6 +186,7 @@ public class OrderCouserFragment extends HeaderViewPagerFragment implements PayF
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         loadData();
     }
 
@@ -214,6 +215,9 @@ public class OrderCouserFragment extends HeaderViewPagerFragment implements PayF
         dismissDialog();
         // Both indicators are ended because the failed request may have come from either a refresh
         // or a load-more.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -235,6 +239,7 @@ public class OrderCouserFragment extends HeaderViewPagerFragment implements PayF
     @Override
     public void cancleSuccess() {
         // After a cancel, the list is reloaded so the cancelled order's new state is shown.
+        pageNo = 1;
         loadData();
         dismissDialog();
     }
@@ -246,6 +251,7 @@ public class OrderCouserFragment extends HeaderViewPagerFragment implements PayF
 
     @Override
     public void onPaid() {
+        pageNo = 1;
         loadData();//重新加载数据
     }
 
