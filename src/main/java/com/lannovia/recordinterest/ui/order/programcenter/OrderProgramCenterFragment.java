@@ -48,6 +48,7 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
     private int updateIndex = 0;
     private List<ProgramCenterOrderItemInfo> orderList = new ArrayList<>();
     private boolean dataLoaded = false;
+    private boolean loadingMore = false;
 
     /**
      * The tab layout is kept only in a field, not in the arguments Bundle, so a fragment recreated
@@ -97,14 +98,16 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
             public void onRefresh() {
                 // A refresh restarts at page 1, and refreshData then replaces the whole list.
                 pageNum = 1;
+                loadingMore = false;
                 loadData();
             }
 
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request. noMoreData lowers it again, so the
-                // next load-more asks for the same page.
+                // next load-more asks for the same page. A failed load-more lowers it as well.
                 ++pageNum;
+                loadingMore = true;
                 loadData();
             }
         });
@@ -176,6 +179,7 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
             // Load-more appends the new page after the existing items.
             orderList.addAll(dataList);
         }
+        loadingMore = false;
 
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -185,6 +189,10 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
     @Override
     public void loadingError() {
         dismissDialog();
+        if (loadingMore) {
+            --pageNum;
+            loadingMore = false;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -201,6 +209,7 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
         dismissDialog();
         // Undoes the increment made in onLoadMore.
         --pageNum;
+        loadingMore = false;
         recyclerView.setNoMore(true);
     }
 
@@ -231,6 +240,10 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
     @Override
     public void showErrorCode(int code, String msg) {
         dismissDialog();
+        if (loadingMore) {
+            --pageNum;
+            loadingMore = false;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
         // 预留手机号未绑定
