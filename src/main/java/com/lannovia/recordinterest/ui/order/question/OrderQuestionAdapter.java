@@ -206,10 +206,6 @@ public class OrderQuestionAdapter extends BaseRecyclerAdapter<OrderForMyQuesion>
                 viewHolder.imageRecycler.setVisibility(View.VISIBLE);
                 ImageAdapter adapter = new ImageAdapter(quesion.getPics(), true);
                 viewHolder.imageRecycler.setAdapter(adapter);
-                // The 3 columns here must match the span count of the GridLayoutManager set in the
-                // holder.
-                GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(3, 10, false);
-                viewHolder.imageRecycler.addItemDecoration(spacingItemDecoration);
             } else {
                 viewHolder.imageRecycler.setVisibility(View.GONE);
             }
@@ -280,8 +276,11 @@ public class OrderQuestionAdapter extends BaseRecyclerAdapter<OrderForMyQuesion>
             listenerCountText.setVisibility(View.GONE);
             videoButton = (AutoRelativeLayout) view.findViewById(R.id.btn_video);
             imageRecycler = (RecyclerView) view.findViewById(R.id.recycler_img);
-            // Three columns, matching the item decoration added for the pictures on bind.
+            // Three columns, matching the item decoration added for the pictures below.
             imageRecycler.setLayoutManager(new GridLayoutManager(context, 3));
+            // The 3 columns here must match the span count of the GridLayoutManager above.
+            GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(3, 10, false);
+            imageRecycler.addItemDecoration(spacingItemDecoration);
         }
     }
 
