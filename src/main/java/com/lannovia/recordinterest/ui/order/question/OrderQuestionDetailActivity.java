@@ -202,7 +202,7 @@ public class OrderQuestionDetailActivity extends PayActivity
                         // playback. Playback starts right after without waiting for the reply, so
                         // the report's result never blocks listening.
                         if ("1".equals(orderDetail.getChildAnswer().get(position).getMustpostsee())) {
-                            playPresenter.seeAnswer(MyApplication.getInstance().getToken(), orderDetail.getChildAnswer().get(position).getId(), position);
+                            playPresenter.seeAnswer(MyApplication.getInstance().getToken(), orderDetail.getChildAnswer().get(position).getId(), -1);
                         }
                         setVideoViewMargin(View.GONE);
                         currentDuration = DateUtil.secondToMinite(orderDetail.getChildAnswer().get(position).getSecond());
@@ -455,8 +455,11 @@ public class OrderQuestionDetailActivity extends PayActivity
                 });
                 break;
             case R.id.layout_bg_player:
+                if (orderDetail.getAnswer() == null) {
+                    break;
+                }
                 if ("1".equals(orderDetail.getAnswer().getMustpostsee())) {
-                    // -1 stands for the main answer rather than a row of either list.
+                    // -1 stands for an answer that is not a row of questionList.
                     playPresenter.seeAnswer(MyApplication.getInstance().getToken(), orderDetail.getAnswer().getId(), -1);
                 }
                 setVideoViewMargin(View.GONE);
@@ -507,6 +510,9 @@ public class OrderQuestionDetailActivity extends PayActivity
     public void reqSeeAnswerSuccess(int position) {
         // Adds one to the server-supplied view count, e.g. "12" becomes "13". showtimes must be a
         // decimal integer string or valueOf throws.
+        if (position < 0) {
+            return;
+        }
         QuestionInfoNew bean = questionList.get(position);
         int times = Integer.valueOf(bean.getShowtimes()) + 1;
         int newTimes = Integer.valueOf(times);
