@@ -277,7 +277,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
                         Log.i("===", "===1===" + orderDetail.getChildAnswer().get(position).getMustpostsee());
                         if ("1".equals(orderDetail.getChildAnswer().get(position).getMustpostsee())) {
                             seeAnswerPresenter.seeAnswer(MyApplication.getInstance().getToken(),
-                                    orderDetail.getChildAnswer().get(position).getId(), position);
+                                    orderDetail.getChildAnswer().get(position).getId(), -1);
                         }
                         setVideoViewMargin(View.GONE);
                         currentDuration = DateUtil.secondToMinite(orderDetail.getChildAnswer().get(position).getSecond());
@@ -639,7 +639,8 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
         // increased by one locally, for example "12" becomes "13". A non-numeric value makes
         // valueOf throw.
         if (position < 0) {
-            // -1 is the main answer (layout_bg_player), which has no row in `questions`
+            // -1 is the main answer (layout_bg_player) or a supplementary answer, neither of which
+            // has a row in `questions`
             return;
         }
         QuestionInfoNew qin = questions.get(position);
