@@ -353,8 +353,10 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
         loaded = true;
         dismissDialog();
         recyclerView.refreshComplete();
-        // The list is not cleared here. selectTab clears it before querying, so a new tab with no
-        // orders shows only the empty layout.
+        // The list is cleared here too, so a tab or reload with no orders shows only the empty
+        // layout.
+        mOrderForMyQuesions.clear();
+        adapter.notifyDataSetChanged();
         emptyLayout.setVisibility(View.VISIBLE);
     }
 
@@ -381,6 +383,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
         dismissDialog();
         ToastUtil.show("评价成功");
         // Reloads the current tab so the rated order shows its new state.
+        page = 1;
         loadOrders(currentStatus);
     }
 
@@ -392,6 +395,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
     @Override
     public void onPaid() {
         //after paysuccess,load new info
+        page = 1;
         loadOrders(currentStatus);
     }
 
