@@ -70,6 +70,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     private int replaceIndex = 0;
     private List<OrderForMyQuesion> orders = new ArrayList<>();
     private boolean countsLoaded = false;
+    private boolean loadingMore = false;
     private ZTabLayoutDIY tabLayout;
 
     public OrderQuestionFragmentV2() {
@@ -128,8 +129,9 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request. noMoreData steps it back, so the next
-                // load-more asks for the same page again.
+                // The page is advanced before the request. noMoreData or a failed load-more steps it
+                // back, so the next load-more asks for the same page again.
+                loadingMore = true;
                 page++;
                 requestOrders(tagId, page);
             }
@@ -138,7 +140,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         orderAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<OrderForMyQuesion>() {
             @Override
             public void onItemClick(View view, int position, OrderForMyQuesion data) {
-                // After the detail screen closes, onActivityResult reloads the current page.
+                // After the detail screen closes, onActivityResult reloads from the first page.
                 startActivityForResult(new Intent(getActivity(), OrderQuestionDetailActivityV2.class)
                         .putExtra("id", data.getId()), requestCode);
             }
@@ -219,7 +221,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
             // so the clear and submit repeat on every visit until one submit succeeds.
             if (!countsLoaded) {
                 // 刷新标题数字
-                switch (tagId) {
+                if (tabLayout != null) switch (tagId) {
                     case "1":
                         tabLayout.clearBadge(1);
                         break;
@@ -257,6 +259,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
 
     @Override
     public void upLoadData(List<OrderForMyQuesion> data) {
+        loadingMore = false;
         showContentView();
         dismissDialog();
         showContentView();
@@ -274,6 +277,10 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     @Override
     public void loadingError() {
         dismissDialog();
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -281,6 +288,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     @Override
     public void emptyData() {
         dismissDialog();
+        loadingMore = false;
         recyclerView.refreshComplete();
         // empty state
         showEmptyView(2004);
@@ -291,6 +299,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         dismissDialog();
         // Undoes the increment made in onLoadMore.
         page--;
+        loadingMore = false;
         recyclerView.setNoMore(true);
     }
 
@@ -312,8 +321,9 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     public void PingjiaSuccess(int replacePosition) {
         dismissDialog();
         ToastUtil.show("评价成功");
-        // Reloads the current page so the rated order shows its new state. The posts also make the
+        // Reloads from the first page so the rated order shows its new state. The posts also make the
         // other tabs and the parent badges reload.
+        page = 1;
         requestOrders(tagId, page);
         MessageNotifier.getInstance().notifyChanged("getOrderNumber");
         MessageNotifier.getInstance().notifyChanged("PingjiaSuccess");
@@ -382,13 +392,21 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("===", "===onActivityResult===");
+        page = 1;
         requestOrders(tagId, page);
+    }
+
+    @Override
+    public void onDestroyView() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        super.onDestroyView();
     }
 
     @Override
     public void update(Observable o, Object arg) {
         // Only string events are handled. "paySuccess" and "PingjiaSuccess" are posted by this
-        // class, so every tab reloads its current page, including the tab that posted.
+        // class, so every tab reloads from its first page, including the tab that posted, except
+        // while that tab is still reloading its own paid row.
         if (arg instanceof String) {
             String event = (String) arg;
             switch (event) {
@@ -396,7 +414,10 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                 case "待完成":
                 case "paySuccess":
                 case "PingjiaSuccess":
-                    requestOrders(tagId, page);
+                    if (!"paySuccess".equals(event) || replaceFlag == 0) {
+                        page = 1;
+                        requestOrders(tagId, page);
+                    }
                     break;
             }
         }
