@@ -140,6 +140,12 @@ public class OrderQuestionTypeFragment extends BaseFragment implements StringRes
     }
 
     @Override
+    public void onDestroyView() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onVisibilityChanged(boolean isCurrentFragmentVisible) {
         super.onVisibilityChanged(isCurrentFragmentVisible);
         if (isCurrentFragmentVisible) {
