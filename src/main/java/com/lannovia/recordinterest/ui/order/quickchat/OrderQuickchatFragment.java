@@ -141,6 +141,7 @@ public class OrderQuickchatFragment extends BaseFragment implements View.OnClick
     protected void onVisibilityChanged(boolean isVisible) {
         super.onVisibilityChanged(isVisible);
         if (isVisible) {
+            pageNumber = 1;
             loadData();
         }
     }
@@ -170,6 +171,9 @@ public class OrderQuickchatFragment extends BaseFragment implements View.OnClick
     @Override
     public void loadingError() {
         // Either the refresh or the load-more indicator may be running, so both are stopped.
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -188,6 +192,7 @@ public class OrderQuickchatFragment extends BaseFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        pageNumber = 1;
         loadData();
     }
 
@@ -197,6 +202,7 @@ public class OrderQuickchatFragment extends BaseFragment implements View.OnClick
         // The flag is cleared before loading, so one request to refresh causes one reload.
         if (AppFlags.needRefreshOrder) {
             AppFlags.needRefreshOrder = false;
+            pageNumber = 1;
             loadData();
         }
     }
