@@ -196,10 +196,19 @@ public class OrderWechatFragment extends PayFragment
     }
 
     /**
-     * Any of these events reloads the page held in pageNum, not necessarily page 1.
+     * Any of these events reloads the list from page 1, unless this fragment is already fetching
+     * its paid row.
      */
     @Subscribe(tags = {"OrderWechatjudgeActivity_EVALUATION_SUCCESS", "CancleWechatOrderSuccess",
             "payWechatSuccess"})
+    private void reloadOrders() {
+        if (updatePosition > 0) {
+            return;
+        }
+        pageNum = 1;
+        loadOrders();
+    }
+
     private void loadOrders() {
         listPresenter.loadOrderItems(MyApplication.getInstance().getToken(), tagId, pageNum, pageSize);
     }
@@ -309,10 +318,9 @@ public class OrderWechatFragment extends PayFragment
     public void onPaySuccess(int index, int position) {
         updateIndex = position;
         updatePosition = index;
-        pageNum = index;
-        loadOrders();
+        listPresenter.loadOrderItems(MyApplication.getInstance().getToken(), tagId, index, pageSize);
         // The first event makes the parent reload the badge counts. The second reloads every
-        // subscribed order page.
+        // other subscribed order page.
         EventBus.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM");
         EventBus.getInstance().post("payWechatSuccess");
     }
