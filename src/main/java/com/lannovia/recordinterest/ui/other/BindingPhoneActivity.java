@@ -201,6 +201,7 @@ public class BindingPhoneActivity extends BaseActivity
         super.onDestroy();
         phoneCodePresenter.detachView(this);
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
     }
