@@ -200,6 +200,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
+        sendHangUp();
         clearVideoViews();
         finish();
         // Called after finish so the exit animation applies to this close.
@@ -509,6 +510,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
                 //调用挂断接口
                 callApi.endCall(roomId, MyApplication.getInstance().getToken(), 2);
                 cancelHeartbeat();
+                endReason = 2;//设置原因为通话到时
                 sendHangUp();
             }
         };
@@ -595,7 +597,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
         DialogHelper.showFailDialog(this, R.drawable.quickchat_cancle, "请求快聊失败", "对方可能不在线，请稍后重试", "取消", "重拨", new DialogHelper.ActionCallback() {
             @Override
             public void onConfirm() {
-                cancelCallRequest();
+                AVIMCMD_MUlTI_JOIN();
             }
 
             @Override
@@ -619,6 +621,8 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         //心跳取消
         cancelHeartbeat();
+        cancelCallTimer();
+        cancelTipTimer();
         teacherInfo = null;
         super.onDestroy();
         if (UserInfoCache.getInstance().getRetryCount() == 0) {
