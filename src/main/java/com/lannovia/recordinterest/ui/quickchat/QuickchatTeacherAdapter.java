@@ -150,6 +150,7 @@ public class QuickchatTeacherAdapter extends BaseRecyclerAdapter<QuichchatTeache
                 viewHolder.tag3Text.setVisibility(View.GONE);
             }
         } else {
+            viewHolder.serviceTagTip.setVisibility(View.GONE);
             viewHolder.tag1Text.setVisibility(View.GONE);
             viewHolder.tag2Text.setVisibility(View.GONE);
             viewHolder.tag3Text.setVisibility(View.GONE);
