@@ -67,6 +67,7 @@ public class QuickchatTeacherListActivity extends PayActivity
      * increments it before the request.
      */
     private int page = 1;
+    private boolean loadingMore;                                            // 当前请求是否为加载更多
     private List<QuichchatTeacherInfo> teachers = new ArrayList<>();
 
 
@@ -117,12 +118,14 @@ public class QuickchatTeacherListActivity extends PayActivity
             @Override
             public void onRefresh() {
                 page = 1;
+                loadingMore = false;
                 loadTeachers();
             }
 
             @Override
             public void onLoadMore() {
                 page++;
+                loadingMore = true;
                 loadTeachers();
             }
         });
@@ -281,6 +284,7 @@ public class QuickchatTeacherListActivity extends PayActivity
     @Override
     public void upLoadData(List<QuichchatTeacherInfo> list) {
         // Next-page result: appended after the existing rows.
+        loadingMore = false;
         teachers.addAll(list);
         adapter.notifyDataSetChanged();
         recyclerView.loadMoreComplete();
@@ -292,12 +296,18 @@ public class QuickchatTeacherListActivity extends PayActivity
         // more.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        dismissDialog();
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any return from a launched activity (login, teacher page, live room) reloads the current
+        // Any return from a launched activity (login, teacher page, live room) reloads the first
         // page, so paid and live states are fresh.
+        page = 1;
         loadTeachers();
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -310,6 +320,7 @@ public class QuickchatTeacherListActivity extends PayActivity
 
     @Override
     public void noMoreData() {
+        loadingMore = false;
         recyclerView.setNoMore(true);
     }
 
@@ -375,6 +386,8 @@ public class QuickchatTeacherListActivity extends PayActivity
             }
             setPayStatusListener(this);
             showCallDialog(null, currentTeacher, list);
+        } else {
+            dismissDialog();
         }
     }
 
@@ -425,6 +438,7 @@ public class QuickchatTeacherListActivity extends PayActivity
 
     @Override
     public void loginFail(String module, int errCode, String errMsg) {
+        dismissDialog();
         ToastUtil.show("请您登陆后重试");
     }
 
