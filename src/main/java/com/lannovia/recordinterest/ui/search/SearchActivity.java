@@ -337,7 +337,10 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                     // edit text.
                     keys = str;
                     searchEt.setText(str);
-                    search();
+                    if (isChooseTeacher)
+                        resetBtn(3);
+                    else
+                        search();
                 }
             });
             flowLayout.addView(tv);
@@ -345,10 +348,11 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
     }
 
     /**
-     * Shows the loading dialog, which reqSuccess or reqError dismisses. It uses the current
-     * pageIndex without resetting it.
+     * Shows the loading dialog, which reqSuccess or reqError dismisses. It starts again from
+     * page 1.
      */
     private void search() {
+        pageIndex = 1;
         showLoadingDialog();
         historyLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
@@ -376,8 +380,8 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                         SpUtil.putString("history", keys);
                     } else {
                         // Duplicates are filtered only when the stored history already holds more
-                        // than one entry. With a single stored entry, the key is appended without
-                        // that check.
+                        // than one entry. With a single stored entry, the key is appended only
+                        // when it differs from that entry.
                         if (history.contains(",")) { // 历史记录有多条
                             String[] split = history.split(",");
                             if (!Arrays.asList(split).contains(keys)) {
@@ -392,7 +396,7 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                                     SpUtil.putString("history", history + "," + keys);
                                 }
                             }
-                        } else {
+                        } else if (!history.equals(keys)) {
                             SpUtil.putString("history", history + "," + keys);
                         }
                     }
@@ -542,6 +546,7 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                 // only then is the empty layout shown or hidden. An empty later page leaves the
                 // list and the empty layout as they were.
                 if (pageIndex > 1) {
+                    questionRecyclerView.loadMoreComplete();
                     questionList.addAll(dataList);
                 } else {
                     questionList.clear();
@@ -561,6 +566,7 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                 }.getType();
                 dataList = JsonUtil.parseJsonToList(data, type2);
                 if (pageIndex > 1) {
+                    topicRecyclerView.loadMoreComplete();
                     topIcList.addAll(dataList);
                 } else {
                     topIcList.clear();
@@ -580,6 +586,7 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                 }.getType();
                 dataList = JsonUtil.parseJsonToList(data, type3);
                 if (pageIndex > 1) {
+                    circleRecyclerView.loadMoreComplete();
                     circleList.addAll(dataList);
                 } else {
                     circleList.clear();
@@ -599,6 +606,7 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                 }.getType();
                 dataList = JsonUtil.parseJsonToList(data, type4);
                 if (pageIndex > 1) {
+                    teacherRecyclerView.loadMoreComplete();
                     teacherList.addAll(dataList);
                 } else {
                     teacherList.clear();
@@ -618,6 +626,7 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                 }.getType();
                 dataList = JsonUtil.parseJsonToList(data, type5);
                 if (pageIndex > 1) {
+                    courseRecyclerView.loadMoreComplete();
                     courseList.addAll(dataList);
                 } else {
                     courseList.clear();
