@@ -466,9 +466,10 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
 
     /**
      * Every adapter receives the current keyword before the request, whichever tab is active. The
-     * request uses the current page and searchType.
+     * request starts again at page 1 and uses the current searchType.
      */
     private void search() {
+        page = 1;
         questionAdapter.setKeyword(keyword);
         topicAdapter.setKeyword(keyword);
         circleAdapter.setKeyword(keyword);
@@ -492,6 +493,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
 
     @Override
     public void paySuccess() {
+        page = 1;
         loadData();
     }
 
@@ -592,7 +594,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                             SpUtil.putString("history", searchHistory + "," + keyword);
                         }
                     }
-                } else {
+                } else if (!searchHistory.equals(keyword)) {
                     SpUtil.putString("history", searchHistory + "," + keyword);
                 }
                 // Re-read the stored string so the in-memory copy matches what the next search
@@ -671,7 +673,6 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                 courseList.setVisibility(View.VISIBLE);
                 break;
         }
-        questionList.setVisibility(View.GONE);
         search();
     }
 
@@ -705,6 +706,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                     }
                 }
                 questionAdapter.notifyDataSetChanged();
+                questionList.loadMoreComplete();
                 break;
             case "2": //话题
                 List ts = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<TopicInfo>>() {
@@ -727,6 +729,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                 }
 
                 topicAdapter.notifyDataSetChanged();
+                topicList.loadMoreComplete();
                 break;
             case "3": //专家圈
                 List cs = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<CirecleInfo>>() {
@@ -748,6 +751,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                     }
                 }
                 circleAdapter.notifyDataSetChanged();
+                circleList.loadMoreComplete();
                 break;
             case "4": //专家
                 List as = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<TeacherInfo>>() {
@@ -769,6 +773,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                     }
                 }
                 teacherAdapter.notifyDataSetChanged();
+                teacherList.loadMoreComplete();
                 break;
             case "5": // 课程
                 List cos = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<CourseInfo>>() {
@@ -790,6 +795,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                     }
                 }
                 courseAdapter.notifyDataSetChanged();
+                courseList.loadMoreComplete();
                 break;
         }
     }
@@ -808,6 +814,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
 
     @Override
     public void reqSuccess(String response) {
+        page = 1;
         loadData();
     }
 
