@@ -122,6 +122,7 @@ public class SearchCircleActivityV2 extends BaseActivity implements View.OnClick
         this.keyword = keyword;
         adapter.setKeyword(keyword);
         showLoadingDialog();
+        page = 1;
         presenter.getResult(MyApplication.getInstance().getToken(), this.keyword, type, page, pageSize);
     }
 
@@ -178,6 +179,7 @@ public class SearchCircleActivityV2 extends BaseActivity implements View.OnClick
             } else {
                 layoutEmpty.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+                recyclerView.refreshComplete();
             }
         }
 
@@ -186,5 +188,11 @@ public class SearchCircleActivityV2 extends BaseActivity implements View.OnClick
     @Override
     public void getResultError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
+        }
     }
 }
