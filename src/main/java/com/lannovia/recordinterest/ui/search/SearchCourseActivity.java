@@ -230,6 +230,9 @@ public class SearchCourseActivity extends BaseActivity implements View
         // This error can follow either a refresh or a load-more request, so both indicators are
         // stopped.
         dismissDialog();
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
