@@ -111,13 +111,8 @@ public class SearchQusetionActivity extends PayActivity implements View.OnClickL
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<QuestionInfoNew>() {
             @Override
             public void onItemClick(final View view, int position, final QuestionInfoNew qin) {
-                adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<QuestionInfoNew>() {
-                    @Override
-                    public void onItemClick(View view, int position, QuestionInfoNew qin) {
-                        startActivity(new Intent(context, QuestionDetailActivity.class).putExtra
-                                ("qid", qin.getId()));
-                    }
-                });
+                startActivity(new Intent(context, QuestionDetailActivity.class).putExtra
+                        ("qid", qin.getId()));
             }
         });
         adapter.setOnPlayVideoClickListener(new QuestionAdapter.OnPlayVideoClickListener() {
@@ -267,5 +262,10 @@ public class SearchQusetionActivity extends PayActivity implements View.OnClickL
     @Override
     public void getResultError() {
         dismissDialog();
+        if (page > 1 && pendingReplace == 0) {
+            page--;
+        }
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 }
