@@ -211,5 +211,11 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
     @Override
     public void getResultError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
+        }
     }
 }
