@@ -180,5 +180,11 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void getResultError() {
         dismissDialog();
+        if (page > 1) {
+            page--;
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
+        }
     }
 }
