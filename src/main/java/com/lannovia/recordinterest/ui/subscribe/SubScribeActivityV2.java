@@ -301,7 +301,7 @@ public class SubScribeActivityV2 extends PayActivity implements View.OnClickList
 
     @Override
     public void getDetailError() {
-
+        dismissDialog();
     }
 
     @Override
