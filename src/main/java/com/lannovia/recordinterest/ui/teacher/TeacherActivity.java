@@ -178,12 +178,17 @@ public class TeacherActivity extends BaseActivity implements ISimpleListView<Typ
      */
     @Override
     public void loadingError() {
+        dismissDialog();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         expertRecyclerView.refreshComplete();
         expertRecyclerView.loadMoreComplete();
     }
 
     @Override
     public void emptyData() {
+        dismissDialog();
         expertRecyclerView.refreshComplete();
     }
 
