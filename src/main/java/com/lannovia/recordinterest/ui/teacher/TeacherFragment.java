@@ -209,12 +209,18 @@ public class TeacherFragment extends BaseFragment implements PagedListView<Teach
         // indicators are ended.
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
+        // Refresh always requests page 1, so a page above 1 means a load-more failed.
+        if (page > 1) {
+            page --;
+        }
 
     }
 
     @Override
     public void emptyData() {
         dismissDialog();
+        teachers.clear();
+        adapter.notifyDataSetChanged();
         recyclerView.refreshComplete();
     }
 
