@@ -46,7 +46,7 @@ public class DateUtil {
      */
     public static String getDistanceTimeV3(String time, long nowMillis) {
         long minutes = (Long.valueOf(time) * 1000 - nowMillis) / (60 * 1000);
-        if (minutes < 0) {
+        if (Long.valueOf(time) * 1000 < nowMillis) {
             return "";
         }
         long days = minutes / (24 * 60);
