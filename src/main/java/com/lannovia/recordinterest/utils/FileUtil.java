@@ -47,10 +47,8 @@ public class FileUtil {
         File dir = Environment.getExternalStoragePublicDirectory(dirType);
         dir.mkdirs();
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
