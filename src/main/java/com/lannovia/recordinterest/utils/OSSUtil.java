@@ -119,21 +119,25 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
             OSSAsyncTask<PutObjectResult> task = ossClient.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    number++;
-                    Log.d("aliPath", "success");
-                    String aliPath = formAliPath(request);
-                    Log.d("aliPath", aliPath);
-                    success.add(aliPath);
-                    // Failures also advance number, so success can hold fewer URLs than paths when
-                    // completion fires.
-                    if (number == paths.size()) {
-                        uploadListener.onUploadComplete(success);
+                    synchronized (OSSUtil.this) {
+                        number++;
+                        Log.d("aliPath", "success");
+                        String aliPath = formAliPath(request);
+                        Log.d("aliPath", aliPath);
+                        success.add(aliPath);
+                        // Failures also advance number, so success can hold fewer URLs than paths when
+                        // completion fires.
+                        if (number == paths.size()) {
+                            uploadListener.onUploadComplete(success);
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
-                    number++;
+                    synchronized (OSSUtil.this) {
+                        number++;
+                    }
                     ToastUtil.show("上传失败");
                     uploadListener.onUploadError();
                 }
