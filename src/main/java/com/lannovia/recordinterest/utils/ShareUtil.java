@@ -42,10 +42,10 @@ public class ShareUtil implements View.OnClickListener {
     private UMShareListenerInterface mUmShareListenerInterface;
 
     /**
-     * Static, so it is shared by every ShareUtil: only one share board can be open at a time, and
-     * each new board replaces the stored one.
+     * Held per ShareUtil: only one share board per instance can be open at a time, and each new
+     * board replaces the stored one.
      */
-    private static StyledDialog dialog;
+    private StyledDialog dialog;
 
     /**
      * shareTitle, img and shareContent are used for WeChat chat shares; friendTitle and friendImg
@@ -80,7 +80,7 @@ public class ShareUtil implements View.OnClickListener {
      * @param cancelOnTouchOutside 是否点击空白弹框消失
      */
     public void showShareBoard(boolean cancelOnTouchOutside) {
-        // If a board from any instance is already showing, nothing else happens and the flag
+        // If a board from this instance is already showing, nothing else happens and the flag
         // passed here is ignored.
         if (null != dialog && dialog.isShowing()) {
             return;
@@ -221,7 +221,7 @@ public class ShareUtil implements View.OnClickListener {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
-            // This dismisses whichever board is in the static field, which onClick has already
+            // This dismisses whichever board is in the field, which onClick has already
             // dismissed.
             dialog.dismiss();
             ToastUtil.show("分享成功");
