@@ -40,7 +40,7 @@ public class TextColorUtils {
         }
         if (!TextUtils.isEmpty(findTwo)) {
             // findTwo 在 findOne 之后查找，偏移量需加上 findOne 结束的位置
-            int offset = allString.indexOf(findOne) + findOne.length();
+            int offset = TextUtils.isEmpty(findOne) ? 0 : allString.indexOf(findOne) + findOne.length();
             String abString = allString.substring(offset, allString.length());
             ssb.setSpan(new ForegroundColorSpan(color), offset + abString.indexOf(findTwo)
                     , offset + abString.indexOf(findTwo) + findTwo.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
