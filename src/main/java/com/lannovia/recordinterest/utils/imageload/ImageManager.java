@@ -254,7 +254,7 @@ public class ImageManager {
         // createNewFile returns false and this bitmap is not written.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             if (file.createNewFile()) {
                 fos = new FileOutputStream(file);
@@ -268,6 +268,13 @@ public class ImageManager {
             return;
         } catch (IOException e) {
             return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         try {
             // Registers the saved file with MediaStore so it appears in the gallery.
