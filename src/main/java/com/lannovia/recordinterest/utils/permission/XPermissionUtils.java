@@ -50,7 +50,7 @@ public class XPermissionUtils {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && grantResults.length > 0) {
             listener.onPermissionGranted();
         } else {
             // 用户勾选了"不再询问"时不再弹出说明
