@@ -85,7 +85,7 @@ public class WechatListAdapter extends BaseRecyclerAdapter<WechatItemInfo> {
         viewHolder.titleText.setText(item.getConsulting_title());
         viewHolder.infoText.setText(item.getConsulting_content());
         // A switch on a String throws NullPointerException if consulting_status is null. Statuses
-        // other than "1", "2" and "3" leave tipText as the recycled holder last set it.
+        // other than "1", "2" and "3" clear tipText.
         switch (item.getConsulting_status()) {
             case "1":
                 viewHolder.tipText.setText("咨询中");
@@ -96,10 +96,13 @@ public class WechatListAdapter extends BaseRecyclerAdapter<WechatItemInfo> {
                 viewHolder.tipText.setText("已结束");
                 viewHolder.tipText.setTextColor(MyApplication.getContext().getResources().getColor(R.color.color_999999));
                 break;
+            default:
+                viewHolder.tipText.setText("");
+                break;
         }
-        // When status is "1", the button text comes from type "14" or "15". Any other type keeps
-        // the recycled text, and a null type throws NullPointerException. Every other status shows
-        // the onlooker price.
+        // When status is "1", the button text comes from type "14" or "15". Any other type clears
+        // it, and a null type throws NullPointerException. Every other status shows the onlooker
+        // price.
         if ("1".equals(item.getStatus())) {
             switch (item.getType()) {
                 case "14":
@@ -107,6 +110,9 @@ public class WechatListAdapter extends BaseRecyclerAdapter<WechatItemInfo> {
                     break;
                 case "15":
                     viewHolder.priceText.setText("进入围观");
+                    break;
+                default:
+                    viewHolder.priceText.setText("");
                     break;
             }
         } else {
