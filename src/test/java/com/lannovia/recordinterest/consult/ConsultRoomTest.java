@@ -193,7 +193,17 @@ public class ConsultRoomTest {
         d.pump(500);
         tap(d, "btn_voice");
         View talk = d.find("voice_panel");
+        // a press the system cancels stops the recording and sends nothing
         long down = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        d.pump(300);
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        d.pump(300);
+        assertEquals("按住说话", text(d, "voice_panel"));
+        assertEquals(View.GONE, d.top().findViewById(R.id.voice_sending).getVisibility());
+        assertEquals(Arrays.asList("老师好，孩子物理一般", "[图片]"), Consult.chat(d));
+
+        down = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         d.pump(1300);
         talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
