@@ -1,10 +1,13 @@
 package com.lannovia.recordinterest.consult;
 
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.order.OrderSteps;
 import com.lannovia.recordinterest.tutor.Rows;
 import com.lannovia.recordinterest.ui.chat.wechat.WechatActivity;
 import com.lannovia.recordinterest.ui.chat.wechat.WechatDetailActivity;
@@ -16,11 +19,16 @@ import com.lannovia.recordinterest.ui.login.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.net.URI;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
+import stubs.server.BackendServer;
 
 import static com.lannovia.recordinterest.consult.Consult.text;
 import static com.lannovia.recordinterest.order.OrderSteps.tap;
@@ -135,5 +143,45 @@ public class ConsultSquareTest {
         waitFor(d, "recycler_message_onlooks", 2000);
         List<String> onlookers = Rows.texts(d, d.find("recycler_message_onlooks"), "tv_wechat_info");
         assertTrue(onlookers.toString(), onlookers.containsAll(Arrays.asList("围观学习了", "围观的小林来了")));
+    }
+
+    @Test
+    public void theOnlookersMessagesLoadPageByPageWithoutRepeats() throws Exception {
+        // 35 more onlookers' messages in 复读还是上专科？, over a page (30) of the dialog
+        List<Map<String, Object>> msgs = BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort())
+                .table("consultmsgs");
+        for (int i = 1; i <= 35; i++) {
+            Map<String, Object> msg = new HashMap<>();
+            msg.put("lq_consulting_cid", String.valueOf(5000 + i));
+            msg.put("msgseq", String.valueOf(5000 + i));
+            msg.put("lq_consulting_id", "801");
+            msg.put("groupid", "consult801");
+            msg.put("uid", "201");
+            msg.put("sxb_ccontent", Base64.encodeToString(("围观留言" + i).getBytes("UTF-8"), Base64.NO_WRAP));
+            msg.put("sxb_ctype", "1");
+            msg.put("inserttype", "2");
+            msg.put("duration", "0");
+            msg.put("sxb_ctime", String.valueOf(1699900400 + i));
+            msgs.add(msg);
+        }
+        // 陈妈妈 asked in it
+        Device d = OrderSteps.startAs("13800000002");
+        Consult.openSquare(d);
+        tap(d, Rows.row(d, d.top().findViewById(R.id.xrecyclerview_base), "tv_wechat_title", "复读还是上专科？"));
+        waitFor(d, WechatActivity.class, 2000);
+        d.pump(800);
+        tap(d, "iv_message");
+        RecyclerView list = (RecyclerView) waitFor(d, "recycler_message_onlooks", 2000);
+        d.pump(300);
+        // scrolled to the end twice: the second page, then nothing more
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            d.pump(300);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            d.pump(800);
+        }
+        List<String> onlookers = Rows.texts(d, list, "tv_wechat_info");
+        assertEquals(onlookers.toString(), 36, onlookers.size());
+        assertEquals(36, new HashSet<>(onlookers).size());
     }
 }
