@@ -228,7 +228,7 @@ public class ChatInputCourseDiscuss extends RelativeLayout implements View.OnCli
                 View view = ((Activity) getContext()).getCurrentFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow((view != null ? view : inputEdit).getWindowToken(), 0);
                 inputEdit.clearFocus();
                 break;
             case VOICE:
