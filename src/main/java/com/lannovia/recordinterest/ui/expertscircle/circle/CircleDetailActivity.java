@@ -666,12 +666,14 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
 
     @Override
     public void loginSucc() {
-        // This is reached only through the group chat click, which runs after circleDetail and its
-        // group have been loaded.
-        GroupChatActivity
-                .navToChat(this,
-                        circleDetail.getGroup().getGroupid(),
-                        circleDetail.getGroup().getRole(), TIMConversationType.Group);
+        // This is reached only through the group chat click, which runs after circleDetail has
+        // been loaded. A circle without a group has no chat to enter.
+        if (circleDetail.getGroup() != null) {
+            GroupChatActivity
+                    .navToChat(this,
+                            circleDetail.getGroup().getGroupid(),
+                            circleDetail.getGroup().getRole(), TIMConversationType.Group);
+        }
     }
 
     @Override
