@@ -141,6 +141,10 @@ public class HisAnswerActivity extends PayActivity implements PayActivity.PaySta
     @Override
     public void loadingError() {
         dismissDialog();
+        // A failed load-more gives its page back, so the next attempt asks for it again.
+        if (page > 1) {
+            page = page - 1;
+        }
         listView.refreshComplete();
         listView.loadMoreComplete();
     }
