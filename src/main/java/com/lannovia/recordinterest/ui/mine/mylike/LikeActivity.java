@@ -133,6 +133,10 @@ public class LikeActivity extends BaseActivity implements PagedListView<LikeInfo
     @Override
     public void loadingError() {
         // A failure may come from either refresh or load-more, so both indicators are stopped.
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
