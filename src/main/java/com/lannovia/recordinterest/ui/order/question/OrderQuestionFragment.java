@@ -343,7 +343,10 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
     public void loadingError() {
         dismissDialog();
         // Both calls run because this fragment does not track whether a refresh or a load-more was
-        // pending.
+        // pending. A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) {
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
