@@ -286,6 +286,10 @@ public class OrderWechatFragment extends PayFragment
     public void loadingError() {
         dismissDialog();
         // Both are ended because the failed request may have been either a refresh or a load-more.
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
