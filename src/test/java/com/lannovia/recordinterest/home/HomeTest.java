@@ -1,6 +1,8 @@
 package com.lannovia.recordinterest.home;
 
 import android.Manifest;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lannovia.recordinterest.MainActivity;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubs.device.Device;
 import stubs.device.DeviceRunner;
 
@@ -36,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J028–J039: the home tab (首页), one test per job. */
@@ -144,6 +149,23 @@ public class HomeTest {
         assertEquals("01:00", text(d, "tv_time_total"));
         d.pump(2500);
         assertNull(d.find("tv_teacher_name"));
+    }
+
+    // J033: a free answer of the hot list below the header counts its listen on its own row
+    @Test
+    public void aHotAnswerCountsItsListenOnItsOwnRow() throws Exception {
+        Device d = TestApp.startAtHome();
+        RecyclerView list = (RecyclerView) d.find("recycler_found_v2");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        d.pump(500);
+        List<View> questions = Home.all(d, "question_content");
+        int last = questions.size() - 1;
+        assertTrue(((TextView) questions.get(last)).getText().toString().contains("第一次面试"));
+        int before = Integer.parseInt(((TextView) Home.all(d, "answer_listener_count").get(last)).getText().toString());
+        Home.all(d, "btn_video").get(last).performClick();
+        d.pump(800);
+        assertEquals(String.valueOf(before + 1),
+                ((TextView) Home.all(d, "answer_listener_count").get(last)).getText().toString());
     }
 
     // J034: the pay sheet for a locked answer; paying is refused, so it stays locked until paid
