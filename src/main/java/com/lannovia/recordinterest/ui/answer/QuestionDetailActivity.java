@@ -254,9 +254,11 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
             certifyTagText.setBackgroundResource(R.drawable.bg_tag_blue);
         }
         ImageManager.loadUrlHead(answerHeader, detail.getAnswer().getTeacherheader());
-        // Views hidden here are not made visible again by a later reload.
+        // Some views hidden here are not made visible again by a later reload.
         if (TextUtils.isEmpty(detail.getAnswer().getInfo())) {
             answerContentView.setVisibility(View.GONE);
+        } else {
+            answerContentView.setVisibility(View.VISIBLE);
         }
         answerContentView.setText(detail.getAnswer().getInfo());
         answerUserName.setText(detail.getAnswer().getTeachername());
@@ -282,6 +284,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
         answerPics.clear();
         answerPics.addAll(detail.getAnswer().getPics());
         if (answerPics.size() > 0) {
+            answerImgRecycler.setVisibility(View.VISIBLE);
             answerImgAdapter.notifyDataSetChanged();
         } else {
             answerImgRecycler.setVisibility(View.GONE);
