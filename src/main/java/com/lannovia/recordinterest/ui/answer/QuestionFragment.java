@@ -47,6 +47,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
     private String keys;
     private List<QuestionInfoNew> questions = new ArrayList<>();
     private boolean dataLoaded = false;
+    private boolean loadingMore = false;
 
     /**
      * Must match the literal 33 in onActivityResult.
@@ -98,6 +99,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
             public void onRefresh() {
                 // A refresh always restarts at page 1.
                 page = 1;
+                loadingMore = false;
                 loadData(page);
             }
 
@@ -105,6 +107,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
             public void onLoadMore() {
                 // The page is incremented before loading. noMoreData undoes this, so an empty page
                 // 3 leaves page at 2.
+                loadingMore = true;
                 page++;
                 loadData(page);
             }
@@ -173,6 +176,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
     @Override
     public void upLoadData(List<QuestionInfoNew> questionInfos) {
         dismissDialog();
+        loadingMore = false;
         if (updatePosition > 0) {
             questions.set(clickPosition, questionInfos.get(updateIndex));
             updatePosition = 0;
@@ -186,6 +190,11 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
     @Override
     public void loadingError() {
         dismissDialog();
+        // A failed load-more asks for the same page again next time.
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
     }
@@ -200,6 +209,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
     public void noMoreData() {
         dismissDialog();
         // Undoes the increment from onLoadMore so that the last real page stays current.
+        loadingMore = false;
         page--;
         recyclerView.setNoMore(true);
     }
