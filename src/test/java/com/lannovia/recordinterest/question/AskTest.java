@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lannovia.recordinterest.MainActivity;
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.tutor.PersonalPageTest;
 import com.lannovia.recordinterest.ui.answer.QuestionActivityV2;
 import com.lannovia.recordinterest.ui.ask.AskActivity;
 import com.lannovia.recordinterest.ui.ask.QuestionTypeActivity;
@@ -45,6 +46,7 @@ import stubs.device.DeviceRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +202,24 @@ public class AskTest {
         assertEquals("抱歉！你指定的 李晓 导师目前不支持加急模式", ((TextView) d.find("抱歉！")).getText().toString());
         tap(d, "不加急了");
         assertEquals("¥30 | 立即提问", text(d, "btn_submit"));
+        assertTrue(d.top() instanceof AskActivity);
+    }
+
+    @Test
+    public void aTeacherFromHisPageIsClearedByATapOnHisName() throws Exception {
+        Device d = TestApp.startLoggedIn();
+        PersonalPageTest.openPage(d, "李晓");
+        d.step("tap btn_ask");
+        d.pump(300);
+        d.step("tap rl_ask");
+        d.pump(1000);
+        assertTrue(d.top() instanceof AskActivity);
+        assertEquals("¥30 | 立即提问", text(d, "btn_submit"));
+
+        // cleared, the question goes to no teacher in particular, at the backend's price
+        tap(d, "tv_teachernamesub");
+        assertNull(d.find("tv_teachernamesub"));
+        assertEquals("¥10 | 立即提问", text(d, "btn_submit"));
         assertTrue(d.top() instanceof AskActivity);
     }
 
