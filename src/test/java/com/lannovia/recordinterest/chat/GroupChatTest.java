@@ -1,5 +1,6 @@
 package com.lannovia.recordinterest.chat;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lannovia.recordinterest.TestApp;
@@ -64,6 +65,22 @@ public class GroupChatTest {
         assertTrue(d.top() instanceof GroupChatActivity);
         assertNull(d.find("tv_notice_content"));
         assertEquals(1, bubbles(d, msg));
+    }
+
+    /** J086: a tap on a message puts the keyboard away; 更多 then opens its panel. */
+    @Test
+    public void moreOpensAfterATapOnAMessageHidTheKeyboard() throws Exception {
+        Device d = CircleChat.enter();
+        d.step("tap tv_iknow");
+        d.pump(300);
+        d.find("input").requestFocus(); // a tap into the box
+        d.pump(300);
+        ((RecyclerView) d.find("list")).getChildAt(0).performClick();
+        d.pump(300);
+        d.step("tap btn_add");
+        d.pump(300);
+        assertNotNull(d.find("morePanel"));
+        assertTrue(d.top() instanceof GroupChatActivity);
     }
 
     /** J090: a tutor switches on 只看导师: other members' messages go, and come back when switched off. */
