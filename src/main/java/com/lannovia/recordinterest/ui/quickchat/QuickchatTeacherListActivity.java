@@ -314,6 +314,7 @@ public class QuickchatTeacherListActivity extends PayActivity
 
     @Override
     public void emptyData() {
+        dismissDialog();
         recyclerView.refreshComplete();
         showEmptyView(2004);
     }
