@@ -204,6 +204,7 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+                recyclerView.refreshComplete();
             }
         }
     }
