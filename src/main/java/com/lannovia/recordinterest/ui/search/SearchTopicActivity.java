@@ -173,6 +173,7 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+                recyclerView.refreshComplete();
             }
         }
     }
