@@ -230,6 +230,7 @@ public class SearchQusetionActivity extends PayActivity implements View.OnClickL
             } else {
                 layoutEmpty.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+                recyclerView.refreshComplete();
             }
         }
     }
