@@ -463,7 +463,12 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
 
     @Override
     public void getResultError() {
-
+        // A failed load-more steps the page back, so the next scroll asks for the same page again.
+        if (page > 1) {
+            page--;
+        }
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
