@@ -473,7 +473,8 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
 
     @Override
     public void reqSuccess(String message) {
-        // Reloads using the current keyword and page.
+        // Reloads from the first page with the current keyword.
+        page = 1;
         refreshData();
     }
 
@@ -485,6 +486,7 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
     @Override
     public void paySuccess() {
         // Reloads after a purchase, so that the bought state comes from the server.
+        page = 1;
         refreshData();
     }
 
