@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.TestApp;
+import com.lannovia.recordinterest.ui.answer.QuestionDetailActivity;
 import com.lannovia.recordinterest.ui.search.SearchQusetionActivity;
 
 import org.junit.Test;
@@ -46,6 +47,13 @@ public class QuestionSearchTest {
         d.pump(1200);
         View results = d.top().findViewById(R.id.recycler_search);
         assertEquals(Arrays.asList("孩子物理成绩一般，但想学计算机，选科怎么选？"), texts(results, "question_content"));
+
+        // the found question opens its detail on the first tap
+        d.step("tap 孩子物理成绩一般，但想学计算机，选科怎么选？");
+        d.pump(1000);
+        assertTrue(d.top() instanceof QuestionDetailActivity);
+        d.step("back");
+        d.pump(500);
 
         // the found answer is locked: its price opens the pay sheet, and paying is refused
         TestApp.view(results, "btn_video").performClick();
