@@ -75,8 +75,8 @@ class GroupMemberAdapter extends BaseAdapter {
     private void bindView(ChatProfileInfo profile, MemberViewHolder viewHolder) {
         ImageManager.loadUrlImage(viewHolder.avatar, profile.getUheader());
         viewHolder.nameText.setText(profile.getUnickname());
-        // Only "1" and "2" change the marker; other values leave a reused view's marker as it was.
-        if("1".equals( profile.getSxb_banned_state()))//是否禁聊 1-否 2-是
+        // Only "2" shows the marker; any other value hides it, so a reused view never keeps it.
+        if(!"2".equals( profile.getSxb_banned_state()))//是否禁聊 1-否 2-是
             viewHolder.bannedIcon.setVisibility(View.GONE);
         if("2".equals( profile.getSxb_banned_state()))//是否禁聊 1-否 2-是
             viewHolder.bannedIcon.setVisibility(View.VISIBLE);
