@@ -637,6 +637,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         // Dropping pending messages stops an Alipay result from reaching the dialog or listeners
         // after the activity is destroyed.
         if (payHandler != null) {
+            payHandler.released = true;
             payHandler.removeCallbacksAndMessages(null);
         }
     }
@@ -653,6 +654,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         private PayResultListener payResultListener;
         private int groupIndex = 1;
         private int itemIndex = 0;
+        private boolean released = false;
 
         public PayResultHandler(StyledDialog dialog,
                                 PayStatusListener payStatusListener,
@@ -705,6 +707,9 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (released) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_PAY_RESULT: {
                     // msg.obj is the result map that payWithAlipay posts under MSG_PAY_RESULT.
