@@ -124,6 +124,18 @@ public class PushTest {
         assertTrue(device.top() instanceof MainActivity);
     }
 
+    // J011: a course push tapped while the app is away opens the course
+    @Test
+    public void coursePushWithTheAppNotInFrontOpensTheCourse() throws Exception {
+        Device device = startAsUserWithOrders();
+        ActivityStackManager.getInstance().finishActivitiesAbove(Void.class); // the user leaves the app
+        device.pump(300);
+        tap("2", "302");
+        device.pump(800);
+        assertTrue(device.top() instanceof CoursePlayActivity);
+        assertEquals("302", device.top().getIntent().getStringExtra("courseId"));
+    }
+
     // J011: a consultation push while the app is away and its IM connection dropped logs IM in first
     @Test
     public void consultationPushWhileImIsDownOpensTheChatAfterTheImLogin() throws Exception {
