@@ -89,7 +89,7 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
      * Writes player settings into the shared SuperPlayerGlobalConfig instance: floating window
      * off, an 810x540 window rect at 0,0, a cache of 5 items and hardware acceleration.
      */
-    private void forceLogout() {
+    private void initPlayerConfig() {
         //设置点播参数
         SuperPlayerGlobalConfig prefs = SuperPlayerGlobalConfig.getInstance();
         //关闭悬浮窗播放
@@ -116,10 +116,10 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
     public void initView() {
         EventBus.getInstance().register(this);//注册事件总线
         // Player settings are applied before initWindow looks up the player view.
-        forceLogout();//设置播放器
+        initPlayerConfig();//设置播放器
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕常亮
         initWindow();
-        initEmptyView();
+        initTabs();
     }
 
     private void initWindow() {
@@ -146,9 +146,9 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
 
     /**
      * Fills the tab bar with fixed titles before any detail data arrives. The position of each
-     * title pairs with the fragment list in pausePlayback.
+     * title pairs with the fragment list in initFragments.
      */
-    private void initEmptyView() {
+    private void initTabs() {
         tabItems.clear();
         TabItem tabItem = new TabItem();
         tabItem.setTitle("热议");
@@ -168,7 +168,7 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
         tabLayout.setDataList(tabItems);
     }
 
-    private void pausePlayback() {
+    private void initFragments() {
         // The pager is built only once. Later detail results update the header and player but
         // never recreate the fragments.
         if (fragments == null) {
@@ -176,13 +176,13 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
             Fragment introductionFragment = LargeLiveIntroductionFragment.newInstance(liveInfo.getInfo().getBiglive_info(), null);
             Fragment hotDiscussFragment = LargeLiveHotDiscussFragment.newInstance(liveInfo.getInfo().getLq_biglive_id(),
                     liveInfo.getInfo().getGroupid(), liveInfo.getInfo().getBiglive_number());
-            Fragment austFragment = LargeLiveAllQuestionFragment.newInstance(liveInfo.getInfo().getLq_biglive_id(), "");
+            Fragment allQuestionFragment = LargeLiveAllQuestionFragment.newInstance(liveInfo.getInfo().getLq_biglive_id(), "");
             Fragment myQuestionFragment = LargeLiveQuestionWithMeFragment.newInstance(liveInfo.getInfo().getLq_biglive_id(), "");
             Fragment advisoryFragment = LargeLiveAdvisoryFragment.newInstance("","");
-            // This order must match the tab titles in initEmptyView: 热议, 简介, 问答, 我的, 线下咨询.
+            // This order must match the tab titles in initTabs: 热议, 简介, 问答, 我的, 线下咨询.
             fragments.add(hotDiscussFragment);
             fragments.add(introductionFragment);
-            fragments.add(austFragment);
+            fragments.add(allQuestionFragment);
             fragments.add(myQuestionFragment);
             fragments.add(advisoryFragment);
             fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
@@ -280,12 +280,12 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
     }
 
     @Override
-    public void onQuit(int viewCaliss) {
+    public void onQuit(int playMode) {
         // Only values 3 and 1 reset the player and close the screen; other values are ignored.
-        if (viewCaliss == 3) {
+        if (playMode == 3) {
             playerView.resetPlayer();
             this.finish();
-        } else if (viewCaliss == 1) {
+        } else if (playMode == 1) {
             playerView.resetPlayer();
             this.finish();
         }
@@ -398,9 +398,9 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
             default:
                 break;
         }
-        // Must stay after liveInfo is assigned, because pausePlayback reads liveInfo to build the
+        // Must stay after liveInfo is assigned, because initFragments reads liveInfo to build the
         // fragments.
-        pausePlayback();
+        initFragments();
     }
 
     @Override
