@@ -195,7 +195,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
         chatAdapter = new LargeLiveChatAdapter(getActivity(), messages);
         chatAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<LargeLiveChatMsgItemInfo>() {
             @Override
-            public void onItemClick(View view, int c, LargeLiveChatMsgItemInfo model) {
+            public void onItemClick(View view, int position, LargeLiveChatMsgItemInfo model) {
                 chatInput.hideKeyboard(view);
             }
         });
@@ -252,10 +252,10 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
      * input and on values beyond int range.
      */
     private void showViewerCount(String biglive_number) {
-        int i = Integer.valueOf(biglive_number);
-        double v = Arith.div(Double.valueOf(biglive_number), 10000.0, 1);
-        if (i / 10000 >= 1) {
-            countText.setText(v + "万人讨论");
+        int count = Integer.valueOf(biglive_number);
+        double tenThousands = Arith.div(Double.valueOf(biglive_number), 10000.0, 1);
+        if (count / 10000 >= 1) {
+            countText.setText(tenThousands + "万人讨论");
         } else {
             countText.setText(biglive_number + "人讨论");
         }
@@ -488,9 +488,9 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
     @Override
     public void onGroupMsgSendSuccess(String json, String type) {
 
-        String status1 = JsonUtil.getFieldValue(json, "status");
+        String status = JsonUtil.getFieldValue(json, "status");
         responseData = JsonUtil.getFieldValue(json, "data");
-        if ("1".equals(status1)) {
+        if ("1".equals(status)) {
             Message message = new CustomMessage(responseData);
             chatMessagePresenter.sendMessage(message.getMessage());
             // The input is cleared only when type is "1".
@@ -621,20 +621,20 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
                     chatMessages.get(i).setHasTime(null);
                 }
 
-                LargeLiveChatMsgItemInfo temp = null;
+                LargeLiveChatMsgItemInfo storedMessage = null;
                 // If a saved local copy exists for a message not already marked "2", that copy
                 // replaces the server item.
                 if (!"2".equals(chatMessages.get(i).getIsRead())) {
-                    temp = LargeLiveChatMsgItemInfoManager.getInstance().queryGroupMsgBean(chatMessages.get(i).getGroupid(), chatMessages.get(i).getMsgseq());
+                    storedMessage = LargeLiveChatMsgItemInfoManager.getInstance().queryGroupMsgBean(chatMessages.get(i).getGroupid(), chatMessages.get(i).getMsgseq());
                 }
 
-                if (Logger.isEmpty(temp)) {
+                if (Logger.isEmpty(storedMessage)) {
                     messages.add(0, chatMessages.get(i));
                     if (cache)
                         LargeLiveChatMsgItemInfoManager.getInstance().insertOrReplace(chatMessages.get(i));
                 } else {
 
-                    messages.add(0, temp);
+                    messages.add(0, storedMessage);
 
                 }
             }
