@@ -70,7 +70,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
 
     private LayoutInflater inflater;
     private int selectedPosition;
-    private com.maning.imagebrowserlibrary.ImageEngine browserConfig = new GlideImageLoader2();
+    private com.maning.imagebrowserlibrary.ImageEngine imageEngine = new GlideImageLoader2();
 
     public ChatAdapter(List<GroupMsgBean> list) {
         super(list);
@@ -550,7 +550,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
                                 .setIndicatorHide(true)
                                 .setCustomProgressViewLayoutID(R.layout.view_loading_dialog)
                                 .setCurrentPosition(position)
-                                .setImageEngine(browserConfig)
+                                .setImageEngine(imageEngine)
                                 .setImageList(list)
                                 .setOnClickListener(new com.maning.imagebrowserlibrary.listeners.OnClickListener() {
                                     @Override
@@ -573,12 +573,12 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
         }
     }
 
-    private void saveImage(String sxb_ww1) {
+    private void saveImage(String url) {
         Context context = MyApplication.getContext();
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 
         // The file name is the last path segment of the URL: ".../a/b.jpg" gives "b.jpg".
-        String[] split = sxb_ww1.split("/");
+        String[] split = url.split("/");
         String fileName = split[split.length - 1];
         // Matches by file name only, so different URLs ending in the same name count as already
         // saved.
@@ -586,7 +586,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
             ToastUtil.showAtCenter("图片已保存");
         } else {
 
-            DownloadTask task = new DownloadTask.Builder(sxb_ww1, dir)
+            DownloadTask task = new DownloadTask.Builder(url, dir)
                     .setFilename(fileName)
                     // the minimal interval millisecond for callback progress
                     .setMinIntervalMillisCallbackProcess(16) /*每16ms回调一次progress*/
