@@ -1006,8 +1006,6 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         // keyboard opening. For a 1920 px screen the threshold is 640 px.
         if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyboardThreshold) {
             scrollToBottom(adapter.getItemCount());
-        } else if (oldBottom != 0 && bottom != 0) {
-            int threshold = keyboardThreshold;
         }
     }
 
