@@ -673,16 +673,16 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                             Bitmap bitmap = ImageUtils.getBitmapAfterRotateDegree(path);
                             boolean suc = ImageUtils.compressImage(bitmap, 80, targetPath, true);
                             if (suc){
-                                ArrayList<String> listVoice = new ArrayList<>();
-                                listVoice.add(targetPath);
-                                new OSSUtil(listVoice, ".jpg").setUploadListener(new OSSUtil.UploadListener() {
+                                ArrayList<String> imagePaths = new ArrayList<>();
+                                imagePaths.add(targetPath);
+                                new OSSUtil(imagePaths, ".jpg").setUploadListener(new OSSUtil.UploadListener() {
                                     @Override
-                                    public void onUploadComplete(List<String> NetUrlVoiceList) {
+                                    public void onUploadComplete(List<String> imageUrls) {
                                         Logger.e("onActivityResult: onUploadComplete");
                                         // The uploaded image is sent using the first URL that
                                         // OSSUtil returns.
                                         sendPresenter.sendGroupMsg(MyApplication.getInstance().getToken(),
-                                                groupId, NetUrlVoiceList.get(0), "2", "1", role,
+                                                groupId, imageUrls.get(0), "2", "1", role,
                                                 "", "", 0);
                                     }
 
@@ -702,13 +702,13 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
                                 bitmap.recycle();
 
                         }else {
-                            ArrayList<String> listVoice = new ArrayList<>();
-                            listVoice.add(path);
-                            new OSSUtil(listVoice, ".jpg").setUploadListener(new OSSUtil.UploadListener() {
+                            ArrayList<String> imagePaths = new ArrayList<>();
+                            imagePaths.add(path);
+                            new OSSUtil(imagePaths, ".jpg").setUploadListener(new OSSUtil.UploadListener() {
                                 @Override
-                                public void onUploadComplete(List<String> NetUrlVoiceList) {
+                                public void onUploadComplete(List<String> imageUrls) {
                                     sendPresenter.sendGroupMsg(MyApplication.getInstance().getToken(),
-                                            groupId, NetUrlVoiceList.get(0), "2", "1", role, "", "", 0);
+                                            groupId, imageUrls.get(0), "2", "1", role, "", "", 0);
                                 }
 
                                 @Override
