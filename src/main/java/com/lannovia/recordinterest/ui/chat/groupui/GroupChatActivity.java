@@ -142,7 +142,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     private XRecyclerView recyclerView;
     private ChatAdapter adapter;
     private ChatInput chatInput;
-    private boolean isSearching = false;// 是否为下拉加载更早的消息
+    private boolean loadingOlder = false;// 是否为下拉加载更早的消息
 
 
     public static void navToChat(Context context, String identify, int role, TIMConversationType type) {
@@ -920,9 +920,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestMessages(String requstSxb_Cid, boolean ifscroll) {
-        // isSearching is true only when a cursor cid is passed. It is false on the first load,
+        // loadingOlder is true only when a cursor cid is passed. It is false on the first load,
         // while lastSxbCid is still null, and after the filter is switched off.
-        isSearching = !TextUtils.isEmpty(requstSxb_Cid);
+        loadingOlder = !TextUtils.isEmpty(requstSxb_Cid);
         messagePresenter.loadGroupMsgs(MyApplication.getInstance().getToken(), groupId, requstSxb_Cid,
                 PAGE_SIZE, "1", role, lastMsgSeq, ifscroll);
     }
@@ -979,7 +979,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
             adapter.notifyDataSetChanged();
             // A pull-to-refresh keeps the view near the rows just prepended and must end the
             // refresh spinner. The first load jumps to the newest message instead.
-            if (isSearching) {
+            if (loadingOlder) {
                 scrollToBottom(data.size());
                 recyclerView.refreshComplete();
             }
