@@ -86,7 +86,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         tutorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(GroupProfileActivity.this, PersonalPageActivityV3.class).putExtra("uid", ((ChatProfileInfo) groupInfo.getTeacher().getList().get(position)).getUid()));
+                startActivity(new Intent(GroupProfileActivity.this, PersonalPageActivityV3.class).putExtra("uid", groupInfo.getTeacher().getList().get(position).getUid()));
             }
         });
         pushSwitch.setOnClickListener(new View.OnClickListener() {
