@@ -35,7 +35,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
     private GroupMemberTutorlisttAdapter tutorAdapter;
 
     private GridItemDecoration gridDecoration;
-    private MarginItemDecoration spaceDecoration;
+    private MarginItemDecoration marginDecoration;
     private ChatProfileListPresenter memberPresenter;
     private ChatProfilePresenter tutorPresenter;
     private String groupId;
@@ -108,8 +108,8 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
 
         gridDecoration=new GridItemDecoration(this);
-        spaceDecoration=new MarginItemDecoration(5);
-        recyclerView.addItemDecoration(spaceDecoration);
+        marginDecoration=new MarginItemDecoration(5);
+        recyclerView.addItemDecoration(marginDecoration);
         // Refresh restarts at page 1. Load more advances the page before requesting, so after
         // pages 1 and 2 the next request asks for page 3.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
