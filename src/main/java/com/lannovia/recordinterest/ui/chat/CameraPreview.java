@@ -43,7 +43,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int weight, int height) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         if (camera == null || this.holder.getSurface() == null) {
             return;
         }
