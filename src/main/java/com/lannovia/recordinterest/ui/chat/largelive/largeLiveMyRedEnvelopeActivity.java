@@ -35,14 +35,14 @@ public class largeLiveMyRedEnvelopeActivity extends BaseActivity implements Page
         // The first page is requested as soon as the presenter exists, with a loading dialog that
         // the data callbacks dismiss.
         showLoadingDialog();
-        forceLogout();
+        loadData();
     }
 
     /**
      * Requests the current page with the logged-in token; refresh and load-more both go through
      * here.
      */
-    private void forceLogout() {
+    private void loadData() {
         presenter.loadRedEnvelopes(MyApplication.getInstance().getToken(), page, pageSize);
     }
 
@@ -58,13 +58,13 @@ public class largeLiveMyRedEnvelopeActivity extends BaseActivity implements Page
             public void onRefresh() {
                 // Going back to page 1 restarts the list from the top.
                 page = 1;
-                forceLogout();
+                loadData();
             }
 
             @Override
             public void onLoadMore() {
                 page++;
-                forceLogout();
+                loadData();
             }
         });
         recyclerView.setPullRefreshEnabled(true);
