@@ -223,8 +223,7 @@ public class LargeLiveChatAdapter extends BaseRecyclerAdapter<LargeLiveChatMsgIt
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = View.inflate(parent.getContext(), R.layout.item_message_chat, null);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
 
     }
 
