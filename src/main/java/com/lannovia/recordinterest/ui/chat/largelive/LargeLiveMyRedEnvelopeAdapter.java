@@ -35,17 +35,17 @@ public class LargeLiveMyRedEnvelopeAdapter extends BaseRecyclerAdapter<LargeLive
     @Override
     protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        final LargeLiveMyRedEnvelopeBean userBean = dataList.get(position);
-        viewHolder.detailsText.setText(userBean.getTicket_info());
+        final LargeLiveMyRedEnvelopeBean envelopeBean = dataList.get(position);
+        viewHolder.detailsText.setText(envelopeBean.getTicket_info());
         // Only ticket type "1" gets a label, and every other type shows blank. A null type throws
         // here.
-        viewHolder.typeText.setText(userBean.getTicket_type().equals("1") ? "抵用券" : "");
-        viewHolder.moneyText.setText(userBean.getTicket_price());
-        viewHolder.nameText.setText(userBean.getTicket_name());
+        viewHolder.typeText.setText(envelopeBean.getTicket_type().equals("1") ? "抵用券" : "");
+        viewHolder.moneyText.setText(envelopeBean.getTicket_price());
+        viewHolder.nameText.setText(envelopeBean.getTicket_name());
         // The validity range runs from the creation time to the end time, both formatted as year,
         // month and day.
-        viewHolder.validityText.setText("有效期：" + DateUtil.timestamp2Date(userBean.getCreate_time(), "yyyy年MM月dd日") + "至" + DateUtil.timestamp2Date(userBean.getEnd_time(), "yyyy年MM月dd日"));
-        ImageManager.loadCornersUrlImage(viewHolder.qrcodeImage, userBean.getTicket_qrcode());
+        viewHolder.validityText.setText("有效期：" + DateUtil.timestamp2Date(envelopeBean.getCreate_time(), "yyyy年MM月dd日") + "至" + DateUtil.timestamp2Date(envelopeBean.getEnd_time(), "yyyy年MM月dd日"));
+        ImageManager.loadCornersUrlImage(viewHolder.qrcodeImage, envelopeBean.getTicket_qrcode());
         // The listener is replaced on every bind. Tapping the details tip toggles the details
         // section between VISIBLE and GONE.
         viewHolder.detailsTipText.setOnClickListener(new View.OnClickListener() {
