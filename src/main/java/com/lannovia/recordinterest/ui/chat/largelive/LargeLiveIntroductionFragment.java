@@ -16,13 +16,13 @@ public class LargeLiveIntroductionFragment extends BaseFragment {
 
 
     private View rootView;
-    private String contentId;
+    private String introductionHtml;
     private RichEditor editor;
 
-    public static Fragment newInstance(String cid,String keys) {
+    public static Fragment newInstance(String introductionHtml,String keys) {
         Fragment fragment = new LargeLiveIntroductionFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("cid", cid);
+        bundle.putString("cid", introductionHtml);
         bundle.putString("keys", keys);
         fragment.setArguments(bundle);
         return fragment;
@@ -35,11 +35,11 @@ public class LargeLiveIntroductionFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        contentId = getArguments().getString("cid");
+        introductionHtml = getArguments().getString("cid");
         editor = rootView.findViewById(R.id.editor);
         // The "cid" argument is used as the HTML markup itself. Input is disabled afterwards so
         // the content cannot be edited.
-        editor.setHtml(contentId);
+        editor.setHtml(introductionHtml);
         editor.setPadding(10, 10, 10, 10);
         editor.setInputEnabled(false);
     }
