@@ -304,7 +304,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void sendPhoto() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -341,9 +341,9 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
     public void onGroupMsgSendSuccess(String msg, String inserttype, String ccontent) {
         Logger.e("onGroupMsgSendSuccess");
         isSending = false;
-        String response = JsonUtil.getFieldValue(msg, "status");
+        String status = JsonUtil.getFieldValue(msg, "status");
         responseData = JsonUtil.getFieldValue(msg, "data");
-        if ("1".equals(response)) {
+        if ("1".equals(status)) {
             Logger.e(TAG, "onGroupMsgSendSuccess: data==" + responseData);
             Message message = new CustomMessage(responseData);
             chatManager.sendMessage(message.getMessage());
