@@ -55,7 +55,7 @@ public class WechatFillInfoActivity extends PayActivity implements View.OnClickL
     private RecyclerView photoRecycler;
     private ImageView urgentImage;
     private ImageView moreImage;
-    private TextView submitButton4;
+    private TextView submitButton;
 
     private String teacherId;
     private String urgentType = "1";
@@ -63,7 +63,7 @@ public class WechatFillInfoActivity extends PayActivity implements View.OnClickL
     private GalleryConfig galleryConfig;
     private IHandlerCallBack pickerCallback;
     private PhotoAdapter photoAdapter;
-    private WechatTeacherFillInfo teacherInfo4;
+    private WechatTeacherFillInfo teacherInfo;
     private TeacherFillInfoPresenter presenter;
 
     @Override
@@ -122,8 +122,8 @@ public class WechatFillInfoActivity extends PayActivity implements View.OnClickL
         urgentImage = findViewById(R.id.img_urgent);
         urgentImage.setOnClickListener(this);
 
-        submitButton4 = findViewById(R.id.btn_submit);
-        submitButton4.setOnClickListener(this);
+        submitButton = findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(this);
 
         // Shows the live length against the 20-character cap that the filter below enforces.
         purposeEdit.addTextChangedListener(new TextWatcher() {
@@ -196,17 +196,17 @@ public class WechatFillInfoActivity extends PayActivity implements View.OnClickL
     }
 
     /**
-     * Reads both prices from teacherInfo4, so this relies on getDetailSuccess having run. "1" uses
+     * Reads both prices from teacherInfo, so this relies on getDetailSuccess having run. "1" uses
      * the consulting price and "2" uses the private price.
      */
     private void setUrgent(boolean isOn) {
         if (isOn) {
             urgentImage.setImageResource(R.drawable.kai);
             urgentType = "1";
-            submitButton4.setText("¥" + teacherInfo4.getConsulting_price() + " | 进入微咨询");
+            submitButton.setText("¥" + teacherInfo.getConsulting_price() + " | 进入微咨询");
         } else {
             urgentImage.setImageResource(R.drawable.guan);
-            submitButton4.setText("¥" + teacherInfo4.getPrivate_price() + " | 进入微咨询");
+            submitButton.setText("¥" + teacherInfo.getPrivate_price() + " | 进入微咨询");
             urgentType = "2";
         }
     }
@@ -321,8 +321,8 @@ public class WechatFillInfoActivity extends PayActivity implements View.OnClickL
         photoRecycler = findViewById(R.id.recycler_photo);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         // Three columns with a spacing of 10, matching the 3-span grid below.
-        GridSpacingItemDecoration in = new GridSpacingItemDecoration(3, 10, false);
-        photoRecycler.addItemDecoration(in);
+        GridSpacingItemDecoration spacingDecoration = new GridSpacingItemDecoration(3, 10, false);
+        photoRecycler.addItemDecoration(spacingDecoration);
         photoRecycler.setLayoutManager(layoutManager);
         photoAdapter = new PhotoAdapter(photoList);
         photoRecycler.setAdapter(photoAdapter);
@@ -401,9 +401,9 @@ public class WechatFillInfoActivity extends PayActivity implements View.OnClickL
     @Override
     public void getDetailSuccess(WechatTeacherFillInfo data) {
         dismissDialog();
-        teacherInfo4 = data;
+        teacherInfo = data;
         // The button starts at the consulting price, which matches the initial urgentType of "1".
-        submitButton4.setText("¥" + data.getConsulting_price() + " | 进入微咨询");
+        submitButton.setText("¥" + data.getConsulting_price() + " | 进入微咨询");
         ImageManager.loadCircleImage(headerImage, data.getUheader());
         nameView.setText(data.getUnickname());
         introView.setText(data.getTposition());
