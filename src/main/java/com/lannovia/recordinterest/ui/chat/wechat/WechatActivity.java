@@ -188,7 +188,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<WechatMsgItemInfo>() {
             @Override
             public void onItemClick(View view, int position, WechatMsgItemInfo model) {
-                inputPanel.switchInputMode((ChatInputWechat.InputMode) null);
+                inputPanel.switchInputMode(null);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class WechatActivity extends BaseActivity implements View.OnClickListener
         recyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inputPanel.switchInputMode((ChatInputWechat.InputMode) null);
+                inputPanel.switchInputMode(null);
             }
         });
         recyclerView.setPullRefreshEnabled(true);
