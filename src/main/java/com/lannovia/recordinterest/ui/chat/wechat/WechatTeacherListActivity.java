@@ -55,10 +55,10 @@ public class WechatTeacherListActivity extends VideoActivity implements PagedLis
         // The dialog is shown before the first request. Every presenter callback below dismisses
         // it.
         showLoadingDialog();
-        forceLogout();
+        loadTeachers();
     }
 
-    private void forceLogout() {
+    private void loadTeachers() {
         // Sends only the token, the page number and the page size. tagId, type and groupId are not
         // part of the request.
         presenter.loadTeachers(MyApplication.getInstance().getToken(), pageNo, pageSize);
@@ -80,7 +80,7 @@ public class WechatTeacherListActivity extends VideoActivity implements PagedLis
                 // Resetting to page 1 makes the presenter deliver the result through refreshData,
                 // which replaces the list.
                 pageNo = 1;
-                forceLogout();
+                loadTeachers();
             }
 
             @Override
@@ -88,7 +88,7 @@ public class WechatTeacherListActivity extends VideoActivity implements PagedLis
                 // pageNo is advanced before the request is sent. loadingError steps it back if the
                 // request fails.
                 pageNo++;
-                forceLogout();
+                loadTeachers();
             }
         });
 
