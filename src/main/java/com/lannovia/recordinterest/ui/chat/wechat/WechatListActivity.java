@@ -34,15 +34,15 @@ public class WechatListActivity extends VideoActivity {
                 onBackPressed();
             }
         });
-        forceLogout();
-        initWindow();
+        initTabs();
+        initFragments();
     }
 
     /**
      * Sets up a single "微咨询" tab. The tab list is cleared first so that a repeat call does not add
      * a duplicate.
      */
-    private void forceLogout() {
+    private void initTabs() {
         tabItems.clear();
         TabItem tabItem = new TabItem();
         tabItem.setTitle("微咨询");
@@ -54,7 +54,7 @@ public class WechatListActivity extends VideoActivity {
      * Builds one fragment to match the one tab. The list is reused and cleared, so a repeat call
      * does not stack fragments.
      */
-    private void initWindow() {
+    private void initFragments() {
         if (fragments == null) {
             fragments = new ArrayList<>();
         } else {
