@@ -53,10 +53,10 @@ public class WechatListActivityV2 extends VideoActivity implements PagedListView
             adapter.setKeys(keyword);
         }
         adapter.setType(typeId);
-        forceLogout();
+        loadItems();
     }
 
-    private void forceLogout() {
+    private void loadItems() {
         presenter.loadItemList(MyApplication.getInstance().getToken(), page, pageSize);
     }
 
@@ -80,13 +80,13 @@ public class WechatListActivityV2 extends VideoActivity implements PagedListView
             @Override
             public void onRefresh() {
                 page = 1;
-                forceLogout();
+                loadItems();
             }
 
             @Override
             public void onLoadMore() {
                 page++;
-                forceLogout();
+                loadItems();
             }
         });
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<WechatItemInfo>() {
