@@ -155,7 +155,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         Logger.e(TAG, "TIMManager.getInstance().getLoginUser()== " + TIMManager.getInstance().getLoginUser());
     }
 
-    private void initWindow() {
+    private void findViews() {
         rootLayout = findViewById(R.id.root);
         teacherLayout = findViewById(R.id.teacher_layout);
         headerImage1 = findViewById(R.id.img_header1);
@@ -202,7 +202,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         // -1 is used when the caller passed no role.
         role = getIntent().getIntExtra("role", -1);
 
-        initWindow();
+        findViews();
 
         onlyTutor = SpUtil.getBoolean(MyApplication.getInstance().getToken() +"_onlytutor_" + groupId,
                 false);

@@ -115,14 +115,14 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
     @Override
     public void initView() {
         EventBus.getInstance().register(this);//注册事件总线
-        // Player settings are applied before initWindow looks up the player view.
+        // Player settings are applied before findViews looks up the player view.
         initPlayerConfig();//设置播放器
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕常亮
-        initWindow();
+        findViews();
         initTabs();
     }
 
-    private void initWindow() {
+    private void findViews() {
         playerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
         playerView.setPlayerViewCallback(this);
         tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
