@@ -173,10 +173,10 @@ public class WechatFillInfoActivity extends PayActivity implements View.OnClickL
         // Lets the description scroll inside the page; see onTouch.
         descriptionEdit.setOnTouchListener(this);
 
-        // The picker callback must exist before initWindow, because the gallery config captures it
+        // The picker callback must exist before initPhotoPicker, because the gallery config captures it
         // when it is built.
         initPickerCallback();
-        initWindow();
+        initPhotoPicker();
         teacherId = getIntent().getStringExtra("tid");
     }
 
@@ -275,7 +275,7 @@ public class WechatFillInfoActivity extends PayActivity implements View.OnClickL
         dismissDialog();
     }
 
-    private void initWindow() {
+    private void initPhotoPicker() {
         // maxSize(9) matches the nine-photo cap that decides when the "canAdd" tile is shown.
         // pathList shares photoList with the picker.
         galleryConfig = new GalleryConfig.Builder()
