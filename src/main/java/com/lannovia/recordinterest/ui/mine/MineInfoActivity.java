@@ -95,11 +95,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         showTitle("个人资料");
         setTitleRightText("保存");
         setRightTextColor(Color.parseColor("#E36B61"));
-        // Tapping "保存" runs forceLogout, which checks the input and submits the edits.
+        // Tapping "保存" runs saveInfo, which checks the input and submits the edits.
         setTitleRightTextClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                forceLogout();
+                saveInfo();
             }
         });
         headerImage = findViewById(R.id.header_image);
@@ -123,7 +123,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 String edit = introEdit.getText().toString();
-                // This warns from 100 characters on but does not cut the text. forceLogout is what
+                // This warns from 100 characters on but does not cut the text. saveInfo is what
                 // refuses an intro longer than 100.
                 if (edit.length() >= 100) {
 
@@ -158,7 +158,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 校验输入并提交资料修改，有新头像时先上传
      */
-    private void forceLogout() {
+    private void saveInfo() {
         // The nickname is trimmed, so whitespace alone counts as empty. The intro is kept as
         // typed, and its length is counted in chars.
         nickname = nameEdit.getText().toString().trim();
@@ -380,7 +380,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onConfirm() {
-                            forceLogout();
+                            saveInfo();
                         }
                     });
         } else {
