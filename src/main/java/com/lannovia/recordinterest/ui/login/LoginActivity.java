@@ -142,21 +142,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             case R.id.btn_login:
                 if (!loginMode) {
-                    forceLogout();
+                    showPasswordLogin();
                 }
                 break;
 
             case R.id.btn_register:
                 if (loginMode) {
-                    initEmptyView();
+                    showRegister();
                 }
                 break;
 
             case R.id.login_type:
                 if (passwordLoginMode) {
-                    initWindow();
+                    showCodeLogin();
                 } else {
-                    forceLogout();
+                    showPasswordLogin();
                 }
                 break;
 
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void forceLogout() {
+    private void showPasswordLogin() {
         loginTabText.setTextColor(context.getResources().getColor(R.color.color_333333));
         registerTabText.setTextColor(context.getResources().getColor(R.color.color_696969));
         loginTabIcon.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         passwordLoginMode = true;
     }
 
-    private void initWindow() {
+    private void showCodeLogin() {
         loginTabText.setTextColor(context.getResources().getColor(R.color.color_333333));
         registerTabText.setTextColor(context.getResources().getColor(R.color.color_696969));
         loginTabIcon.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         passwordLoginMode = false;
     }
 
-    private void initEmptyView() {
+    private void showRegister() {
         loginTabText.setTextColor(context.getResources().getColor(R.color.color_696969));
         registerTabText.setTextColor(context.getResources().getColor(R.color.color_333333));
         loginTabIcon.setVisibility(View.INVISIBLE);
