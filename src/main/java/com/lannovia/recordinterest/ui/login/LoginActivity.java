@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private UserInfoPresenter loginPresenter;
     private SendCodePresenter codePresenter;
     private CodeRequestPresenter weixinBindPresenter;
-    private MessageSendPresenter tokenPresenter;
+    private MessageSendPresenter registrationIdPresenter;
     private ImLoginHelper imLoginPresenter;
     private UserInfo userInfo;
     private CodeCountDownTimer codeTimer;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginPresenter = new UserInfoPresenter(this);
         codePresenter = new SendCodePresenter(this);
         weixinBindPresenter = new CodeRequestPresenter(this);
-        tokenPresenter = new MessageSendPresenter(this);
+        registrationIdPresenter = new MessageSendPresenter(this);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (TextUtils.isEmpty(userInfo.getUtype())) {
             startActivity(new Intent(context, UserTypeListActivity.class).putExtra("userInfo", userInfo));
         } else {
-            tokenPresenter.sendMessage(userInfo.getUtoken(), JPushInterface.getRegistrationID(this), channel);
+            registrationIdPresenter.sendMessage(userInfo.getUtoken(), JPushInterface.getRegistrationID(this), channel);
             SpUtil.putString("user", "user_token", userInfo.getUtoken());
             SpUtil.putString("user", "user_nickname", userInfo.getUnickname());
             SpUtil.putString("user", "user_header", userInfo.getUheader());
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             JSONObject jsonObject = new JSONObject(obj);
             if ("1".equals(jsonObject.optString("status"))) {
                 userInfo.setUtoken(jsonObject.optString("data"));
-                tokenPresenter.sendMessage(userInfo.getUtoken(), JPushInterface.getRegistrationID(this), channel);
+                registrationIdPresenter.sendMessage(userInfo.getUtoken(), JPushInterface.getRegistrationID(this), channel);
                 SpUtil.putString("user", "user_token", userInfo.getUtoken());
                 SpUtil.putString("user", "user_nickname", userInfo.getUnickname());
                 SpUtil.putString("user", "user_header", userInfo.getUheader());
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         loginPresenter.detachView(this);
-        tokenPresenter.detachView(this);
+        registrationIdPresenter.detachView(this);
         weixinBindPresenter.detachView(this);
         if (codeTimer != null) {
             codeTimer.cancel();
