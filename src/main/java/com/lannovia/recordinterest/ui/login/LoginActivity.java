@@ -316,9 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String id = map.get("uid");
             String name = map.get("name");
             String iconurl = map.get("iconurl");
-            String gender = map.get("gender");
             String openId = map.get("openid");
-            boolean userSex = "男".equals(gender);
             if (wxBindMode) {
                 weixinBindPresenter.requestCodeWithTime(userInfo.getUtoken(), id, openId);
             } else {
