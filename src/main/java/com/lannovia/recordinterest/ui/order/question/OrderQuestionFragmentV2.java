@@ -52,7 +52,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     private CancelOrderStatusPresenter cancelPresenter;
     private EvaluationPresenter commentPresenter;
     private CollectPresenter infoPresenter;
-    private CancelInfoPresenter payPresenter;
+    private CancelInfoPresenter cancelInfoPresenter;
     /**
      * Only tags the detail-screen launch. onActivityResult reloads whatever the request code or
      * result is.
@@ -106,7 +106,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         cancelPresenter = new CancelOrderStatusPresenter(this);
         commentPresenter = new EvaluationPresenter(this);
         infoPresenter = new CollectPresenter(this);
-        payPresenter = new CancelInfoPresenter(this);
+        cancelInfoPresenter = new CancelInfoPresenter(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                 showLoadingDialog(getActivity());
                 // The position goes through the presenter to getCancleInfoSuccess, so the cancel
                 // acts on the row that was tapped.
-                payPresenter.loadCancelInfo(position);
+                cancelInfoPresenter.loadCancelInfo(position);
             }
 
             @Override
