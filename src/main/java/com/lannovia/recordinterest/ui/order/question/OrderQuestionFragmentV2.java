@@ -51,7 +51,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     private OrderQuestionAdapter orderAdapter;
     private CancelOrderStatusPresenter cancelPresenter;
     private EvaluationPresenter commentPresenter;
-    private CollectPresenter infoPresenter;
+    private CollectPresenter markReadPresenter;
     private CancelInfoPresenter cancelInfoPresenter;
     /**
      * Only tags the detail-screen launch. onActivityResult reloads whatever the request code or
@@ -105,7 +105,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         orderPresenter = new MyQuestionOrderPresenter(this);
         cancelPresenter = new CancelOrderStatusPresenter(this);
         commentPresenter = new EvaluationPresenter(this);
-        infoPresenter = new CollectPresenter(this);
+        markReadPresenter = new CollectPresenter(this);
         cancelInfoPresenter = new CancelInfoPresenter(this);
     }
 
@@ -232,7 +232,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                         tabLayout.clearBadge(3);
                         break;
                 }
-                infoPresenter.collect(MyApplication.getInstance().getToken(), tagId);
+                markReadPresenter.collect(MyApplication.getInstance().getToken(), tagId);
             }
         }
     }
