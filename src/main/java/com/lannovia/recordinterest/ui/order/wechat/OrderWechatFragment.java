@@ -55,7 +55,7 @@ public class OrderWechatFragment extends PayFragment
     private OrderItemListPresenter listPresenter;
     private CollectPresenter statusPresenter;
 
-    private CancelInfoPresenter cancelPresenter;
+    private CancelInfoPresenter cancelInfoPresenter;
     private CancelOrderStatusPresenter cancelOrderPresenter;
 
     /**
@@ -119,7 +119,7 @@ public class OrderWechatFragment extends PayFragment
     public void initPresenter() {
         listPresenter = new OrderItemListPresenter(this);
         statusPresenter = new CollectPresenter(this);
-        cancelPresenter = new CancelInfoPresenter(this);
+        cancelInfoPresenter = new CancelInfoPresenter(this);
         cancelOrderPresenter = new CancelOrderStatusPresenter(this);
     }
 
@@ -165,7 +165,7 @@ public class OrderWechatFragment extends PayFragment
             @Override
             public void onCancelClick(int position, WechatOrderItemInfo wechatOrderItemInfo) {
                 showLoadingDialog(getActivity());
-                cancelPresenter.loadCancelInfo(position);
+                cancelInfoPresenter.loadCancelInfo(position);
             }
 
             @Override
@@ -391,8 +391,8 @@ public class OrderWechatFragment extends PayFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cancelPresenter != null) {
-            cancelPresenter.detachView(this);
+        if (cancelInfoPresenter != null) {
+            cancelInfoPresenter.detachView(this);
         }
         if (listPresenter != null) {
             listPresenter.detachView(this);
