@@ -53,7 +53,7 @@ public class OrderWechatFragment extends PayFragment
     private final int requestCode = 0x33;
 
     private OrderItemListPresenter listPresenter;
-    private CollectPresenter statusPresenter;
+    private CollectPresenter markReadPresenter;
 
     private CancelInfoPresenter cancelInfoPresenter;
     private CancelOrderStatusPresenter cancelOrderPresenter;
@@ -118,7 +118,7 @@ public class OrderWechatFragment extends PayFragment
     @Override
     public void initPresenter() {
         listPresenter = new OrderItemListPresenter(this);
-        statusPresenter = new CollectPresenter(this);
+        markReadPresenter = new CollectPresenter(this);
         cancelInfoPresenter = new CancelInfoPresenter(this);
         cancelOrderPresenter = new CancelOrderStatusPresenter(this);
     }
@@ -242,7 +242,7 @@ public class OrderWechatFragment extends PayFragment
                             break;
                     }
                 }
-                statusPresenter.uncollect(MyApplication.getInstance().getToken(), tagId);
+                markReadPresenter.uncollect(MyApplication.getInstance().getToken(), tagId);
             }
         }
     }
