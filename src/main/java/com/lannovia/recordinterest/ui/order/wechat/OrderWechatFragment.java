@@ -78,8 +78,8 @@ public class OrderWechatFragment extends PayFragment
      * When this is above zero, the next list result replaces one row instead of the list. It is
      * set back to 0 once used.
      */
-    private int updatePosition = 0;
-    private int updateIndex = 0;
+    private int replacePage = 0;
+    private int replaceIndex = 0;
 
     private ZTabLayoutDIY tabLayout;
     /**
@@ -202,7 +202,7 @@ public class OrderWechatFragment extends PayFragment
     @Subscribe(tags = {"OrderWechatjudgeActivity_EVALUATION_SUCCESS", "CancleWechatOrderSuccess",
             "payWechatSuccess"})
     private void reloadOrders() {
-        if (updatePosition > 0) {
+        if (replacePage > 0) {
             return;
         }
         pageNum = 1;
@@ -254,9 +254,9 @@ public class OrderWechatFragment extends PayFragment
         showContentView();
         // This is the single-row path after payment. For example, with onPaySuccess(2, 3), page 2
         // is fetched and its item 3 replaces orderList[clickedPosition].
-        if (updatePosition > 0) {
-            orderList.set(clickedPosition, wechatOrderItemInfos.get(updateIndex));
-            updatePosition = 0;
+        if (replacePage > 0) {
+            orderList.set(clickedPosition, wechatOrderItemInfos.get(replaceIndex));
+            replacePage = 0;
         } else {
             // This is a first page or refresh result, so it replaces everything shown.
             orderList.clear();
@@ -271,9 +271,9 @@ public class OrderWechatFragment extends PayFragment
         showContentView();
         dismissDialog();
         showContentView();
-        if (updatePosition > 0) {
-            orderList.set(clickedPosition, wechatOrderItemInfos.get(updateIndex));
-            updatePosition = 0;
+        if (replacePage > 0) {
+            orderList.set(clickedPosition, wechatOrderItemInfos.get(replaceIndex));
+            replacePage = 0;
         } else {
             // A load-more result is added after the rows already shown.
             orderList.addAll(wechatOrderItemInfos);
@@ -315,14 +315,14 @@ public class OrderWechatFragment extends PayFragment
     }
 
     /**
-     * index becomes the page to fetch and position the offset within it. Both feed the single-row
+     * page is the page to fetch and index the offset within it. Both feed the single-row
      * replace in refreshData/upLoadData.
      */
     @Override
-    public void onPaySuccess(int index, int position) {
-        updateIndex = position;
-        updatePosition = index;
-        listPresenter.loadOrderItems(MyApplication.getInstance().getToken(), tagId, index, pageSize);
+    public void onPaySuccess(int page, int index) {
+        replaceIndex = index;
+        replacePage = page;
+        listPresenter.loadOrderItems(MyApplication.getInstance().getToken(), tagId, page, pageSize);
         // The first event makes the parent reload the badge counts. The second reloads every
         // other subscribed order page.
         EventBus.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM");
