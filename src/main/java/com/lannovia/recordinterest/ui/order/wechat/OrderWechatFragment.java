@@ -330,7 +330,7 @@ public class OrderWechatFragment extends PayFragment
     }
 
     @Override
-    public void showResult(String sdkResult) {
+    public void showResult(String id) {
         hasLoadedTab = true;
     }
 
