@@ -113,7 +113,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     private RecyclerView questionImageList;
     private RecyclerView additionalAnswerList;
 
-    private String orderId4;
+    private String orderId;
     private OrderDetailQuestion orderDetail;
     private QuestionDetailPresenter detailPresenter;
     private CancelOrderStatusPresenter cancelOrderPresenter;
@@ -135,9 +135,9 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     public void initPresenter() {
         detailPresenter = new QuestionDetailPresenter(this);
         showLoadingDialog();
-        // orderId4 must already hold the intent's "id" extra, which initView assigns. Otherwise
+        // orderId must already hold the intent's "id" extra, which initView assigns. Otherwise
         // the detail request goes out with a null id.
-        detailPresenter.loadQuestionDetail(MyApplication.getInstance().getToken(), orderId4);
+        detailPresenter.loadQuestionDetail(MyApplication.getInstance().getToken(), orderId);
         cancelOrderPresenter = new CancelOrderStatusPresenter(this);
         commentPresenter = new EvaluationPresenter(this);
         seeAnswerPresenter = new SeeAnswerPresenter(this);
@@ -148,7 +148,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     public void initView() {
         showTitle("问题详情");
         // Every request on this screen uses this id: detail reloads, and cancellation.
-        orderId4 = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
 
         listView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
         listView.setLayoutManager(new LinearLayoutManager(this));
@@ -614,7 +614,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     public void PingjiaSuccess(int op) {
         dismissDialog();
         // Reloads the detail so the status and stars show the new rating.
-        detailPresenter.loadQuestionDetail(MyApplication.getInstance().getToken(), orderId4);
+        detailPresenter.loadQuestionDetail(MyApplication.getInstance().getToken(), orderId);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     @Override
     public void paySuccess() {
         // Reloads so the status and the answers' isbuy flags reflect the payment.
-        detailPresenter.loadQuestionDetail(MyApplication.getInstance().getToken(), orderId4);
+        detailPresenter.loadQuestionDetail(MyApplication.getInstance().getToken(), orderId);
     }
 
     @Override
@@ -658,12 +658,12 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     public void getCancleInfoSuccess(final List<OrderCancle> orderCancles, final int status) {
         dismissDialog();
         // The position is the index of the chosen reason in orderCancles. Its id is sent with
-        // orderId4 and the status that came with the list.
+        // orderId and the status that came with the list.
         new CancelOrderDialog(this, orderCancles, new CancelOrderDialog.OnReasonSelectedListener() {
             @Override
             public void onReasonSelected(int position) {
                 showLoadingDialog();
-                cancelOrderPresenter.cancelOrderById(MyApplication.getInstance().getToken(), orderId4, orderCancles.get(position).getId(), status);
+                cancelOrderPresenter.cancelOrderById(MyApplication.getInstance().getToken(), orderId, orderCancles.get(position).getId(), status);
             }
         });
     }
