@@ -103,7 +103,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     private AutoRelativeLayout urgentLayout;
     private TextView urgentText;
     private TextView questionTypeText;
-    private TextView priceText7;
+    private TextView priceText;
     private TextView timeText;
     private ImageView adImage;
     private AutoRelativeLayout orderLayout;
@@ -235,7 +235,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
         urgentLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_urgent);
         urgentText = (TextView) view.findViewById(R.id.tv_order_urgent);
         questionTypeText = (TextView) view.findViewById(R.id.tv_question_type);
-        priceText7 = (TextView) view.findViewById(R.id.tv_price);
+        priceText = (TextView) view.findViewById(R.id.tv_price);
         timeText = (TextView) view.findViewById(R.id.tv_time);
         adImage = (ImageView) view.findViewById(R.id.iv_adpic);
 
@@ -385,7 +385,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
         } else {
             questionTypeText.setText("私密");
         }
-        priceText7.setText("¥" + detailQuestion.getPrice());
+        priceText.setText("¥" + detailQuestion.getPrice());
         timeText.setText(detailQuestion.getCreated());
         if (TextUtils.isEmpty(detailQuestion.getTypename())) {
             questionTagText.setVisibility(View.GONE);
