@@ -123,7 +123,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     private List<AnswerInfo> childAnswers = new ArrayList<>();
     private List<QuestionInfoNew> questions = new ArrayList<>();
     private SeeAnswerPresenter seeAnswerPresenter;
-    private CancelInfoPresenter orderCancelPresenter;
+    private CancelInfoPresenter cancelInfoPresenter;
     private ImageEngine imageBrowserLoader = new GlideImageLoader2();
 
     @Override
@@ -141,7 +141,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
         cancelOrderPresenter = new CancelOrderStatusPresenter(this);
         commentPresenter = new EvaluationPresenter(this);
         seeAnswerPresenter = new SeeAnswerPresenter(this);
-        orderCancelPresenter = new CancelInfoPresenter(this);
+        cancelInfoPresenter = new CancelInfoPresenter(this);
     }
 
     @Override
@@ -554,7 +554,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
                 showLoadingDialog();
                 // The status delivered with the reasons in getCancleInfoSuccess is passed back
                 // unchanged when the order is cancelled.
-                orderCancelPresenter.loadCancelInfo(-1);
+                cancelInfoPresenter.loadCancelInfo(-1);
                 break;
             case R.id.btn_pay:
                 // Registered first, so that paySuccess reloads this order once payment completes.
