@@ -81,7 +81,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
     private AutoRelativeLayout evaluationLayout;
     private TextView orderNumText;
     private TextView orderTeacherText;
-    private TextView priceText8;
+    private TextView priceText;
     private TextView timeText;
     private TextView cancelButton;
     private TextView payButton;
@@ -219,8 +219,8 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
         orderNumText.setOnClickListener(this);
         orderTeacherText = findViewById(R.id.tv_order_teacher);
         orderTeacherText.setOnClickListener(this);
-        priceText8 = findViewById(R.id.tv_price);
-        priceText8.setOnClickListener(this);
+        priceText = findViewById(R.id.tv_price);
+        priceText.setOnClickListener(this);
         timeText = findViewById(R.id.tv_time);
         timeText.setOnClickListener(this);
         cancelButton = findViewById(R.id.btn_cancle);
@@ -486,7 +486,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
 
         orderNumText.setText(bean.getOrder().getOrdernumber());
         orderTeacherText.setText(bean.getConsulting().getUnickname());
-        priceText8.setText("¥" + bean.getConsulting().getPrice());
+        priceText.setText("¥" + bean.getConsulting().getPrice());
         // A paytime of "0" marks an order that has never been paid, so no pay time is shown.
         if ("0".equals(bean.getOrder().getPaytime())){
             timeText.setText("");
