@@ -90,8 +90,8 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
     private String consultingId;
     private WechatOrderItemInfo orderItemInfo;
     private OrderDetailPresenter detailPresenter;
-    private CancelInfoPresenter cancelPresenter;
-    private CancelOrderStatusPresenter cancelReasonPresenter;
+    private CancelInfoPresenter cancelInfoPresenter;
+    private CancelOrderStatusPresenter cancelOrderPresenter;
     private WechatOrderDetail orderDetail;
 
     /**
@@ -99,8 +99,8 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
      */
     @Override
     public void initPresenter() {
-        cancelPresenter = new CancelInfoPresenter(this);
-        cancelReasonPresenter = new CancelOrderStatusPresenter(this);
+        cancelInfoPresenter = new CancelInfoPresenter(this);
+        cancelOrderPresenter = new CancelOrderStatusPresenter(this);
         detailPresenter = new OrderDetailPresenter(this);
         // The presenters are created before refreshDetail, which calls detailPresenter. The
         // loading dialog is closed by getDetailSuccess or getDetailError.
@@ -257,7 +257,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
             case R.id.btn_cancle:
                 // The -1 given here is the cancel type that getCancleInfoSuccess receives and
                 // passes on to cancelOrderById.
-                cancelPresenter.loadCancelInfo(-1);
+                cancelInfoPresenter.loadCancelInfo(-1);
                 break;
             case R.id.iv_wechat_evaluation_more:
             case R.id.layout_wechat_evaluation:
@@ -327,7 +327,7 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
             @Override
             public void onReasonSelected(int index) {
                 showLoadingDialog();
-                cancelReasonPresenter.cancelOrderById(MyApplication.getInstance().getToken(),
+                cancelOrderPresenter.cancelOrderById(MyApplication.getInstance().getToken(),
                         orderDetail.getConsulting().getOrders_id(),
                         cancelReasons.get(index).getId(),
                         cancelType);
