@@ -295,12 +295,12 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
                 // The user's own question is wrapped in a SummaryBean so the summary screen can
                 // show it. This branch passes mode 1, and the master summary branch below passes
                 // 3.
-                WechatOrderDetail.SummaryBean masterSummaryBean = new WechatOrderDetail.SummaryBean();
-                masterSummaryBean.setCreate_time(orderDetail.getConsulting().getCreate_time());
-                masterSummaryBean.setPics(orderDetail.getConsulting().getPics());
-                masterSummaryBean.setSummary_title(orderDetail.getConsulting().getConsulting_title());
-                masterSummaryBean.setSummary_content(orderDetail.getConsulting().getConsulting_content());
-                WechatDetailMasterSummaryActivity.navToChat(this, masterSummaryBean,1);
+                WechatOrderDetail.SummaryBean questionBean = new WechatOrderDetail.SummaryBean();
+                questionBean.setCreate_time(orderDetail.getConsulting().getCreate_time());
+                questionBean.setPics(orderDetail.getConsulting().getPics());
+                questionBean.setSummary_title(orderDetail.getConsulting().getConsulting_title());
+                questionBean.setSummary_content(orderDetail.getConsulting().getConsulting_content());
+                WechatDetailMasterSummaryActivity.navToChat(this, questionBean,1);
                 break;
             case R.id.iv_wechat_master_summary_more:
             case R.id.layout_wechat_master_summary:
