@@ -45,7 +45,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
         StringResultView, OrderCancelIntView, EvaluateView, StringCallbackView,
         PagedListView<OrderForMyQuesion> {
 
-    public static Fragment showResult2(String tagId) {
+    public static Fragment newInstance(String tagId) {
         OrderQuestionFragment f = new OrderQuestionFragment();
         Bundle args = new Bundle();
         // Kept in the argument bundle so the value survives the fragment being recreated.
