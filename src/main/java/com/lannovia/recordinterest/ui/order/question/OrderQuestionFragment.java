@@ -61,7 +61,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
     private CancelOrderStatusPresenter orderDeletePresenter;
     private EvaluationPresenter answerCommentPresenter;
     private AutoRelativeLayout emptyLayout;
-    private SubmitPresenter userInfoPresenter;
+    private SubmitPresenter countPresenter;
     private TextView payCountText;
     private TextView answerCountText;
     private TextView commentCountText;
@@ -97,12 +97,12 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
         orderListPresenter = new MyQuestionOrderPresenter(this);
         orderDeletePresenter = new CancelOrderStatusPresenter(this);
         answerCommentPresenter = new EvaluationPresenter(this);
-        userInfoPresenter = new SubmitPresenter(this);
+        countPresenter = new SubmitPresenter(this);
         orderCountPresenter = new CollectPresenter(this);
 
         // showResult3 parses the response, which holds the pending counts for the pay, answer and
         // comment badges.
-        userInfoPresenter.submitFirst(MyApplication.getInstance().getToken());
+        countPresenter.submitFirst(MyApplication.getInstance().getToken());
     }
 
     @Override
