@@ -48,7 +48,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
     private ImageView check198;
     private TextView text818Top, text818Bottom;
     private ImageView check818;
-    private TextView submitButton5;
+    private TextView submitButton;
     private SimpleRequestPresenter2 rechargePresenter;
     /**
      * Amount sent on submit. It starts at "6" and only requestXiaoluPay changes it, so the six
@@ -127,8 +127,8 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
         layout198.setOnClickListener(this);
         layout818.setOnClickListener(this);
 
-        submitButton5 = findViewById(R.id.btn_submit);
-        submitButton5.setOnClickListener(this);
+        submitButton = findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(this);
 
         // 激活卡充值
         activateButton = findViewById(R.id.btn_activate_recharge_card);
