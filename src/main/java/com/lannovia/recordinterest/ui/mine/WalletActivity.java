@@ -31,7 +31,7 @@ import java.util.List;
 public class WalletActivity extends BaseActivity implements View.OnClickListener, UserInfoView {
 
     private ZTabLayout tabLayout;//分屏选项卡
-    private ImageView backButton2;
+    private ImageView backButton;
     private TextView withdrawalsButton; //提现
     private TextView balanceView;//余额
     private NoScrollViewPager viewPager;
@@ -65,14 +65,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        backButton2 = findViewById(R.id.fanhui);
+        backButton = findViewById(R.id.fanhui);
         withdrawalsButton = findViewById(R.id.withdrawals);
         // The withdrawal entry starts hidden, but its click handling stays wired below.
         withdrawalsButton.setVisibility(View.GONE);
         balanceView = findViewById(R.id.balance);
         tabLayout =  findViewById(R.id.tab_layout);
         viewPager =  findViewById(R.id.viewpager_layout);
-        backButton2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         withdrawalsButton.setOnClickListener(this);
         initTabs();
         initWindow();
