@@ -41,13 +41,13 @@ public class OrderWechatjudgeActivity extends PayActivity
     private ImageView moreImage;
     private TextView teacherPrice;
     private TextView teacherTag;
-    private TextView teacherName3;
+    private TextView teacherNameText;
     private TextView teacherPriceTag;
-    private TextView teacherInfo5;
+    private TextView teacherInfoText;
     private ImageView headerImage;
     private View divider;
     private TextView evaluationTip;
-    private TextView submitButton6;
+    private TextView submitButton;
     private AutoRelativeLayout rootLayout;
     private XLHRatingBar ratingNoEdit;
     private XLHRatingBar ratingCanEdit;
@@ -87,12 +87,12 @@ public class OrderWechatjudgeActivity extends PayActivity
         showTitle("评价");
         headerImage = (ImageView) findViewById(R.id.header_teacher);
         headerImage.setOnClickListener(this);
-        teacherName3 = (TextView) findViewById(R.id.tv_teacher_name);
-        teacherName3.setOnClickListener(this);
+        teacherNameText = (TextView) findViewById(R.id.tv_teacher_name);
+        teacherNameText.setOnClickListener(this);
         teacherTag = (TextView) findViewById(R.id.tv_teacher_tag);
         teacherTag.setOnClickListener(this);
-        teacherInfo5 = (TextView) findViewById(R.id.tv_teacher_info);
-        teacherInfo5.setOnClickListener(this);
+        teacherInfoText = (TextView) findViewById(R.id.tv_teacher_info);
+        teacherInfoText.setOnClickListener(this);
         divider = findViewById(R.id.line);
         divider.setOnClickListener(this);
         teacherPrice = (TextView) findViewById(R.id.tv_teacher_price);
@@ -144,8 +144,8 @@ public class OrderWechatjudgeActivity extends PayActivity
         descriptionTime.setOnClickListener(this);
         topLayout = (AutoLinearLayout) findViewById(R.id.layout_evaluation_top);
         topLayout.setOnClickListener(this);
-        submitButton6 = (TextView) findViewById(R.id.btn_submit);
-        submitButton6.setOnClickListener(this);
+        submitButton = (TextView) findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(this);
         rootLayout = (AutoRelativeLayout) findViewById(R.id.activity_wechat_evaluation_root);
         rootLayout.setOnClickListener(this);
         // Read after all views are bound, and initPresenter depends on this value.
@@ -192,8 +192,8 @@ public class OrderWechatjudgeActivity extends PayActivity
     public void getDetailSuccess(WechatEvaluationDetail detail) {
         dismissDialog();
         ImageManager.loadCircleImage(headerImage, detail.getTeacher().getUheader());
-        teacherName3.setText(detail.getTeacher().getUnickname());
-        teacherInfo5.setText(detail.getTeacher().getTposition());
+        teacherNameText.setText(detail.getTeacher().getUnickname());
+        teacherInfoText.setText(detail.getTeacher().getTposition());
         // Only the exact string "1" gives the red 签约 tag. Null or any other value gives the blue
         // 认证 tag.
         if("1".equals(detail.getTeacher().getTcontract())){
@@ -210,7 +210,7 @@ public class OrderWechatjudgeActivity extends PayActivity
             ratingCanEdit.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.GONE);
             descriptionTime.setVisibility(View.GONE);
-            submitButton6.setVisibility(View.VISIBLE);
+            submitButton.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.VISIBLE);
         }else { //已评价
             String score = detail.getInfo().getComment_grade();
@@ -250,7 +250,7 @@ public class OrderWechatjudgeActivity extends PayActivity
             }
             descriptionText.setText(detail.getInfo().getComment_content());
             descriptionTime.setText(DateUtil.timestamp2Date(detail.getInfo().getCreate_time(), "yyyy-MM-dd HH:mm"));
-            submitButton6.setVisibility(View.GONE);
+            submitButton.setVisibility(View.GONE);
             editLayout.setVisibility(View.GONE);
         }
     }
