@@ -66,8 +66,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, L
         // Stays 0 if the external-cache size cannot be read, so the total then counts only the
         // Glide and voice caches.
         long size = 0;
-        long size1 = GlideCacheUtil.getInstance().getCacheSize2(this);//glide缓存
-        long size2 = new VoiceFileUtils().getCacheSize();//语音缓存
+        long glideCacheSize = GlideCacheUtil.getInstance().getCacheSize2(this);//glide缓存
+        long voiceCacheSize = new VoiceFileUtils().getCacheSize();//语音缓存
 
         try {
             size = DataCleanManager.getExternalCacheSize(this);
@@ -75,7 +75,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, L
             e.printStackTrace();
         }
         // The shown total is the sum of the three caches: image, voice and external.
-        cacheSizeView.setText(GlideCacheUtil.getInstance().getFormatSize(size1 + size2 + size));
+        cacheSizeView.setText(GlideCacheUtil.getInstance().getFormatSize(glideCacheSize + voiceCacheSize + size));
         TextView visionView = findViewById(R.id.tv_vision);
         visionView.setText("当前版本号: V2.2.7");
     }
