@@ -51,7 +51,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
     private TextView submitButton;
     private SimpleRequestPresenter2 rechargePresenter;
     /**
-     * Amount sent on submit. It starts at "6" and only requestXiaoluPay changes it, so the six
+     * Amount sent on submit. It starts at "6" and only selectAmount changes it, so the six
      * tile taps are its only source.
      */
     private String selectedAmount = "6";
@@ -183,22 +183,22 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
                 });
                 break;
             case R.id.layout_6:
-                requestXiaoluPay("6");
+                selectAmount("6");
                 break;
             case R.id.layout_18:
-                requestXiaoluPay("18");
+                selectAmount("18");
                 break;
             case R.id.layout_50:
-                requestXiaoluPay("50");
+                selectAmount("50");
                 break;
             case R.id.layout_108:
-                requestXiaoluPay("108");
+                selectAmount("108");
                 break;
             case R.id.layout_198:
-                requestXiaoluPay("198");
+                selectAmount("198");
                 break;
             case R.id.layout_818:
-                requestXiaoluPay("818");
+                selectAmount("818");
                 break;
         }
     }
@@ -209,7 +209,7 @@ public class ChongZhiActivity extends PayActivity implements View.OnClickListene
      * the previously chosen tile would stay highlighted too. An amount outside the six cases is
      * still stored, but every tile is left unselected.
      */
-    private void requestXiaoluPay(String amount) {
+    private void selectAmount(String amount) {
         selectedAmount = amount;
         layout6.setBackgroundResource(R.drawable.circle5_slide_e0e0e0);
         text6Top.setTextColor(context.getResources().getColor(R.color.color_8e8e8e));
