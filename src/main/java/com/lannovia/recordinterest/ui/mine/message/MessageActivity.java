@@ -245,7 +245,7 @@ public class MessageActivity extends BaseActivity implements PagedListView<Messa
 
     // 删除成功后，重新刷新
     @Override
-    public void reqSuccess(String iban) {
+    public void reqSuccess(String result) {
         dismissDialog();
         page = 1;
         presenter.loadMessages(MyApplication.getInstance().getToken(), page, pageSize);
