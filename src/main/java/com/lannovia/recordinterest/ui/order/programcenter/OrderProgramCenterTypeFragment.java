@@ -35,11 +35,11 @@ public class OrderProgramCenterTypeFragment extends BaseFragment implements Stri
     private List<TabItem> tabItems = new ArrayList<>();
 
     public static Fragment newInstance(String tagId) {
-        OrderProgramCenterTypeFragment fRalyAll = new OrderProgramCenterTypeFragment();
+        OrderProgramCenterTypeFragment fragment = new OrderProgramCenterTypeFragment();
         Bundle args = new Bundle();
         args.putString("tagId", tagId);
-        fRalyAll.setArguments(args);
-        return fRalyAll;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -102,8 +102,7 @@ public class OrderProgramCenterTypeFragment extends BaseFragment implements Stri
         }
 
         for (int i = 0; i < tabItems.size(); i++) {
-            Fragment fRalyAll = OrderProgramCenterFragment.newInstance(tabItems.get(i).getId(), tabLayout);
-            fragments.add(fRalyAll);
+            fragments.add(OrderProgramCenterFragment.newInstance(tabItems.get(i).getId(), tabLayout));
         }
         // The child fragment manager keeps the pages nested under this fragment's lifecycle.
         FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragments);
