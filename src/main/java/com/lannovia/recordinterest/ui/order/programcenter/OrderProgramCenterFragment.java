@@ -55,12 +55,12 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
      * from its Bundle has none; its use is guarded by a check.
      */
     public static Fragment newInstance(String tagid, ZTabLayoutDIY tabLayoutDIY) {
-        OrderProgramCenterFragment fRalyAll = new OrderProgramCenterFragment();
-        fRalyAll.setTabLayout(tabLayoutDIY);
+        OrderProgramCenterFragment fragment = new OrderProgramCenterFragment();
+        fragment.setTabLayout(tabLayoutDIY);
         Bundle args = new Bundle();
         args.putString("tagId", tagid);
-        fRalyAll.setArguments(args);
-        return fRalyAll;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
