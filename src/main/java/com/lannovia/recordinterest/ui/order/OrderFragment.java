@@ -79,20 +79,15 @@ public class OrderFragment extends BaseFragment {
         else
             fragments.clear();
 
-        Fragment fragment = OrderQuestionTypeFragment.newInstance("0");
-        fragments.add(fragment);
+        fragments.add(OrderQuestionTypeFragment.newInstance("0"));
 
-        Fragment fragment1 = OrderExpertsFragment.newInstance("0");
-        fragments.add(fragment1);
+        fragments.add(OrderExpertsFragment.newInstance("0"));
 
-        Fragment fragmentCourse = OrderCouserFragment.newInstance("0");
-        fragments.add(fragmentCourse);
+        fragments.add(OrderCouserFragment.newInstance("0"));
 
-        Fragment fragment2 = OrderWechatTypeFragment.newInstance("0");
-        fragments.add(fragment2);
+        fragments.add(OrderWechatTypeFragment.newInstance("0"));
 
-        Fragment fragment3 = OrderProgramCenterTypeFragment.newInstance("0");
-        fragments.add(fragment3);
+        fragments.add(OrderProgramCenterTypeFragment.newInstance("0"));
 
         // Pages live inside this fragment, so they go through the child fragment manager.
         FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
