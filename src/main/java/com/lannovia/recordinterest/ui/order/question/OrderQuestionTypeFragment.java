@@ -27,7 +27,7 @@ import java.util.Observer;
  */
 public class OrderQuestionTypeFragment extends BaseFragment implements StringResultView, Observer {
     private View rootView;
-    private SubmitPresenter typePresenter;
+    private SubmitPresenter countPresenter;
     private ZTabLayoutDIY tabLayout;
     private NoScrollViewPager viewPager;
     private List<TabItem> tabItems = new ArrayList<>();
@@ -50,7 +50,7 @@ public class OrderQuestionTypeFragment extends BaseFragment implements StringRes
 
     @Override
     public void initPresenter() {
-        typePresenter = new SubmitPresenter(this);
+        countPresenter = new SubmitPresenter(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class OrderQuestionTypeFragment extends BaseFragment implements StringRes
     }
 
     private void requestCounts() {
-        typePresenter.submitFirst(MyApplication.getInstance().getToken());
+        countPresenter.submitFirst(MyApplication.getInstance().getToken());
     }
 
     @Override
