@@ -105,8 +105,7 @@ public class OrderQuestionTypeFragment extends BaseFragment implements StringRes
         }
         for (int i = 0; i < tabItems.size(); i++) {
             // Every child gets the shared tab layout so it can clear its own badge.
-            Fragment fragment = OrderQuestionFragmentV2.newInstance(tabItems.get(i).getId(), tabLayout);
-            fragments.add(fragment);
+            fragments.add(OrderQuestionFragmentV2.newInstance(tabItems.get(i).getId(), tabLayout));
         }
         FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
