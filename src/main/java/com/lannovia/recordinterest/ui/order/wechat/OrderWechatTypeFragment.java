@@ -34,10 +34,10 @@ public class OrderWechatTypeFragment extends BaseFragment implements StringResul
 
     private SubmitPresenter countPresenter;
 
-    public static Fragment newInstance(String TagId) {
+    public static Fragment newInstance(String tagId) {
         Fragment fragment = new OrderWechatTypeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tagId", TagId);
+        bundle.putString("tagId", tagId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -101,8 +101,7 @@ public class OrderWechatTypeFragment extends BaseFragment implements StringResul
         }
         for (int i = 0; i < tabItems.size(); i++) {
             // Every page gets the same tabLayout so it can hide its own badge.
-            Fragment fm = OrderWechatFragment.newInstance(tabItems.get(i).getTagId(), tabLayout);
-            pageFragments.add(fm);
+            pageFragments.add(OrderWechatFragment.newInstance(tabItems.get(i).getTagId(), tabLayout));
         }
         FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), pageFragments);
         viewPager.setAdapter(adapter);
