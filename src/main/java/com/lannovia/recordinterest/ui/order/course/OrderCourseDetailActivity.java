@@ -102,8 +102,7 @@ public class OrderCourseDetailActivity extends PayActivity implements View.OnCli
         questionAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<QuestionInfoNew>() {
             @Override
             public void onItemClick(View view, int position, QuestionInfoNew item) {
-                Intent intent = new Intent(context, QuestionDetailActivity.class).putExtra("qid",item.getId());
-                context.startActivity(intent);
+                context.startActivity(new Intent(context, QuestionDetailActivity.class).putExtra("qid",item.getId()));
             }
         });
     }
