@@ -63,11 +63,10 @@ public class OrderTrackingActivity extends PayActivity implements PayActivity.Pa
         // Callers must pass the order as the "detail" extra, because every later step dereferences
         // it.
         orderDetail = (OrderDetailQuestion) getIntent().getSerializableExtra("detail");
-        List<QuestionInfoNew> question = orderDetail.getQuestionList();
         // The adapter uses this copy, while the click handler indexes
         // orderDetail.getQuestionList() by the same position, so both lists must stay in the same
         // order.
-        questions.addAll(question);
+        questions.addAll(orderDetail.getQuestionList());
 
         headerView = View.inflate(this, R.layout.header_order_track, null);
         TextView tvOrderNum = (TextView) headerView.findViewById(R.id.tv_order_num);
@@ -89,10 +88,9 @@ public class OrderTrackingActivity extends PayActivity implements PayActivity.Pa
         recyclerView.addHeaderView(headerView);
 
         tvOrderNum.setText("订单编号 " + orderDetail.getOrdernumber());
-        String orderStatus = orderDetail.getOrderstatus();
         // Codes "1" to "4" map to labels, and any other value leaves the layout's text. A null
         // status throws, as a Java String switch does on null.
-        switch (orderStatus) {
+        switch (orderDetail.getOrderstatus()) {
             case "1":
                 tvOrderType.setText("待支付");
                 break;
