@@ -168,7 +168,7 @@ public class OrderTrackingActivity extends PayActivity implements PayActivity.Pa
         QuestionInfoNew newAd = questions.get(position);
         // Parses showtimes as an integer, adds one and stores it back as text, e.g. "7" becomes
         // "8". Non-numeric text throws NumberFormatException.
-        newAd.setShowtimes(String.valueOf(Integer.valueOf(Integer.valueOf(newAd.getShowtimes()) + 1)));
+        newAd.setShowtimes(String.valueOf(Integer.valueOf(newAd.getShowtimes()) + 1));
 
         questionAdapter.notifyDataSetChanged();
     }
