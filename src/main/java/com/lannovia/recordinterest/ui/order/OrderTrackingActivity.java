@@ -165,10 +165,10 @@ public class OrderTrackingActivity extends PayActivity implements PayActivity.Pa
 
     @Override
     public void reqSeeAnswerSuccess(int position) {
-        QuestionInfoNew newAd = questions.get(position);
+        QuestionInfoNew question = questions.get(position);
         // Parses showtimes as an integer, adds one and stores it back as text, e.g. "7" becomes
         // "8". Non-numeric text throws NumberFormatException.
-        newAd.setShowtimes(String.valueOf(Integer.valueOf(newAd.getShowtimes()) + 1));
+        question.setShowtimes(String.valueOf(Integer.valueOf(question.getShowtimes()) + 1));
 
         questionAdapter.notifyDataSetChanged();
     }
