@@ -98,8 +98,8 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
 
     private FormSubmitPresenter askPresenter;
 
-    private TeacherListPresenter detailPresenter;
-    private GetPricePresenter teacherListPresenter;
+    private TeacherListPresenter teacherListPresenter;
+    private GetPricePresenter pricePresenter;
 
     private List<String> notices;
     private Intent intent;
@@ -112,8 +112,8 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     @Override
     public void initPresenter() {
         askPresenter = new FormSubmitPresenter(this);
-        detailPresenter = new TeacherListPresenter(this);
-        teacherListPresenter = new GetPricePresenter(this);
+        teacherListPresenter = new TeacherListPresenter(this);
+        pricePresenter = new GetPricePresenter(this);
 
         // Reads intent and hasTeacher, which initView sets, so this relies on initView having run
         // first.
@@ -131,7 +131,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
         } else {
             //不是从导师详情而来。
             showLoadingDialog();
-            teacherListPresenter.getQuestionPrice();
+            pricePresenter.getQuestionPrice();
         }
 
     }
@@ -437,7 +437,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
                 teacherUid = null;
                 tvTeacherNameSub.setText("");
                 tvTeacherNameSub.setVisibility(View.GONE);
-                teacherListPresenter.getQuestionPrice();
+                pricePresenter.getQuestionPrice();
                 break;
         }
     }
@@ -586,8 +586,8 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     protected void onDestroy() {
         super.onDestroy();
         askPresenter.detachView(this);
-        detailPresenter.detachView(this);
         teacherListPresenter.detachView(this);
+        pricePresenter.detachView(this);
     }
 
     @Override
