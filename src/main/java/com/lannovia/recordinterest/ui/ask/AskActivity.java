@@ -126,7 +126,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
             teacherUrgent = intent.getStringExtra("teacherUrgent");
             tvTeacherNameSub.setText(teacherName);
             tvTeacherNameSub.setVisibility(View.VISIBLE);
-            forceLogout();
+            showTotalPrice();
 
         } else {
             //不是从导师详情而来。
@@ -217,13 +217,13 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
                         // Each visibility change recalculates the price, because a private
                         // question multiplies it by 5.
                         visibilityType = "1";
-                        forceLogout();
+                        showTotalPrice();
                         break;
 
 
                     case R.id.radio_private:
                         visibilityType = "0";
-                        forceLogout();
+                        showTotalPrice();
                         break;
                 }
             }
@@ -281,7 +281,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
             urgent = "0";
         }
 
-        forceLogout();
+        showTotalPrice();
     }
 
     @Override
@@ -481,7 +481,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
             tvTeacherNameSub.setVisibility(View.VISIBLE);
             teacherUid = teacherInfo2.getUid();
             teacherPrice = Double.valueOf(teacherInfo2.getTprice());
-            forceLogout();
+            showTotalPrice();
 
             //不能加急
             setUrgent(false);
@@ -520,7 +520,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
                 tvTeacherNameSub.setVisibility(View.VISIBLE);
                 teacherUid = teacherInfo2.getUid();
                 teacherPrice = Double.valueOf(teacherInfo2.getTprice());
-                forceLogout();
+                showTotalPrice();
 
                 //不能加急
                 setUrgent(false);
@@ -560,7 +560,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     /**
      * 按加急和公开状态计算价格，并显示在提交按钮上
      */
-    private void forceLogout() {
+    private void showTotalPrice() {
         // Urgency and private visibility each multiply the base by 5. With teacherPrice 10, public
         // normal is 10, urgent or private alone is 50, and urgent plus private is 250.
         totalPrice = 0;
@@ -595,7 +595,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
         dismissDialog();
         // This replaces any price taken earlier from intent extras or from a chosen teacher.
         teacherPrice = Double.valueOf(data.getPrice());
-        forceLogout();
+        showTotalPrice();
     }
 
     @Override
