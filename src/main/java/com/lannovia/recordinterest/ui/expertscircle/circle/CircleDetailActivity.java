@@ -183,7 +183,7 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
         // Tab titles must stay in the same order as the fragments built by initWindow: topic, Q&A,
         // course, document. Tab index i selects fragments.get(i), so reordering one list without
         // the other makes tabs open the wrong page.
-        forceLogout();
+        initTabs();
         // This must run before the next two lines. fragments stays null until initWindow fills it,
         // and fragments.get(0) below would throw without it.
         initWindow();
@@ -258,7 +258,7 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
         autoLinearLayout.setOnClickListener(this);
     }
 
-    private void forceLogout() {
+    private void initTabs() {
         // The list is cleared first so that calling this again replaces the four tabs instead of
         // appending duplicates.
         tabItems.clear();
@@ -280,7 +280,7 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
 
     private void initWindow() {
         // The list is reused rather than replaced. Its contents are rebuilt in the same tab order
-        // used by forceLogout.
+        // used by initTabs.
         if (null == fragments) {
             fragments = new ArrayList<>();
         } else {
