@@ -40,7 +40,7 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
     private List<TabItem> tabItems = new ArrayList<>();
 
     private String keyword = "";
-    private ImageView backButton4;
+    private ImageView backButton;
     private AutoLinearLayout historyLayout;
     private FlowLayout historyFlowLayout;
     private ImageView clearButton;
@@ -63,9 +63,9 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
         clearButton.setOnClickListener(this);
         // Loads the saved history. It needs historyLayout and historyFlowLayout, so it must stay
         // after their findViewById calls.
-        forceLogout();
-        backButton4 = (ImageView) findViewById(R.id.btn_back);
-        backButton4.setOnClickListener(this);
+        loadHistory();
+        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton.setOnClickListener(this);
         searchEditText = (EditText) findViewById(R.id.edittext_found);
         searchButton = (ImageView) findViewById(R.id.search_img);
         searchButton.setOnClickListener(this);
@@ -73,11 +73,11 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
         cancelButton.setOnClickListener(this);
         tabLayout = (ZTabLayoutDIY) findViewById(R.id.tab_layout);
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
-        initWindow();
-        initEmptyView();
+        initTabs();
+        initFragments();
     }
 
-    private void forceLogout() {
+    private void loadHistory() {
         // History is a JSON array of strings under "historyJson". An empty string means there is
         // no history.
         String historyJson = SpUtil.getString("historyJson");
@@ -107,10 +107,10 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
                 @Override
                 public void onClick(View view) {
                     keyword = label;
-                    // The text must be set before pausePlayback, which takes the keyword from the
+                    // The text must be set before search, which takes the keyword from the
                     // edit text and not from the field above.
                     searchEditText.setText(label);
-                    pausePlayback();
+                    search();
                 }
             });
             historyFlowLayout.addView(labelContainer);
@@ -118,10 +118,10 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
     }
 
     /**
-     * Tab titles must stay in the same order as the fragments in initEmptyView, since
+     * Tab titles must stay in the same order as the fragments in initFragments, since
      * setupWithViewPager pairs them by position.
      */
-    private void initWindow() {
+    private void initTabs() {
         tabItems.clear();
         TabItem item1 = new TabItem();
         item1.setTitle("问答");
@@ -148,7 +148,7 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
     /**
      * Replaces any previous fragment list and attaches a new adapter built from it.
      */
-    private void initEmptyView() {
+    private void initFragments() {
         if (fragments == null) {
             fragments = new ArrayList<>();
         } else {
@@ -198,7 +198,7 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
                 });
                 break;
             case R.id.search_img:
-                pausePlayback();
+                search();
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
     /**
      * Runs a search. Empty or whitespace-only input shows a toast and changes nothing else.
      */
-    private void pausePlayback() {
+    private void search() {
         keyword = searchEditText.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)){
             ToastUtil.show("请输入搜索内容");
