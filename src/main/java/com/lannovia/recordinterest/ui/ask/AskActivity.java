@@ -637,7 +637,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
 
                             @Override
                             public void onConfirm() {
-                                initWindow();
+                                openAppSettings();
                                 onBackPressed();
                             }
                         });
@@ -678,7 +678,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     /**
      * 打开本应用的系统详情设置页
      */
-    private void initWindow() {
+    private void openAppSettings() {
         Intent settingsIntent = new Intent();
         // The settings page opens in a new task, and the caller leaves this screen right after.
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
