@@ -180,13 +180,13 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
         layoutAsk.setOnClickListener(this);
         layoutToolbag.setOnClickListener(this);
         layoutGroupchatCircle.setOnClickListener(this);
-        // Tab titles must stay in the same order as the fragments built by initWindow: topic, Q&A,
+        // Tab titles must stay in the same order as the fragments built by initViewPager: topic, Q&A,
         // course, document. Tab index i selects fragments.get(i), so reordering one list without
         // the other makes tabs open the wrong page.
         initTabs();
-        // This must run before the next two lines. fragments stays null until initWindow fills it,
+        // This must run before the next two lines. fragments stays null until initViewPager fills it,
         // and fragments.get(0) below would throw without it.
-        initWindow();
+        initViewPager();
         headerPager = findViewById(R.id.scrollableLayout);
         headerPager.setCurrentScrollableContainer(fragments.get(0));
         // Measured heights are zero until the first layout pass, so the header geometry is read
@@ -278,7 +278,7 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
 
     }
 
-    private void initWindow() {
+    private void initViewPager() {
         // The list is reused rather than replaced. Its contents are rebuilt in the same tab order
         // used by initTabs.
         if (null == fragments) {
