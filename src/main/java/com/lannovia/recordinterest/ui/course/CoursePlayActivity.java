@@ -97,7 +97,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
      * Writes the process-wide SuperPlayerGlobalConfig singleton: float window off, 810x540 float
      * rect, up to 5 cached items. Every player that reads this singleton sees these values.
      */
-    private void forceLogout() {
+    private void initPlayerConfig() {
         SuperPlayerGlobalConfig.getInstance().enableFloatWindow = false;
         SuperPlayerGlobalConfig.TXRect rect = new SuperPlayerGlobalConfig.TXRect();
         rect.x = 0;
@@ -119,14 +119,14 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
     @Override
     public void initView() {
         // Player config is written before the views are looked up and the extras are read.
-        forceLogout();
+        initPlayerConfig();
         courseId = getIntent().getStringExtra("courseId");
         groupId = getIntent().getStringExtra("groupId");
         courseType = getIntent().getStringExtra("type");
         // The view lookups must run first, because the next two calls use tabLayout and viewPager.
         initWindow();
-        pausePlayback();
-        releasePlayer();
+        initTabs();
+        initViewPager();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
     /**
      * 检测检测权限
      */
-    private void initEmptyView() {
+    private void checkPermissions() {
         // Runtime checks exist only from API 23. Only missing permissions are requested, under
         // request code 100, and nothing is requested when both are granted.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -182,16 +182,16 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
     /**
      * 初始化标签
      */
-    private void pausePlayback() {
+    private void initTabs() {
         // Cleared so a repeated call does not duplicate the tabs. Both titles are always set, even
         // when no discussion page exists.
         tabItems.clear();
-        TabItem tabA = new TabItem();
-        tabA.setTitle("介绍");
-        tabItems.add(tabA);
-        TabItem tabD = new TabItem();
-        tabD.setTitle("讨论");
-        tabItems.add(tabD);
+        TabItem introTab = new TabItem();
+        introTab.setTitle("介绍");
+        tabItems.add(introTab);
+        TabItem discussTab = new TabItem();
+        discussTab.setTitle("讨论");
+        tabItems.add(discussTab);
         tabLayout.setDataList(tabItems);
     }
 
@@ -199,7 +199,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
     /**
      * 初始化页面
      */
-    private void releasePlayer() {
+    private void initViewPager() {
         // The same list is handed to the adapter, so pages added later in process() reach it
         // through notifyDataSetChanged.
         if (fragments == null) {
