@@ -82,19 +82,19 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     private AutoRelativeLayout layoutTeacher;
     private RadioGroup visibilityGroup;
     private RadioButton radioPrivate, radioPublic;
-    private TextView submitButton2;
+    private TextView submitButton;
 
     private double totalPrice;
 
     //当前实际支付订单号
-    private String orderId2;
+    private String orderId;
 
     //是否从伯乐详情来的？
     private boolean hasTeacher;
     private String teacherUrgent;
 
     //选定的导师信息
-    private TeacherInfo teacherInfo2;
+    private TeacherInfo selectedTeacher;
 
     private FormSubmitPresenter askPresenter;
 
@@ -229,8 +229,8 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
             }
         });
 
-        submitButton2 = findViewById(R.id.btn_submit);
-        submitButton2.setOnClickListener(this);
+        submitButton = findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(this);
     }
 
 
@@ -356,23 +356,23 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
                 }
 
                 // A teacher from the detail page whose urgency extra is "0" also blocks an urgent question.
-                if (teacherInfo2 == null && !TextUtils.isEmpty(teacherUid)
+                if (selectedTeacher == null && !TextUtils.isEmpty(teacherUid)
                         && "0".equals(teacherUrgent) && "1".equals(urgent)) {
                     ToastUtil.show("抱歉！你指定的导师目前不支持加急模式");
                     return;
                 }
 
-                // A teacher held in teacherInfo2 with turgent "0" blocks an urgent question.
+                // A teacher held in selectedTeacher with turgent "0" blocks an urgent question.
                 // The dialog offers either dropping urgency or picking another teacher.
-                if (teacherInfo2 != null
-                        && "0".equals(teacherInfo2.getTurgent())
+                if (selectedTeacher != null
+                        && "0".equals(selectedTeacher.getTurgent())
                         && "1".equals(urgent)) {
-                    String notice = "抱歉！你指定的 " + teacherInfo2.getUnickname() + " 导师目前不支持加急模式";
+                    String notice = "抱歉！你指定的 " + selectedTeacher.getUnickname() + " 导师目前不支持加急模式";
                     DialogHelper.showFailDialogSpanned(
                             context,
                             R.drawable.tanhao,
                             TextColorUtils.getNewString(notice,
-                                    teacherInfo2.getUnickname(),
+                                    selectedTeacher.getUnickname(),
                                     context.getResources().getColor(R.color.color_main_e36b61)),
                             "",
                             "不加急了",
@@ -443,10 +443,10 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     }
 
     private void showTeacherSelectDialog(final List<TeacherInfo> list) {
-        String notice = "如 " + teacherInfo2.getUnickname() + " 导师在3小时内未做出响应系统将问题指派给其他导师";
+        String notice = "如 " + selectedTeacher.getUnickname() + " 导师在3小时内未做出响应系统将问题指派给其他导师";
         DialogHelper.showChooseTeacherDialog(
                 this.context,
-                TextColorUtils.getNewString(notice, teacherInfo2.getUnickname(), this.context.getResources().getColor(R.color.color_main_e36b61)),
+                TextColorUtils.getNewString(notice, selectedTeacher.getUnickname(), this.context.getResources().getColor(R.color.color_main_e36b61)),
                 list,
                 new DialogHelper.CheckedCallback() {
                     @Override
@@ -475,12 +475,12 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
 
         // This intent can carry a teacher, a type or both, and each part is applied only when
         // present.
-        teacherInfo2 = ((TeacherInfo) intent.getSerializableExtra("teacherInfo"));
-        if (null != teacherInfo2) {
-            tvTeacherNameSub.setText(teacherInfo2.getUnickname());
+        selectedTeacher = ((TeacherInfo) intent.getSerializableExtra("teacherInfo"));
+        if (null != selectedTeacher) {
+            tvTeacherNameSub.setText(selectedTeacher.getUnickname());
             tvTeacherNameSub.setVisibility(View.VISIBLE);
-            teacherUid = teacherInfo2.getUid();
-            teacherPrice = Double.valueOf(teacherInfo2.getTprice());
+            teacherUid = selectedTeacher.getUid();
+            teacherPrice = Double.valueOf(selectedTeacher.getTprice());
             showTotalPrice();
 
             //不能加急
@@ -515,11 +515,11 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
         }
         switch (requestCode) {
             case REQUEST_CHOOSE_TEACHER:
-                teacherInfo2 = ((TeacherInfo) data.getSerializableExtra("teacherInfo"));
-                tvTeacherNameSub.setText(teacherInfo2.getUnickname());
+                selectedTeacher = ((TeacherInfo) data.getSerializableExtra("teacherInfo"));
+                tvTeacherNameSub.setText(selectedTeacher.getUnickname());
                 tvTeacherNameSub.setVisibility(View.VISIBLE);
-                teacherUid = teacherInfo2.getUid();
-                teacherPrice = Double.valueOf(teacherInfo2.getTprice());
+                teacherUid = selectedTeacher.getUid();
+                teacherPrice = Double.valueOf(selectedTeacher.getTprice());
                 showTotalPrice();
 
                 //不能加急
@@ -535,10 +535,10 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
     public void reqSuccess(String result) {
         // The order id is read from the "id" field inside "data" in the response, and payment runs
         // on that order.
-        orderId2 = JsonUtil.getFieldValue(JsonUtil.getFieldValue(result, "data"), "id");
+        orderId = JsonUtil.getFieldValue(JsonUtil.getFieldValue(result, "data"), "id");
         setDescVisible(false);
         setPayStatusListener(this);
-        requestOrderId(orderId2);
+        requestOrderId(orderId);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
             }
         }
 
-        submitButton2.setText("¥" + DoubleUtil.doubleToString(totalPrice) + " | 立即提问");
+        submitButton.setText("¥" + DoubleUtil.doubleToString(totalPrice) + " | 立即提问");
     }
 
     @Override
