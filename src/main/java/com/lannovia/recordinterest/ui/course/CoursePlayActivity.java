@@ -66,7 +66,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
     private AutoRelativeLayout coursePriceLayout;
     private View freeTipLayout;
     private View freeTipText;
-    private TextView priceText4;
+    private TextView priceText;
     private TextView newPriceText;
     private CourseDetail courseDetail;
     private SuperPlayerModel playerModel;
@@ -146,13 +146,13 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
         playerView.setPlayerViewCallback(this);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager_layout);
-        priceText4 = findViewById(R.id.tv_course_price);
+        priceText = findViewById(R.id.tv_course_price);
         newPriceText = findViewById(R.id.tv_course_price_new);
         backImage = findViewById(R.id.iv_back_courseplay);
         backImage.setOnClickListener(this);
         headerBackgroundLayout = findViewById(R.id.layout_header_background);
         beginTimeText = findViewById(R.id.tv_coursebegintimetip);
-        priceText4.setOnClickListener(this);
+        priceText.setOnClickListener(this);
         coursePriceLayout.setOnClickListener(this);
         freeTipText.setOnClickListener(this);
         freeTipLayout.setOnClickListener(this);
@@ -401,17 +401,17 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
                         // Double.valueOf throws NumberFormatException on non-numeric text. A zero
                         // original price hides it, and e.g. "99" shows as "¥99" struck through.
                         if (Double.valueOf(this.courseDetail.getOprice()) == 0) {
-                            priceText4.setText("免费");
-                            priceText4.setVisibility(View.GONE);
+                            priceText.setText("免费");
+                            priceText.setVisibility(View.GONE);
                         } else {
-                            priceText4.setText("¥" + this.courseDetail.getOprice());
+                            priceText.setText("¥" + this.courseDetail.getOprice());
                             // setFlags replaces all paint flags with exactly strike-through plus
                             // anti-alias.
-                            priceText4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                            priceText4.setVisibility(View.VISIBLE);
+                            priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                            priceText.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        priceText4.setVisibility(View.GONE);
+                        priceText.setVisibility(View.GONE);
                     }
 
                     if (!Logger.isEmpty(this.courseDetail.getPrice())) {
