@@ -48,7 +48,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
     private View headerView;
     private ImageView userHeader;
     private TextView userName;
-    private TextView priceText3;
+    private TextView priceText;
     private TextView originalPriceText;
     private TextView currentPriceText;
     private TextView questionTagText;
@@ -178,7 +178,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
     private void initWindow() {
         userHeader = (ImageView) headerView.findViewById(R.id.img_header);
         userName = (TextView) headerView.findViewById(R.id.tv_username);
-        priceText3 = (TextView) headerView.findViewById(R.id.tv_price);
+        priceText = (TextView) headerView.findViewById(R.id.tv_price);
         originalPriceText = (TextView) headerView.findViewById(R.id.tv_price_1);
         currentPriceText = (TextView) headerView.findViewById(R.id.tv_price_2);
         questionTagText = (TextView) headerView.findViewById(R.id.question_tag1);
@@ -228,7 +228,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
         userName.setText(detail.getUnickname());
         questionTagText.setText(detail.getQname());
         questionContentText.setText(detail.getInfo());
-        priceText3.setText("¥" + detail.getPrice());
+        priceText.setText("¥" + detail.getPrice());
 
         // Owners see no price lines. Everyone else sees the value line and the current-price line.
         if ("1".equals(detail.getIsown())) {
