@@ -38,7 +38,7 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
      */
     private XRecyclerView recyclerView;
 
-    private ImageView backButton5; // 返回
+    private ImageView backButton; // 返回
     private EditText searchEdit; // 搜索框
     private ImageView searchImage; // 搜索
     private TextView cancelButton; // 取消
@@ -80,8 +80,8 @@ public class SearchTeacherActivity extends BaseActivity implements View.OnClickL
         // the teacher's profile. It defaults to false when the extra is absent.
         fromChooseTeacher = getIntent().getBooleanExtra("fromChooseTeacher", false);
 
-        backButton5 = findViewById(R.id.btn_back);
-        backButton5.setOnClickListener(this);
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(this);
 
         searchEdit = findViewById(R.id.edittext_found);
 
