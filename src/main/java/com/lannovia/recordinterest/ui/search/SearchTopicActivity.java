@@ -34,7 +34,7 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
      */
     private XRecyclerView recyclerView;
 
-    private ImageView backButton6; // 返回
+    private ImageView backButton; // 返回
     private EditText searchEdit; // 搜索框
     private ImageView searchImage; // 搜索
     private TextView cancelButton; // 取消
@@ -66,8 +66,8 @@ public class SearchTopicActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
 
-        backButton6 = findViewById(R.id.btn_back);
-        backButton6.setOnClickListener(this);
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(this);
 
         searchEdit = findViewById(R.id.edittext_found);
 
