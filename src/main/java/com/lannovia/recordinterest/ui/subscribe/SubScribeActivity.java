@@ -40,13 +40,13 @@ public class SubScribeActivity extends PayActivity implements View.OnClickListen
     private AutoRelativeLayout backLayout; // 返回
 
     private ImageView headerImage; // 头像
-    private TextView titleText2; // 标题
+    private TextView titleText; // 标题
     private TextView descText; // 描述
     private TextView topicCountText; // 话题数
     private TextView answerCountText; // 答疑数
     private TextView courseCountText; // 微课数
     private RichEditor contentEditor; // 详情
-    private TextView priceText9; // 价格
+    private TextView priceText; // 价格
     private AutoLinearLayout activationLayout; // 激活码布局
     private AutoLinearLayout priceLayout; // 价格布局
     private View videoLayout; // 音频布局
@@ -101,14 +101,14 @@ public class SubScribeActivity extends PayActivity implements View.OnClickListen
         contentEditor.setInputEnabled(false);
 
         headerImage = findViewById(R.id.sub_header);
-        titleText2 = findViewById(R.id.sub_title);
+        titleText = findViewById(R.id.sub_title);
         descText = findViewById(R.id.sub_desc);
         topicCountText = findViewById(R.id.tv_count_topic);
         answerCountText = findViewById(R.id.tv_count_answer);
         courseCountText = findViewById(R.id.tv_count_course);
 
-        priceText9 = findViewById(R.id.tv_price);
-        priceText9.setOnClickListener(this);
+        priceText = findViewById(R.id.tv_price);
+        priceText.setOnClickListener(this);
         activationLayout = findViewById(R.id.linear_activation);
         activationLayout.setOnClickListener(this);
         priceLayout = findViewById(R.id.linear_price);
@@ -234,7 +234,7 @@ public class SubScribeActivity extends PayActivity implements View.OnClickListen
         dismissDialog();
         subscribeInfo = info;
         ImageManager.loadUrlHead(headerImage, info.getUheader());
-        titleText2.setText(info.getName());
+        titleText.setText(info.getName());
         descText.setText("已创立" + info.getCreated() + "天 | 订阅" + info.getLikes() + "人");
         topicCountText.setText(info.getDynamicCount());
         answerCountText.setText(info.getQuestionCount());
@@ -244,9 +244,9 @@ public class SubScribeActivity extends PayActivity implements View.OnClickListen
         // The button label shows renew when has is "1" and subscribe otherwise. The price text is
         // the same either way.
         if ("1".equals(info.getHas())) {
-            priceText9.setText("¥" + info.getPrice() + " | 续订");
+            priceText.setText("¥" + info.getPrice() + " | 续订");
         } else {
-            priceText9.setText("¥" + info.getPrice() + " | 订阅");
+            priceText.setText("¥" + info.getPrice() + " | 订阅");
         }
 
         videoSecondsText.setText(DateUtil.secondToMinite(info.getVoicesecond()));
