@@ -104,14 +104,14 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
         // The request uses questionId, which initView reads from the intent, so it depends on
         // initView having run first.
         showLoadingDialog();
-        forceLogout();
+        loadDetail();
     }
 
     /**
      * Requests the detail for questionId with the current token. The result arrives in
      * getDetailSuccess. This runs at start, after a payment and on a RESULT_OK for request 34.
      */
-    private void forceLogout() {
+    private void loadDetail() {
         presenter.loadQuestionDetail(MyApplication.getInstance().getToken(), questionId);
     }
 
@@ -139,10 +139,10 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
         answerAdapter = new AnswerAdapter(childAnswers, false);
         recyclerView.setAdapter(answerAdapter);
 
-        // Inflated without a parent. initWindow binds its views before it is added as the list
+        // Inflated without a parent. initHeader binds its views before it is added as the list
         // header.
         headerView = View.inflate(this, R.layout.header_question_detail, null);
-        initWindow();
+        initHeader();
         recyclerView.addHeaderView(headerView);
 
         answerAdapter.setonPlayClickListener(new AnswerAdapter.PlayClickListener() {
@@ -175,7 +175,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
     /**
      * Binds the header views and sets up the two three-column image grids.
      */
-    private void initWindow() {
+    private void initHeader() {
         userHeader = (ImageView) headerView.findViewById(R.id.img_header);
         userName = (TextView) headerView.findViewById(R.id.tv_username);
         priceText = (TextView) headerView.findViewById(R.id.tv_price);
@@ -356,7 +356,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
     @Override
     public void paySuccess() {
         showLoadingDialog();
-        forceLogout();
+        loadDetail();
         paid = true;
     }
 
@@ -409,7 +409,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case 34:
-                forceLogout();
+                loadDetail();
                 break;
         }
     }
