@@ -85,7 +85,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         backImage.setOnClickListener(this);
         // Sets up the scroll-driven title bar fading; it needs titleLayout, backImage,
         // collectImage and shareImage assigned above.
-        forceLogout();
+        changeTitleUIWithScroll();
 
         // 内容
         editor = (RichEditor) findViewById(R.id.editor);
@@ -118,7 +118,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 标题栏随滚动距离渐变显示
-    private void forceLogout() {
+    private void changeTitleUIWithScroll() {
         titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
