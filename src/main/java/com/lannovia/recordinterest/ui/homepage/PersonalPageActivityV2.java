@@ -96,7 +96,7 @@ public class PersonalPageActivityV2 extends BaseActivity implements View.OnClick
         shareImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
         // Installs the title bar fade that follows the scroll position.
-        forceLogout();
+        changeTitleUIWithScroll();
         contentEditor = findViewById(R.id.editor);
         contentEditor.setPadding(10, 10, 10, 10);
         contentEditor.setInputEnabled(false);
@@ -132,7 +132,7 @@ public class PersonalPageActivityV2 extends BaseActivity implements View.OnClick
     /**
      * 标题栏随滚动渐变
      */
-    private void forceLogout() {
+    private void changeTitleUIWithScroll() {
         //先获取到toolbar的高度
         titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
