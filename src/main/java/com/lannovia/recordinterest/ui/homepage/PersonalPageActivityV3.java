@@ -118,7 +118,7 @@ public class PersonalPageActivityV3 extends BaseActivity implements View.OnClick
         img_back.setOnClickListener(this);
         // Must run after titlelayout, scrollview, img_back, shoucang and img_share are bound
         // above, because the scroll handler uses all of them.
-        forceLogout();
+        changeTitleUIWithScroll();
         editor = (RichEditor) findViewById(R.id.editor);
         editor.setPadding(10, 10, 10, 10);
         editor.setInputEnabled(false);
@@ -151,7 +151,7 @@ public class PersonalPageActivityV3 extends BaseActivity implements View.OnClick
      * Fades the title bar from transparent with white icons to white with dark icons as the page
      * scrolls. The fade happens over a distance equal to the title bar's own height.
      */
-    private void forceLogout() {
+    private void changeTitleUIWithScroll() {
         //获取标题栏的高度
         titlelayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -261,7 +261,7 @@ public class PersonalPageActivityV3 extends BaseActivity implements View.OnClick
                 break;
             case R.id.btn_ask:
                 // Builds a fresh consultation dialog on every tap.
-                initEmptyView();
+                showAdvisoryDialog();
                 break;
             case R.id.layout_quickchat:
                 // Without a token, the tap sends the user to login and does not open the chat.
@@ -389,10 +389,10 @@ public class PersonalPageActivityV3 extends BaseActivity implements View.OnClick
 
     /**
      * Binds the views of the dialog_advisory layout. It has to run after advisoryDialog is
-     * created, and again for every new dialog, because each call to initEmptyView replaces the
+     * created, and again for every new dialog, because each call to showAdvisoryDialog replaces the
      * dialog.
      */
-    private void initWindow() {
+    private void bindAdvisoryDialogViews() {
         askDialogCloseIcon = advisoryDialog.findViewById(R.id.iv_close);
         askLayout = advisoryDialog.findViewById(R.id.rl_ask);
         askDiscountText = advisoryDialog.findViewById(R.id.tv_ask_youhui);
@@ -433,9 +433,9 @@ public class PersonalPageActivityV3 extends BaseActivity implements View.OnClick
      * Fills the consultation dialog. The ask row is always shown. Of the three quick-chat rows
      * (normal, in progress, limit reached), at most one is visible.
      */
-    private void initEmptyView() {
+    private void showAdvisoryDialog() {
         advisoryDialog = DialogManager.showBottomFullWidthDialog(this, R.layout.dialog_advisory, true);
-        initWindow();
+        bindAdvisoryDialogViews();
         askDialogCloseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
