@@ -271,12 +271,12 @@ public class MySubScribeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showList(List<TopicInfo> someObject) {
+    public void showList(List<TopicInfo> topics) {
         dismissDialog();
         // The reply holds one page of 10, so currentPosition % 10 is the topic's offset in it:
         // position 23 reads index 3 of page 3. If that page has fewer items, get throws
         // IndexOutOfBoundsException.
-        TopicInfo topicInfo = someObject.get(currentPosition % 10);
+        TopicInfo topicInfo = topics.get(currentPosition % 10);
         topicList.set(currentPosition, topicInfo);
         topicAdapter.notifyDataSetChanged();
     }
