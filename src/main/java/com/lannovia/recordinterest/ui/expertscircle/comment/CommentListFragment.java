@@ -111,7 +111,7 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
 
         adapter.setOnCommentBtnClickListener(new CommentGroupAdapter.CommentActionListener() {
             @Override
-            public void onGroupCommentClick(CommentGroup paramsId) {
+            public void onGroupCommentClick(CommentGroup group) {
                 PingLunDialog dialog = new PingLunDialog((BaseActivity) getActivity());
                 dialog.showPinglunLayout(rootView, new PingLunDialog.OnAddCommentBtnClickListerer() {
                     @Override
@@ -119,19 +119,19 @@ public class CommentListFragment extends HeaderViewPagerFragment implements Page
                         showLoadingDialog(getActivity());
                         // Group and reply comments go through the same call with the same "99";
                         // only the target id differs.
-                        addPresenter.addComment(MyApplication.getInstance().getToken(), "99", paramsId.getId(), str);
+                        addPresenter.addComment(MyApplication.getInstance().getToken(), "99", group.getId(), str);
                     }
                 });
             }
 
             @Override
-            public void onChildCommentClick(CommentChild paramsId) {
+            public void onChildCommentClick(CommentChild child) {
                 PingLunDialog dialog = new PingLunDialog((BaseActivity) getActivity());
                 dialog.showPinglunLayout(rootView, new PingLunDialog.OnAddCommentBtnClickListerer() {
                     @Override
                     public void onAddCommentBtnClickListerer(String str) {
                         showLoadingDialog(getActivity());
-                        addPresenter.addComment(MyApplication.getInstance().getToken(), "99", paramsId.getId(), str);
+                        addPresenter.addComment(MyApplication.getInstance().getToken(), "99", child.getId(), str);
                     }
                 });
             }
