@@ -390,8 +390,8 @@ public class SearchActivity extends BaseActivity implements ISimpleView, View.On
                                 // example, "a,b,c,d,e,f,g,h,i,j" plus "k" is stored as
                                 // "b,c,d,e,f,g,h,i,j,k", so the list stays at ten entries.
                                 if (split.length > 9) {
-                                    String objeString = history.substring(history.indexOf(",") + 1, history.length());
-                                    SpUtil.putString("history", objeString + "," + keys);
+                                    String withoutOldest = history.substring(history.indexOf(",") + 1, history.length());
+                                    SpUtil.putString("history", withoutOldest + "," + keys);
                                 } else {
                                     SpUtil.putString("history", history + "," + keys);
                                 }
