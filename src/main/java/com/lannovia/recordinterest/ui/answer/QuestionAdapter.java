@@ -119,10 +119,10 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfoNew> {
 
             // 当前
             viewHolder.priceText2.setVisibility(View.VISIBLE);
-            String strA = "当前¥" + qin.getNowprice() + "听";
-            SpannableStringBuilder spannableStringBuilderA = TextColorUtils.getNewString(strA, "¥" + qin.getNowprice(),
+            String nowPriceStr = "当前¥" + qin.getNowprice() + "听";
+            SpannableStringBuilder nowPriceSpan = TextColorUtils.getNewString(nowPriceStr, "¥" + qin.getNowprice(),
                     MyApplication.getContext().getResources().getColor(R.color.color_main_e36b61));
-            viewHolder.priceText2.setText(spannableStringBuilderA);
+            viewHolder.priceText2.setText(nowPriceSpan);
 
         }
         viewHolder.answerButtonText.setText(qin.getPrice());
