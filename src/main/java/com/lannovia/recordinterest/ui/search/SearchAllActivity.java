@@ -681,10 +681,10 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
         dismissDialog();
         // Only the "data" field is parsed. Which bean type it becomes depends on searchType at the
         // time the response arrives, not at the time it was requested.
-        String trs = JsonUtil.getFieldValue(response, "data");
+        String dataJson = JsonUtil.getFieldValue(response, "data");
         switch (searchType) {
             case "1": // 问答
-                List qs = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<QuestionInfoNew>>() {
+                List qs = JsonUtil.parseJsonToList(dataJson, new TypeToken<ArrayList<QuestionInfoNew>>() {
                 }.getType());
                 // A later page is appended. An empty later page moves the counter back, so the
                 // next scroll asks for the same page again. Example: page 3 comes back empty, page
@@ -709,7 +709,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                 questionList.loadMoreComplete();
                 break;
             case "2": //话题
-                List ts = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<TopicInfo>>() {
+                List ts = JsonUtil.parseJsonToList(dataJson, new TypeToken<ArrayList<TopicInfo>>() {
                 }.getType());
                 if (page > 1) {
                     topics.addAll(ts);
@@ -732,7 +732,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                 topicList.loadMoreComplete();
                 break;
             case "3": //专家圈
-                List cs = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<CirecleInfo>>() {
+                List cs = JsonUtil.parseJsonToList(dataJson, new TypeToken<ArrayList<CirecleInfo>>() {
                 }.getType());
                 if (page > 1) {
                     circles.addAll(cs);
@@ -754,7 +754,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                 circleList.loadMoreComplete();
                 break;
             case "4": //专家
-                List as = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<TeacherInfo>>() {
+                List as = JsonUtil.parseJsonToList(dataJson, new TypeToken<ArrayList<TeacherInfo>>() {
                 }.getType());
                 if (page > 1) {
                     teachers.addAll(as);
@@ -776,7 +776,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
                 teacherList.loadMoreComplete();
                 break;
             case "5": // 课程
-                List cos = JsonUtil.parseJsonToList(trs, new TypeToken<ArrayList<CourseInfo>>() {
+                List cos = JsonUtil.parseJsonToList(dataJson, new TypeToken<ArrayList<CourseInfo>>() {
                 }.getType());
                 if (page > 1) {
                     courses.addAll(cos);
