@@ -125,10 +125,10 @@ public class FoundFragmentV2 extends PayFragment
     private AutoRelativeLayout getOtherLayout;
     private AutoRelativeLayout circleLayout;
 
-    private LiveDetailPresenter bannerPresenter;
+    private LiveDetailPresenter liveDetailPresenter;
 
     private HomePresenter homePresenter;
-    private BannerPresenter circlePresenter;
+    private BannerPresenter bannerPresenter;
     private SeeAnswerPresenter answerPresenter;
     private UpdatePresenter updatePresenter;
     private LocationPresenter cityPresenter;
@@ -182,16 +182,16 @@ public class FoundFragmentV2 extends PayFragment
         checkUpdate();
 
         homePresenter = new HomePresenter(this);
-        circlePresenter = new BannerPresenter(this);
+        bannerPresenter = new BannerPresenter(this);
         answerPresenter = new SeeAnswerPresenter(this);
-        bannerPresenter = new LiveDetailPresenter(this);
+        liveDetailPresenter = new LiveDetailPresenter(this);
         cityPresenter = new LocationPresenter(this);
 
         initPayment(getActivity());
 
         loadHomeData();
         // 大直播入口（LiveDetailPresenter 的加载方法名为 clearDisposables）
-        bannerPresenter.clearDisposables();
+        liveDetailPresenter.clearDisposables();
 
         token = MyApplication.getInstance().getToken();
         // locate() writes locationText, so it relies on initView having already bound the header
@@ -483,7 +483,7 @@ public class FoundFragmentV2 extends PayFragment
         // Load-more is disabled, so page is never advanced.
         homePresenter.loadQuestions(MyApplication.getInstance().getToken(), "1", "", "", "" + page, "", pageSize, "0");
 
-        circlePresenter.loadBanners(MyApplication.getInstance().getToken());
+        bannerPresenter.loadBanners(MyApplication.getInstance().getToken());
         homePresenter.loadCircles(MyApplication.getInstance().getToken());
 
         homePresenter.loadCourses(MyApplication.getInstance().getToken(), courseType, page, pageSize);
@@ -838,11 +838,11 @@ public class FoundFragmentV2 extends PayFragment
         if (homePresenter != null) {
             homePresenter.detachView(this);
         }
-        if (circlePresenter != null) {
-            circlePresenter.detachView(this);
-        }
         if (bannerPresenter != null) {
             bannerPresenter.detachView(this);
+        }
+        if (liveDetailPresenter != null) {
+            liveDetailPresenter.detachView(this);
         }
         if (answerPresenter != null) {
             answerPresenter.detachView(this);
