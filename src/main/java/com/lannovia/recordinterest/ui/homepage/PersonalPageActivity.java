@@ -53,7 +53,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
     // 圈子按钮
     private TextView circleButton;
     private AutoLinearLayout centerLayout;
-    private CodeRequestPresenter circlePresenter;
+    private CodeRequestPresenter invitePresenter;
 
     @Override
     public void initPresenter() {
@@ -61,7 +61,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         collectPresenter = new LikeStatePresenter(this);
         showLoadingDialog();
         detailPresenter.loadPersonalPage(MyApplication.getInstance().getToken(), userId);
-        circlePresenter = new CodeRequestPresenter(this);
+        invitePresenter = new CodeRequestPresenter(this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
                             .putExtra("uid", personalPageInfo.getUid()));
                 } else {
                     showLoadingDialog();
-                    circlePresenter.requestCodeWithPhone(MyApplication.getInstance().getToken(), userId);
+                    invitePresenter.requestCodeWithPhone(MyApplication.getInstance().getToken(), userId);
                 }
                 break;
             }
@@ -372,7 +372,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         detailPresenter.detachView(this);
         collectPresenter.detachView(this);
-        circlePresenter.detachView(this);
+        invitePresenter.detachView(this);
     }
 
     @Override
