@@ -297,21 +297,21 @@ public class PersonalPageActivityV3 extends BaseActivity implements View.OnClick
         switch (personalPageInfo.getLabel().size()) {
             case 1:
                 label2.setVisibility(View.VISIBLE);
-                label2.setText(((TextBean) personalPageInfo.getLabel().get(0)).getName());
+                label2.setText(personalPageInfo.getLabel().get(0).getName());
                 break;
             case 2:
                 label1.setVisibility(View.VISIBLE);
-                label1.setText(((TextBean) personalPageInfo.getLabel().get(0)).getName());
+                label1.setText(personalPageInfo.getLabel().get(0).getName());
                 label3.setVisibility(View.VISIBLE);
-                label3.setText(((TextBean) personalPageInfo.getLabel().get(1)).getName());
+                label3.setText(personalPageInfo.getLabel().get(1).getName());
                 break;
             case 3:
                 label1.setVisibility(View.VISIBLE);
-                label1.setText(((TextBean) personalPageInfo.getLabel().get(0)).getName());
+                label1.setText(personalPageInfo.getLabel().get(0).getName());
                 label2.setVisibility(View.VISIBLE);
-                label2.setText(((TextBean) personalPageInfo.getLabel().get(1)).getName());
+                label2.setText(personalPageInfo.getLabel().get(1).getName());
                 label3.setVisibility(View.VISIBLE);
-                label3.setText(((TextBean) personalPageInfo.getLabel().get(2)).getName());
+                label3.setText(personalPageInfo.getLabel().get(2).getName());
                 break;
         }
         where.setText(personalPageInfo.getUprov() + " " + personalPageInfo.getUcity());
