@@ -26,7 +26,6 @@ import com.lannovia.recordinterest.base.PayActivity;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.model.bean.CourseDetail;
 import com.lannovia.recordinterest.ui.video.VideoDataManager;
-import com.lannovia.recordinterest.ui.video.VideoListListener;
 import com.lannovia.recordinterest.utils.ClickUtil;
 import com.lannovia.recordinterest.utils.DateUtil;
 import com.lannovia.recordinterest.utils.Logger;
@@ -302,7 +301,7 @@ public class CoursePlayActivity extends PayActivity implements View.OnClickListe
         if (playerView.getPlayMode() != 3) {
             playerView.resetPlayer();
         }
-        VideoDataManager.getInstance().setVideoListListener((VideoListListener) null);
+        VideoDataManager.getInstance().setVideoListListener(null);
     }
 
     @Override
