@@ -134,8 +134,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<CourseInfo> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.adapter_course_common, null);
-        CourseViewHolder viewHolder = new CourseViewHolder(view);
-        return viewHolder;
+        return new CourseViewHolder(view);
     }
 
     public void setKeyword(String keyword) {
