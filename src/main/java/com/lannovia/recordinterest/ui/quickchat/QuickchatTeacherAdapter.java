@@ -155,8 +155,6 @@ public class QuickchatTeacherAdapter extends BaseRecyclerAdapter<QuichchatTeache
             viewHolder.tag2Text.setVisibility(View.GONE);
             viewHolder.tag3Text.setVisibility(View.GONE);
         }
-        String lq_sxb_gduration = teacher.getLq_sxb_gduration();
-        String lq_sxb_gprice = teacher.getLq_sxb_gprice();
 
     }
 
@@ -164,8 +162,7 @@ public class QuickchatTeacherAdapter extends BaseRecyclerAdapter<QuichchatTeache
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each holder gets its own inflated item view, which the RecyclerView attaches itself.
         View view = View.inflate(context, R.layout.adapter_teacher_quickchat, null);
-        RecyclerView.ViewHolder holder = new TeacherViewHolder(view);
-        return holder;
+        return new TeacherViewHolder(view);
     }
 
     /**
