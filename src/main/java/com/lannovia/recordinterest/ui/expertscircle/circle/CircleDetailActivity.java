@@ -197,7 +197,6 @@ public class CircleDetailActivity extends VideoActivity implements View.OnClickL
             public void onGlobalLayout() {
                 subTitleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int top = subTitleLayout.getMeasuredHeight();
-                int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 // The top offset is the title bar height, so the collapsing header stops scrolling
                 // just beneath the title bar and does not slide under it.
                 headerPager.setTopOffset(top);
