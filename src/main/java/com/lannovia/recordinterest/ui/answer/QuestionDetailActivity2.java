@@ -150,8 +150,8 @@ public class QuestionDetailActivity2 extends VideoActivity implements IDetailVie
         // star must be a decimal integer string; for example "4" selects four stars. A non-numeric
         // value throws NumberFormatException. An empty value hides the whole score row.
         if (!TextUtils.isEmpty(detail.getAnswer().getStar())) {
-            Integer integer = Integer.valueOf(detail.getAnswer().getStar());
-            answer_ratingbar.setCountSelected(integer);
+            Integer stars = Integer.valueOf(detail.getAnswer().getStar());
+            answer_ratingbar.setCountSelected(stars);
         } else {
             scoreLayout.setVisibility(View.GONE);
         }
