@@ -101,12 +101,12 @@ public class MySubScribeFragment extends BaseFragment implements
 
     /**
      * Every call also reloads the subscribed-users header, so each load-more refetches it too.
-     * invoke goes straight to the presenter: false for pull and scroll loads, true when reloading
+     * showList goes straight to the presenter: false for pull and scroll loads, true when reloading
      * a single page.
      */
-    private void loadTopics(int page, boolean invoke) {
+    private void loadTopics(int page, boolean showList) {
         topicPresenter.loadTopicPageByType(MyApplication.getInstance().getToken(),
-                categoryId, page, pageSize, invoke);
+                categoryId, page, pageSize, showList);
         subscribePresenter.loadSubScribes(MyApplication.getInstance().getToken());
     }
 
