@@ -85,10 +85,10 @@ public class ExpertsCircleFragment extends BaseFragment {
             pageFragments.clear();
         }
         // Page order must match tab order: index 0 is subscribe, index 1 is topic.
-        Fragment fragment = MySubscribeCircleFragment.newInstance("0");
-        pageFragments.add(fragment);
-        Fragment fragment4 = TopIcFragmentV2.newInstance("0");
-        pageFragments.add(fragment4);
+        Fragment subscribeFragment = MySubscribeCircleFragment.newInstance("0");
+        pageFragments.add(subscribeFragment);
+        Fragment topicFragment = TopIcFragmentV2.newInstance("0");
+        pageFragments.add(topicFragment);
         FragmentAdapter pagerAdapter = new FragmentAdapter(getChildFragmentManager(), pageFragments);
         viewPager.setAdapter(pagerAdapter);
         // Equals the tab count (2), so both pages stay alive while switching tabs.
