@@ -20,7 +20,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     //推荐微课 course/courselist
-    public void loadQuestions(String utoken, String type, String tagId, String gid, String pages, String keys, String limit, String isteacher) {
+    public void loadCourses(String utoken, String type, String tagId, String gid, String pages, String keys, String limit, String isteacher) {
         subscribe(ApiClient.createFeedbackApi().listCourses(utoken, type, tagId, gid, pages, keys, limit, isteacher),
                 new BaseObserver<List<CourseInfo>>() {
                     @Override
@@ -53,7 +53,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     //热门回答（免费）
-    public void loadCourses(String utoken, String type, int page, String limit) {
+    public void loadHotQuestions(String utoken, String type, int page, String limit) {
         subscribe(ApiClient.createOrderApi().listFreeQuestions(utoken, type, "1", "" + page, limit),
                 new BaseObserver<List<QuestionInfoNew>>() {
                     @Override

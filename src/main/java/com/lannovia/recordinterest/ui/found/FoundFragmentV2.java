@@ -481,12 +481,12 @@ public class FoundFragmentV2 extends PayFragment
     private void loadHomeData() {
         // Each refresh fires five independent requests with page fixed at 1 and pageSize "3".
         // Load-more is disabled, so page is never advanced.
-        homePresenter.loadQuestions(MyApplication.getInstance().getToken(), "1", "", "", "" + page, "", pageSize, "0");
+        homePresenter.loadCourses(MyApplication.getInstance().getToken(), "1", "", "", "" + page, "", pageSize, "0");
 
         bannerPresenter.loadBanners(MyApplication.getInstance().getToken());
         homePresenter.loadCircles(MyApplication.getInstance().getToken());
 
-        homePresenter.loadCourses(MyApplication.getInstance().getToken(), courseType, page, pageSize);
+        homePresenter.loadHotQuestions(MyApplication.getInstance().getToken(), courseType, page, pageSize);
         homePresenter.loadAnswers(MyApplication.getInstance().getToken(), courseType, page, pageSize);
     }
 
