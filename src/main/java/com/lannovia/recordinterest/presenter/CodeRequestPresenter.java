@@ -6,7 +6,7 @@ import com.lannovia.recordinterest.model.api.ApiClient;
 import com.lannovia.recordinterest.view.ReqView;
 
 /**
- * Teacher and course list requests. All of them report through reqSuccess with the raw response
+ * One-off account and app requests. All of them report through reqSuccess with the raw response
  * string, and through reqError on failure. The view must track which request is pending to read a
  * reply.
  */
@@ -19,7 +19,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     /**
      * This call sends no token or arguments.
      */
-    public void requestCode() {
+    public void sendRegard() {
         subscribeString(ApiClient
                 .createShopApi()
                 .sendRegard(), new StringObserver() {
@@ -36,13 +36,13 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
         });
     }
 
-    /*按类型分类老师列表接口*/
-    public void requestCodeWithType(String utoken, String type) {
+    /*提个意见*/
+    public void saveFeedback(String utoken, String content) {
         // The third argument is fixed at "2" for every call from here, and callers cannot change
         // it.
         subscribeString(ApiClient
                 .createShopApi()
-                .saveFeedback(utoken, type, "2"), new StringObserver() {
+                .saveFeedback(utoken, content, "2"), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -59,7 +59,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     /**
      * teacherIds goes out as one string, unsplit and unchecked.
      */
-    public void requestCodeWithPhone(String utoken, String teacherIds) {
+    public void inviteTeacher(String utoken, String teacherIds) {
         subscribeString(ApiClient
                 .createShopApi()
                 .inviteTeacherToGroup(utoken, teacherIds), new StringObserver() {
@@ -76,13 +76,13 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
         });
     }
     
-    /*课程列表接口*/
-    public void requestCodeWithUser(String utoken, String data) {
-        // This one calls getCourseList on the course API rather than the teacher API. It reports
-        // through the same reqSuccess callback as the teacher requests.
+    /*提现*/
+    public void withdraw(String utoken, String money) {
+        // This one calls the course API rather than the shop API. It reports through the same
+        // reqSuccess callback as the other requests.
         subscribeString(ApiClient
                 .createCourseApi()
-                .withdraw(utoken, data), new StringObserver() {
+                .withdraw(utoken, money), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -99,7 +99,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     /**
      * This call sends no token or arguments.
      */
-    public void requestCodeByLast() {
+    public void getOssBaseUrl() {
         subscribeString(ApiClient
                 .createShopApi()
                 .getOssBaseUrl(), new StringObserver() {
@@ -119,7 +119,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     /**
      * This call sends no token or arguments.
      */
-    public void requestCodeByCategory() {
+    public void getCustomerServiceCode() {
         subscribeString(ApiClient
                 .createShopApi()
                 .getCustomerServiceCode(), new StringObserver() {
@@ -137,9 +137,9 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     }
 
     /**
-     * The state argument is fixed at "1", and no token is sent.
+     * The type argument is fixed at "1", and no token is sent.
      */
-    public void requestCodeByOne() {
+    public void getAgreement() {
         subscribeString(ApiClient
                 .createShopApi()
                 .getAgreement("1"), new StringObserver() {
@@ -157,12 +157,12 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     }
 
     /**
-     * type and cycled are passed through unchanged as strings.
+     * wxId and openId are passed through unchanged as strings.
      */
-    public void requestCodeWithTime(String utoken, String type, String cycled) {
+    public void bindWechat(String utoken, String wxId, String openId) {
         subscribeString(ApiClient
                 .createShopApi()
-                .bindWechat(utoken, type, cycled), new StringObserver() {
+                .bindWechat(utoken, wxId, openId), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -177,13 +177,13 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     }
 
     /**
-     * top is passed through as given. This method differs from requestCodeWithScore only in the
+     * code is passed through as given. This method differs from requestCodeWithScore only in the
      * endpoint it calls.
      */
-    public void requestCodeWithCount(String utoken, String type, String top) {
+    public void bindPhone(String utoken, String phone, String code) {
         subscribeString(ApiClient
                 .createShopApi()
-                .bindPhone(utoken, type, top), new StringObserver() {
+                .bindPhone(utoken, phone, code), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);
@@ -198,7 +198,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     }
 
     /**
-     * Same arguments as requestCodeWithCount, sent to the score endpoint instead.
+     * Same arguments as bindPhone, sent to the score endpoint instead.
      */
     public void requestCodeWithScore(String utoken, String type, String top) {
         subscribeString(ApiClient

@@ -59,10 +59,10 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
             //获取当前时间戳与上次相隔的小时数
             long hours = tempTime / 1000 / 60 / 60;
             if (hours > 24) {
-                otherPresenter.requestCodeByLast();
+                otherPresenter.getOssBaseUrl();
             }
         } else {
-            otherPresenter.requestCodeByLast();
+            otherPresenter.getOssBaseUrl();
         }
 
         // Credentials: first run makes a new only_number and fetches. Once the stored expiry (in

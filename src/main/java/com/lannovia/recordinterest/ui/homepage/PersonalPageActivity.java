@@ -210,7 +210,7 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
                             .putExtra("uid", personalPageInfo.getUid()));
                 } else {
                     showLoadingDialog();
-                    invitePresenter.requestCodeWithPhone(MyApplication.getInstance().getToken(), userId);
+                    invitePresenter.inviteTeacher(MyApplication.getInstance().getToken(), userId);
                 }
                 break;
             }

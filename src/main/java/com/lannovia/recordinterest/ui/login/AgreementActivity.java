@@ -21,7 +21,7 @@ public class AgreementActivity extends BaseActivity implements ReqView {
         presenter = new CodeRequestPresenter(this);
         // The loading dialog is shown before the request so both callbacks have one to dismiss.
         showLoadingDialog();
-        presenter.requestCodeByOne();
+        presenter.getAgreement();
     }
 
     @Override

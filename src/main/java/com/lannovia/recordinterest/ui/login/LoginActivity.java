@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String iconurl = map.get("iconurl");
             String openId = map.get("openid");
             if (wxBindMode) {
-                weixinBindPresenter.requestCodeWithTime(userInfo.getUtoken(), id, openId);
+                weixinBindPresenter.bindWechat(userInfo.getUtoken(), id, openId);
             } else {
                 loginPresenter.wxLogin(id, openId, name, iconurl, channel);
             }

@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity implements ReqView {
                     return;
                 }
                 showLoadingDialog();
-                feedbackPresenter.requestCodeWithType(MyApplication.getInstance().getToken(), feedback);
+                feedbackPresenter.saveFeedback(MyApplication.getInstance().getToken(), feedback);
             }
         });
         feedbackEdit.addTextChangedListener(new TextWatcher() {

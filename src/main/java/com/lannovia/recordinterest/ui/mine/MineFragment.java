@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 // reqSuccess or reqError dismisses the loading dialog, whichever one the presenter
                 // calls back.
                 showLoadingDialog(getActivity());
-                serviceCallPresenter.requestCodeByCategory();
+                serviceCallPresenter.getCustomerServiceCode();
 
                 break;
 

@@ -83,7 +83,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 showLoadingDialog();
                 // The amount is sent as its double string, such as "100.0". The screen closes only
                 // when reqSuccess reports back.
-                presenter.requestCodeWithUser(MyApplication.getInstance().getToken(),txmoney+"");
+                presenter.withdraw(MyApplication.getInstance().getToken(),txmoney+"");
                 break;
         }
     }

@@ -87,7 +87,7 @@ public class BindingPhoneActivity extends BaseActivity
                     break;
                 }
                 showLoadingDialog();
-                userPresenter.requestCodeWithCount(userInfo.getUtoken(), phone, code);
+                userPresenter.bindPhone(userInfo.getUtoken(), phone, code);
                 break;
 
             case R.id.reset_phone:

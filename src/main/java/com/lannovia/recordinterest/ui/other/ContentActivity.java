@@ -40,7 +40,7 @@ public class ContentActivity extends BaseActivity implements ReqView {
             showTitle("关于录趣");
             contentPresenter = new CodeRequestPresenter(this);
             showLoadingDialog();
-            contentPresenter.requestCode();
+            contentPresenter.sendRegard();
         } else {
             showTitle("圈子介绍");
             editor.setHtml(aboutInfo);
