@@ -15,8 +15,8 @@ public class AdvisoryListPresenter extends BasePresenter<PagedListView<LargeLive
         attachView(me);
     }
 
-    public void loadAdvisory(String token, int page, String laiveId) {
-        subscribe2(ApiClient.createWalletApi().listLiveAdvisories(token, page + "", laiveId),
+    public void loadAdvisory(String token, int page, String limit) {
+        subscribe2(ApiClient.createWalletApi().listLiveAdvisories(token, page + "", limit),
                 new BaseObserver<List<LargeLiveAdvisoryBean>>() {
 
                     @Override

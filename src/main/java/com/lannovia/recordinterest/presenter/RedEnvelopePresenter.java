@@ -15,9 +15,9 @@ public class RedEnvelopePresenter extends BasePresenter<PagedListView<LargeLiveM
         attachView(me);
     }
 
-    public void loadRedEnvelopes(String token, int page, String laiveId) {
+    public void loadRedEnvelopes(String token, int page, String limit) {
         // The page number is sent as a string, so page 3 becomes "3".
-        subscribe2(ApiClient.createWalletApi().listMyRedEnvelopes(token, page + "", laiveId),
+        subscribe2(ApiClient.createWalletApi().listMyRedEnvelopes(token, page + "", limit),
                 new BaseObserver<List<LargeLiveMyRedEnvelopeBean>>() {
 
                     @Override
