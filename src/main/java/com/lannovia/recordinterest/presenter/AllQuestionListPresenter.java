@@ -15,8 +15,8 @@ public class AllQuestionListPresenter extends BasePresenter<PagedListView<LargeL
         attachView(me);
     }
 
-    public void loadAllQuestions(String token, int page, String laiveId, String keywoeds) {
-        subscribe2(ApiClient.createWalletApi().listLiveQuestions(token, page + "", laiveId, keywoeds),
+    public void loadAllQuestions(String token, int page, String limit, String liveId) {
+        subscribe2(ApiClient.createWalletApi().listLiveQuestions(token, page + "", limit, liveId),
                 new BaseObserver<List<LargeLiveAllQuestionBean>>() {
 
                     @Override

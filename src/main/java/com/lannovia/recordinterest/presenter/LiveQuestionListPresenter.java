@@ -15,8 +15,8 @@ public class LiveQuestionListPresenter extends BasePresenter<PagedListView<Large
         attachView(view);
     }
 
-    public void loadLiveQuestions(String token, int page, String laiveId, String keywoeds) {
-        subscribe2(ApiClient.createWalletApi().listMyLiveQuestions(token, page + "", laiveId,keywoeds),
+    public void loadLiveQuestions(String token, int page, String limit, String liveId) {
+        subscribe2(ApiClient.createWalletApi().listMyLiveQuestions(token, page + "", limit,liveId),
                 new BaseObserver<List<LargeLiveAllQuestionBean>>() {
 
                     @Override
