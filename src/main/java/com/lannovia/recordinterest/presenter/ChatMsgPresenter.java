@@ -19,16 +19,16 @@ public class ChatMsgPresenter extends BasePresenter<DataView<LargeLiveChatMsgIte
         attachView(view);
     }
 
-    public void loadChatMessages(String token, String laiveId, String cid,String uid, String mCurChatId, boolean flag) {
+    public void loadChatMessages(String token, String cid, String liveId,String limit, String mCurChatId, boolean flag) {
 
 
         // flag set tries the local cache before the network. With flag clear the network is always
         // used.
         if (flag) {
-            // Without a live id or a current chat id there is no window to look up, so it goes
+            // Without a cid or a current chat id there is no window to look up, so it goes
             // straight to the network.
-            if (TextUtils.isEmpty(laiveId) || TextUtils.isEmpty(mCurChatId))
-                requestChatMessages(token, cid,laiveId,uid);
+            if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(mCurChatId))
+                requestChatMessages(token, liveId,cid,limit);
             else {
                 // mCurChatId must be a decimal integer, or Integer.valueOf throws
                 // NumberFormatException.
@@ -40,10 +40,10 @@ public class ChatMsgPresenter extends BasePresenter<DataView<LargeLiveChatMsgIte
 
                 String startIdStr = String.valueOf(startId);
                 String endIdStr = String.valueOf(endId);
-                List<LargeLiveChatMsgItemInfo> data = LargeLiveChatMsgItemInfoManager.getInstance().query("", cid, startIdStr, endIdStr);
+                List<LargeLiveChatMsgItemInfo> data = LargeLiveChatMsgItemInfoManager.getInstance().query("", liveId, startIdStr, endIdStr);
                 // Only a full cached page of 30 messages is served locally
                 if (Logger.isEmpty(data) || data.size() != 30)
-                    requestChatMessages(token, cid,laiveId,uid);
+                    requestChatMessages(token, liveId,cid,limit);
                 else {
                     if (view == null)
                         return;
@@ -52,15 +52,15 @@ public class ChatMsgPresenter extends BasePresenter<DataView<LargeLiveChatMsgIte
                 }
             }
         } else {
-            // Argument order for requestChatMessages is cid before laiveId, the reverse of this
+            // Argument order for requestChatMessages is liveId before cid, the reverse of this
             // method's parameters.
-            requestChatMessages(token, cid,laiveId,uid);
+            requestChatMessages(token, liveId,cid,limit);
         }
 
     }
 
-    private void requestChatMessages(String token, String cid, String laiveId,String uid) {
-        subscribe2(ApiClient.createWalletApi().listLiveChatMessages(token, cid,laiveId,uid),
+    private void requestChatMessages(String token, String liveId, String cid,String limit) {
+        subscribe2(ApiClient.createWalletApi().listLiveChatMessages(token, liveId,cid,limit),
                 new BaseObserver<List<LargeLiveChatMsgItemInfo>>() {
 
                     @Override
