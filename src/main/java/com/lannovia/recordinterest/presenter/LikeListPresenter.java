@@ -14,8 +14,8 @@ public class LikeListPresenter extends BasePresenter<PagedListView<LikeInfo>> {
         attachView(likeView);
     }
 
-    public void loadLikes(String token, int page, String zhubo_id) {
-        subscribe2(ApiClient.createShopApi().listSpecialLikes(token, page + "", zhubo_id),
+    public void loadLikes(String token, int page, String limit) {
+        subscribe2(ApiClient.createShopApi().listSpecialLikes(token, page + "", limit),
                 new BaseObserver<List<LikeInfo>>() {
                     @Override
                     protected void onSuccess(List<LikeInfo> likeInfos) {

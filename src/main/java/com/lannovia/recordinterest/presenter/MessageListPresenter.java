@@ -15,8 +15,8 @@ public class MessageListPresenter extends BasePresenter<PagedListView<MessageInf
         attachView(me);
     }
 
-    public void loadMessages(String token, int page, String zhubo_id) {
-        subscribe2(ApiClient.createShopApi().listMessages(token, page + "", zhubo_id),
+    public void loadMessages(String token, int page, String limit) {
+        subscribe2(ApiClient.createShopApi().listMessages(token, page + "", limit),
                 new BaseObserver<List<MessageInfo>>() {
 
                     @Override
