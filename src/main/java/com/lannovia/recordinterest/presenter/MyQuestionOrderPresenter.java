@@ -15,11 +15,11 @@ public class MyQuestionOrderPresenter extends BasePresenter<PagedListView<OrderF
     }
 
     /**
-     * Here page comes after data in the parameter list. It is sent as a string in the same
+     * Here page comes after type in the parameter list. It is sent as a string in the same
      * position.
      */
-    public void loadMyQuestionOrders(String utoken, String data, final int page,String shapeiBody){
-        subscribeData(ApiClient.createGroupApi().listMyQuestions(utoken,data,page+"",shapeiBody), new BaseObserver<List<OrderForMyQuesion>>() {
+    public void loadMyQuestionOrders(String utoken, String type, final int page,String limit){
+        subscribeData(ApiClient.createGroupApi().listMyQuestions(utoken,type,page+"",limit), new BaseObserver<List<OrderForMyQuesion>>() {
             @Override
             protected void onSuccess(List<OrderForMyQuesion> list) {
                 // Any page above 1 appends, or reports no more data on an empty list. Otherwise
