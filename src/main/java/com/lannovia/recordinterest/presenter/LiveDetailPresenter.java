@@ -14,9 +14,9 @@ public class LiveDetailPresenter extends BasePresenter<DetailView<LargeLiveInfo>
     }
 
     /**
-     * Despite its name, this fetches live detail with no arguments and delivers it to the view.
+     * Fetches the live detail with no arguments and delivers it to the view.
      */
-    public void clearDisposables() {
+    public void loadLiveDetail() {
         subscribe2(ApiClient.createWalletApi().getLargeLiveInfo(),
                 new BaseObserver<LargeLiveInfo>() {
                     @Override

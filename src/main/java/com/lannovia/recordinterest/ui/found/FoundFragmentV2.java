@@ -190,8 +190,8 @@ public class FoundFragmentV2 extends PayFragment
         initPayment(getActivity());
 
         loadHomeData();
-        // 大直播入口（LiveDetailPresenter 的加载方法名为 clearDisposables）
-        liveDetailPresenter.clearDisposables();
+        // 大直播入口
+        liveDetailPresenter.loadLiveDetail();
 
         token = MyApplication.getInstance().getToken();
         // locate() writes locationText, so it relies on initView having already bound the header

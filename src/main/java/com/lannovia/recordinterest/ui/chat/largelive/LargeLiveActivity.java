@@ -73,7 +73,7 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
         showLoadingDialog();
         // The start time used for the BigLiveTime stay duration reported in onDestroy.
         startTime = System.currentTimeMillis();
-        presenter.clearDisposables();
+        presenter.loadLiveDetail();
     }
 
     @Override
