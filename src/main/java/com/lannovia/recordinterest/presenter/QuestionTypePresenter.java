@@ -21,7 +21,7 @@ public class QuestionTypePresenter extends BasePresenter<DataListView<QuestionTy
      * Takes no arguments and starts the question type request. Success delivers the list to
      * getDataSuccess, and failure calls getDataError after the base handling.
      */
-    public void clearDisposables() {
+    public void loadQuestionTypes() {
         subscribe(ApiClient.createOrderApi().listQuestionTypes(),
                 new BaseObserver<List<QuestionType>>() {
                     @Override
