@@ -6,8 +6,8 @@ import com.lannovia.recordinterest.model.api.ApiClient;
 import com.lannovia.recordinterest.view.StringCallbackView;
 
 /**
- * Presenter that adds an item to the collection or removes it; both report through the same
- * StringCallbackView.
+ * Presenter that marks the question or consulting numbers of a type as read; both report through
+ * the same StringCallbackView.
  */
 public class CollectPresenter extends BasePresenter<StringCallbackView> {
 
@@ -16,15 +16,15 @@ public class CollectPresenter extends BasePresenter<StringCallbackView> {
     }
 
     /**
-     * On success the view gets back the id that was sent, not the response body, so it knows which
-     * item changed.
+     * On success the view gets back the type that was sent, not the response body, so it knows which
+     * type changed.
      */
-    public void collect(String token, final String id) {
-        subscribeString(ApiClient.createOrderApi().markQuestionNumberRead(token, id), new StringObserver() {
+    public void markQuestionNumberRead(String token, final String type) {
+        subscribeString(ApiClient.createOrderApi().markQuestionNumberRead(token, type), new StringObserver() {
 
             @Override
             protected void onSuccess(String o) {
-                view.showResult(id);
+                view.showResult(type);
             }
 
             @Override
@@ -36,15 +36,15 @@ public class CollectPresenter extends BasePresenter<StringCallbackView> {
     }
 
     /**
-     * Reports exactly like collect, so showResult alone does not tell the view which action
-     * finished.
+     * Reports exactly like markQuestionNumberRead, so showResult alone does not tell the view which
+     * action finished.
      */
-    public void uncollect(String token, final String id) {
-        subscribeString(ApiClient.createOrderApi().markConsultingNumberRead(token, id), new StringObserver() {
+    public void markConsultingNumberRead(String token, final String type) {
+        subscribeString(ApiClient.createOrderApi().markConsultingNumberRead(token, type), new StringObserver() {
 
             @Override
             protected void onSuccess(String o) {
-                view.showResult(id);
+                view.showResult(type);
             }
 
             @Override

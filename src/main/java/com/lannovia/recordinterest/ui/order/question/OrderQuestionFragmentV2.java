@@ -232,7 +232,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
                         tabLayout.clearBadge(3);
                         break;
                 }
-                markReadPresenter.collect(MyApplication.getInstance().getToken(), tagId);
+                markReadPresenter.markQuestionNumberRead(MyApplication.getInstance().getToken(), tagId);
             }
         }
     }

@@ -242,7 +242,7 @@ public class OrderWechatFragment extends PayFragment
                             break;
                     }
                 }
-                markReadPresenter.uncollect(MyApplication.getInstance().getToken(), tagId);
+                markReadPresenter.markConsultingNumberRead(MyApplication.getInstance().getToken(), tagId);
             }
         }
     }
