@@ -12,11 +12,11 @@ public class MessageSendPresenter extends BasePresenter<SendMessageView> {
     }
 
     /**
-     * Sends content to the given id. On success the raw response string reaches the view; on
-     * failure the view gets sendError after base handling.
+     * Saves the push registration id with the isteacher flag. On success the raw response string
+     * reaches the view; on failure the view gets sendError after base handling.
      */
-    public void sendMessage(String token, String id, String content) {
-        subscribeString(ApiClient.createShopApi().saveRegistrationId(token, id, content), new StringObserver() {
+    public void saveRegistrationId(String token, String registrationId, String isteacher) {
+        subscribeString(ApiClient.createShopApi().saveRegistrationId(token, registrationId, isteacher), new StringObserver() {
 
             @Override
             protected void onSuccess(String s) {

@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (TextUtils.isEmpty(userInfo.getUtype())) {
             startActivity(new Intent(context, UserTypeListActivity.class).putExtra("userInfo", userInfo));
         } else {
-            registrationIdPresenter.sendMessage(userInfo.getUtoken(), JPushInterface.getRegistrationID(this), channel);
+            registrationIdPresenter.saveRegistrationId(userInfo.getUtoken(), JPushInterface.getRegistrationID(this), channel);
             SpUtil.putString("user", "user_token", userInfo.getUtoken());
             SpUtil.putString("user", "user_nickname", userInfo.getUnickname());
             SpUtil.putString("user", "user_header", userInfo.getUheader());
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             JSONObject jsonObject = new JSONObject(obj);
             if ("1".equals(jsonObject.optString("status"))) {
                 userInfo.setUtoken(jsonObject.optString("data"));
-                registrationIdPresenter.sendMessage(userInfo.getUtoken(), JPushInterface.getRegistrationID(this), channel);
+                registrationIdPresenter.saveRegistrationId(userInfo.getUtoken(), JPushInterface.getRegistrationID(this), channel);
                 SpUtil.putString("user", "user_token", userInfo.getUtoken());
                 SpUtil.putString("user", "user_nickname", userInfo.getUnickname());
                 SpUtil.putString("user", "user_header", userInfo.getUheader());
