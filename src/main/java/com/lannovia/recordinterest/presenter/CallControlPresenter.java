@@ -181,9 +181,9 @@ public class CallControlPresenter extends BasePresenter<AttendCallView> {
             e.printStackTrace();
         }
 
-        String body = jsonObject.toString();
-        RequestBody json = RequestBody.create(JSON_TYPE, body);
-        subscribeString(ApiClient.createChatApi().addEvaluation(json),
+        String json = jsonObject.toString();
+        RequestBody body = RequestBody.create(JSON_TYPE, json);
+        subscribeString(ApiClient.createChatApi().addEvaluation(body),
                 new StringObserver() {
                     @Override
                     protected void onSuccess(String data) {
@@ -214,9 +214,9 @@ public class CallControlPresenter extends BasePresenter<AttendCallView> {
             e.printStackTrace();
         }
 
-        String body = jsonObject.toString();
-        RequestBody json = RequestBody.create(JSON_TYPE, body);
-        subscribeString(ApiClient.createChatApi().reportCallAbnormal(json),
+        String json = jsonObject.toString();
+        RequestBody body = RequestBody.create(JSON_TYPE, json);
+        subscribeString(ApiClient.createChatApi().reportCallAbnormal(body),
                 new StringObserver() {
                     @Override
                     protected void onSuccess(String data) {
