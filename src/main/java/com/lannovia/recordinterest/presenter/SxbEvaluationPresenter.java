@@ -37,11 +37,11 @@ public class SxbEvaluationPresenter extends BasePresenter<ReqView> {
             e.printStackTrace();
         }
 
-        String body = jsonObject.toString();
-        RequestBody json = RequestBody.create(JSON_TYPE, body);
+        String json = jsonObject.toString();
+        RequestBody body = RequestBody.create(JSON_TYPE, json);
         // CallControlPresenter.submitSxbForm posts to this same endpoint with the same keys, but
         // sends oid as a string.
-        subscribeString(ApiClient.createChatApi().addEvaluation(json),
+        subscribeString(ApiClient.createChatApi().addEvaluation(body),
                 new StringObserver() {
                     @Override
                     protected void onSuccess(String data) {
