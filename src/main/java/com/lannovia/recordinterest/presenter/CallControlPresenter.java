@@ -96,13 +96,13 @@ public class CallControlPresenter extends BasePresenter<AttendCallView> {
 
         // oid is parsed before the JSON is built. A non-numeric oid fails right here with
         // NumberFormatException, and no request goes out.
-        int canleID = Integer.valueOf(oid);
+        int orderId = Integer.valueOf(oid);
 
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("utoken", token);
-            jsonObject.put("oid", canleID);
+            jsonObject.put("oid", orderId);
             jsonObject.put("type", orderStates);
         } catch (JSONException e) {
             e.printStackTrace();
