@@ -31,8 +31,8 @@ public class OrderLogPresenter2 extends BasePresenter<DataListView<QuickchatOrde
             e.printStackTrace();
         }
 
-        String md = j.toString();
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, md);
+        String json = j.toString();
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, json);
         subscribe(ApiClient.createChatApi().getOrderLog(body), new BaseObserver<List<QuickchatOrderLogInfo>>() {
 
             @Override
