@@ -21,8 +21,8 @@ public class QuickchatTeacherPagePresenter extends BasePresenter<PagedListView<Q
     public void loadTeacherPage(String utoken, final int page) {
         // The body is JSON built by joining strings. For example, utoken "abc" and page 2 give
         // {"utoken":"abc","pages":2}, with the page unquoted as a number.
-        String md = "{\"utoken\":\"" + utoken + "\",\"pages\":" + page +"}";
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, md);
+        String json = "{\"utoken\":\"" + utoken + "\",\"pages\":" + page +"}";
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_TYPE, json);
         subscribe(ApiClient.createChatApi().getTeacherList(body), new BaseObserver<List<QuichchatTeacherInfo>>() {
 
             @Override
