@@ -20,7 +20,7 @@ public class SubScribeListV2Presenter extends BasePresenter<PagedListView<SubScr
         // number, not a string as in the other presenters. The token is inserted without escaping,
         // so a quote in it breaks the JSON.
         String params = "{\"utoken\":\"" + token + "\",\"pages\":" + page + "}";
-        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(SubScribeListV2Presenter.MEDIA_TYPE_JSON, params);
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(JSON_TYPE, params);
         subscribe2(ApiClient.createSubscribeApi().getSubscribeListV2(requestBody),
                 new BaseObserver<List<SubScribeInfoV2>>() {
                     @Override
