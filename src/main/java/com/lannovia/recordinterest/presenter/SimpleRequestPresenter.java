@@ -13,11 +13,11 @@ class SimpleRequestPresenter extends BasePresenter<ReqView> {
     }
 
     /**
-     * Sends the suggestion for an order and passes the raw response string to the view unparsed.
+     * Sends the star rating for an order and passes the raw response string to the view unparsed.
      * The class is package-private, so only this package can create it.
      */
-    public void submitRequest(String uToken,String suggestion,String orderId) {
-        subscribeString(ApiClient.createGroupApi().rateQuestionOrder(uToken,suggestion,orderId), new StringObserver() {
+    public void submitRequest(String uToken,String orderId,String star) {
+        subscribeString(ApiClient.createGroupApi().rateQuestionOrder(uToken,orderId,star), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.reqSuccess(s);
