@@ -81,7 +81,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
         // This one calls the course API rather than the shop API. It reports through the same
         // reqSuccess callback as the other requests.
         subscribeString(ApiClient
-                .createCourseApi()
+                .createPayApi()
                 .withdraw(utoken, money), new StringObserver() {
             @Override
             protected void onSuccess(String response) {

@@ -20,7 +20,7 @@ public class OrderIdPresenter extends BasePresenter<OrderIdView> {
      * string. The view must know which call it made to read the result.
      */
     public void fetchOrderId(String uToken,String orderId){
-        subscribeString(ApiClient.createCourseApi().buyGroup(uToken,orderId), new StringObserver() {
+        subscribeString(ApiClient.createPayApi().buyGroup(uToken,orderId), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.getOrderIdSuccess(s);
@@ -39,7 +39,7 @@ public class OrderIdPresenter extends BasePresenter<OrderIdView> {
      * cannot tell the reply from the other.
      */
     public void queryOrderId(String uToken,String orderId){
-        subscribeString(ApiClient.createCourseApi().buyNewAnswer(uToken,orderId), new StringObserver() {
+        subscribeString(ApiClient.createPayApi().buyNewAnswer(uToken,orderId), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.getOrderIdSuccess(s);
@@ -57,7 +57,7 @@ public class OrderIdPresenter extends BasePresenter<OrderIdView> {
      * This variant sends a prebuilt body in place of an order id.
      */
     public void fetchOrderIdAlt(String utoken,String body) {
-        subscribeString(ApiClient.createCourseApi().buyCourse(utoken,body), new StringObserver() {
+        subscribeString(ApiClient.createPayApi().buyCourse(utoken,body), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.getOrderIdSuccess(s);
@@ -73,7 +73,7 @@ public class OrderIdPresenter extends BasePresenter<OrderIdView> {
 
     //订单状态为3、4、5的订单详情
     public void fetchOrderIdDetail(String uToken, String orderId) {
-        subscribeString(ApiClient.createCourseApi().createOnlookers(uToken, orderId), new StringObserver() {
+        subscribeString(ApiClient.createPayApi().createOnlookers(uToken, orderId), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.getOrderIdSuccess(s);
@@ -94,7 +94,7 @@ public class OrderIdPresenter extends BasePresenter<OrderIdView> {
     public void createOrder(String uToken,String courseId,String userId,String data,String time,String isChange) {
         // The six arguments reach createOrder in this order, all as strings. They are passed on
         // without checks, and the reply goes to getOrderIdSuccess unparsed.
-        subscribeString(ApiClient.createCourseApi().createConsulting(uToken,courseId,userId,data,time,isChange), new StringObserver() {
+        subscribeString(ApiClient.createPayApi().createConsulting(uToken,courseId,userId,data,time,isChange), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.getOrderIdSuccess(s);

@@ -21,7 +21,7 @@ public class PayInfoPresenter extends BasePresenter<PayInfoView> {
      * view. On failure the view gets getPayInfoError after the inherited handling.
      */
     public void loadPayInfo(String utoken,String data){
-        subscribeData(ApiClient.createCourseApi().getPayOrderInfo(utoken,data), new BaseObserver<PayInfo>() {
+        subscribeData(ApiClient.createPayApi().getPayOrderInfo(utoken,data), new BaseObserver<PayInfo>() {
             @Override
             protected void onSuccess(PayInfo payInfo) {
                 view.getPayInfoSuccess(payInfo);

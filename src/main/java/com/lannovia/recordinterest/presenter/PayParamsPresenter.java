@@ -20,7 +20,7 @@ public class PayParamsPresenter extends BasePresenter<PayParamsView> {
      * carries no code or message.
      */
     public void loadPayParams(String token, String cate, String id) {
-        subscribe(ApiClient.createCourseApi().getPayParams(token, cate, id),
+        subscribe(ApiClient.createPayApi().getPayParams(token, cate, id),
                 new BaseObserver<PayParams>() {
                     @Override
                     protected void onSuccess(PayParams payParams) {

@@ -15,7 +15,7 @@ public class XiaoluPayPresenter extends BasePresenter<XiaoluPayView> {
     }
 
     public void payXiaolu(String utoken, String lq_consulting_faid) {
-        subscribeString(ApiClient.createCourseApi().noticeLuCoinPayment(utoken, lq_consulting_faid), new StringObserver() {
+        subscribeString(ApiClient.createPayApi().noticeLuCoinPayment(utoken, lq_consulting_faid), new StringObserver() {
             @Override
             protected void onSuccess(String object) {
                 // The reply body is ignored; any successful reply counts as a completed payment.

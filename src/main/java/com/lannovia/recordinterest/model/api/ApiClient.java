@@ -152,7 +152,7 @@ public class ApiClient {
         return getRetrofit().create(AddressApi.class);
     }
 
-    public static PayApi createCourseApi() {
+    public static PayApi createPayApi() {
         return getRetrofit().create(PayApi.class);
     }
 
