@@ -20,7 +20,7 @@ public class CancelOrderPresenter extends BasePresenter<CancelOrderView> {
      * failure. Error codes arrive here as strings.
      */
     public void cancelOrder(String utoken,String data){
-        subscribeString(ApiClient.createFeedbackApi().deleteMyCourseOrder(utoken,data), new StringObserver() {
+        subscribeString(ApiClient.createCourseApi().deleteMyCourseOrder(utoken,data), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.cancleSuccess();

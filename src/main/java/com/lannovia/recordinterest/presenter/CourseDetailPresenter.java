@@ -21,7 +21,7 @@ public class CourseDetailPresenter extends BasePresenter<DetailView<MyCourseDeta
      * always ends in getDetailError, after the inherited error handling.
      */
     public void loadCourseDetail(String utoken, String data){
-        subscribeData(ApiClient.createFeedbackApi().getMyCourseDetail(utoken,data), new BaseObserver<MyCourseDetail>() {
+        subscribeData(ApiClient.createCourseApi().getMyCourseDetail(utoken,data), new BaseObserver<MyCourseDetail>() {
             @Override
             protected void onSuccess(MyCourseDetail myCourseDetail) {
                 view.getDetailSuccess(myCourseDetail);

@@ -16,7 +16,7 @@ public class CourseDetailPresenter2 extends BasePresenter<DetailView<CourseDetai
     }
 
     public void getCourseDetail(String utoken, String cid) {
-        subscribe(ApiClient.createFeedbackApi().getCourseDetail(utoken, cid), new BaseObserver<CourseDetail>() {
+        subscribe(ApiClient.createCourseApi().getCourseDetail(utoken, cid), new BaseObserver<CourseDetail>() {
             @Override
             protected void onSuccess(CourseDetail detail) {
                 view.getDetailSuccess(detail);

@@ -86,7 +86,7 @@ public class CourseListPresenter extends BasePresenter<IListView<CourseInfo>> {
      * course/courselist：type 1 首页 2 按标签 3 免费 4 按圈子，keys 为搜索词；分页规则同上
      */
     public void getCourseList(String utoken, String type, String tagId, String gid, int pages, String keys, String limit, String isteacher) {
-        addApiSubscribe(ApiClient.createFeedbackApi().listCourses(utoken, type, tagId, gid, pages + "", keys, limit, isteacher), new BaseObserver<List<CourseInfo>>() {
+        addApiSubscribe(ApiClient.createCourseApi().listCourses(utoken, type, tagId, gid, pages + "", keys, limit, isteacher), new BaseObserver<List<CourseInfo>>() {
             @Override
             protected void onHandleSuccess(List<CourseInfo> courseInfos) {
                 if (pages > 1) {

@@ -19,7 +19,7 @@ public class CourseOrderPresenter extends BasePresenter<PagedListView<OrderForCo
 
     public void loadCourseOrders(String utoken,final int page,String data) {
         // page goes out as a string, so 3 becomes "3".
-        subscribeData(ApiClient.createFeedbackApi().listMyCourses(utoken,page+"",data),
+        subscribeData(ApiClient.createCourseApi().listMyCourses(utoken,page+"",data),
                 new BaseObserver<List<OrderForCourse>>() {
             @Override
             protected void onSuccess(List<OrderForCourse> orderForCourseList) {

@@ -21,7 +21,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     //推荐微课 course/courselist
     public void loadCourses(String utoken, String type, String tagId, String gid, String pages, String keys, String limit, String isteacher) {
-        subscribe(ApiClient.createFeedbackApi().listCourses(utoken, type, tagId, gid, pages, keys, limit, isteacher),
+        subscribe(ApiClient.createCourseApi().listCourses(utoken, type, tagId, gid, pages, keys, limit, isteacher),
                 new BaseObserver<List<CourseInfo>>() {
                     @Override
                     protected void onSuccess(List<CourseInfo> courses) {

@@ -128,7 +128,7 @@ public class ApiClient {
         return getRetrofit().create(HomeApi.class);
     }
 
-    public static CourseApi createFeedbackApi() {
+    public static CourseApi createCourseApi() {
         return getRetrofit().create(CourseApi.class);
     }
 
