@@ -16,7 +16,7 @@ public class AdvisoryListPresenter extends BasePresenter<PagedListView<LargeLive
     }
 
     public void loadAdvisory(String token, int page, String limit) {
-        subscribe2(ApiClient.createWalletApi().listLiveAdvisories(token, page + "", limit),
+        subscribe2(ApiClient.createLargeLiveApi().listLiveAdvisories(token, page + "", limit),
                 new BaseObserver<List<LargeLiveAdvisoryBean>>() {
 
                     @Override

@@ -16,7 +16,7 @@ public class AllQuestionListPresenter extends BasePresenter<PagedListView<LargeL
     }
 
     public void loadAllQuestions(String token, int page, String limit, String liveId) {
-        subscribe2(ApiClient.createWalletApi().listLiveQuestions(token, page + "", limit, liveId),
+        subscribe2(ApiClient.createLargeLiveApi().listLiveQuestions(token, page + "", limit, liveId),
                 new BaseObserver<List<LargeLiveAllQuestionBean>>() {
 
                     @Override

@@ -60,7 +60,7 @@ public class ChatMsgPresenter extends BasePresenter<DataView<LargeLiveChatMsgIte
     }
 
     private void requestChatMessages(String token, String liveId, String cid,String limit) {
-        subscribe2(ApiClient.createWalletApi().listLiveChatMessages(token, liveId,cid,limit),
+        subscribe2(ApiClient.createLargeLiveApi().listLiveChatMessages(token, liveId,cid,limit),
                 new BaseObserver<List<LargeLiveChatMsgItemInfo>>() {
 
                     @Override

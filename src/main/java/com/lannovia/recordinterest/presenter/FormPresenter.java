@@ -15,7 +15,7 @@ public class FormPresenter extends BasePresenter<ReqView> {
      * The server reply string is passed to the view unchanged.
      */
     public void submitForm(String token, String laiveId, String groupId) {
-        subscribeString(ApiClient.createWalletApi().enterLiveRoom(token,laiveId,groupId), new StringObserver() {
+        subscribeString(ApiClient.createLargeLiveApi().enterLiveRoom(token,laiveId,groupId), new StringObserver() {
             @Override
             protected void onSuccess(String data) {
                 if (view==null)

@@ -17,7 +17,7 @@ public class LiveDetailPresenter extends BasePresenter<DetailView<LargeLiveInfo>
      * Fetches the live detail with no arguments and delivers it to the view.
      */
     public void loadLiveDetail() {
-        subscribe2(ApiClient.createWalletApi().getLargeLiveInfo(),
+        subscribe2(ApiClient.createLargeLiveApi().getLargeLiveInfo(),
                 new BaseObserver<LargeLiveInfo>() {
                     @Override
                     protected void onSuccess(LargeLiveInfo data) {

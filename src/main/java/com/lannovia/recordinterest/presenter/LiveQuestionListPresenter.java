@@ -16,7 +16,7 @@ public class LiveQuestionListPresenter extends BasePresenter<PagedListView<Large
     }
 
     public void loadLiveQuestions(String token, int page, String limit, String liveId) {
-        subscribe2(ApiClient.createWalletApi().listMyLiveQuestions(token, page + "", limit,liveId),
+        subscribe2(ApiClient.createLargeLiveApi().listMyLiveQuestions(token, page + "", limit,liveId),
                 new BaseObserver<List<LargeLiveAllQuestionBean>>() {
 
                     @Override

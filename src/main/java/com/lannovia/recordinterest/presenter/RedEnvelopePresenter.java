@@ -17,7 +17,7 @@ public class RedEnvelopePresenter extends BasePresenter<PagedListView<LargeLiveM
 
     public void loadRedEnvelopes(String token, int page, String limit) {
         // The page number is sent as a string, so page 3 becomes "3".
-        subscribe2(ApiClient.createWalletApi().listMyRedEnvelopes(token, page + "", limit),
+        subscribe2(ApiClient.createLargeLiveApi().listMyRedEnvelopes(token, page + "", limit),
                 new BaseObserver<List<LargeLiveMyRedEnvelopeBean>>() {
 
                     @Override

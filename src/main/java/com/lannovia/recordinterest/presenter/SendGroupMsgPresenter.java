@@ -94,7 +94,7 @@ public class SendGroupMsgPresenter extends BasePresenter<GroupMsgSendView> {
 
         // This goes through the wallet API, not the chat API, but reports back through the same
         // view callbacks.
-        subscribeString(ApiClient.createWalletApi().sendChatMessage(body), new StringObserver() {
+        subscribeString(ApiClient.createLargeLiveApi().sendChatMessage(body), new StringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.onGroupMsgSendSuccess(result, type);

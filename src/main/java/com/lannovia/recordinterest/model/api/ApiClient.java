@@ -196,7 +196,7 @@ public class ApiClient {
         return getRetrofit().create(ProgramCenterApi.class);
     }
 
-    public static LargeLiveApi createWalletApi() {
+    public static LargeLiveApi createLargeLiveApi() {
         return getRetrofit().create(LargeLiveApi.class);
     }
 
