@@ -16,7 +16,7 @@ public class ActivateCardPresenter extends BasePresenter<CardActivationView> {
      * arrives.
      */
     public void activateCard(String sheng, String cardNum) {
-        subscribeString(ApiClient.createReportApi().activateCard(sheng, cardNum), new StringObserver() {
+        subscribeString(ApiClient.createWalletApi().activateCard(sheng, cardNum), new StringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.activateCardSuccess(data);

@@ -22,7 +22,7 @@ public class BillListPresenter extends BasePresenter<PagedListView<BillInfo>> {
      * Filters by pay_type through getBills; page is final because the observer reads it later.
      */
     public void loadBills(String utoken, String pay_type, final int page, String search) {
-        subscribe2(ApiClient.createReportApi().listWalletBills(utoken, pay_type, "" + page, search),
+        subscribe2(ApiClient.createWalletApi().listWalletBills(utoken, pay_type, "" + page, search),
                 new BaseObserver<List<BillInfo>>() {
                     @Override
                     protected void onSuccess(List<BillInfo> data) {
@@ -56,7 +56,7 @@ public class BillListPresenter extends BasePresenter<PagedListView<BillInfo>> {
      * Same as loadBills except that it filters by pay_status through getBillsFiltered.
      */
     public void loadBillsFiltered(String utoken, String pay_status, final int page, String search) {
-        subscribe2(ApiClient.createReportApi().listMyLucoinBills(utoken, pay_status, "" + page, search),
+        subscribe2(ApiClient.createWalletApi().listMyLucoinBills(utoken, pay_status, "" + page, search),
                 new BaseObserver<List<BillInfo>>() {
                     @Override
                     protected void onSuccess(List<BillInfo> data) {

@@ -15,7 +15,7 @@ public class SimpleRequestPresenter2 extends BasePresenter<ReqView> {
     }
 
     public void request(String token, String parent) {
-        subscribeString(ApiClient.createReportApi().rechargeWallet(token, parent), new StringObserver() {
+        subscribeString(ApiClient.createWalletApi().rechargeWallet(token, parent), new StringObserver() {
 
             @Override
             protected void onSuccess(String s) {

@@ -180,7 +180,7 @@ public class ApiClient {
         return getRetrofit().create(EmojiApi.class);
     }
 
-    public static WalletApi createReportApi() {
+    public static WalletApi createWalletApi() {
         return getRetrofit().create(WalletApi.class);
     }
 
