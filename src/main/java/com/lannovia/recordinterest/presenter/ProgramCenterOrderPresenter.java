@@ -23,7 +23,7 @@ public class ProgramCenterOrderPresenter extends BasePresenter<PagedErrorView<Pr
      * the result.
      */
     public void loadProgramCenterOrders(String token, String form_id, final int page, String state) {
-        subscribe(ApiClient.createLaudApi().listProgramOrders(token, form_id, page + "", state),
+        subscribe(ApiClient.createProgramCenterApi().listProgramOrders(token, form_id, page + "", state),
                 new BaseObserver<List<ProgramCenterOrderItemInfo>>() {
                     @Override
                     protected void onSuccess(List<ProgramCenterOrderItemInfo> orders) {

@@ -22,7 +22,7 @@ public class ProgramCenterServicePresenter
     public void loadProgramCenterServices(String token, String state, String key) {
         // This list is not paged. Every success, even an empty list, goes to getDataSuccess, and
         // every failure goes to getDataError after the base handling.
-        subscribe(ApiClient.createLaudApi().getProgramServiceInfo(token, state, key),
+        subscribe(ApiClient.createProgramCenterApi().getProgramServiceInfo(token, state, key),
                 new BaseObserver<List<ProgramCenterServiceListItemInfo>>() {
                     @Override
                     protected void onSuccess(List<ProgramCenterServiceListItemInfo> services) {

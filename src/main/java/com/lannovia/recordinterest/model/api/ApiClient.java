@@ -192,7 +192,7 @@ public class ApiClient {
         return getRetrofit().create(ConsultingApi.class);
     }
 
-    public static ProgramCenterApi createLaudApi() {
+    public static ProgramCenterApi createProgramCenterApi() {
         return getRetrofit().create(ProgramCenterApi.class);
     }
 
