@@ -21,7 +21,7 @@ public class UserListPresenter extends BasePresenter<PagedListView<UserInfo>> {
      * page is final because the observer reads it later, and it is sent to the server as text.
      */
     public void loadUsers(String utoken, String lq_project_id, String lq_crowd_id, final int page, String search) {
-        subscribe2(ApiClient.createLaudApiAlt().getLaudList(utoken, lq_project_id, lq_crowd_id, "" + page, search),
+        subscribe2(ApiClient.createLaudApi().getLaudList(utoken, lq_project_id, lq_crowd_id, "" + page, search),
                 new BaseObserver<List<UserInfo>>() {
                     @Override
                     protected void onSuccess(List<UserInfo> data) {

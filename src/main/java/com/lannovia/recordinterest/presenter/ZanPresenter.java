@@ -19,7 +19,7 @@ public class ZanPresenter extends BasePresenter<ZanView> {
      * knows which item and state the reply belongs to.
      */
     public void zan(String utoken, String lq_consulting_cid, String action, final boolean zan, final int position) {
-        subscribeString(ApiClient.createLaudApiAlt().laud(utoken, lq_consulting_cid, action), new StringObserver() {
+        subscribeString(ApiClient.createLaudApi().laud(utoken, lq_consulting_cid, action), new StringObserver() {
             @Override
             protected void onSuccess(String object) {
                 view.zanSuccess(zan, position);

@@ -168,7 +168,7 @@ public class ApiClient {
         return getRetrofit().create(CommentApi.class);
     }
 
-    public static LaudApi createLaudApiAlt() {
+    public static LaudApi createLaudApi() {
         return getRetrofit().create(LaudApi.class);
     }
 
