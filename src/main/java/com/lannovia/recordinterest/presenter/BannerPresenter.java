@@ -18,7 +18,7 @@ public class BannerPresenter extends BasePresenter<BannerView> {
     }
 
     public void loadBanners(String categoryId) {
-        subscribe(ApiClient.createShopApi().listBanners(categoryId), new BaseObserver<List<BannerInfo>>() {
+        subscribe(ApiClient.createHomeApi().listBanners(categoryId), new BaseObserver<List<BannerInfo>>() {
 
             @Override
             protected void onSuccess(List<BannerInfo> o) {

@@ -21,7 +21,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void sendRegard() {
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .sendRegard(), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
@@ -41,7 +41,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
         // The third argument is fixed at "2" for every call from here, and callers cannot change
         // it.
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .saveFeedback(utoken, content, "2"), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
@@ -61,7 +61,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void inviteTeacher(String utoken, String teacherIds) {
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .inviteTeacherToGroup(utoken, teacherIds), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
@@ -101,7 +101,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void getOssBaseUrl() {
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .getOssBaseUrl(), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
@@ -121,7 +121,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void getCustomerServiceCode() {
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .getCustomerServiceCode(), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
@@ -141,7 +141,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void getAgreement() {
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .getAgreement("1"), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
@@ -161,7 +161,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void bindWechat(String utoken, String wxId, String openId) {
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .bindWechat(utoken, wxId, openId), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
@@ -182,7 +182,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void bindPhone(String utoken, String phone, String code) {
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .bindPhone(utoken, phone, code), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
@@ -202,7 +202,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
      */
     public void requestCodeWithScore(String utoken, String type, String top) {
         subscribeString(ApiClient
-                .createShopApi()
+                .createHomeApi()
                 .useVipCard(utoken, type, top), new StringObserver() {
             @Override
             protected void onSuccess(String response) {

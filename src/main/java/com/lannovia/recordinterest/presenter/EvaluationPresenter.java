@@ -19,7 +19,7 @@ public class EvaluationPresenter extends BasePresenter<EvaluateView> {
      * PingjiaSuccess, letting the view show the rating it submitted.
      */
     public void submitEvaluation(String utoken, String oid, String content, final int stars) {
-        subscribeString(ApiClient.createShopApi().rateAnswer(utoken, oid, content),
+        subscribeString(ApiClient.createHomeApi().rateAnswer(utoken, oid, content),
                 new StringObserver() {
                     @Override
                     protected void onSuccess(String result) {

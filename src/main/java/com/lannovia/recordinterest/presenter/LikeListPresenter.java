@@ -15,7 +15,7 @@ public class LikeListPresenter extends BasePresenter<PagedListView<LikeInfo>> {
     }
 
     public void loadLikes(String token, int page, String limit) {
-        subscribe2(ApiClient.createShopApi().listSpecialLikes(token, page + "", limit),
+        subscribe2(ApiClient.createHomeApi().listSpecialLikes(token, page + "", limit),
                 new BaseObserver<List<LikeInfo>>() {
                     @Override
                     protected void onSuccess(List<LikeInfo> likeInfos) {

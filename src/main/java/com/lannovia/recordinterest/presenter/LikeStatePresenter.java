@@ -12,7 +12,7 @@ public class LikeStatePresenter extends BasePresenter<LikeView> {
     }
 
     public void updateLike(String token, String id, String state) {
-        subscribeString(ApiClient.createShopApi().saveLike(token, id, state), new StringObserver() {
+        subscribeString(ApiClient.createHomeApi().saveLike(token, id, state), new StringObserver() {
             @Override
             protected void onSuccess(String data) {
                 // state must not be null, since a String switch throws NullPointerException.

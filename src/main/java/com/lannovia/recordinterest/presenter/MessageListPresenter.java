@@ -16,7 +16,7 @@ public class MessageListPresenter extends BasePresenter<PagedListView<MessageInf
     }
 
     public void loadMessages(String token, int page, String limit) {
-        subscribe2(ApiClient.createShopApi().listMessages(token, page + "", limit),
+        subscribe2(ApiClient.createHomeApi().listMessages(token, page + "", limit),
                 new BaseObserver<List<MessageInfo>>() {
 
                     @Override

@@ -16,7 +16,7 @@ public class MessageSendPresenter extends BasePresenter<SendMessageView> {
      * reaches the view; on failure the view gets sendError after base handling.
      */
     public void saveRegistrationId(String token, String registrationId, String isteacher) {
-        subscribeString(ApiClient.createShopApi().saveRegistrationId(token, registrationId, isteacher), new StringObserver() {
+        subscribeString(ApiClient.createHomeApi().saveRegistrationId(token, registrationId, isteacher), new StringObserver() {
 
             @Override
             protected void onSuccess(String s) {

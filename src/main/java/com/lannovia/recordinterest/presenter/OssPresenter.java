@@ -15,7 +15,7 @@ public class OssPresenter extends BasePresenter<DetailView<OSSInfo>> {
 
     public void loadOssInfo(String token) {
         // There is no paging: one object is delivered to the view.
-        subscribe2(ApiClient.createShopApi().getOssToken(token),
+        subscribe2(ApiClient.createHomeApi().getOssToken(token),
                 new BaseObserver<OSSInfo>() {
                     @Override
                     protected void onSuccess(OSSInfo data) {

@@ -20,7 +20,7 @@ public class PersonalPageDetailPresenter extends BasePresenter<DetailView<Person
      * after the base observer's own handling.
      */
     public void loadPersonalPage(String utoken, String lid) {
-        subscribe(ApiClient.createShopApi().getPersonalPage(utoken, lid),
+        subscribe(ApiClient.createHomeApi().getPersonalPage(utoken, lid),
                 new BaseObserver<PersonalPageInfo>() {
                     @Override
                     protected void onSuccess(PersonalPageInfo info) {

@@ -16,7 +16,7 @@ public class SendCodePresenter extends BasePresenter<SendCodeView> {
      * dropped; the view only learns success or failure.
      */
     public void sendCode(String phone, String type) {
-        subscribeString(ApiClient.createShopApi().sendSmsCode(phone, type), new StringObserver() {
+        subscribeString(ApiClient.createHomeApi().sendSmsCode(phone, type), new StringObserver() {
 
             @Override
             protected void onSuccess(String o) {

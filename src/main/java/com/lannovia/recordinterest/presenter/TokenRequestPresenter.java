@@ -17,7 +17,7 @@ public class TokenRequestPresenter extends BasePresenter<ReqView> {
      * failure are ignored.
      */
     public void sendQuietly(String id) {
-        subscribeString(ApiClient.createShopApi().markMessagesRead(MyApplication.getInstance().getToken(), id), new StringObserver() {
+        subscribeString(ApiClient.createHomeApi().markMessagesRead(MyApplication.getInstance().getToken(), id), new StringObserver() {
 
             @Override
             protected void onSuccess(String data) {
@@ -33,7 +33,7 @@ public class TokenRequestPresenter extends BasePresenter<ReqView> {
     public void submitRequest(String id) {
         // The token is read from MyApplication when the request is made, not when the presenter is
         // built.
-        subscribeString(ApiClient.createShopApi().deleteMessage(MyApplication.getInstance().getToken(), id), new StringObserver() {
+        subscribeString(ApiClient.createHomeApi().deleteMessage(MyApplication.getInstance().getToken(), id), new StringObserver() {
             @Override
             protected void onSuccess(String data) {
                 view.reqSuccess(data);

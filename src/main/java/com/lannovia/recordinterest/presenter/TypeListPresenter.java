@@ -18,7 +18,7 @@ public class TypeListPresenter extends BasePresenter<TypeListView> {
     }
 
     public void getTypeList(String pid) {
-        subscribe(ApiClient.createShopApi().listTeacherTypes(pid), new BaseObserver<List<TypeInfo>>() {
+        subscribe(ApiClient.createHomeApi().listTeacherTypes(pid), new BaseObserver<List<TypeInfo>>() {
             @Override
             protected void onSuccess(List<TypeInfo> typeInfos) {
                 view.getTypeListSuccess(typeInfos);

@@ -16,7 +16,7 @@ public class UpdatePresenter extends BasePresenter<StringView> {
     }
 
     public void checkUpdate() {
-        subscribeString(ApiClient.createShopApi().getAppMessage("Android", BuildConfig.VERSION_NAME), new StringObserver() {
+        subscribeString(ApiClient.createHomeApi().getAppMessage("Android", BuildConfig.VERSION_NAME), new StringObserver() {
             @Override
             protected void onSuccess(String result) {
                 view.showResult2(result);

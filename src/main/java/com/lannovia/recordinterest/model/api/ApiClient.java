@@ -124,7 +124,7 @@ public class ApiClient {
         return getRetrofit().create(UserApi.class);
     }
 
-    public static HomeApi createShopApi() {
+    public static HomeApi createHomeApi() {
         return getRetrofit().create(HomeApi.class);
     }
 
