@@ -20,7 +20,7 @@ public class CollectPresenter extends BasePresenter<StringCallbackView> {
      * type changed.
      */
     public void markQuestionNumberRead(String token, final String type) {
-        subscribeString(ApiClient.createOrderApi().markQuestionNumberRead(token, type), new StringObserver() {
+        subscribeString(ApiClient.createQuestionApi().markQuestionNumberRead(token, type), new StringObserver() {
 
             @Override
             protected void onSuccess(String o) {
@@ -40,7 +40,7 @@ public class CollectPresenter extends BasePresenter<StringCallbackView> {
      * action finished.
      */
     public void markConsultingNumberRead(String token, final String type) {
-        subscribeString(ApiClient.createOrderApi().markConsultingNumberRead(token, type), new StringObserver() {
+        subscribeString(ApiClient.createQuestionApi().markConsultingNumberRead(token, type), new StringObserver() {
 
             @Override
             protected void onSuccess(String o) {

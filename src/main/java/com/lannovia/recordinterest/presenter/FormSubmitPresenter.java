@@ -18,7 +18,7 @@ public class FormSubmitPresenter extends BasePresenter<ReqView> {
                            String mobile_tel, String content, String ip, String browser) {
         // All eight fields pass through unchanged and in this order. The raw result string is
         // handed to reqSuccess, and a failure calls reqError with nothing.
-        subscribeString(ApiClient.createOrderApi().saveQuestion(token, cove_id, aimgs, consult_type,
+        subscribeString(ApiClient.createQuestionApi().saveQuestion(token, cove_id, aimgs, consult_type,
                 mobile_tel, content, ip, browser),
                 new StringObserver() {
                     @Override

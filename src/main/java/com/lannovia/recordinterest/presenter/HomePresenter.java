@@ -54,7 +54,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     //热门回答（免费）
     public void loadHotQuestions(String utoken, String type, int page, String limit) {
-        subscribe(ApiClient.createOrderApi().listFreeQuestions(utoken, type, "1", "" + page, limit),
+        subscribe(ApiClient.createQuestionApi().listFreeQuestions(utoken, type, "1", "" + page, limit),
                 new BaseObserver<List<QuestionInfoNew>>() {
                     @Override
                     protected void onSuccess(List<QuestionInfoNew> questions) {
@@ -71,7 +71,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     //回答（付费后重新加载）
     public void loadAnswers(String utoken, String type, int page, String limit) {
-        subscribe(ApiClient.createOrderApi().listQuestions(utoken, type, "" + page, limit),
+        subscribe(ApiClient.createQuestionApi().listQuestions(utoken, type, "" + page, limit),
                 new BaseObserver<List<QuestionInfoNew>>() {
                     @Override
                     protected void onSuccess(List<QuestionInfoNew> questions) {

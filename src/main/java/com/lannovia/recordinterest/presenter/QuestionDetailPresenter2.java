@@ -18,7 +18,7 @@ public class QuestionDetailPresenter2 extends BasePresenter<DetailView<QuestionD
     public void loadQuestionDetail(String token, String vid) {
         // The third argument is always "0" here, and only token and vid vary. Failures reach the
         // view as getDetailError, with no code.
-        subscribe(ApiClient.createOrderApi().getQuestionDetail(token, vid, "0"),
+        subscribe(ApiClient.createQuestionApi().getQuestionDetail(token, vid, "0"),
                 new BaseObserver<QuestionDetail>() {
                     @Override
                     protected void onSuccess(QuestionDetail questionDetail) {

@@ -19,7 +19,7 @@ public class QuestionListPresenter  extends BasePresenter<PagedListView<Question
 
     public void loadQuestions(String token, String type, int page, String role, String userId) {
         // The page goes out as text, so 2 is sent as "2".
-        subscribe2(ApiClient.createOrderApi().listGroupQuestions(token, type, page+"", role, userId),
+        subscribe2(ApiClient.createQuestionApi().listGroupQuestions(token, type, page+"", role, userId),
                 new BaseObserver<List<QuestionInfoNew>>() {
                     @Override
                     protected void onSuccess(List<QuestionInfoNew> data) {

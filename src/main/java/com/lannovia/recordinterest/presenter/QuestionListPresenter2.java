@@ -23,7 +23,7 @@ public class QuestionListPresenter2 extends BasePresenter<PagedListView<Question
      * decide where the result goes.
      */
     public void loadQuestions(String token, String state, final int page, String model) {
-        subscribe(ApiClient.createOrderApi().listQuestions(token, state, "" + page, model),
+        subscribe(ApiClient.createQuestionApi().listQuestions(token, state, "" + page, model),
                 new BaseObserver<List<QuestionInfoNew>>() {
                     @Override
                     protected void onSuccess(List<QuestionInfoNew> questionList) {
@@ -60,7 +60,7 @@ public class QuestionListPresenter2 extends BasePresenter<PagedListView<Question
     public void loadQuestionsWithType(String token, String state, final int page, String model) {
         // The fixed "1" sits third, between state and page. The routing below mirrors
         // loadQuestions and has to stay in step with it.
-        subscribe(ApiClient.createOrderApi().listFreeQuestions(token, state, "1", "" + page, model),
+        subscribe(ApiClient.createQuestionApi().listFreeQuestions(token, state, "1", "" + page, model),
                 new BaseObserver<List<QuestionInfoNew>>() {
                     @Override
                     protected void onSuccess(List<QuestionInfoNew> questionList) {

@@ -22,7 +22,7 @@ public class QuestionTypePresenter extends BasePresenter<DataListView<QuestionTy
      * getDataSuccess, and failure calls getDataError after the base handling.
      */
     public void loadQuestionTypes() {
-        subscribe(ApiClient.createOrderApi().listQuestionTypes(),
+        subscribe(ApiClient.createQuestionApi().listQuestionTypes(),
                 new BaseObserver<List<QuestionType>>() {
                     @Override
                     protected void onSuccess(List<QuestionType> questionTypes) {

@@ -16,7 +16,7 @@ public class SeeAnswerPresenter extends BasePresenter<SeeAnswerView> {
      * succeeded; the error callback gets no position.
      */
     public void seeAnswer(String token, String id, final int position) {
-        subscribeString(ApiClient.createOrderApi().viewAnswer(token, id), new StringObserver() {
+        subscribeString(ApiClient.createQuestionApi().viewAnswer(token, id), new StringObserver() {
 
             @Override
             protected void onSuccess(String o) {

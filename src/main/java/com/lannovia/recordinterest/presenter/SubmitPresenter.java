@@ -21,7 +21,7 @@ public class SubmitPresenter extends BasePresenter<StringResultView> {
      */
     public void submitFirst(String body) {
         subscribeString(ApiClient
-                .createOrderApi().getMyQuestionNumbers(body), new StringObserver() {
+                .createQuestionApi().getMyQuestionNumbers(body), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.showResult3(s);
@@ -40,7 +40,7 @@ public class SubmitPresenter extends BasePresenter<StringResultView> {
      */
     public void submitSecond(String body) {
         subscribeString(ApiClient
-                .createOrderApi().getMyConsultingNumbers(body), new StringObserver() {
+                .createQuestionApi().getMyConsultingNumbers(body), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.showResult3(s);
@@ -60,7 +60,7 @@ public class SubmitPresenter extends BasePresenter<StringResultView> {
      */
     public void submitThird(String body) {
         subscribeString(ApiClient
-                .createOrderApi().getProgramOrderNumbers(body), new StringObserver() {
+                .createQuestionApi().getProgramOrderNumbers(body), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.showResult3(s);

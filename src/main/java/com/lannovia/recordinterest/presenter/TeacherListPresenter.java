@@ -20,7 +20,7 @@ public class TeacherListPresenter extends BasePresenter<DataListView<TeacherInfo
     public void loadTeachers(String cate, String limit, String lower) {
         // cate, limit and lower go to the order API unchanged. Every success, even an empty list,
         // goes to getDataSuccess, so the view decides how to show no teachers.
-        subscribe(ApiClient.createOrderApi().pickRandomTeacher(cate, limit, lower),
+        subscribe(ApiClient.createQuestionApi().pickRandomTeacher(cate, limit, lower),
                 new BaseObserver<List<TeacherInfo>>() {
                     @Override
                     protected void onSuccess(List<TeacherInfo> teachers) {

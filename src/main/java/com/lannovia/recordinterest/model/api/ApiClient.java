@@ -132,7 +132,7 @@ public class ApiClient {
         return getRetrofit().create(CourseApi.class);
     }
 
-    public static QuestionApi createOrderApi() {
+    public static QuestionApi createQuestionApi() {
         return getRetrofit().create(QuestionApi.class);
     }
 
