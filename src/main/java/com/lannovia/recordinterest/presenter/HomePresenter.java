@@ -38,7 +38,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
     //推荐圈子（换一换）
     public void loadCircles(String utoken) {
-        subscribe(ApiClient.createMessageApi().listRecommendCircles(utoken), new BaseObserver<List<CirecleInfo>>() {
+        subscribe(ApiClient.createCircleApi().listRecommendCircles(utoken), new BaseObserver<List<CirecleInfo>>() {
             @Override
             protected void onSuccess(List<CirecleInfo> circles) {
                 view.showCircles(circles);

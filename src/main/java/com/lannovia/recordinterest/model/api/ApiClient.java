@@ -136,7 +136,7 @@ public class ApiClient {
         return getRetrofit().create(QuestionApi.class);
     }
 
-    public static CircleApi createMessageApi() {
+    public static CircleApi createCircleApi() {
         return getRetrofit().create(CircleApi.class);
     }
 
