@@ -19,7 +19,7 @@ public class AddressPresenter extends BasePresenter<DataListView<AddressInfo>> {
      * no empty check, so an empty list reaches getDataSuccess as is.
      */
     public void loadAddresses(String utoken) {
-        subscribeData(ApiClient.createNoticeApi().listCities(utoken), new BaseObserver<List<AddressInfo>>() {
+        subscribeData(ApiClient.createAddressApi().listCities(utoken), new BaseObserver<List<AddressInfo>>() {
             @Override
             protected void onSuccess(List<AddressInfo> result) {
                 view.getDataSuccess(result);

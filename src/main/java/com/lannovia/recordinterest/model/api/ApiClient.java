@@ -148,7 +148,7 @@ public class ApiClient {
         return getRetrofit().create(SubscribeApi.class);
     }
 
-    public static AddressApi createNoticeApi() {
+    public static AddressApi createAddressApi() {
         return getRetrofit().create(AddressApi.class);
     }
 
