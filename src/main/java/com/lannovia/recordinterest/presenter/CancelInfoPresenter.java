@@ -22,7 +22,7 @@ public class CancelInfoPresenter extends BasePresenter<CancelInfoView> {
      * which request these reasons answer.
      */
     public void loadCancelInfo(final int type) {
-        subscribeData(ApiClient.createGroupApi().listCancelReasons(), new BaseObserver<List<OrderCancle>>() {
+        subscribeData(ApiClient.createQuestionOrderApi().listCancelReasons(), new BaseObserver<List<OrderCancle>>() {
             @Override
             protected void onSuccess(List<OrderCancle> list) {
                 view.getCancleInfoSuccess(list,type);

@@ -16,7 +16,7 @@ public class CancelOrderStatusPresenter extends BasePresenter<OrderCancelIntView
      * row the cancel belongs to. reason is sent as given.
      */
     public void cancelOrderById(String uToken, String orderId,String reason,final int postition) {
-        subscribeString(ApiClient.createGroupApi().cancelQuestionOrder(uToken,orderId,reason), new StringObserver() {
+        subscribeString(ApiClient.createQuestionOrderApi().cancelQuestionOrder(uToken,orderId,reason), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.cancleOrder(postition);

@@ -23,7 +23,7 @@ public class CircleOrderPresenter extends BasePresenter<PagedListView<OrderForCi
      * load, and anything higher as an append.
      */
     public void loadCircleOrders(String utoken,final int page,String type){
-        subscribeData(ApiClient.createGroupApi().listExperts(utoken,page+"",type), new BaseObserver<List<OrderForCircle>>() {
+        subscribeData(ApiClient.createQuestionOrderApi().listExperts(utoken,page+"",type), new BaseObserver<List<OrderForCircle>>() {
             @Override
             protected void onSuccess(List<OrderForCircle> list) {
                // On later pages an empty list means the end was reached. On the first page it

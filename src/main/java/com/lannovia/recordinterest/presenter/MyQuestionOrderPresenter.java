@@ -19,7 +19,7 @@ public class MyQuestionOrderPresenter extends BasePresenter<PagedListView<OrderF
      * position.
      */
     public void loadMyQuestionOrders(String utoken, String type, final int page,String limit){
-        subscribeData(ApiClient.createGroupApi().listMyQuestions(utoken,type,page+"",limit), new BaseObserver<List<OrderForMyQuesion>>() {
+        subscribeData(ApiClient.createQuestionOrderApi().listMyQuestions(utoken,type,page+"",limit), new BaseObserver<List<OrderForMyQuesion>>() {
             @Override
             protected void onSuccess(List<OrderForMyQuesion> list) {
                 // Any page above 1 appends, or reports no more data on an empty list. Otherwise

@@ -25,7 +25,7 @@ public class OrderLogPresenter extends BasePresenter<DataListView<OrderLogInfo>>
     public void loadOrderLog(String utoken,String data) {
 
         subscribeData(ApiClient
-                .createGroupApi()
+                .createQuestionOrderApi()
                 .listQuestionLogs(utoken,data), new BaseObserver<List<OrderLogInfo>>() {
             @Override
             protected void onSuccess(List<OrderLogInfo> logList) {

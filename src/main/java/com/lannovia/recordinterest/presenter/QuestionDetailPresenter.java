@@ -21,7 +21,7 @@ public class QuestionDetailPresenter extends BasePresenter<DetailView<OrderDetai
      * to the view, and any failure ends in getDetailError after the inherited handling.
      */
     public void loadQuestionDetail(String utoken, String data){
-        subscribeData(ApiClient.createGroupApi().getMyQuestionDetail(utoken,data), new BaseObserver<OrderDetailQuestion>() {
+        subscribeData(ApiClient.createQuestionOrderApi().getMyQuestionDetail(utoken,data), new BaseObserver<OrderDetailQuestion>() {
             @Override
             protected void onSuccess(OrderDetailQuestion orderDetailQuestion) {
                 view.getDetailSuccess(orderDetailQuestion);

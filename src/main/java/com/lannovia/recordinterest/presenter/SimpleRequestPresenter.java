@@ -17,7 +17,7 @@ class SimpleRequestPresenter extends BasePresenter<ReqView> {
      * The class is package-private, so only this package can create it.
      */
     public void submitRequest(String uToken,String orderId,String star) {
-        subscribeString(ApiClient.createGroupApi().rateQuestionOrder(uToken,orderId,star), new StringObserver() {
+        subscribeString(ApiClient.createQuestionOrderApi().rateQuestionOrder(uToken,orderId,star), new StringObserver() {
             @Override
             protected void onSuccess(String s) {
                 view.reqSuccess(s);

@@ -156,7 +156,7 @@ public class ApiClient {
         return getRetrofit().create(PayApi.class);
     }
 
-    public static QuestionOrderApi createGroupApi() {
+    public static QuestionOrderApi createQuestionOrderApi() {
         return getRetrofit().create(QuestionOrderApi.class);
     }
 
