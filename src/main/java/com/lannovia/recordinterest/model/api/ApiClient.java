@@ -164,7 +164,7 @@ public class ApiClient {
         return getRetrofit().create(TopicApi.class);
     }
 
-    public static CommentApi createVideoApi() {
+    public static CommentApi createCommentApi() {
         return getRetrofit().create(CommentApi.class);
     }
 
