@@ -4,7 +4,7 @@ public interface LoginView{
     void loginSucc();
 
     /**
-     * Failure passes a message, an int and a String named waytism.
+     * Failure passes the module, the error code and the error message.
      */
-    void loginFail(String msg, int img, String waytism);
+    void loginFail(String module, int errCode, String errMsg);
 }
