@@ -14,10 +14,10 @@ import retrofit2.http.POST;
 public interface EmojiApi {
 
     /**
-     * Sends one form field, emoji, filled from the parameter named type.
+     * Sends one form field, emoji.
      */
     @FormUrlEncoded
     @POST("/emoji.php")
-    Observable<ResponseBody> uploadEmoji(@Field("emoji") String type);
+    Observable<ResponseBody> uploadEmoji(@Field("emoji") String emoji);
 
 }
