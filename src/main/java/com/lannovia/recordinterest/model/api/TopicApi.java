@@ -41,7 +41,7 @@ public interface TopicApi {
     @FormUrlEncoded
     @POST("/group/groupDynamic")
     Observable<Result<List<TopicInfo>>> getGroupTopics(@Field("utoken") String utoken, @Field("uid") String groupId,
-                                              @Field("pages") String pages, @Field("limit") String limit, @Field("keys") String type);
+                                              @Field("pages") String pages, @Field("limit") String limit, @Field("keys") String keys);
 
 
     /**
