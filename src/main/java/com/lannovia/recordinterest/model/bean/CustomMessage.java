@@ -92,8 +92,7 @@ public class CustomMessage extends Message {
     public GroupMsgBean getGroupMsgBean() {
         TIMCustomElem elem = (TIMCustomElem) message.getElement(0);
         String data = new String(elem.getData());
-        GroupMsgBean groupMsgBean = JsonUtil.parseJsonToBean(data, GroupMsgBean.class);
-        return groupMsgBean;
+        return JsonUtil.parseJsonToBean(data, GroupMsgBean.class);
     }
 
     @Override
