@@ -160,7 +160,7 @@ public class ImageMessage extends Message {
         // The sample size doubles until halving again would undershoot the target box. For
         // example, at 4000x3000 the target becomes 198x148. Half sizes 2000x1500 pass at 1, 2, 4
         // and 8, and stop at 16, giving about 250x187.
-        int wSize = 1;// wSize=1表示不缩放
+        int sampleSize = 1;// sampleSize=1表示不缩放
         int wApproSize = 198;//接近这个大小
         int hApproSize = 198;
         if (w > h) {
@@ -172,12 +172,12 @@ public class ImageMessage extends Message {
         if (h > hApproSize || w > wApproSize) {
             int halfH = h / 2;
             int halfW = w / 2;
-            while (halfH / wSize > hApproSize && halfW / wSize > wApproSize) {
-                wSize *= 2;
+            while (halfH / sampleSize > hApproSize && halfW / sampleSize > wApproSize) {
+                sampleSize *= 2;
             }
         }
         try {
-            opts.inSampleSize = wSize;
+            opts.inSampleSize = sampleSize;
             opts.inJustDecodeBounds = false; //这里一定要将其设置回false，因为之前我们将其设置成了true
             Matrix m = new Matrix();
             Bitmap bmp = BitmapFactory.decodeFile(path, opts);
