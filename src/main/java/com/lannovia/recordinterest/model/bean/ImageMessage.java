@@ -198,9 +198,7 @@ public class ImageMessage extends Message {
             }
 
             // Filtering smooths the pixels when the matrix rotates the image.
-            Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
-
-            return bitmap;
+            return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
         } catch (IOException e) {
             // Reading EXIF can fail with IOException, and then no bitmap is returned. Callers must
             // handle null.
