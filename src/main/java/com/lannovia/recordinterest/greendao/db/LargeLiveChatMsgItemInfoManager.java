@@ -119,7 +119,7 @@ public class LargeLiveChatMsgItemInfoManager implements IDao<LargeLiveChatMsgIte
         }
 
         // If rawQuery failed, the cursor is still null. The mapper's own catch then returns null.
-        return getGroupMsgBeans(cursor);
+        return getMsgItemInfos(cursor);
 
     }
 
@@ -127,7 +127,7 @@ public class LargeLiveChatMsgItemInfoManager implements IDao<LargeLiveChatMsgIte
      * Same mapping rules as the group manager: content re-encoded to Base64, and the whole list
      * becomes null on any exception. DURATION is read as a string here, not an int.
      */
-    private ArrayList<LargeLiveChatMsgItemInfo> getGroupMsgBeans(Cursor cursor) {
+    private ArrayList<LargeLiveChatMsgItemInfo> getMsgItemInfos(Cursor cursor) {
         ArrayList<LargeLiveChatMsgItemInfo> list = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
@@ -189,9 +189,9 @@ public class LargeLiveChatMsgItemInfoManager implements IDao<LargeLiveChatMsgIte
         try {
             // Returns the first match. Null means no row, a failed query or a failed mapping.
             Cursor cursor = mDaoSession.getLargeLiveChatMsgItemInfoDao().getDatabase().rawQuery(" select * from LARGE_LIVE_CHAT_MSG_ITEM_INFO where GROUPID like ? and MSGSEQ like ?", new String[]{groupId, msgseq});
-            List<LargeLiveChatMsgItemInfo> groupMsgBeans = getGroupMsgBeans(cursor);
-            if (groupMsgBeans.size() > 0) {
-                return groupMsgBeans.get(0);
+            List<LargeLiveChatMsgItemInfo> infos = getMsgItemInfos(cursor);
+            if (infos.size() > 0) {
+                return infos.get(0);
             } else {
                 return null;
             }
