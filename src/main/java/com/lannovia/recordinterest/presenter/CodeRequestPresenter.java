@@ -22,7 +22,7 @@ public class CodeRequestPresenter extends BasePresenter<ReqView> {
     public void sendRegard() {
         subscribeString(ApiClient
                 .createHomeApi()
-                .sendRegard(), new StringObserver() {
+                .getAboutUs(), new StringObserver() {
             @Override
             protected void onSuccess(String response) {
                 view.reqSuccess(response);

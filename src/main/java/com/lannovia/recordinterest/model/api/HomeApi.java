@@ -81,10 +81,10 @@ public interface HomeApi {
                                                @Field("limit") String limit);
 
     /**
-     * 留下关注
+     * 关于我们
      */
     @POST("/student/regard")
-    Observable<ResponseBody> sendRegard();
+    Observable<ResponseBody> getAboutUs();
 
     /**
      * 协议内容
