@@ -119,28 +119,28 @@ public class MessageFactory {
         // carries its sender uid and the source bean.
         switch (msgBean.getSxb_ctype()) {
             case "1"://文本
-                TextMessage mMessage = new TextMessage(msgBean.getSxb_ccontent());
-                mMessage.setsenderId(msgBean.getUid());
-                mMessage.setGroupMsgBean(msgBean);
-                return mMessage;
+                TextMessage textMessage = new TextMessage(msgBean.getSxb_ccontent());
+                textMessage.setsenderId(msgBean.getUid());
+                textMessage.setGroupMsgBean(msgBean);
+                return textMessage;
 
             case "2"://图片
-                ImageMessage mMessage2 = new ImageMessage(msgBean.getSxb_ccontent());
-                mMessage2.setsenderId(msgBean.getUid());
-                mMessage2.setGroupMsgBean(msgBean);
-                return mMessage2;
+                ImageMessage imageMessage = new ImageMessage(msgBean.getSxb_ccontent());
+                imageMessage.setsenderId(msgBean.getUid());
+                imageMessage.setGroupMsgBean(msgBean);
+                return imageMessage;
 
             case "3"://视频
-                VideoMessage mMessage3 = new VideoMessage(msgBean.getSxb_ccontent());
-                mMessage3.setsenderId(msgBean.getUid());
-                mMessage3.setGroupMsgBean(msgBean);
-                return mMessage3;
+                VideoMessage videoMessage = new VideoMessage(msgBean.getSxb_ccontent());
+                videoMessage.setsenderId(msgBean.getUid());
+                videoMessage.setGroupMsgBean(msgBean);
+                return videoMessage;
 
             case "4"://语音
-                VoiceMessage mMessage4 = new VoiceMessage(1L, msgBean.getSxb_ccontent());
-                mMessage4.setsenderId(msgBean.getUid());
-                mMessage4.setGroupMsgBean(msgBean);
-                return mMessage4;
+                VoiceMessage voiceMessage = new VoiceMessage(1L, msgBean.getSxb_ccontent());
+                voiceMessage.setsenderId(msgBean.getUid());
+                voiceMessage.setGroupMsgBean(msgBean);
+                return voiceMessage;
             default:
 
                 return null;
