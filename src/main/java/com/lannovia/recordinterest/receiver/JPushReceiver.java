@@ -46,7 +46,7 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
      * Created lazily on first need and then reused, so every later login reports back to this same
      * receiver through loginSucc or loginFail.
      */
-    private ImLoginHelper imLoginManager;
+    private ImLoginHelper imLoginHelper;
     private Context appContext;
     private String messageType;
     private String pendingCourseId;
@@ -256,8 +256,8 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
             // The SDK is initialised before ImLoginHelper is used, so that login has an
             // initialised SDK to work with.
             ChatSdkInitHelper.init2(MyApplication.getInstance());
-            if (imLoginManager == null) {
-                imLoginManager = new ImLoginHelper(context, JPushReceiver.this);
+            if (imLoginHelper == null) {
+                imLoginHelper = new ImLoginHelper(context, JPushReceiver.this);
             }
             // 先登陆IM
             if (TextUtils.isEmpty(UserInfoCache.getInstance().getUserId()) || TextUtils.isEmpty(UserInfoCache.getInstance().getUserSig())) {
@@ -269,7 +269,7 @@ public class JPushReceiver extends BroadcastReceiver implements LoginView {
                 MyApplication.getContext().startActivity(new Intent(MyApplication.getContext(),
                         LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                imLoginManager.login(UserInfoCache.getInstance().getUserId(), UserInfoCache.getInstance().getUserSig());
+                imLoginHelper.login(UserInfoCache.getInstance().getUserId(), UserInfoCache.getInstance().getUserSig());
             }
             // Returns true in both cases, whether the user was sent to log in or an async login
             // was started. The caller must stop and not navigate.
