@@ -26,24 +26,24 @@ public class ClickFilterAspect {
     @Around("execution(* android.view.View.OnClickListener.onClick(..))")
     public void filterClick(ProceedingJoinPoint joinPoint) {
         Object[] args = joinPoint.getArgs();
-        View mView = null;
+        View clickedView = null;
         for (Object arg : args) {
             if (arg instanceof View) {
-                mView = (View) arg;
+                clickedView = (View) arg;
                 break;
             }
         }
         // If no View argument is found, onClick is not run at all.
-        if (null == mView)
+        if (null == clickedView)
             return;
         // Views with the same id, including two views that have no id, count as the same control.
-        int Id = mView.getId();
+        int viewId = clickedView.getId();
         /* 如果2次点击间隔大于单次过滤时间，或者不是同一个控件则不过滤   */
-        if (System.currentTimeMillis() - lastClickTime < filterIntervalMillis && Id == lastClickId) {
+        if (System.currentTimeMillis() - lastClickTime < filterIntervalMillis && viewId == lastClickId) {
             Logger.e("ClickFilterHook", "重复点击,已过滤");
         } else {
             lastClickTime = System.currentTimeMillis();
-            lastClickId = Id;
+            lastClickId = viewId;
             try {
                 joinPoint.proceed();
             } catch (Throwable throwable) {
