@@ -25,15 +25,15 @@ class SingleClickAspect {
     @Around("methodAnnotated()")
     public void checkSingleClick(ProceedingJoinPoint joinPoint) throws Throwable {
         Object[] args = joinPoint.getArgs();
-        View temp = null;
+        View clickedView = null;
         for (Object arg : args) {
             if (arg instanceof View) {
-                temp = (View) arg;
+                clickedView = (View) arg;
                 break;
             }
         }
         // Annotated methods called without a View argument are not run at all.
-        if (null == temp)
+        if (null == clickedView)
             return;
         final MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
         Method targetMethod = methodSignature.getMethod();
@@ -43,7 +43,7 @@ class SingleClickAspect {
 
         // The interval comes from the annotation, 1000 ms by default. The method runs only when
         // XClickUtil does not report a fast repeat click on this view.
-        if (!XClickUtil.isFastDoubleClick(temp, singleClickAnnotation.interval())) {
+        if (!XClickUtil.isFastDoubleClick(clickedView, singleClickAnnotation.interval())) {
             // Exceptions from the method propagate, because this advice declares throws Throwable.
             joinPoint.proceed();
         }
