@@ -436,9 +436,9 @@ public class NoticeDialog {
         dialogWindow.setWindowAnimations(R.style.dialog_animation_bottom);// 添加动画
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_pingjia, null);
-        final XLHRatingBar mRatingBar = (XLHRatingBar) view.findViewById(R.id.ratingBar);
+        final XLHRatingBar ratingBar = (XLHRatingBar) view.findViewById(R.id.ratingBar);
         final TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        mRatingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
+        ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
             public void onChange(int countSelected) {
                 // Only counts 1 to 5 have a description; any other count leaves the description
@@ -447,23 +447,23 @@ public class NoticeDialog {
                     case 1:
                         // Sets the bar to the count it just reported, keeping the bar and the
                         // description text in step.
-                        mRatingBar.setCountSelected(1);
+                        ratingBar.setCountSelected(1);
                         tv_desc.setText("不满意，感觉老师很敷衍");
                         break;
                     case 2:
-                        mRatingBar.setCountSelected(2);
+                        ratingBar.setCountSelected(2);
                         tv_desc.setText("一般，希望老师更认真专业一些");
                         break;
                     case 3:
-                        mRatingBar.setCountSelected(3);
+                        ratingBar.setCountSelected(3);
                         tv_desc.setText("基本满意，但仍有些不足");
                         break;
                     case 4:
-                        mRatingBar.setCountSelected(4);
+                        ratingBar.setCountSelected(4);
                         tv_desc.setText("较满意，帮助我解答了疑惑");
                         break;
                     case 5:
-                        mRatingBar.setCountSelected(5);
+                        ratingBar.setCountSelected(5);
                         tv_desc.setText("非常满意，非常感谢老师");
                         break;
                     default:
@@ -477,7 +477,7 @@ public class NoticeDialog {
             public void onClick(View v) {
                 // Passes the bar's current count, which reflects the last onChange value from 1 to
                 // 5, or the layout's initial count if the user never touched it.
-                pingjiaClickListener.onBtnTwoClick(mRatingBar.getCountSelected());
+                pingjiaClickListener.onBtnTwoClick(ratingBar.getCountSelected());
                 mDialog.dismiss();
             }
         });
