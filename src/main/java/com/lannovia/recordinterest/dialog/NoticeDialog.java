@@ -621,8 +621,8 @@ public class NoticeDialog {
     }
 
     // 弹框, 微信二维码
-    public static void showOnLineDialog(Context context, String bitmap, String textWeChat, TwoBtnClickListener iknowClickinterface) {
-        // QR code dialog: the bitmap argument is a URL string loaded into the image, with two
+    public static void showOnLineDialog(Context context, String qrCodeUrl, String textWeChat, TwoBtnClickListener iknowClickinterface) {
+        // QR code dialog: the qrCodeUrl argument is a URL string loaded into the image, with two
         // buttons mapped to onBtnOneClick and onBtnTwoClick.
         final Dialog mDialog = new Dialog(context, R.style.MyDialog);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -639,7 +639,7 @@ public class NoticeDialog {
         TextView preservation = (TextView) view.findViewById(R.id.preservation);
 
         // Loading is left to ImageManager; the dialog is shown without waiting for the image.
-        ImageManager.loadUrlImage(image_code, bitmap);
+        ImageManager.loadUrlImage(image_code, qrCodeUrl);
         text_weChat.setText(textWeChat);
 
         // 点击监听接口
