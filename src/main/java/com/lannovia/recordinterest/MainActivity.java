@@ -35,8 +35,7 @@ import com.tencent.rtmp.TXLiveBase;
 public class MainActivity extends VideoActivity implements TabHost.OnTabChangeListener {
 
     /**
-     * Each tag is also the tab id that onTabChanged and selectTab compare against; onResume passes
-     * the literal "quanzi", which must stay equal to CIRCLE_TAG.
+     * Each tag is also the tab id that onTabChanged and selectTab compare against.
      */
     private static final String HOME_TAG = "found";
     private static final String CIRCLE_TAG = "quanzi";
@@ -250,7 +249,7 @@ public class MainActivity extends VideoActivity implements TabHost.OnTabChangeLi
             }
         }
         if (AppFlags.jumpToExpertCircle) {
-            selectTab("quanzi");
+            selectTab(CIRCLE_TAG);
             // The flag goes from true back to false, so each time it is set it causes one jump to
             // the circle tab and one ExpertCircleActivity launch.
             AppFlags.jumpToExpertCircle = !AppFlags.jumpToExpertCircle;
