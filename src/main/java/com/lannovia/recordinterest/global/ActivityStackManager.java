@@ -211,7 +211,7 @@ public class ActivityStackManager {
 	 * 功能描述：判断应用程序处于前台还是后台
 	 */
 	public static boolean isAppOnTop(Context context) {
-		boolean falg = false;
+		boolean onTop = false;
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// At most 100 running tasks are inspected. It returns true if any of them has this package
 		// as its top or base activity.
@@ -220,10 +220,10 @@ public class ActivityStackManager {
 			if (info.topActivity.getPackageName().equals("com.lannovia.recordinterest") ||
 					info.baseActivity.getPackageName().equals("com.lannovia.recordinterest")) {
 				Log.i("GifHeaderParser",info.topActivity.getPackageName() + " info.baseActivity.getPackageName()="+info.baseActivity.getPackageName());
-				falg = true;
+				onTop = true;
 				break;
 			}
 		}
-		return falg;
+		return onTop;
 	}
 }
