@@ -17,7 +17,7 @@ public class TextColorUtils {
         ColorStateList colorStateList = ColorStateList.valueOf(color);
         // 创建SpannableStringBuilder
         SpannableStringBuilder ssb = new SpannableStringBuilder(string);
-        TextAppearanceSpan span = null;
+        TextAppearanceSpan span;
         // 设置前景色
         span = new TextAppearanceSpan(null, 0, 0, colorStateList, null);
         // EXCLUSIVE_INCLUSIVE: text inserted right after the match takes the colour, but text
@@ -41,9 +41,9 @@ public class TextColorUtils {
         if (!TextUtils.isEmpty(findTwo)) {
             // findTwo 在 findOne 之后查找，偏移量需加上 findOne 结束的位置
             int offset = TextUtils.isEmpty(findOne) ? 0 : allString.indexOf(findOne) + findOne.length();
-            String abString = allString.substring(offset, allString.length());
-            ssb.setSpan(new ForegroundColorSpan(color), offset + abString.indexOf(findTwo)
-                    , offset + abString.indexOf(findTwo) + findTwo.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            String afterFindOne = allString.substring(offset, allString.length());
+            ssb.setSpan(new ForegroundColorSpan(color), offset + afterFindOne.indexOf(findTwo)
+                    , offset + afterFindOne.indexOf(findTwo) + findTwo.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return ssb;
     }
