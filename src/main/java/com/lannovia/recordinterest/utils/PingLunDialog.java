@@ -40,15 +40,13 @@ public class PingLunDialog {
      * @param listener 添加评论的回调
      */
     public void showPinglunLayout(View view, final OnAddCommentBtnClickListerer listener) {
-        View contentView;
-        contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_comment, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_comment, null);
         commentEditText = (EditText) contentView.findViewById(R.id.et_comment);
         ImageView closeLayout = (ImageView) contentView.findViewById(R.id.iv_close);
         TextView addComment = (TextView) contentView.findViewById(R.id.tv_addcomment);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height. The popup is
-        // focusable so the EditText can take input.
+        // Full width, content height. The popup is focusable so the EditText can take input.
         popupWindow = new PopupWindow(contentView,
-                -1, -2, true);
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         //关闭输入框
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,13 +62,13 @@ public class PingLunDialog {
         addComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = commentEditText.getText().toString().trim();
+                String comment = commentEditText.getText().toString().trim();
                 // Whitespace-only input is rejected, and the listener only ever gets trimmed,
                 // non-empty text.
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(comment)) {
                     ToastUtil.show("请输入评论内容");
                 } else {
-                    listener.onAddCommentBtnClickListerer(trim);
+                    listener.onAddCommentBtnClickListerer(comment);
                     commentEditText.setText("");
                     imm.hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
                     popupWindow.dismiss();
