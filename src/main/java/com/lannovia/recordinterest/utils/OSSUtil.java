@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class OSSUtil implements DetailView<OSSInfo>,ReqView {
     private static OSSUtil ossUtil;
-    private CodeRequestPresenter otherPresenter;
+    private CodeRequestPresenter ossBaseUrlPresenter;
     private OssPresenter ossPresenter;
     private List<String> paths; //文件本地绝对路径的list
     private String fileType; //文件类型
@@ -47,7 +47,7 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
         paths = filePaths;
         fileType = type;
         ossPresenter = new OssPresenter(this);
-        otherPresenter = new CodeRequestPresenter(this);
+        ossBaseUrlPresenter = new CodeRequestPresenter(this);
 
         // Base URL refresh: it is refetched when no refresh time is stored, or after more than 24
         // whole hours. Hours truncate, so 90,000,000 ms is 25 hours and triggers a refresh, while
@@ -59,10 +59,10 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
             //获取当前时间戳与上次相隔的小时数
             long hours = tempTime / 1000 / 60 / 60;
             if (hours > 24) {
-                otherPresenter.getOssBaseUrl();
+                ossBaseUrlPresenter.getOssBaseUrl();
             }
         } else {
-            otherPresenter.getOssBaseUrl();
+            ossBaseUrlPresenter.getOssBaseUrl();
         }
 
         // Credentials: first run makes a new only_number and fetches. Once the stored expiry (in
@@ -108,8 +108,8 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
             BitmapFactory.decodeFile(path, options);
 
             // 构造上传请求
-            String ObjectKey = getImageObjectKey(fileType, options);
-            PutObjectRequest put = new PutObjectRequest("example-bucket", ObjectKey, file.getPath());
+            String objectKey = getImageObjectKey(fileType, options);
+            PutObjectRequest put = new PutObjectRequest("example-bucket", objectKey, file.getPath());
             // 异步上传时可以设置进度回调
             put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
@@ -153,8 +153,7 @@ public class OSSUtil implements DetailView<OSSInfo>,ReqView {
         long s = System.currentTimeMillis();
         // fileType is appended as is, so it must carry its own dot. Example: ".jpg" gives
         // "2019/01/09/android$$1000$$2000$$1547028477658.jpg".
-        String ObjectKey = date + "/" + "android$$" + options.outWidth + "$$" + options.outHeight + "$$" + s + fileType;
-        return ObjectKey;
+        return date + "/" + "android$$" + options.outWidth + "$$" + options.outHeight + "$$" + s + fileType;
     }
     private String formAliPath(PutObjectRequest request) {
         // The stored base is prefixed with no separator added, so it must end with "/".
