@@ -36,7 +36,7 @@ public class ShareUtil implements View.OnClickListener {
     private String title;
     private String image;
     private String desc;
-    private String friendCircleDesc;
+    private String friendCircleTitle;
     private String friendCirclePic;
     private UMShareAPI umShareAPI;
     private UMShareListenerInterface mUmShareListenerInterface;
@@ -58,7 +58,7 @@ public class ShareUtil implements View.OnClickListener {
         this.image = img;
         this.desc = shareContent;
         this.activity = activity;
-        this.friendCircleDesc = friendTitle;
+        this.friendCircleTitle = friendTitle;
         this.friendCirclePic = friendImg;
         umShareAPI = UMShareAPI.get(activity);
     }
@@ -148,7 +148,7 @@ public class ShareUtil implements View.OnClickListener {
                         .share();
                 break;
             case R.id.btn_pengyouquan:
-                web.setTitle(friendCircleDesc);
+                web.setTitle(friendCircleTitle);
                 web.setThumb(new UMImage(MyApplication.getContext(), friendCirclePic));
                 new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(web)
@@ -167,11 +167,10 @@ public class ShareUtil implements View.OnClickListener {
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
             if (share_media == null) {
                 if (snsPlatform.mKeyword.equals("share_fuzhi")) {
-                    String fuzhi = shareUrl;
                     ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData =
-                            ClipData.newPlainText(null, fuzhi);
-                    cm.setPrimaryClip(mClipData);
+                    ClipData clipData =
+                            ClipData.newPlainText(null, shareUrl);
+                    cm.setPrimaryClip(clipData);
                     ToastUtil.show("已复制到剪切板");
                 }
             } else {
