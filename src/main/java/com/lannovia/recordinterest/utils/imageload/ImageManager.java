@@ -174,8 +174,8 @@ public class ImageManager {
      * The argument is a filesystem path, not a Uri string. No options are applied, so there is no
      * placeholder or error image.
      */
-    public static void loadLocalImage(ImageView imageView, String uri) {
-        File file = new File(uri);
+    public static void loadLocalImage(ImageView imageView, String filePath) {
+        File file = new File(filePath);
         Glide.with(MyApplication.getContext())
                 .load(file)
                 .into(imageView);
