@@ -171,9 +171,9 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
     // 打开相册
     private void openAlbum() {
         // ACTION_PICK limited to image types from external storage.
-        Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
-        getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(getAlbum, galleryRequestCode);
+        Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
+        albumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(albumIntent, galleryRequestCode);
     }
 
     @Override
@@ -239,9 +239,9 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
     private String getImageDir() {
         // Creates the folder on first use so the camera has somewhere to write.
         String path = Environment.getExternalStorageDirectory() + File.separator + "app" + File.separator;
-        File father = new File(path);
-        if (!father.exists()) {
-            father.mkdirs();
+        File dirFile = new File(path);
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
         }
         return path;
     }
@@ -290,9 +290,9 @@ public abstract class PicSingleSelectActivity extends BaseActivity {
     }
 
     private static void saveBitmap(String dir, Bitmap bitmap) {
-        File father = new File(dir);
-        if (!father.exists()) {
-            father.mkdirs();
+        File dirFile = new File(dir);
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
         }
         // Fixed name, so each crop overwrites the previous thumbnail.
         File pic = new File(dir, "head_thumb.jpg");
