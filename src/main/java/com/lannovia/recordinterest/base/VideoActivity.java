@@ -74,7 +74,7 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
         // Each call builds a new container and adds it as extra content. The player view itself is
         // inflated and bound only once.
         containerLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (videoView == null) {
             videoView = View.inflate(this, R.layout.layout_video_play, null);
             bindViews(videoView);
@@ -90,16 +90,16 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
         // A view can have only one parent, so detach it from any earlier container before adding
         // it here.
         ViewUtil.removeSelfFromParent(videoView);
-        RelativeLayout.LayoutParams voiceLayout = new RelativeLayout.LayoutParams(-1, -2);
-        voiceLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        voiceLayout.bottomMargin = paddingBottom;
-        containerLayout.addView(videoView, voiceLayout);
+        RelativeLayout.LayoutParams playerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        playerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        playerParams.bottomMargin = paddingBottom;
+        containerLayout.addView(videoView, playerParams);
         addContentView(containerLayout, rlp);
         // Stays hidden until playSound shows it.
         containerLayout.setVisibility(View.GONE);
     }
 
-    public void playSound(String audioUrl, String name, String url) {
+    public void playSound(String audioUrl, String name, String avatarUrl) {
         Log.i("===", "===playerUrl===" + audioUrl);
         // An empty address shows a toast and leaves the current player untouched.
         if (TextUtils.isEmpty(audioUrl)) {
@@ -109,7 +109,7 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
         this.audioUrl = audioUrl;
 
         teacherName.setText(name);
-        ImageManager.loadUrlHead(teacherAvatar, url);
+        ImageManager.loadUrlHead(teacherAvatar, avatarUrl);
         containerLayout.setVisibility(View.VISIBLE);
 
         showLoadingDialog();
@@ -289,8 +289,8 @@ public abstract class VideoActivity extends PicSingleSelectActivity implements M
         if (mediaPlayer.isPlaying()) {
             // Percent of the length in milliseconds, e.g. 60000 ms at 45 percent gives 27000 ms on
             // the secondary bar.
-            int duration = mediaPlayer.getDuration() * percent / 100;
-            seekBar.setSecondaryProgress(duration);
+            int bufferedPosition = mediaPlayer.getDuration() * percent / 100;
+            seekBar.setSecondaryProgress(bufferedPosition);
         }
     }
 
