@@ -185,11 +185,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         UserInfoCache.getInstance().clearCache(context);
         EventBus.getInstance().post("foundfragment_location", new Object[0]);
         ActivityStackManager.getInstance().finishActivitiesAbove(MainActivity.class);
-        Intent it = new Intent(this, LoginActivity.class);
+        Intent loginIntent = new Intent(this, LoginActivity.class);
         // A NEW_TASK flag is set on the intent that starts LoginActivity.
-        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        it.putExtra("offline", true);
-        startActivity(it);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        loginIntent.putExtra("offline", true);
+        startActivity(loginIntent);
     }
 
     /**
@@ -363,8 +363,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The dialog is shown before setContentView, so AlertDialog installs its own layout first
         // and then the custom view replaces it.
         loadingDialog.show();
-        View contentView = LayoutInflater.from(this).inflate(R.layout.view_loading_dialog, null);
-        TextView tipTextView = (TextView) contentView.findViewById(R.id.tipTextView);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.view_loading_dialog, null);
+        TextView tipTextView = (TextView) dialogView.findViewById(R.id.tipTextView);
         tipTextView.setSingleLine(true);
         // With empty or null text, the tip line is hidden.
         if (TextUtils.isEmpty(text)) {
@@ -373,7 +373,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             tipTextView.setVisibility(View.VISIBLE);
             tipTextView.setText(text);
         }
-        loadingDialog.setContentView(contentView);
+        loadingDialog.setContentView(dialogView);
         loadingDialog.setCanceledOnTouchOutside(false);
         Window window = loadingDialog.getWindow();
         window.setGravity(Gravity.CENTER);
