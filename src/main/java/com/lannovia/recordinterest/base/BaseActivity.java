@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lannovia.recordinterest.MainActivity;
 import com.lannovia.recordinterest.R;
 import com.lannovia.recordinterest.event.EventBus;
+import com.lannovia.recordinterest.event.EventNames;
 import com.lannovia.recordinterest.global.ActivityStackManager;
 import com.lannovia.recordinterest.global.MyApplication;
 import com.lannovia.recordinterest.ui.chat.groupui.GridSpacingItemDecoration;
@@ -183,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         MyApplication.getInstance().setUserInfo(null);
         UserInfoCache.getInstance().clearCache(context);
-        EventBus.getInstance().post("foundfragment_location", new Object[0]);
+        EventBus.getInstance().post(EventNames.FOUND_FRAGMENT_LOCATION, new Object[0]);
         ActivityStackManager.getInstance().finishActivitiesAbove(MainActivity.class);
         Intent loginIntent = new Intent(this, LoginActivity.class);
         // A NEW_TASK flag is set on the intent that starts LoginActivity.
