@@ -34,9 +34,9 @@ public class CancelOrderDialog implements View.OnClickListener {
         this.listener = listener;
         dialog = DialogManager.showBottomFullWidthDialog(context, R.layout.dialog_cancle_order, false);
         AutoRelativeLayout rightClose = (AutoRelativeLayout) dialog.findViewById(R.id.btn_close);
-        AutoRelativeLayout cancle = (AutoRelativeLayout) dialog.findViewById(R.id.btn_sure);
+        AutoRelativeLayout sureButton = (AutoRelativeLayout) dialog.findViewById(R.id.btn_sure);
         rightClose.setOnClickListener(this);
-        cancle.setOnClickListener(this);
+        sureButton.setOnClickListener(this);
         listView = (ListView) dialog.findViewById(R.id.lv_cancle);
         listView.setAdapter(new ReasonAdapter(reasons));
     }
