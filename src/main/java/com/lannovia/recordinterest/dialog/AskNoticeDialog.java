@@ -70,8 +70,7 @@ public class AskNoticeDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Two thirds of the screen width, e.g. 1080 px gives 720 px. Multiplying before dividing
         // keeps integer rounding to one step.
-        int width = 2 * DisplayUtils.getScreenWidth(activity) / 3;
-        lp.width = width;
+        lp.width = 2 * DisplayUtils.getScreenWidth(activity) / 3;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
