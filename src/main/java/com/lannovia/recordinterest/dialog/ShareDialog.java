@@ -17,12 +17,12 @@ public class ShareDialog {
      * @param shareTitle      微信好友标题
      * @param sharePic        微信好友缩略图
      * @param shareContent    微信好友描述
-     * @param friendCircle    朋友圈标题
+     * @param friendCircleTitle 朋友圈标题
      * @param friendCirclePic 朋友圈缩略图
      */
     public ShareDialog(BaseActivity activity, String tip, String shareLink, String shareTitle, String sharePic,
-                       String shareContent, String friendCircle, String friendCirclePic) {
-        new ShareUtil(activity, shareLink, shareTitle, sharePic, shareContent, friendCircle, friendCirclePic)
+                       String shareContent, String friendCircleTitle, String friendCirclePic) {
+        new ShareUtil(activity, shareLink, shareTitle, sharePic, shareContent, friendCircleTitle, friendCirclePic)
                 .showShareBoard(true);
         if (!TextUtils.isEmpty(tip)) {
             ToastUtil.showAtCenter(tip);
