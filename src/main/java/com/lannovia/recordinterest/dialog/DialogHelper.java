@@ -341,10 +341,10 @@ public class DialogHelper {
     }
 
     /**
-     * birthday is shown after 去付款 on the button. It is also passed with the highlight color to
-     * TextColorUtils.getNewString for the amount line. An empty appointTime hides layout2.
+     * price is shown after 去付款 on the button. It is also passed with the highlight color to
+     * TextColorUtils.getNewString for the amount line. An empty orderNum hides its row.
      */
-    public static void showPayDialog(Context context, String appointTime, String birthday, final PayTypeCallback callback) {
+    public static void showPayDialog(Context context, String orderNum, String price, final PayTypeCallback callback) {
         // payType is a static field that outlives the dialog, so it is reset here before the user
         // can choose. The radio icons change only on click, so the initial marker comes from the
         // layout.
@@ -359,7 +359,7 @@ public class DialogHelper {
         View v = layoutInflater.inflate(R.layout.dialog_pay, null);
 
         TextView submitTv = (TextView) v.findViewById(R.id.btn_submit);
-        submitTv.setText("去付款 " + birthday);
+        submitTv.setText("去付款 " + price);
         submitTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,16 +376,16 @@ public class DialogHelper {
             }
         });
 
-        TextView layout2 = (TextView) v.findViewById(R.id.layout2);
-        if (TextUtils.isEmpty(appointTime)) {
-            layout2.setVisibility(View.GONE);
+        TextView orderNumView = (TextView) v.findViewById(R.id.layout2);
+        if (TextUtils.isEmpty(orderNum)) {
+            orderNumView.setVisibility(View.GONE);
         } else {
-            layout2.setVisibility(View.VISIBLE);
-            layout2.setText(appointTime);
+            orderNumView.setVisibility(View.VISIBLE);
+            orderNumView.setText(orderNum);
         }
 
         TextView tv_price = (TextView) v.findViewById(R.id.tv_price);
-        tv_price.setText(TextColorUtils.getNewString("支付金额" + birthday, birthday, context.getResources().getColor(R.color.color_main_e36b61)));
+        tv_price.setText(TextColorUtils.getNewString("支付金额" + price, price, context.getResources().getColor(R.color.color_main_e36b61)));
 
         final AutoRelativeLayout layoutWeixin = (AutoRelativeLayout) v.findViewById(R.id.layout_weixin);
         final ImageView radioWeixin = (ImageView) v.findViewById(R.id.radio_weixin);
