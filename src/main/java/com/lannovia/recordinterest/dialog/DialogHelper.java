@@ -445,10 +445,10 @@ public class DialogHelper {
         final TextView descTv = (TextView) v.findViewById(R.id.tv_desc);
         ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
-            public void onChange(int RatingCount) {
+            public void onChange(int ratingCount) {
                 // Counts outside 1 to 5 match no case and leave the selection and the description
                 // unchanged.
-                switch (RatingCount) {
+                switch (ratingCount) {
                     case 1:
                         ratingBar.setCountSelected(1);
                         descTv.setText("不满意，感觉导师很敷衍");
