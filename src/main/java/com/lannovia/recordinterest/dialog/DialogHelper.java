@@ -1018,13 +1018,12 @@ public class DialogHelper {
             ImageManager.loadUrlHead(teacherHead, rightPersonInfo.getHeadUrl());
             teacherName.setText(rightPersonInfo.getName());
 
-            final Dialog finalDialog = dialog;
             Button submitButton = (Button) v.findViewById(R.id.btn_submit);
             submitButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 去付款
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                     callback.onPay(payType, goodsId, durationFlag);
                 }
             });
@@ -1033,12 +1032,11 @@ public class DialogHelper {
 
         }
 
-        final Dialog finalDialog1 = dialog;
         closeTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.onCancel();
-                finalDialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
