@@ -53,11 +53,11 @@ import java.util.Map;
 public abstract class PayActivity extends VideoActivity implements OrderIdView,
         PayInfoView, PayParamsView, XiaoluPayView, TeacherStatusView, MakeCallOrderView {
 
-    private OrderIdPresenter payRequest;
-    private PayInfoPresenter orderIdRequest;
+    private OrderIdPresenter orderIdPresenter;
+    private PayInfoPresenter payInfoPresenter;
     private XiaoluPayPresenter xiaoluRequest;
-    private PayParamsPresenter payOrderRequest;
-    private CallOrderPresenter teacherOrderRequest;
+    private PayParamsPresenter payParamsPresenter;
+    private CallOrderPresenter callOrderPresenter;
 
     private static final int MSG_PAY_RESULT = 1;
 
@@ -110,10 +110,10 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
      */
     protected void requestOrderId(String orderId) {
         this.orderId = orderId;
-        if (orderIdRequest == null) {
-            orderIdRequest = new PayInfoPresenter(this);
+        if (payInfoPresenter == null) {
+            payInfoPresenter = new PayInfoPresenter(this);
         }
-        orderIdRequest.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
+        payInfoPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
     }
 
 
@@ -123,13 +123,13 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
      * @param ordernumber 订单号
      */
     public void payAnswer(String ordernumber) {
-        if (payRequest == null) {
-            payRequest = new OrderIdPresenter(this);
+        if (orderIdPresenter == null) {
+            orderIdPresenter = new OrderIdPresenter(this);
         }
         // The loading dialog is dismissed in getOrderIdError, getPayInfoSuccess or
         // getPayInfoError.
         showLoadingDialog();
-        payRequest.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
+        orderIdPresenter.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     /**
@@ -145,11 +145,11 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         payHandler = new PayResultHandler(payDialog, payStatusListener, payResultListener);
         payHandler.setGroupIndex(groupIndex);
         payHandler.setItemIndex(itemIndex);
-        if (payRequest == null) {
-            payRequest = new OrderIdPresenter(this);
+        if (orderIdPresenter == null) {
+            orderIdPresenter = new OrderIdPresenter(this);
         }
         showLoadingDialog();
-        payRequest.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
+        orderIdPresenter.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     /**
@@ -158,15 +158,15 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
      * @param ordernumber 订单号
      */
     protected void requestPayInfo(String ordernumber) {
-        if (payRequest == null) {
-            payRequest = new OrderIdPresenter(this);
+        if (orderIdPresenter == null) {
+            orderIdPresenter = new OrderIdPresenter(this);
         }
 
         showLoadingDialog();
         // The description stays hidden for every later pay dialog, since nothing shown here sets
         // it back to true.
         setDescVisible(false);
-        payRequest.fetchOrderIdAlt(MyApplication.getInstance().getToken(), ordernumber);
+        orderIdPresenter.fetchOrderIdAlt(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     /**
@@ -174,35 +174,35 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
      */
     protected void submitPayParams(String ordernumber, String price, String orderid,
                                    String payType, String buytype, String latestquestdesc) {
-        if (payRequest == null) {
-            payRequest = new OrderIdPresenter(this);
+        if (orderIdPresenter == null) {
+            orderIdPresenter = new OrderIdPresenter(this);
         }
 
         setDescVisible(false);
         // No loading dialog is shown on this path.
-        payRequest.createOrder(ordernumber, price, orderid, payType, buytype, latestquestdesc);
+        orderIdPresenter.createOrder(ordernumber, price, orderid, payType, buytype, latestquestdesc);
     }
 
     protected void submitCallPay(String money, String type) {
-        if (payRequest == null) {
-            payRequest = new OrderIdPresenter(this);
+        if (orderIdPresenter == null) {
+            orderIdPresenter = new OrderIdPresenter(this);
         }
 
         setDescVisible(false);
-        payRequest.fetchOrderIdDetail(money, type);
+        orderIdPresenter.fetchOrderIdDetail(money, type);
     }
 
     /**
      * 请求订单号，并隐藏描述
      */
     protected void requestPayParams(String money) {
-        if (payRequest == null) {
-            payRequest = new OrderIdPresenter(this);
+        if (orderIdPresenter == null) {
+            orderIdPresenter = new OrderIdPresenter(this);
         }
 
         setDescVisible(false);
         showLoadingDialog();
-        payRequest.fetchOrderId(MyApplication.getInstance().getToken(), money);
+        orderIdPresenter.fetchOrderId(MyApplication.getInstance().getToken(), money);
     }
 
     /**
@@ -212,10 +212,10 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
      */
     protected void requestOrderIdByNumber(String orderId) {
         this.orderId = orderId;
-        if (orderIdRequest == null) {
-            orderIdRequest = new PayInfoPresenter(this);
+        if (payInfoPresenter == null) {
+            payInfoPresenter = new PayInfoPresenter(this);
         }
-        orderIdRequest.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
+        payInfoPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
     }
 
     /**
@@ -232,8 +232,8 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
     @Override
     public void getOrderIdSuccess(String json) {
         Log.i("===", "===json===" + json);
-        if (orderIdRequest == null) {
-            orderIdRequest = new PayInfoPresenter(this);
+        if (payInfoPresenter == null) {
+            payInfoPresenter = new PayInfoPresenter(this);
         }
 
         // The order id is taken from the first non-empty field among "orderid", "ordernumber" and
@@ -246,7 +246,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
 
         if (TextUtils.isEmpty(orderId))
             orderId = JsonUtil.getFieldValue(data, "id");
-        orderIdRequest.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
+        payInfoPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
     }
 
     @Override
@@ -400,13 +400,13 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
                     if ("2".equals(payType) && !wxApi.isWXAppInstalled()) {
                         ToastUtil.show("请先安装微信");
                     } else {
-                        if (payOrderRequest == null) {
-                            payOrderRequest = new PayParamsPresenter(PayActivity.this);
+                        if (payParamsPresenter == null) {
+                            payParamsPresenter = new PayParamsPresenter(PayActivity.this);
                         }
                         showLoadingDialog();
                         // Alipay and WeChat both request pay params with the orderId field, not
                         // the ordernumber shown in the dialog. payType is sent as "1" or "2".
-                        payOrderRequest.loadPayParams(MyApplication.getInstance().getToken(), orderId, payType + "");
+                        payParamsPresenter.loadPayParams(MyApplication.getInstance().getToken(), orderId, payType + "");
                     }
                 }
             }
@@ -550,15 +550,15 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         // when showCallDialog ran. teacherInfo must already be set by showCallDialog.
         if (teacherInfo.getTlive_state().equals(status.getTstate())) {
             createLoadingDialog("正在确认订单，请稍后");
-            if (teacherOrderRequest == null) {
-                teacherOrderRequest = new CallOrderPresenter(this);
+            if (callOrderPresenter == null) {
+                callOrderPresenter = new CallOrderPresenter(this);
             }
             // With no student content, the order is made by tid and price alone.
             if (TextUtils.isEmpty(stuContent))
-                teacherOrderRequest.makeCallOrderByTid(teacherInfo.getTid(), teacherPrice,
+                callOrderPresenter.makeCallOrderByTid(teacherInfo.getTid(), teacherPrice,
                         MyApplication.getInstance().getToken());
             else
-                teacherOrderRequest.makeCallOrder(teacherInfo.getTid(), teacherPrice,
+                callOrderPresenter.makeCallOrder(teacherInfo.getTid(), teacherPrice,
                         stuContent, MyApplication.getInstance().getToken());
         } else {
             ToastUtil.show("导师状态已改变");
@@ -614,14 +614,14 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
 
     @Override
     public void makeCallOrderSuccess(QuichchatOrderInfo orderInfo) {
-        if (payOrderRequest == null) {
-            payOrderRequest = new PayParamsPresenter(this);
+        if (payParamsPresenter == null) {
+            payParamsPresenter = new PayParamsPresenter(this);
         }
         // The order's oid is cached before pay params are requested. makeCallOrderError clears it
         // to null.
         UserInfoCache.getInstance().setCallbackData(orderInfo.getOid());
         // The pay-params id comes from orderInfo.getId(), not from the orderId field.
-        payOrderRequest.loadPayParams(MyApplication.getInstance().getToken(), orderInfo.getId(), payType + "");
+        payParamsPresenter.loadPayParams(MyApplication.getInstance().getToken(), orderInfo.getId(), payType + "");
 
     }
 
