@@ -292,7 +292,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         xiaoluLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_xiaolu);
         xiaoluRadio = (ImageView) payDialog.findViewById(R.id.radio_xiaolu);
 
-        TextView layout2 = (TextView) payDialog.findViewById(R.id.tv_desc);
+        TextView descText = (TextView) payDialog.findViewById(R.id.tv_desc);
 
         // The default selection follows xiaoluHidden. When Xiaolu is hidden, WeChat ("2") is
         // preselected; otherwise Xiaolu ("0") is. The radio images and payType must always change
@@ -318,9 +318,9 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         // descVisible and xiaoluHidden are read only while the dialog is being built, so they must
         // be set before the pay info arrives.
         if (descVisible)
-            layout2.setVisibility(View.VISIBLE);
+            descText.setVisibility(View.VISIBLE);
         else
-            layout2.setVisibility(View.GONE);
+            descText.setVisibility(View.GONE);
 
 
         priceText.setText(TextColorUtils.getNewString("支付金额 ¥" +
