@@ -545,7 +545,7 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
     }
 
     @Override
-    public void getTeacherStatusSuccess(TeacherStatus status, String price, String teacherPrice, String stuContent) {
+    public void getTeacherStatusSuccess(TeacherStatus status, String chosenPayType, String goodsId, String durationFlag) {
         // The order is placed only if the teacher's live state still matches the value captured
         // when showCallDialog ran. teacherInfo must already be set by showCallDialog.
         if (teacherInfo.getTlive_state().equals(status.getTstate())) {
@@ -553,13 +553,13 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
             if (callOrderPresenter == null) {
                 callOrderPresenter = new CallOrderPresenter(this);
             }
-            // With no student content, the order is made by tid and price alone.
-            if (TextUtils.isEmpty(stuContent))
-                callOrderPresenter.makeCallOrderByTid(teacherInfo.getTid(), teacherPrice,
+            // With no duration flag, the order is made by tid and goods id alone.
+            if (TextUtils.isEmpty(durationFlag))
+                callOrderPresenter.makeCallOrderByTid(teacherInfo.getTid(), goodsId,
                         MyApplication.getInstance().getToken());
             else
-                callOrderPresenter.makeCallOrder(teacherInfo.getTid(), teacherPrice,
-                        stuContent, MyApplication.getInstance().getToken());
+                callOrderPresenter.makeCallOrder(teacherInfo.getTid(), goodsId,
+                        durationFlag, MyApplication.getInstance().getToken());
         } else {
             ToastUtil.show("导师状态已改变");
         }
@@ -596,13 +596,13 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
         DialogHelper.showQuickChatPayDialog(teacherInfo, goods, this, publicPersonInfo2, publicPersonInfo, new DialogHelper.QuickChatPayCallback() {
 
             @Override
-            public void onPay(String type, String price, String teacherPrice) {
+            public void onPay(String type, String goodsId, String durationFlag) {
                 // The dialog's type becomes payType, so it decides which channel
                 // getPayParamsSuccess uses once the call order exists.
                 payType = type;
                 TeacherStatusPresenter teacherStatusPresenter = new TeacherStatusPresenter(PayActivity.this);
                 // The tid must be a numeric string, because Integer.valueOf throws otherwise.
-                teacherStatusPresenter.loadTeacherStatus(Integer.valueOf(teacherInfo.getTid()), MyApplication.getInstance().getToken(), type, price, teacherPrice);
+                teacherStatusPresenter.loadTeacherStatus(Integer.valueOf(teacherInfo.getTid()), MyApplication.getInstance().getToken(), type, goodsId, durationFlag);
             }
 
             @Override
