@@ -43,9 +43,9 @@ import java.util.Map;
  */
 public abstract class PayFragment extends BaseFragment implements OrderIdView, PayInfoView, PayParamsView, XiaoluPayView {
 
-    private OrderIdPresenter payInfoPresenter;
-    private PayInfoPresenter orderIdPresenter;
-    private PayParamsPresenter payCommitPresenter;
+    private OrderIdPresenter orderIdPresenter;
+    private PayInfoPresenter payInfoPresenter;
+    private PayParamsPresenter payParamsPresenter;
 
 
     private StyledDialog payDialog;
@@ -69,7 +69,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
     private PayResultHandler payHandler;
     private static final int MSG_PAY_RESULT = 1;
 
-    private XiaoluPayPresenter confirmPresenter;
+    private XiaoluPayPresenter xiaoluPayPresenter;
 
     private boolean showDesc = true;
 
@@ -105,17 +105,17 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
     public void requestOrderId(String ordernumber) {
         this.orderId = ordernumber;
 
-        if (orderIdPresenter == null)
-            orderIdPresenter = new PayInfoPresenter(this);
-        orderIdPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
+        if (payInfoPresenter == null)
+            payInfoPresenter = new PayInfoPresenter(this);
+        payInfoPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
     }
 
     //先获取订单id，再获取支付信息进行支付
     protected void startPayOrder(String ordernumber) {
-        if (payInfoPresenter == null)
-            payInfoPresenter = new OrderIdPresenter(this);
+        if (orderIdPresenter == null)
+            orderIdPresenter = new OrderIdPresenter(this);
         showLoadingDialog(getActivity());
-        payInfoPresenter.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
+        orderIdPresenter.queryOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     //记录列表位置，支付成功后回调
@@ -130,39 +130,39 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         payHandler.setPageIndex(pageIndex);
         payHandler.setItemIndex(itemIndex);
 
-        if (payInfoPresenter == null)
-            payInfoPresenter = new OrderIdPresenter(this);
+        if (orderIdPresenter == null)
+            orderIdPresenter = new OrderIdPresenter(this);
         showLoadingDialog(getActivity());
-        payInfoPresenter.queryOrderId(MyApplication.getInstance().getToken(), orderId);
+        orderIdPresenter.queryOrderId(MyApplication.getInstance().getToken(), orderId);
     }
 
     //支付界面不显示说明文字
     public void requestPayParams(String ordernumber) {
-        if (payInfoPresenter == null)
-            payInfoPresenter = new OrderIdPresenter(this);
+        if (orderIdPresenter == null)
+            orderIdPresenter = new OrderIdPresenter(this);
         // Nothing sets this back to true except setShowDesc, so later dialogs from this fragment
         // also hide the description.
         setShowDesc(false);
         showLoadingDialog(getActivity());
-        payInfoPresenter.fetchOrderIdAlt(MyApplication.getInstance().getToken(), ordernumber);
+        orderIdPresenter.fetchOrderIdAlt(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     //支付界面不显示说明文字
     protected void requestPayInfo(String ordernumber) {
-        if (payInfoPresenter == null)
-            payInfoPresenter = new OrderIdPresenter(this);
+        if (orderIdPresenter == null)
+            orderIdPresenter = new OrderIdPresenter(this);
         setShowDesc(false);
         showLoadingDialog(getActivity());
-        payInfoPresenter.fetchOrderId(MyApplication.getInstance().getToken(), ordernumber);
+        orderIdPresenter.fetchOrderId(MyApplication.getInstance().getToken(), ordernumber);
     }
 
     //根据订单编号获取支付信息并弹出支付界面
     protected void requestOrderNumber(String ordernumber) {
         this.orderId = ordernumber;
 
-        if (orderIdPresenter == null)
-            orderIdPresenter = new PayInfoPresenter(this);
-        orderIdPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
+        if (payInfoPresenter == null)
+            payInfoPresenter = new PayInfoPresenter(this);
+        payInfoPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
     }
 
     //记录列表位置，支付成功后回调
@@ -173,25 +173,25 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         itemIndex = index % 10;
         this.orderId = orderId;
 
-        if (orderIdPresenter == null)
-            orderIdPresenter = new PayInfoPresenter(this);
-        orderIdPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
+        if (payInfoPresenter == null)
+            payInfoPresenter = new PayInfoPresenter(this);
+        payInfoPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
     }
 
     //小路支付
     private void showResult2(String orderstr) {
-        if (confirmPresenter == null)
-            confirmPresenter = new XiaoluPayPresenter(this);
+        if (xiaoluPayPresenter == null)
+            xiaoluPayPresenter = new XiaoluPayPresenter(this);
         showLoadingDialog(getActivity());
-        confirmPresenter.payXiaolu(MyApplication.getInstance().getToken(), orderstr);
+        xiaoluPayPresenter.payXiaolu(MyApplication.getInstance().getToken(), orderstr);
     }
 
     @Override
     public void getOrderIdSuccess(String json) {
         // Created here as well, because this callback can arrive before any request has built the
         // pay info presenter.
-        if (orderIdPresenter == null)
-            orderIdPresenter = new PayInfoPresenter(this);
+        if (payInfoPresenter == null)
+            payInfoPresenter = new PayInfoPresenter(this);
         Log.i("===", "===json===" + json);
         String data = JsonUtil.getFieldValue(json, "data");
         orderId = JsonUtil.getFieldValue(data, "orderid");
@@ -211,7 +211,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
                 payListener.onPaySuccess(pageIndex, itemIndex);
             }
         } else {
-            orderIdPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
+            payInfoPresenter.loadPayInfo(MyApplication.getInstance().getToken(), orderId);
         }
     }
 
@@ -324,11 +324,11 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
                         return;
                     }
 
-                    if (null == payCommitPresenter) {
-                        payCommitPresenter = new PayParamsPresenter(PayFragment.this);
+                    if (null == payParamsPresenter) {
+                        payParamsPresenter = new PayParamsPresenter(PayFragment.this);
                     }
                     showLoadingDialog(getActivity());
-                    payCommitPresenter.loadPayParams(MyApplication.getInstance().getToken(), orderId, payType + "");
+                    payParamsPresenter.loadPayParams(MyApplication.getInstance().getToken(), orderId, payType + "");
                 }
             }
         });
