@@ -179,11 +179,11 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
     }
 
     //小路支付
-    private void showResult2(String orderstr) {
+    private void payWithXiaolu(String orderNumber) {
         if (xiaoluPayPresenter == null)
             xiaoluPayPresenter = new XiaoluPayPresenter(this);
         showLoadingDialog(getActivity());
-        xiaoluPayPresenter.payXiaolu(MyApplication.getInstance().getToken(), orderstr);
+        xiaoluPayPresenter.payXiaolu(MyApplication.getInstance().getToken(), orderNumber);
     }
 
     @Override
@@ -315,7 +315,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
                 if ("0".equals(payType)) {//小路支付
                     // The Xiaolu path sends the order number shown in the dialog. The other paths
                     // send the orderId field instead.
-                    showResult2(orderNumber);
+                    payWithXiaolu(orderNumber);
                 } else {
                     // Checked before asking the server for params, so no request is made when
                     // WeChat is missing.
@@ -346,7 +346,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
     public void getPayParamsSuccess(PayParams payParams) {
         dismissDialog();
 
-        // Only "1" and "2" reach here, because type "0" is sent to showResult2 on submit.
+        // Only "1" and "2" reach here, because type "0" is sent to payWithXiaolu on submit.
         switch (payType) {
             case "2"://微信
                 PayReq request = new PayReq();
@@ -363,7 +363,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
                 wxApi.sendReq(request);
                 break;
             case "1"://支付宝
-                showResult(payParams.getStr());
+                payWithAlipay(payParams.getStr());
                 break;
         }
     }
@@ -373,7 +373,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         dismissDialog();
     }
 
-    private void showResult(final String pay) {
+    private void payWithAlipay(final String orderInfo) {
         // A new handler is built for each Alipay call so it holds the current dialog and
         // listeners. Its page and item are copied from the recorded list position.
         payHandler = new PayResultHandler(payDialog, stateListener,payListener);
@@ -385,7 +385,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
                 PayTask alipay = new PayTask(getActivity());
                 // payV2 blocks until the user finishes, so it runs on its own thread. The result
                 // is posted back to the looper of the thread that created payHandler.
-                Map<String, String> result = alipay.payV2(pay, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
 
                 Message msg = new Message();
                 msg.what = MSG_PAY_RESULT;
