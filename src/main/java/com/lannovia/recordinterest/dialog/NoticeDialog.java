@@ -502,10 +502,10 @@ public class NoticeDialog {
     }
 
     /**
-     * Explanation dialog listing each string of textWeChat as a row; one button calls the listener
+     * Explanation dialog listing each string of explainTexts as a row; one button calls the listener
      * and closes.
      */
-    public static void showExplainDialog(Context context, List<String> textWeChat, OneClickListener oneClickListener) {
+    public static void showExplainDialog(Context context, List<String> explainTexts, OneClickListener oneClickListener) {
         final Dialog mDialog = new Dialog(context, R.style.MyDialog);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 获取Dialog布局
@@ -522,7 +522,7 @@ public class NoticeDialog {
         layoutManager.setAutoMeasureEnabled(true);
         recycler_explain.setLayoutManager(layoutManager);
 
-        TextAdapter textAdapter = new TextAdapter(textWeChat);
+        TextAdapter textAdapter = new TextAdapter(explainTexts);
         recycler_explain.setAdapter(textAdapter);
 
         TextView btn_iknow = (TextView) view.findViewById(R.id.btn_iknow);
