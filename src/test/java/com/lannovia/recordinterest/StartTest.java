@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J001–J004: the first start goes from the splash through the guide to MainActivity's five tabs. */
+/** The first start goes from the splash through the guide to MainActivity's five tabs. */
 @RunWith(DeviceRunner.class)
 public class StartTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J087, J088, J089, J091: a held voice, a photo and a short video sent into the circle's group chat,
+ * A held voice, a photo and a short video sent into the circle's group chat,
  * and what a tap on a message opens. The microphone and camera are device parts: the device
  * stand-in's recorder (stubs.device.QuietMicrophone) writes what a quiet room sounds like; what the
  * app does with the recorded file runs for real.
@@ -90,7 +90,7 @@ public class GroupChatMediaTest {
         return d;
     }
 
-    /** J087 + J091 voice: held 2 s, the recording is uploaded, sent, shown; a tap downloads and plays it. */
+    /** Voice: held 2 s, the recording is uploaded, sent, shown; a tap downloads and plays it. */
     @Test
     public void heldVoiceIsUploadedSentAndPlaysBack() throws Exception {
         grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -136,7 +136,7 @@ public class GroupChatMediaTest {
         assertNull(last(d, "tv_voice_duration_rightvoice"));
     }
 
-    /** J088 + J091 image: a picture from the gallery is previewed, uploaded, sent; a tap opens the browser. */
+    /** Image: a picture from the gallery is previewed, uploaded, sent; a tap opens the browser. */
     @Test
     public void galleryPhotoIsPreviewedUploadedAndOpens() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -189,7 +189,7 @@ public class GroupChatMediaTest {
         return null;
     }
 
-    /** J089: the video dialog records with the camera and the clip is sent into the IM group. */
+    /** The video dialog records with the camera and the clip is sent into the IM group. */
     @Test
     public void recordedVideoIsSentIntoTheGroup() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -231,7 +231,7 @@ public class GroupChatMediaTest {
         assertTrue(clip.length() > 0);
     }
 
-    /** J091 tutor: a tutor's avatar above the chat opens the tutor's page. */
+    /** Tutor: a tutor's avatar above the chat opens the tutor's page. */
     @Test
     public void tutorAvatarOpensTutorPage() throws Exception {
         Device d = enterChat();

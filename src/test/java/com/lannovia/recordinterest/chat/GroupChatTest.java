@@ -21,11 +21,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J085, J086, J090: entering the circle's group chat, sending text, the tutor-only filter. */
+/** Entering the circle's group chat, sending text, the tutor-only filter. */
 @RunWith(DeviceRunner.class)
 public class GroupChatTest {
 
-    /** J085: the bought circle's chat joins the group, shows the notice once, the tutors and the history. */
+    /** The bought circle's chat joins the group, shows the notice once, the tutors and the history. */
     @Test
     public void enterShowsNoticeTutorsAndHistory() throws Exception {
         Device d = CircleChat.enter();
@@ -43,7 +43,7 @@ public class GroupChatTest {
         assertEquals("回复@小林", text(d, "question_asker"));
     }
 
-    /** J086: a sent text shows at once and comes back in the history; the notice isn't shown twice. */
+    /** A sent text shows at once and comes back in the history; the notice isn't shown twice. */
     @Test
     public void sentTextShowsAndStaysInHistory() throws Exception {
         Device d = CircleChat.enter();
@@ -67,7 +67,7 @@ public class GroupChatTest {
         assertEquals(1, bubbles(d, msg));
     }
 
-    /** J086: a tap on a message puts the keyboard away; 更多 then opens its panel. */
+    /** A tap on a message puts the keyboard away; 更多 then opens its panel. */
     @Test
     public void moreOpensAfterATapOnAMessageHidTheKeyboard() throws Exception {
         Device d = CircleChat.enter();
@@ -83,7 +83,7 @@ public class GroupChatTest {
         assertTrue(d.top() instanceof GroupChatActivity);
     }
 
-    /** J090: a tutor switches on 只看导师: other members' messages go, and come back when switched off. */
+    /** A tutor switches on 只看导师: other members' messages go, and come back when switched off. */
     @Test
     public void onlyTutorHidesOtherMembers() throws Exception {
         Device d = CircleChat.startAs("13900000101"); // the circle's owner

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J092–J094: the group profile, its member and tutor lists and the bulletin list. */
+/** The group profile, its member and tutor lists and the bulletin list. */
 @RunWith(DeviceRunner.class)
 public class GroupProfileTest {
 
@@ -38,7 +38,7 @@ public class GroupProfileTest {
         return d;
     }
 
-    /** J092: tutors, members, name, notice; the push switch is set in the backend and read back. */
+    /** Tutors, members, name, notice; the push switch is set in the backend and read back. */
     @Test
     public void profileShowsGroupAndKeepsPushSwitch() throws Exception {
         Device d = openProfile();
@@ -62,7 +62,7 @@ public class GroupProfileTest {
         assertFalse(((CustomSwitch) d.find("cs_animator")).getChecked());
     }
 
-    /** J092: clearing the history (confirmed) empties the chat, also when it is entered again. */
+    /** Clearing the history (confirmed) empties the chat, also when it is entered again. */
     @Test
     public void clearedHistoryStaysCleared() throws Exception {
         Device d = openProfile();
@@ -83,7 +83,7 @@ public class GroupProfileTest {
         assertNull(d.find("先看兴趣，再看就业方向。"));
     }
 
-    /** J093: the tutor list opens a tutor's page; the member list shows the members. */
+    /** The tutor list opens a tutor's page; the member list shows the members. */
     @Test
     public void tutorAndMemberLists() throws Exception {
         Device d = openProfile();
@@ -105,7 +105,7 @@ public class GroupProfileTest {
         assertEquals("小林", text(d, "tv_name"));
     }
 
-    /** J094: the bulletin list shows the group's notices. */
+    /** The bulletin list shows the group's notices. */
     @Test
     public void bulletinListShowsNotices() throws Exception {
         Device d = openProfile();

@@ -23,11 +23,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J043–J044: all expert circles (with the activation notice from the member-card entry) and the circle search. */
+/** All expert circles (with the activation notice from the member-card entry) and the circle search. */
 @RunWith(DeviceRunner.class)
 public class AllCirclesTest {
 
-    /** J043: every circle is listed with owner and subscriber count; one not bought opens its subscribe page. */
+    /** Every circle is listed with owner and subscriber count; one not bought opens its subscribe page. */
     @Test
     public void allCirclesListedAndUnboughtOneOpensSubscribePage() throws Exception {
         Device d = TestApp.startAtHome();
@@ -45,7 +45,7 @@ public class AllCirclesTest {
         assertEquals("李晓职场圈", text(d.find("sub_title")));
     }
 
-    /** J043: from 我的 → 会员卡 the list opens with the activation-card notice, which its button closes. */
+    /** From 我的 → 会员卡 the list opens with the activation-card notice, which its button closes. */
     @Test
     public void memberCardEntryShowsActivationNotice() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -60,7 +60,7 @@ public class AllCirclesTest {
         assertNotNull(d.find("志远升学圈"));
     }
 
-    /** J044: circles are searched by keyword; an empty keyword is refused and no hit shows the empty page. */
+    /** Circles are searched by keyword; an empty keyword is refused and no hit shows the empty page. */
     @Test
     public void searchCirclesByKeyword() throws Exception {
         Device d = TestApp.startAtHome();

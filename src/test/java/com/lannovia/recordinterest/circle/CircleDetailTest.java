@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J049–J058: a bought circle's detail, its tabs, actions, group chat, guests, search inside and intro. */
+/** A bought circle's detail, its tabs, actions, group chat, guests, search inside and intro. */
 @RunWith(DeviceRunner.class)
 public class CircleDetailTest {
 
@@ -50,7 +50,7 @@ public class CircleDetailTest {
         return TestApp.page((ViewPager) d.find("viewpager_layout"));
     }
 
-    /** J049: the list opens the detail only for a bought circle; bought (by test code), the header and tabs show. */
+    /** The list opens the detail only for a bought circle; bought (by test code), the header and tabs show. */
     @Test
     public void detailOpensOnlyForBoughtCircleAndShowsHeaderAndTabs() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -86,7 +86,7 @@ public class CircleDetailTest {
         assertEquals("00:30", text(d.find("tv_time_total")));
     }
 
-    /** J050: renew, a refused code, share (cancelled by the stand-in), ask the owner, the tool bag. */
+    /** Renew, a refused code, share (cancelled by the stand-in), ask the owner, the tool bag. */
     @Test
     public void detailActionsRenewCodeShareAskAndTools() throws Exception {
         Device d = CircleSteps.openBoughtCircle();
@@ -123,7 +123,7 @@ public class CircleDetailTest {
         assertTrue(d.top() instanceof HtmlActivity);
     }
 
-    /** J051: the group chat entry logs into IM first, then opens the circle's group. */
+    /** The group chat entry logs into IM first, then opens the circle's group. */
     @Test
     public void groupChatEntryOpensTheCircleGroup() throws Exception {
         Device d = CircleSteps.openBoughtCircle();
@@ -132,7 +132,7 @@ public class CircleDetailTest {
         assertTrue(d.top() instanceof GroupChatActivity);
     }
 
-    /** J052: the 话题 tab lists this circle's topics only; a like names the liker; a topic opens. */
+    /** The 话题 tab lists this circle's topics only; a like names the liker; a topic opens. */
     @Test
     public void topicsTabListsCircleTopicsLikesAndOpens() throws Exception {
         Device d = CircleSteps.openBoughtCircle();
@@ -147,7 +147,7 @@ public class CircleDetailTest {
         assertTrue(d.top() instanceof TopIcDetailActivityV2);
     }
 
-    /** J053: the 问答 tab lists the circle's answered questions; one opens; an answer not bought asks for payment. */
+    /** The 问答 tab lists the circle's answered questions; one opens; an answer not bought asks for payment. */
     @Test
     public void questionsTabOpensQuestionAndAsksToPayForAnswer() throws Exception {
         Device d = CircleSteps.openBoughtCircle();
@@ -164,7 +164,7 @@ public class CircleDetailTest {
         assertTrue(d.top() instanceof QuestionDetailActivity);
     }
 
-    /** J054: the 小课 tab lists the circle owner's courses only. */
+    /** The 小课 tab lists the circle owner's courses only. */
     @Test
     public void coursesTabListsCircleCourses() throws Exception {
         Device d = CircleSteps.openBoughtCircle();
@@ -172,7 +172,7 @@ public class CircleDetailTest {
         assertEquals(Collections.singletonList("志愿填报全攻略"), TestApp.texts(courses, "course_title"));
     }
 
-    /** J055: the 文档 tab lists the circle's files; one opens its file page, which downloads it. */
+    /** The 文档 tab lists the circle's files; one opens its file page, which downloads it. */
     @Test
     public void documentsTabOpensAndDownloadsFile() throws Exception {
         Device d = CircleSteps.openBoughtCircle();
@@ -190,7 +190,7 @@ public class CircleDetailTest {
         assertEquals("downloaded; this phone has no app for PDF", "没有可以打开该文件的应用", toast());
     }
 
-    /** J056: the guests row opens the guest list; a guest opens the guest's page. */
+    /** The guests row opens the guest list; a guest opens the guest's page. */
     @Test
     public void guestListOpensGuestPage() throws Exception {
         Device d = CircleSteps.openBoughtCircle();
@@ -203,7 +203,7 @@ public class CircleDetailTest {
         assertTrue(d.top() instanceof PersonalPageActivityV3);
     }
 
-    /** J057: search inside the circle filters its topics and questions by keyword; no keyword, no search. */
+    /** Search inside the circle filters its topics and questions by keyword; no keyword, no search. */
     @Test
     public void searchInsideCircleFiltersByKeyword() throws Exception {
         Device d = CircleSteps.openBoughtCircle();
@@ -223,7 +223,7 @@ public class CircleDetailTest {
         assertTrue(TestApp.texts(questions, "question_content").contains(QUESTION));
     }
 
-    /** J058: the intro button opens the circle's introduction. */
+    /** The intro button opens the circle's introduction. */
     @Test
     public void introductionPageShowsCircleInfo() throws Exception {
         Device d = CircleSteps.openBoughtCircle();

@@ -27,14 +27,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J040–J042: the 专家圈 tab, its 订阅 page (my circles) and its 话题 page (the topic feed). */
+/** The 专家圈 tab, its 订阅 page (my circles) and its 话题 page (the topic feed). */
 @RunWith(DeviceRunner.class)
 public class ExpertsCircleTabTest {
 
     private static final String RESUME = "简历的第一屏写什么";   // circle 102, never bought here
     private static final String CHOICE = "新高考选科的三个原则"; // circle 101, bought in some tests
 
-    /** J040: two pages 订阅/话题; logged out the 订阅 page is empty; the corner button opens all circles without the notice. */
+    /** Two pages 订阅/话题; logged out the 订阅 page is empty; the corner button opens all circles without the notice. */
     @Test
     public void tabShowsSubscribeAndTopicPagesAndOpensAllCircles() throws Exception {
         Device d = TestApp.startAtHome();
@@ -51,7 +51,7 @@ public class ExpertsCircleTabTest {
         assertSame("no activation notice from this entry", d.top().getWindow().getDecorView(), d.topWindow());
     }
 
-    /** J041: the 订阅 page lists the circles the user bought, and one opens its detail. */
+    /** The 订阅 page lists the circles the user bought, and one opens its detail. */
     @Test
     public void subscribePageListsBoughtCircleAndOpensItsDetail() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -65,7 +65,7 @@ public class ExpertsCircleTabTest {
         assertEquals("志远升学圈", text(d.find("tv_title")));
     }
 
-    /** J042: the feed lists topics; a like names the liker under the topic, a second tap takes it back. */
+    /** The feed lists topics; a like names the liker under the topic, a second tap takes it back. */
     @Test
     public void topicFeedLikeNamesTheLikerAndUnlikes() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -83,7 +83,7 @@ public class ExpertsCircleTabTest {
         assertNull("unliked: no likers left", TestApp.view(row(d.topWindow(), RESUME), "layout_zan"));
     }
 
-    /** J042: a topic of a circle not bought keeps its comments, detail and large images locked. */
+    /** A topic of a circle not bought keeps its comments, detail and large images locked. */
     @Test
     public void topicFeedLocksTopicsOfUnboughtCircles() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -103,7 +103,7 @@ public class ExpertsCircleTabTest {
         assertSame(d.top().getWindow().getDecorView(), d.topWindow());
     }
 
-    /** J042: a like needs a login: logged out, the refusal opens the login screen. */
+    /** A like needs a login: logged out, the refusal opens the login screen. */
     @Test
     public void likeWithoutLoginOpensLogin() throws Exception {
         Device d = TestApp.startAtHome();
@@ -115,7 +115,7 @@ public class ExpertsCircleTabTest {
         assertTrue(d.top() instanceof LoginActivity);
     }
 
-    /** J042: on a bought circle's topic the comment box posts (an empty one is refused) and the row shows it. */
+    /** On a bought circle's topic the comment box posts (an empty one is refused) and the row shows it. */
     @Test
     public void topicFeedCommentOnBoughtTopicShowsInItsRow() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -138,7 +138,7 @@ public class ExpertsCircleTabTest {
         assertEquals("小林: 资料很全，谢谢", text(TestApp.view(r, "tv_text")));
     }
 
-    /** J042: a bought topic opens its detail, its image opens large; the author's face opens the author's page. */
+    /** A bought topic opens its detail, its image opens large; the author's face opens the author's page. */
     @Test
     public void topicFeedOpensTopicImageAndAuthor() throws Exception {
         Device d = TestApp.startLoggedIn();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** J045–J048: a circle's subscribe page: intro, rights, topic preview, intro voice; buy, activation code, share. */
+/** A circle's subscribe page: intro, rights, topic preview, intro voice; buy, activation code, share. */
 @RunWith(DeviceRunner.class)
 public class SubscribePageTest {
 
@@ -37,7 +37,7 @@ public class SubscribePageTest {
         assertTrue(d.top() instanceof SubScribeActivityV2);
     }
 
-    /** J045: header, price, the intro and rights pages, the topic preview and the intro voice. */
+    /** Header, price, the intro and rights pages, the topic preview and the intro voice. */
     @Test
     public void subscribePageShowsIntroRightsTopicsAndVoice() throws Exception {
         Device d = TestApp.startAtHome();
@@ -61,7 +61,7 @@ public class SubscribePageTest {
         assertEquals("00:30", text(d.find("tv_time_total")));
     }
 
-    /** J046: buying ends at the pay sheet's refusals (小鹿币, Alipay; WeChat needs its app); the circle stays unbought. */
+    /** Buying ends at the pay sheet's refusals (小鹿币, Alipay; WeChat needs its app); the circle stays unbought. */
     @Test
     public void buyingEndsAtTheRefusalsAndCircleStaysLocked() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -97,7 +97,7 @@ public class SubscribePageTest {
         assertEquals("¥199 | 订阅", text(d.find("tv_price")));
     }
 
-    /** J046/J047: buying and redeeming a code need a login: each opens the login screen. */
+    /** Buying and redeeming a code need a login: each opens the login screen. */
     @Test
     public void buyAndCodeWithoutLoginOpenLogin() throws Exception {
         Device d = TestApp.startAtHome();
@@ -114,7 +114,7 @@ public class SubscribePageTest {
         assertTrue(d.top() instanceof LoginActivity);
     }
 
-    /** J047: an empty code is refused at once; a code is sent and refused by the backend; nothing opens. */
+    /** An empty code is refused at once; a code is sent and refused by the backend; nothing opens. */
     @Test
     public void activationCodeIsRefused() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -133,7 +133,7 @@ public class SubscribePageTest {
         assertTrue("no circle detail opens", d.top() instanceof SubScribeActivityV2);
     }
 
-    /** J048: share shows the reward tip and the share board; the share stand-in reports the user's cancel. */
+    /** Share shows the reward tip and the share board; the share stand-in reports the user's cancel. */
     @Test
     public void shareOpensBoardAndStandInCancels() throws Exception {
         Device d = TestApp.startAtHome();

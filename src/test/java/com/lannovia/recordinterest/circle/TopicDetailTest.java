@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J059–J061: a topic's detail (text, image, voice, document, like, comment), its comments with replies, its likers. */
+/** A topic's detail (text, image, voice, document, like, comment), its comments with replies, its likers. */
 @RunWith(DeviceRunner.class)
 public class TopicDetailTest {
 
@@ -55,7 +55,7 @@ public class TopicDetailTest {
         return TestApp.page((ViewPager) d.find("viewpager_layout"));
     }
 
-    /** J059: text, view count, the image (opens large), the voice (plays) and the document (opens its file page). */
+    /** Text, view count, the image (opens large), the voice (plays) and the document (opens its file page). */
     @Test
     public void detailShowsTextImageVoiceAndDocument() throws Exception {
         Device d = openScoresTopic();
@@ -76,7 +76,7 @@ public class TopicDetailTest {
         assertTrue(d.top() instanceof FileDisplayActivityV2);
     }
 
-    /** J059: a like and a comment count up on the tabs; an empty comment is refused; the comment is listed. */
+    /** A like and a comment count up on the tabs; an empty comment is refused; the comment is listed. */
     @Test
     public void likeAndCommentCountUpOnTheTabs() throws Exception {
         Device d = openScoresTopic();
@@ -97,7 +97,7 @@ public class TopicDetailTest {
         assertEquals(Collections.singletonList("收藏了"), TestApp.texts(page(d), "tv_content"));
     }
 
-    /** J060: comments show their replies; a reply to a comment goes under it, naming whom it answers. */
+    /** Comments show their replies; a reply to a comment goes under it, naming whom it answers. */
     @Test
     public void commentsShowRepliesAndReplyGoesUnderTheComment() throws Exception {
         Device d = openChoiceTopic();
@@ -116,7 +116,7 @@ public class TopicDetailTest {
                 TestApp.texts(page(d), "tv_text"));
     }
 
-    /** J061: the 赞 tab lists who liked the topic; a like adds the user to it. */
+    /** The 赞 tab lists who liked the topic; a like adds the user to it. */
     @Test
     public void likersTabListsWhoLiked() throws Exception {
         Device d = openChoiceTopic();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J104, J106–J108: the consultation form (with photos), the room as one of the two parties sees
+ * The consultation form (with photos), the room as one of the two parties sees
  * it, an expert's consultations (TA的微咨询), re-consulting after the end, and the info view.
  */
 @RunWith(DeviceRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J102, J103, J105 and the onlookers' side of J104: the consultation square, a consultation's
+ * The consultation square, a consultation's
  * description and its onlook right, choosing an expert, and the room as an onlooker sees it.
  */
 @RunWith(DeviceRunner.class)

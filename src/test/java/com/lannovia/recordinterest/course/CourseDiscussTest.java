@@ -17,7 +17,7 @@ import stubs.device.DeviceRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J077: a course's discussion tab, the course's IM group: its history and sending to it. */
+/** A course's discussion tab, the course's IM group: its history and sending to it. */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
 public class CourseDiscussTest {

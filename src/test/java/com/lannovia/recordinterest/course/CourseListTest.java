@@ -28,7 +28,7 @@ import static com.lannovia.recordinterest.TestApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J071–J073 (and J063's free list): the course home (type tabs), the lists, searching, opening a course (login required). */
+/** The course home (type tabs), the lists, searching, opening a course (login required). */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi") // a tall screen: whole lists fit
 public class CourseListTest {

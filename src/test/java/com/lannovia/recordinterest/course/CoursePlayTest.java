@@ -24,7 +24,7 @@ import stubs.device.DeviceRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J074–J076: the course player (release states, cover), buying or the circle tip, the introduction tab. */
+/** The course player (release states, cover), buying or the circle tip, the introduction tab. */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-mdpi")
 public class CoursePlayTest {

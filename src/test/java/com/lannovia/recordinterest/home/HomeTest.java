@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J028–J039: the home tab (首页), one test per job. */
+/** The home tab (首页), one test per job. */
 @RunWith(DeviceRunner.class)
 public class HomeTest {
 
@@ -52,7 +52,7 @@ public class HomeTest {
         Home.forgetCity();
     }
 
-    // J028: the stand-in names no newer version, so the check ends without a dialog
+    // The stand-in names no newer version, so the check ends without a dialog
     @Test
     public void updateCheckOnOpenOffersNothingWhileTheAppIsCurrent() throws Exception {
         Device d = TestApp.startAtHome();
@@ -60,7 +60,7 @@ public class HomeTest {
         assertNull(d.find("btn_updata"));
     }
 
-    // J029: no location here, so the city is chosen by hand from the stand-in's regions
+    // No location here, so the city is chosen by hand from the stand-in's regions
     @Test
     public void cityIsChosenByHandWhenLocatingFails() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -81,7 +81,7 @@ public class HomeTest {
         assertEquals("深圳市", AppFlags.city);
     }
 
-    // J029: a user whose account has no city gets the chosen one saved on the server
+    // A user whose account has no city gets the chosen one saved on the server
     @Test
     public void chosenCityIsSavedToTheAccountOfAUserWithoutOne() throws Exception {
         Device d = TestApp.startAtHome();
@@ -97,7 +97,7 @@ public class HomeTest {
         assertEquals("广东省", SpUtil.getString("user", "user_uprov"));
     }
 
-    // J030, J039: a page banner opens its H5 page in the web view; a circle banner the circle
+    // A page banner opens its H5 page in the web view; a circle banner the circle
     @Test
     public void bannersOpenTheirPageOrTheirCircle() throws Exception {
         Device d = TestApp.startAtHome();
@@ -113,7 +113,6 @@ public class HomeTest {
         assertEquals("101", d.top().getIntent().getStringExtra("uid"));
     }
 
-    // J031
     @Test
     public void recommendedCirclesReloadAndOpenTheSubscribePage() throws Exception {
         Device d = TestApp.startAtHome();
@@ -126,7 +125,6 @@ public class HomeTest {
         assertEquals("101", d.top().getIntent().getStringExtra("uid"));
     }
 
-    // J032
     @Test
     public void aRecommendedQuestionOpensItsDetail() throws Exception {
         Device d = TestApp.startAtHome();
@@ -136,7 +134,7 @@ public class HomeTest {
         assertEquals("孩子考前总是失眠，家长该怎么做？", text(d, "tv_question_content"));
     }
 
-    // J033: a free answer plays to its end; the listen is reported and counted
+    // A free answer plays to its end; the listen is reported and counted
     @Test
     public void aFreeAnswerPlaysAndItsListenIsCounted() throws Exception {
         Device d = TestApp.startAtHome();
@@ -151,7 +149,7 @@ public class HomeTest {
         assertNull(d.find("tv_teacher_name"));
     }
 
-    // J033: a free answer of the hot list below the header counts its listen on its own row
+    // A free answer of the hot list below the header counts its listen on its own row
     @Test
     public void aHotAnswerCountsItsListenOnItsOwnRow() throws Exception {
         Device d = TestApp.startAtHome();
@@ -168,7 +166,7 @@ public class HomeTest {
                 ((TextView) Home.all(d, "answer_listener_count").get(last)).getText().toString());
     }
 
-    // J034: the pay sheet for a locked answer; paying is refused, so it stays locked until paid
+    // The pay sheet for a locked answer; paying is refused, so it stays locked until paid
     @Test
     public void aLockedAnswerOpensThePaySheetAndPlaysOnceItIsPaid() throws Exception {
         Device d = TestApp.startAtHome();
@@ -193,7 +191,7 @@ public class HomeTest {
         assertEquals("张静", text(d, "tv_teacher_name"));
     }
 
-    // J035: the demo login also signed in to IM, so the course opens at once
+    // The demo login also signed in to IM, so the course opens at once
     @Test
     public void aRecommendedCourseOpensItsPlayer() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -203,7 +201,7 @@ public class HomeTest {
         assertOn(d, CoursePlayActivity.class);
     }
 
-    // J036: the stand-in holds a live, so its banner shows
+    // The stand-in holds a live, so its banner shows
     @Test
     public void theLargeLiveBannerOpensTheLiveRoom() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -213,7 +211,6 @@ public class HomeTest {
         assertOn(d, LargeLiveActivity.class);
     }
 
-    // J037
     @Test
     public void theEntryGridOpensEachArea() throws Exception {
         Device d = TestApp.startAtHome();
@@ -230,7 +227,6 @@ public class HomeTest {
         }
     }
 
-    // J038
     @Test
     public void theFreeAreaListsOnlyFreeAnswersAndCourses() throws Exception {
         Device d = TestApp.startAtHome();
@@ -245,7 +241,7 @@ public class HomeTest {
         assertNull(d.find("孩子考前总是失眠，家长该怎么做？"));
     }
 
-    // J039: the tool page, for a logged-in user; its host can't be reached, the screen stays
+    // The tool page, for a logged-in user; its host can't be reached, the screen stays
     @Test
     public void theToolPageOpensInTheInAppWebView() throws Exception {
         Device d = TestApp.startLoggedIn();

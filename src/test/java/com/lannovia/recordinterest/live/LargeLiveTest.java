@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J095–J101: the large live room from the home tab's live banner, and its five tabs. */
+/** The large live room from the home tab's live banner, and its five tabs. */
 @RunWith(DeviceRunner.class)
 public class LargeLiveTest {
 
@@ -47,7 +47,7 @@ public class LargeLiveTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
-    /** J095: the live on air plays in the player; the five tabs; sharing opens the share board. */
+    /** The live on air plays in the player; the five tabs; sharing opens the share board. */
     @Test
     public void roomPlaysTheLiveWithTabsAndShares() throws Exception {
         Device d = enterLive();
@@ -66,7 +66,7 @@ public class LargeLiveTest {
         assertEquals("您取消了分享", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J095: a live not begun yet shows, instead of the player, the time to its start counting down each second. */
+    /** A live not begun yet shows, instead of the player, the time to its start counting down each second. */
     @Test
     public void upcomingLiveCountsDownToItsStart() throws Exception {
         long now = System.currentTimeMillis() / 1000;
@@ -84,7 +84,7 @@ public class LargeLiveTest {
         assertNotEquals(tip, text(d, "tv_coursebegintimetip"));
     }
 
-    /** J096: the hot discussion shows the live's chat; a sent text shows and is kept; entering counts. */
+    /** The hot discussion shows the live's chat; a sent text shows and is kept; entering counts. */
     @Test
     public void hotDiscussionShowsHistoryAndSendsText() throws Exception {
         Device d = enterLive();
@@ -116,7 +116,7 @@ public class LargeLiveTest {
         assertNull(d.find("rightPanel"));
     }
 
-    /** J097: the introduction tab shows the live's introduction. */
+    /** The introduction tab shows the live's introduction. */
     @Test
     public void introductionShowsTheLiveInfo() throws Exception {
         Device d = enterLive();
@@ -125,7 +125,7 @@ public class LargeLiveTest {
         assertEquals("新高考选科与志愿填报公开课，现场答疑。", ((RichEditor) d.find("editor")).getHtml());
     }
 
-    /** J098: all questions of the live with their answers. */
+    /** All questions of the live with their answers. */
     @Test
     public void allQuestionsListsQuestionsAndAnswers() throws Exception {
         Device d = enterLive();
@@ -137,7 +137,7 @@ public class LargeLiveTest {
         assertEquals("深圳规划中心", text(d, "tv_answer_from_address"));
     }
 
-    /** J099: a question asked in the discussion shows under 我的 and among all questions. */
+    /** A question asked in the discussion shows under 我的 and among all questions. */
     @Test
     public void askedQuestionShowsUnderMine() throws Exception {
         Device d = enterLive();
@@ -158,7 +158,7 @@ public class LargeLiveTest {
         assertEquals("小林", text(d, "tv_teacher_name"));
     }
 
-    /** J100: my red envelopes (tickets) from the 我的 tab. */
+    /** My red envelopes (tickets) from the 我的 tab. */
     @Test
     public void myRedEnvelopesAreListed() throws Exception {
         Device d = enterLive();
@@ -172,7 +172,7 @@ public class LargeLiveTest {
         assertEquals("到店咨询一次", text(d, "tv_details"));
     }
 
-    /** J101: the offline advisory tab lists the plan centres. */
+    /** The offline advisory tab lists the plan centres. */
     @Test
     public void advisoryListsPlanCentres() throws Exception {
         Device d = enterLive();

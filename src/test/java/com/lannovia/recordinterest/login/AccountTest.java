@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J023–J027: the agreement, a forgotten password, binding a phone, choosing a role. */
+/** The agreement, a forgotten password, binding a phone, choosing a role. */
 @RunWith(DeviceRunner.class)
 public class AccountTest {
 
@@ -35,7 +35,6 @@ public class AccountTest {
         return device;
     }
 
-    // J023
     @Test
     public void agreementShowsTheBackendsText() throws Exception {
         Device device = openLogin();
@@ -46,7 +45,7 @@ public class AccountTest {
         assertTrue(editor.getHtml().contains("注册即表示你同意遵守本协议"));
     }
 
-    // J024: a new account made by quick login has no password until one is set here
+    // A new account made by quick login has no password until one is set here
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
         String phone = "13700000024";
@@ -77,7 +76,7 @@ public class AccountTest {
         assertNotNull(device.find("btn_bind"));
     }
 
-    // J025: a saved session without a phone (as the bind-WeChat path leaves it) must bind one first
+    // A saved session without a phone (as the bind-WeChat path leaves it) must bind one first
     @Test
     public void sessionWithoutAPhoneBindsOneWithAnSmsCode() throws Exception {
         TestApp.startLoggedIn();
@@ -97,7 +96,6 @@ public class AccountTest {
         assertTrue(device.top() instanceof UserTypeListActivity);
     }
 
-    // J026, J027
     @Test
     public void choosingARoleAndItsSubTypeFinishesTheLogin() throws Exception {
         Device device = openLogin();

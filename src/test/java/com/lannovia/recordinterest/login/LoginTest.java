@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J017–J022: the login screen (SMS code, password, quick login, register, WeChat, the routing after login). */
+/** The login screen (SMS code, password, quick login, register, WeChat, the routing after login). */
 @RunWith(DeviceRunner.class)
 public class LoginTest {
 
@@ -44,7 +44,6 @@ public class LoginTest {
         return !MyApplication.getInstance().getToken().isEmpty();
     }
 
-    // J017
     @Test
     public void sendingAnSmsCodeStartsTheResendCountdown() throws Exception {
         Device device = openLogin();
@@ -56,7 +55,6 @@ public class LoginTest {
         assertFalse(getCode.isEnabled());
     }
 
-    // J018
     @Test
     public void passwordLoginSavesTheSessionAndOpensTheBoughtTab() throws Exception {
         Device device = openLogin();
@@ -70,7 +68,6 @@ public class LoginTest {
         assertTrue(device.top() instanceof MainActivity);
     }
 
-    // J019
     @Test
     public void quickLoginWithTheSmsCode() throws Exception {
         Device device = openLogin();
@@ -84,7 +81,7 @@ public class LoginTest {
         assertEquals(TestApp.PHONE, MyApplication.getInstance().getUserInfo().getUphone());
     }
 
-    // J020, J022 (no WeChat bound: the bind-WeChat dialog)
+    // No WeChat bound: the bind-WeChat dialog
     @Test
     public void registeringMakesTheAccountAndAsksToBindWechat() throws Exception {
         String phone = "13700000020";
@@ -108,7 +105,7 @@ public class LoginTest {
         assertNotNull(device.find("btn_bind"));
     }
 
-    // J021: with no WeChat user named, the sign-in stand-in reports that the user cancelled
+    // With no WeChat user named, the sign-in stand-in reports that the user cancelled
     @Test
     public void wechatLoginEndsAtTheCancelledSignIn() throws Exception {
         PackageInfo wechat = new PackageInfo();
@@ -144,7 +141,7 @@ public class LoginTest {
         device.pump(1500);
     }
 
-    // J021, J022: a WeChat user new to the backend gets an account; no phone yet (skipped), then the role
+    // A WeChat user new to the backend gets an account; no phone yet (skipped), then the role
     @Test
     public void wechatLoginOfANewWechatUserMakesTheAccount() throws Exception {
         wechatUser("wx-union-21", "微信新人");
@@ -167,7 +164,7 @@ public class LoginTest {
         }
     }
 
-    // J020, J021, J022: register, bind WeChat in the dialog, choose the role: logged in, WeChat bound;
+    // Register, bind WeChat in the dialog, choose the role: logged in, WeChat bound;
     // signed out, that WeChat user logs into this account
     @Test
     public void registeringThenBindingWechatLogsInAndWechatThenReachesTheAccount() throws Exception {
@@ -211,7 +208,7 @@ public class LoginTest {
         }
     }
 
-    // J022, J026: a user without a role is sent to choose one, and can't leave that screen with back
+    // A user without a role is sent to choose one, and can't leave that screen with back
     @Test
     public void userWithoutARoleIsSentToChooseOne() throws Exception {
         Device device = openLogin();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J136, J137: my messages (list, read, delete, where a tap leads) and my liked experts. */
+/** My messages (list, read, delete, where a tap leads) and my liked experts. */
 @RunWith(DeviceRunner.class)
 public class MessageLikeTest {
 
@@ -39,7 +39,7 @@ public class MessageLikeTest {
     }
 
     /**
-     * J136: the messages are listed unread, and marked read on the backend; each kind opens what
+     * The messages are listed unread, and marked read on the backend; each kind opens what
      * it is about (a system one stays); a deleted one is gone, also when the list opens again.
      */
     @Test
@@ -93,7 +93,7 @@ public class MessageLikeTest {
         d.pump(200);
     }
 
-    /** J137: a liked expert opens his page; unliking asks first, then he leaves the list for good. */
+    /** A liked expert opens his page; unliking asks first, then he leaves the list for good. */
     @Test
     public void likedExpertOpensAndIsUnlikedAfterConfirm() throws Exception {
         Device d = startAtMine();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J124–J126, J138, J139: the 我的 tab, its header, customer service, the VIP card entry, feedback and about. */
+/** The 我的 tab, its header, customer service, the VIP card entry, feedback and about. */
 @RunWith(DeviceRunner.class)
 public class MineTest {
 
@@ -45,7 +45,7 @@ public class MineTest {
         return ((TextView) d.find(key)).getText().toString();
     }
 
-    /** J124: logged out, a guarded entry asks for a login; back on 我的 the header shows the user. */
+    /** Logged out, a guarded entry asks for a login; back on 我的 the header shows the user. */
     @Test
     public void headerShowsTheUserAfterLoginFromAGuardedEntry() throws Exception {
         Device d = TestApp.startAtHome();
@@ -64,7 +64,7 @@ public class MineTest {
         assertNull(d.find("tv_login"));
     }
 
-    /** J124: every entry but feedback and about asks a logged-out user to log in; feedback does nothing. */
+    /** Every entry but feedback and about asks a logged-out user to log in; feedback does nothing. */
     @Test
     public void loggedOutEntriesAskForLoginButFeedbackDoesNothing() throws Exception {
         Device d = TestApp.startAtHome();
@@ -81,7 +81,7 @@ public class MineTest {
         assertTrue(d.top() instanceof MainActivity);
     }
 
-    /** J125: customer service shows the WeChat id and the QR code, which is saved to the phone. */
+    /** Customer service shows the WeChat id and the QR code, which is saved to the phone. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery decodes the saved picture, as a phone does
     public void customerServiceShowsWechatIdAndSavesTheQrCode() throws Exception {
@@ -95,7 +95,7 @@ public class MineTest {
         assertTrue(saved != null && saved.length > 0);
     }
 
-    /** J126: the VIP card entry opens all circles with the card notice. */
+    /** The VIP card entry opens all circles with the card notice. */
     @Test
     public void vipCardEntryOpensAllCirclesWithTheCardNotice() throws Exception {
         Device d = startAtMine();
@@ -106,7 +106,7 @@ public class MineTest {
         assertNotNull(d.find("李晓职场圈"));
     }
 
-    /** J138: empty feedback is refused; written feedback is sent and the screen closes. */
+    /** Empty feedback is refused; written feedback is sent and the screen closes. */
     @Test
     public void feedbackIsSentAndEmptyFeedbackRefused() throws Exception {
         Device d = startAtMine();
@@ -120,7 +120,7 @@ public class MineTest {
         waitFor(d, MainActivity.class, 3000);
     }
 
-    /** J139: the about page shows the text the backend holds. */
+    /** The about page shows the text the backend holds. */
     @Test
     public void aboutPageShowsTheBackendText() throws Exception {
         Device d = TestApp.startAtHome();

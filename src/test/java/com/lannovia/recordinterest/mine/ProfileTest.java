@@ -34,11 +34,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J127–J129: editing the profile (avatar, nickname, gender, bio, province and city) and reading it back. */
+/** Editing the profile (avatar, nickname, gender, bio, province and city) and reading it back. */
 @RunWith(DeviceRunner.class)
 public class ProfileTest {
 
-    /** J127–J129: every field is changed, saved (the avatar uploaded first) and shown again from the backend. */
+    /** Every field is changed, saved (the avatar uploaded first) and shown again from the backend. */
     @Test
     public void profileEditsAreSavedAndReadBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -47,7 +47,7 @@ public class ProfileTest {
         waitFor(d, MineInfoActivity.class, 2000);
         assertEquals("138****0006", text(d, "account_user"));
 
-        // J128: a new avatar from the camera
+        // A new avatar from the camera
         tap(d, "header_image");
         waitFor(d, ReplaceActivity.class, 2000);
         tap(d, "replace_btn");
@@ -65,7 +65,7 @@ public class ProfileTest {
         d.step("type info_name 周同学Z");
         d.step("type info_jianjie 准备强基计划");
         tap(d, "radio_man");
-        // J129: province, then its city
+        // Province, then its city
         tap(d, "layout_address");
         waitFor(d, ChooseProvinceActivity.class, 2000);
         tap(d, waitFor(d, "浙江省", 3000));
@@ -91,7 +91,7 @@ public class ProfileTest {
         assertTrue(((RadioButton) d.find("radio_man")).isChecked());
     }
 
-    /** J127: an empty nickname is refused; leaving with changes asks whether to save them. */
+    /** An empty nickname is refused; leaving with changes asks whether to save them. */
     @Test
     public void emptyNicknameIsRefusedAndLeavingAsksToSave() throws Exception {
         Device d = startAtMine();

@@ -28,11 +28,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J130: settings: the password screens, clearing the cache, signing out. */
+/** Settings: the password screens, clearing the cache, signing out. */
 @RunWith(DeviceRunner.class)
 public class SettingsTest {
 
-    /** J130: signing out clears the stored user and the IM session; 我的 shows the logged-out layout. */
+    /** Signing out clears the stored user and the IM session; 我的 shows the logged-out layout. */
     @Test
     public void signOutClearsTheUserAndTheImSession() throws Exception {
         Device d = startAtMine();
@@ -55,7 +55,7 @@ public class SettingsTest {
         waitFor(d, LoginActivity.class, 2000);
     }
 
-    /** J130: the password screens lead from the old password to the new one (no request in the app); clearing the cache shows 0B. */
+    /** The password screens lead from the old password to the new one (no request in the app); clearing the cache shows 0B. */
     @Test
     public void passwordScreensAndClearingTheCache() throws Exception {
         Device d = startAtMine();

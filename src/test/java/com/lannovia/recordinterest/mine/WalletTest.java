@@ -28,11 +28,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J131–J135: the wallet, withdrawal, recharging 小鹿币, recharge cards and the recharge records. */
+/** The wallet, withdrawal, recharging 小鹿币, recharge cards and the recharge records. */
 @RunWith(DeviceRunner.class)
 public class WalletTest {
 
-    /** J131: the wallet shows the balance and its records: all, incoming (入账) and outgoing (出账). */
+    /** The wallet shows the balance and its records: all, incoming (入账) and outgoing (出账). */
     @Test
     public void walletShowsBalanceAndRecordsByDirection() throws Exception {
         Device d = startAtMine();
@@ -52,7 +52,7 @@ public class WalletTest {
         assertNull(OrderSteps.text(shownPage(d.topWindow()), "SEED1971"));
     }
 
-    /** J132: withdrawal opens only on Sundays (the app reads the phone's clock); other days show the notes. */
+    /** Withdrawal opens only on Sundays (the app reads the phone's clock); other days show the notes. */
     @Test
     public void withdrawalOpensOnlyOnSunday() throws Exception {
         Device d = startAtMine();
@@ -76,7 +76,7 @@ public class WalletTest {
         }
     }
 
-    /** J133: a recharge creates an order, the pay sheet refuses payment, and the coin balance does not grow. */
+    /** A recharge creates an order, the pay sheet refuses payment, and the coin balance does not grow. */
     @Test
     public void rechargeIsRefusedAndTheBalanceStays() throws Exception {
         Device d = startAtMine();
@@ -105,7 +105,7 @@ public class WalletTest {
         assertEquals("0", text(d, "text_mycoin"));
     }
 
-    /** J134: a recharge card: empty and malformed codes are refused by the app, any other by the backend. */
+    /** A recharge card: empty and malformed codes are refused by the app, any other by the backend. */
     @Test
     public void rechargeCardIsRefused() throws Exception {
         Device d = startAtMine();
@@ -124,7 +124,7 @@ public class WalletTest {
         assertNotNull(d.find("et_code")); // the card dialog stays for another try
     }
 
-    /** J135: the recharge records list the past recharges (the seed's one failed). */
+    /** The recharge records list the past recharges (the seed's one failed). */
     @Test
     public void rechargeRecordsListThePastRecharges() throws Exception {
         Device d = startAtMine();

@@ -45,11 +45,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J114–J123: the other kinds of 已购: circles, courses, consultations and the programme centre. */
+/** The other kinds of 已购: circles, courses, consultations and the programme centre. */
 @RunWith(DeviceRunner.class)
 public class OtherOrdersTest {
 
-    /** J114: a subscribed circle shows its end date; renewing is refused at the pay sheet; tapping opens the circle. */
+    /** A subscribed circle shows its end date; renewing is refused at the pay sheet; tapping opens the circle. */
     @Test
     public void subscribedCircleRenewsAtPaySheetAndOpens() throws Exception {
         Device d = OrderSteps.startAs(OrderSteps.PHONE);
@@ -72,7 +72,7 @@ public class OtherOrdersTest {
         assertEquals("续订", ((TextView) waitFor(d, "btn_subscribe", 3000)).getText().toString());
     }
 
-    /** J115: an unpaid course order is listed; paying is refused, the course stays locked; it is deleted after the confirm. */
+    /** An unpaid course order is listed; paying is refused, the course stays locked; it is deleted after the confirm. */
     @Test
     public void unpaidCourseOrderPayRefusedThenDeleted() throws Exception {
         Device d = OrderSteps.startAtOrders();
@@ -105,7 +105,7 @@ public class OtherOrdersTest {
         assertNull(text(kindPage(d), "考前情绪调节"));
     }
 
-    /** J115: a paid course order offers neither paying nor deleting. */
+    /** A paid course order offers neither paying nor deleting. */
     @Test
     public void paidCourseOrderHasNoPayOrDelete() throws Exception {
         OrderSteps.markPaid("SEEDK1952");
@@ -116,7 +116,7 @@ public class OtherOrdersTest {
         assertNull(byId(row, "btn_cancle"));
     }
 
-    /** J116: a new unpaid consultation counts on 待支付 until that tab is opened. */
+    /** A new unpaid consultation counts on 待支付 until that tab is opened. */
     @Test
     public void newConsultationCountsOnUnpaidTabUntilOpened() throws Exception {
         Device d = OrderSteps.startAs(OrderSteps.PHONE);
@@ -150,7 +150,7 @@ public class OtherOrdersTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** J117: an unpaid consultation: paying is refused, then it is cancelled with a reason. */
+    /** An unpaid consultation: paying is refused, then it is cancelled with a reason. */
     @Test
     public void unpaidConsultationPayRefusedThenCancelled() throws Exception {
         Device d = OrderSteps.startAtOrders();
@@ -179,7 +179,7 @@ public class OtherOrdersTest {
         assertNull(text(kindPage(d), "强基计划要不要报"));
     }
 
-    /** J118: the detail of a paid consultation shows it and leads to its chat record. */
+    /** The detail of a paid consultation shows it and leads to its chat record. */
     @Test
     public void consultationDetailShowsOrderAndOpensRecord() throws Exception {
         OrderSteps.markPaid("SEEDW1953");
@@ -197,7 +197,7 @@ public class OtherOrdersTest {
         waitFor(d, WechatActivity.class, 3000);
     }
 
-    /** J119: a finished consultation is evaluated (stars and words); it then shows read-only and as done. */
+    /** A finished consultation is evaluated (stars and words); it then shows read-only and as done. */
     @Test
     public void finishedConsultationIsEvaluatedAndReadBack() throws Exception {
         OrderSteps.markPaid("SEEDW1953");
@@ -226,7 +226,7 @@ public class OtherOrdersTest {
         assertNull(d.find("btn_submit"));
     }
 
-    /** J120–J123: programme-centre orders, a service's reports and the report viewer. */
+    /** Programme-centre orders, a service's reports and the report viewer. */
     @Test
     public void programOrderServiceOpensReport() throws Exception {
         // an order of the programme centre (bought there, not here), added by test code
@@ -255,7 +255,7 @@ public class OtherOrdersTest {
         assertEquals("打开文件", ((TextView) d.find("btn_file_action")).getText().toString());
     }
 
-    /** J121: without programme orders under this phone the server answers 10002: bind the reserved phone. */
+    /** Without programme orders under this phone the server answers 10002: bind the reserved phone. */
     @Test
     public void noProgramOrdersAsksToBindTheReservedPhone() throws Exception {
         Device d = OrderSteps.startAs("13800000002");

@@ -36,11 +36,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J109–J113: the 已购 tab and its question orders (问答). */
+/** The 已购 tab and its question orders (问答). */
 @RunWith(DeviceRunner.class)
 public class QuestionOrderTest {
 
-    /** J109: 已购 asks for a login first, then shows the five kinds of orders. */
+    /** 已购 asks for a login first, then shows the five kinds of orders. */
     @Test
     public void ordersTabAsksForLoginThenShowsFiveKinds() throws Exception {
         Device d = TestApp.startAtHome();
@@ -61,7 +61,7 @@ public class QuestionOrderTest {
         }
     }
 
-    /** J110: a new unpaid question counts on 待支付 until that tab is opened. */
+    /** A new unpaid question counts on 待支付 until that tab is opened. */
     @Test
     public void newUnpaidQuestionCountsOnItsTabUntilOpened() throws Exception {
         Device d = OrderSteps.startAs(OrderSteps.PHONE);
@@ -82,7 +82,7 @@ public class QuestionOrderTest {
         assertEquals(View.GONE, badge(kindPage(d), "待支付").getVisibility());
     }
 
-    /** J111: an asked question is listed unpaid; paying is refused; it is cancelled with a reason. */
+    /** An asked question is listed unpaid; paying is refused; it is cancelled with a reason. */
     @Test
     public void unpaidQuestionIsListedPayRefusedThenCancelledWithReason() throws Exception {
         Device d = OrderSteps.startAs(OrderSteps.PHONE);
@@ -119,7 +119,7 @@ public class QuestionOrderTest {
         assertNull(text(shownPage(d.topWindow()), question));
     }
 
-    /** J111: the answered order is played, shared and rated from the list, and moves to 已完成. */
+    /** The answered order is played, shared and rated from the list, and moves to 已完成. */
     @Test
     public void answeredOrderIsRatedFromListAndMovesToDone() throws Exception {
         OrderSteps.markPaid("SEEDQ1951");
@@ -145,7 +145,7 @@ public class QuestionOrderTest {
         assertNotNull(text(done, "已完成"));
     }
 
-    /** J112: the detail of an answered order shows the order, question and answer, and plays it. */
+    /** The detail of an answered order shows the order, question and answer, and plays it. */
     @Test
     public void answeredOrderDetailShowsAnswerAndPlaysIt() throws Exception {
         final List<Throwable> crashes = new ArrayList<>();
@@ -170,7 +170,7 @@ public class QuestionOrderTest {
         }
     }
 
-    /** J112: an unpaid order is cancelled from its detail, which then closes. */
+    /** An unpaid order is cancelled from its detail, which then closes. */
     @Test
     public void unpaidOrderIsCancelledFromDetail() throws Exception {
         Device d = OrderSteps.startAs(OrderSteps.PHONE);
@@ -190,7 +190,7 @@ public class QuestionOrderTest {
         assertNull(text(shownPage(d.topWindow()), question));
     }
 
-    /** J113: the tracking page lists the order's log; a related answer not bought goes to the pay sheet, which refuses. */
+    /** The tracking page lists the order's log; a related answer not bought goes to the pay sheet, which refuses. */
     @Test
     public void trackingListsTheOrderLogAndSellsRelatedAnswers() throws Exception {
         OrderSteps.markPaid("SEEDQ1951");

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J066–J070: asking a question: type, text, photos, teacher, urgency, visibility, the notice; submit and pay. */
+/** Asking a question: type, text, photos, teacher, urgency, visibility, the notice; submit and pay. */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AskTest {

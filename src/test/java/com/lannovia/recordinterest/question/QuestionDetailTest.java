@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J065: a question's detail: the question, its main and follow-up answers, the rating, buying a locked answer, playing, sharing. */
+/** A question's detail: the question, its main and follow-up answers, the rating, buying a locked answer, playing, sharing. */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class QuestionDetailTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J062–J063: the Q&A home (type tabs, a list per type), playing a bought answer, buying a locked one. */
+/** The Q&A home (type tabs, a list per type), playing a bought answer, buying a locked one. */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class QuestionListTest {

@@ -22,7 +22,7 @@ import static com.lannovia.recordinterest.TestApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J064: searching questions from 问答, and buying a found locked answer (ends at the refusal). */
+/** Searching questions from 问答, and buying a found locked answer (ends at the refusal). */
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class QuestionSearchTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J140–J141: global search from the home tab's search box. */
+/** Global search from the home tab's search box. */
 @RunWith(DeviceRunner.class)
 public class SearchTest {
 
@@ -37,7 +37,7 @@ public class SearchTest {
         d.pump(1100);
     }
 
-    // J140: keywords are kept (preferences), reused with a tap, and cleared
+    // Keywords are kept (preferences), reused with a tap, and cleared
     @Test
     public void searchHistoryIsKeptReusedAndCleared() throws Exception {
         Device d = TestApp.startAtHome();
@@ -62,7 +62,7 @@ public class SearchTest {
         assertEquals("", SpUtil.getString("historyJson"));
     }
 
-    // J141: each tab lists its own kind of result from the stand-in and opens it
+    // Each tab lists its own kind of result from the stand-in and opens it
     @Test
     public void eachTabListsItsResultsAndOpensThem() throws Exception {
         Device d = TestApp.startLoggedIn();
@@ -119,7 +119,7 @@ public class SearchTest {
         assertNotNull(d.find("什么都没有搜索到哦..."));
     }
 
-    // J141: a free answer in the results plays; a locked one asks to pay (the refusal keeps it locked)
+    // A free answer in the results plays; a locked one asks to pay (the refusal keeps it locked)
     @Test
     public void answersInTheResultsPlayOrAskToBePaidFor() throws Exception {
         Device d = TestApp.startLoggedIn();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J016: the pay sheet; nothing is ever paid here, each way of paying ends at the stand-in's refusal. */
+/** The pay sheet; nothing is ever paid here, each way of paying ends at the stand-in's refusal. */
 @RunWith(DeviceRunner.class)
 public class PaySheetTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J014: picking a photo with the camera, through the app's FileProvider. */
+/** Picking a photo with the camera, through the app's FileProvider. */
 @RunWith(DeviceRunner.class)
 public class PhotoPickTest {
 

@@ -33,7 +33,7 @@ import stubs.device.DeviceRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J010–J011: the push receiver, reached by the broadcasts JPush sends. */
+/** The push receiver, reached by the broadcasts JPush sends. */
 @RunWith(DeviceRunner.class)
 public class PushTest {
 
@@ -69,7 +69,6 @@ public class PushTest {
         return device;
     }
 
-    // J010
     @Test
     public void registrationIdIsLoggedAndMessagesOpenNothing() throws Exception {
         Device device = TestApp.startAtHome();
@@ -85,7 +84,7 @@ public class PushTest {
         assertTrue(device.top() instanceof MainActivity);
     }
 
-    // J011: with the app in front, each type opens its screen
+    // With the app in front, each type opens its screen
     @Test
     public void tappedNotificationOpensTheScreenOfItsType() throws Exception {
         Device device = startAsUserWithOrders();
@@ -112,7 +111,7 @@ public class PushTest {
         }
     }
 
-    // J011: with no screen of the app shown, the screen opens with MainActivity below it
+    // With no screen of the app shown, the screen opens with MainActivity below it
     @Test
     public void tappedNotificationWithTheAppNotInFrontPutsMainBelow() throws Exception {
         Device device = new Device();
@@ -124,7 +123,7 @@ public class PushTest {
         assertTrue(device.top() instanceof MainActivity);
     }
 
-    // J011: a course push tapped while the app is away opens the course
+    // A course push tapped while the app is away opens the course
     @Test
     public void coursePushWithTheAppNotInFrontOpensTheCourse() throws Exception {
         Device device = startAsUserWithOrders();
@@ -136,7 +135,7 @@ public class PushTest {
         assertEquals("302", device.top().getIntent().getStringExtra("courseId"));
     }
 
-    // J011: a consultation push while the app is away and its IM connection dropped logs IM in first
+    // A consultation push while the app is away and its IM connection dropped logs IM in first
     @Test
     public void consultationPushWhileImIsDownOpensTheChatAfterTheImLogin() throws Exception {
         Device device = startAsUserWithOrders();

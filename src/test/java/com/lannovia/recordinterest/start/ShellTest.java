@@ -28,11 +28,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J001–J008 beyond the first start (StartTest): the shell around the screens. */
+/** The shell around the screens, beyond the first start (StartTest). */
 @RunWith(DeviceRunner.class)
 public class ShellTest {
 
-    // J001, J002, J005: a later start restores the saved user and logs IM in again on resume
+    // A later start restores the saved user and logs IM in again on resume
     @Test
     public void laterStartRestoresTheSavedUserAndItsImLogin() throws Exception {
         TestApp.startLoggedIn();
@@ -47,7 +47,7 @@ public class ShellTest {
         assertTrue(device.top() instanceof MainActivity);
     }
 
-    // J004: the first back only warns, a second one within 2 s leaves (finish, then System.exit)
+    // The first back only warns, a second one within 2 s leaves (finish, then System.exit)
     @Test
     public void twoBacksWithinTwoSecondsLeave() throws Exception {
         Device device = TestApp.startAtHome();
@@ -77,7 +77,7 @@ public class ShellTest {
         assertTrue(device.top().isFinishing());
     }
 
-    // J006: after an activation the next resume shows 专家圈 and opens the expert circles
+    // After an activation the next resume shows 专家圈 and opens the expert circles
     @Test
     public void activationFlagJumpsToTheExpertCircles() throws Exception {
         Device device = TestApp.startAtHome();
@@ -93,7 +93,7 @@ public class ShellTest {
         assertFalse(AppFlags.jumpToExpertCircle);
     }
 
-    // J007: the IM server forces the account offline (8050/8051); other codes are ignored
+    // The IM server forces the account offline (8050/8051); other codes are ignored
     @Test
     public void forcedOfflineLogsOutAndOpensLogin() throws Exception {
         Device device = TestApp.startLoggedIn();
@@ -109,7 +109,7 @@ public class ShellTest {
         assertEquals("", SpUtil.getString("user", "user_token"));
     }
 
-    // J008: a request that needs a login, answered with status -1, opens the login screen
+    // A request that needs a login, answered with status -1, opens the login screen
     @Test
     public void requestAnsweredNotLoggedInOpensLogin() throws Exception {
         Device device = TestApp.startAtHome();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J015: the voice-answer player bar of the VideoActivity screens (here MainActivity's home page). */
+/** The voice-answer player bar of the VideoActivity screens (here MainActivity's home page). */
 @RunWith(DeviceRunner.class)
 public class VoiceBarTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J081–J084: an expert's page (profile, 收藏, ask, his circle, 微咨询), his answers and his courses. */
+/** An expert's page (profile, 收藏, ask, his circle, 微咨询), his answers and his courses. */
 @RunWith(DeviceRunner.class)
 public class PersonalPageTest {
 

@@ -23,7 +23,7 @@ import stubs.device.DeviceRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J078–J080: the 导师 tab — teacher-type tabs, the experts of each type, searching experts. */
+/** The 导师 tab — teacher-type tabs, the experts of each type, searching experts. */
 @RunWith(DeviceRunner.class)
 public class TutorTabTest {
 
