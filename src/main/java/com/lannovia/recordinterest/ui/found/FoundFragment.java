@@ -50,6 +50,7 @@ import com.lannovia.recordinterest.view.FoundView;
 import com.lannovia.recordinterest.widget.VerticalTextview;
 import com.lannovia.recordinterest.widget.viewpager.MyScrollViewOfAllTop;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -388,8 +389,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
 
         banner.setImages(bannerList);
         banner.setImageLoader(new GlideImageLoader());
-        banner.setIndicatorGravity(7);
-        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
