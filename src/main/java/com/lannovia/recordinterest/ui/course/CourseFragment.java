@@ -223,7 +223,7 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedList
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class HisAnswerActivity extends PayActivity implements PayActivity.PaySta
         answers.clear();
         adapter.notifyDataSetChanged();
         listView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

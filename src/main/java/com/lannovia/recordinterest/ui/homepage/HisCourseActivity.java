@@ -193,7 +193,7 @@ public class HisCourseActivity extends BaseActivity implements PagedListView<Cou
         courses.clear();
         adapter.notifyDataSetChanged();
         listView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class XiaoluRechargeActivity extends BaseActivity implements PagedListVie
 
     @Override
     public void emptyData() {
-        showEmptyView(2010);
+        showEmptyView(EMPTY_TYPE_RECHARGE);
     }
 
     @Override

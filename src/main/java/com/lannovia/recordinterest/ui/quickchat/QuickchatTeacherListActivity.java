@@ -316,7 +316,7 @@ public class QuickchatTeacherListActivity extends PayActivity
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class GroupMemberListActivityV2 extends BaseActivity implements View.OnCl
         dismissDialog();
         recyclerView.refreshComplete();
         //没有数据--显示空布局
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     //没有更多数据加载

@@ -108,7 +108,7 @@ public class largeLiveMyRedEnvelopeActivity extends BaseActivity implements Page
         dismissDialog();
         recyclerView.refreshComplete();
         // An empty result replaces the list with the base empty view.
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class WechatListActivityV2 extends VideoActivity implements PagedListView
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class WechatListFragment extends HeaderViewPagerFragment implements Paged
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class WechatTadeActivity extends BaseActivity implements View.OnClickList
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

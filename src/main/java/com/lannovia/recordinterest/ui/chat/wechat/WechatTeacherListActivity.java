@@ -140,7 +140,7 @@ public class WechatTeacherListActivity extends VideoActivity implements PagedLis
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class WechatTeacherListFragment extends HeaderViewPagerFragment implement
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

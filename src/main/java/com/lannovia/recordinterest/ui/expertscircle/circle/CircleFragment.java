@@ -143,7 +143,7 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
         // Any previous empty view is hidden before a new one is shown, so they do not stack.
         showContentView();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CircleGuestListActivity extends BaseActivity implements PagedListVi
             data.addAll(list);
             adapter.notifyDataSetChanged();
         } else {
-            showEmptyView(2004);
+            showEmptyView(EMPTY_TYPE_DEFAULT);
         }
     }
 

@@ -172,7 +172,7 @@ public class FileFragment extends HeaderViewPagerFragment implements
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class MySubScribeFragment extends BaseFragment implements
             userAdapter.notifyDataSetChanged();
             showContentView();
         } else {
-            showEmptyView(2004);
+            showEmptyView(EMPTY_TYPE_DEFAULT);
         }
     }
 

@@ -204,7 +204,7 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
     @Override
     public void emptyData() {
         // Page state 2004 is set when the presenter reports no data.
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

@@ -242,7 +242,7 @@ public class TopIcFragmentV2 extends BaseFragment implements ZanView, PagedListV
     @Override
     public void emptyData() {
         dismissDialog();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

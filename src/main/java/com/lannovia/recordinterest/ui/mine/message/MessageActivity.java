@@ -234,7 +234,7 @@ public class MessageActivity extends BaseActivity implements PagedListView<Messa
     @Override
     public void emptyData() {
         recyclerView.refreshComplete();
-        showEmptyView(2007);
+        showEmptyView(EMPTY_TYPE_MESSAGE);
     }
 
     @Override

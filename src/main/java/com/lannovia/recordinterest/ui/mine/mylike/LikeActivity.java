@@ -144,7 +144,7 @@ public class LikeActivity extends BaseActivity implements PagedListView<LikeInfo
     @Override
     public void emptyData() {
         recyclerView.refreshComplete();
-        showEmptyView(2008);
+        showEmptyView(EMPTY_TYPE_EXPERT);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class OrderExpertsFragment extends PayFragment implements PayFragment.Pay
     public void emptyData() {
         hasLoaded = true;
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

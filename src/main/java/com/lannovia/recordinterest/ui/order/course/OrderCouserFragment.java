@@ -226,7 +226,7 @@ public class OrderCouserFragment extends HeaderViewPagerFragment implements PayF
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

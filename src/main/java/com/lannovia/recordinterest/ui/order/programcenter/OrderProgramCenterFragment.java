@@ -201,7 +201,7 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class OrderProgramCenterFragment extends PayFragment implements PagedErro
                         }
                     });
 
-            showEmptyView(2004);
+            showEmptyView(EMPTY_TYPE_DEFAULT);
         }
     }
 }

@@ -113,7 +113,7 @@ public class ProgramCenterServiceListActivity extends VideoActivity implements D
             adapter.notifyDataSetChanged();
             showContentView();
         } else {
-            showEmptyView(2004);
+            showEmptyView(EMPTY_TYPE_DEFAULT);
         }
     }
 

@@ -291,7 +291,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         loadingMore = false;
         recyclerView.refreshComplete();
         // empty state
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
         orders.remove(replacePosition);
         orderAdapter.notifyDataSetChanged();
         if (orders.size() == 0) {
-            showEmptyView(2004);
+            showEmptyView(EMPTY_TYPE_DEFAULT);
         }
         MessageNotifier.getInstance().notifyChanged("getOrderNumber");
     }

@@ -181,7 +181,7 @@ public class OrderQuickchatFragment extends BaseFragment implements View.OnClick
     @Override
     public void emptyData() {
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override

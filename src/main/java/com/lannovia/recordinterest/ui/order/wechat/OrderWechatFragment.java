@@ -298,7 +298,7 @@ public class OrderWechatFragment extends PayFragment
     public void emptyData() {
         dismissDialog();
         recyclerView.refreshComplete();
-        showEmptyView(2004);
+        showEmptyView(EMPTY_TYPE_DEFAULT);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class OrderWechatFragment extends PayFragment
         orderList.remove(index);
         adapter.notifyDataSetChanged();
         if (orderList.size() == 0) {
-            showEmptyView(2004);
+            showEmptyView(EMPTY_TYPE_DEFAULT);
         }
         // This asks the parent fragment to reload the tab badge counts.
         EventBus.getInstance().post("OrderWechatjudgeActivity_EVALUATION_TOPREADNUM");
