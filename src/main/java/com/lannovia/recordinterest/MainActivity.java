@@ -68,8 +68,8 @@ public class MainActivity extends VideoActivity implements TabHost.OnTabChangeLi
 
     @Override
     public void initView() {
-        tabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.activity_home_container);
 
         // 首页

@@ -106,12 +106,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // added to the container.
         titleView = layoutInflater.inflate(R.layout.title, null);
         // 标题栏背景
-        titleBar = (AutoLinearLayout) titleView.findViewById(R.id.rl_title);
-        titleText = (TextView) titleView.findViewById(R.id.tv_title_text);
+        titleBar = titleView.findViewById(R.id.rl_title);
+        titleText = titleView.findViewById(R.id.tv_title_text);
         titleView.setId(titleBarId);
 
         // 标题栏回退键
-        backButton = (ImageView) titleView.findViewById(R.id.iv_back);
+        backButton = titleView.findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -121,10 +121,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
 
         // 标题栏图片右按钮
-        rightImage = (ImageView) titleView.findViewById(R.id.title_right_img);
-        rightImage2 = (ImageView) titleView.findViewById(R.id.title_right_img2);
+        rightImage = titleView.findViewById(R.id.title_right_img);
+        rightImage2 = titleView.findViewById(R.id.title_right_img2);
         // 标题栏右文字按钮
-        rightText = (TextView) titleView.findViewById(R.id.title_right_text);
+        rightText = titleView.findViewById(R.id.title_right_text);
         titleLine = titleView.findViewById(R.id.title_line);
         // 初始化布局容器
         titleContainer = new RelativeLayout(this);
@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // and then the custom view replaces it.
         loadingDialog.show();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.view_loading_dialog, null);
-        TextView tipTextView = (TextView) dialogView.findViewById(R.id.tipTextView);
+        TextView tipTextView = dialogView.findViewById(R.id.tipTextView);
         tipTextView.setSingleLine(true);
         // With empty or null text, the tip line is hidden.
         if (TextUtils.isEmpty(text)) {
@@ -483,8 +483,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 按类型设置空布局的图片和文字（BaseFragment 也用）
      */
     static void bindEmptyView(View emptyView, int type) {
-        ImageView imageView = (ImageView) emptyView.findViewById(R.id.empty_img);
-        TextView textView = (TextView) emptyView.findViewById(R.id.empty_text);
+        ImageView imageView = emptyView.findViewById(R.id.empty_img);
+        TextView textView = emptyView.findViewById(R.id.empty_text);
         switch (type) {
             case EMPTY_TYPE_DEFAULT:
                 imageView.setImageResource(R.drawable.empty_yigou);

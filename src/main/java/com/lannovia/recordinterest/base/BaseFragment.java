@@ -148,7 +148,7 @@ public abstract class BaseFragment extends Fragment {
         loadingDialog = new AlertDialog.Builder(context, R.style.MyDialog2).create();
         loadingDialog.show();
         View dialogView = LayoutInflater.from(context).inflate(R.layout.view_loading_dialog, null);
-        TextView tipTextView = (TextView) dialogView.findViewById(R.id.tipTextView);
+        TextView tipTextView = dialogView.findViewById(R.id.tipTextView);
         tipTextView.setSingleLine(true);
         if (TextUtils.isEmpty(text)) {
             tipTextView.setVisibility(View.GONE);

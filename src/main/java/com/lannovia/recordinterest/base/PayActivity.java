@@ -271,28 +271,28 @@ public abstract class PayActivity extends VideoActivity implements OrderIdView,
     private void showPayDialog(String ordernumber, String price) {
         payDialog = DialogManager.showBottomFullWidthDialog(this, R.layout.dialog_pay, false);
         // 提交
-        submitButton = (TextView) payDialog.findViewById(R.id.btn_submit);
+        submitButton = payDialog.findViewById(R.id.btn_submit);
         // 关闭
-        closeButton2 = (ImageView) payDialog.findViewById(R.id.btn_close);
+        closeButton2 = payDialog.findViewById(R.id.btn_close);
         // 订单号
-        orderNumberText = (TextView) payDialog.findViewById(R.id.layout2);
+        orderNumberText = payDialog.findViewById(R.id.layout2);
         // 价格
-        priceText = (TextView) payDialog.findViewById(R.id.tv_price);
+        priceText = payDialog.findViewById(R.id.tv_price);
 
 
         // 微信布局
-        weixinLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_weixin);
+        weixinLayout = payDialog.findViewById(R.id.layout_weixin);
         // 微信选择
-        weixinRadio = (ImageView) payDialog.findViewById(R.id.radio_weixin);
+        weixinRadio = payDialog.findViewById(R.id.radio_weixin);
         // 支付宝布局
-        alipayLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_alipay);
+        alipayLayout = payDialog.findViewById(R.id.layout_alipay);
         // 支付宝选择
-        alipayRadio = (ImageView) payDialog.findViewById(R.id.radio_alipay);
+        alipayRadio = payDialog.findViewById(R.id.radio_alipay);
         // 小路支付布局
-        xiaoluLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_xiaolu);
-        xiaoluRadio = (ImageView) payDialog.findViewById(R.id.radio_xiaolu);
+        xiaoluLayout = payDialog.findViewById(R.id.layout_xiaolu);
+        xiaoluRadio = payDialog.findViewById(R.id.radio_xiaolu);
 
-        TextView descText = (TextView) payDialog.findViewById(R.id.tv_desc);
+        TextView descText = payDialog.findViewById(R.id.tv_desc);
 
         // The default selection follows xiaoluHidden. When Xiaolu is hidden, WeChat ("2") is
         // preselected; otherwise Xiaolu ("0") is. The radio images and payType must always change

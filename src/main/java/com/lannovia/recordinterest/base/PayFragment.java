@@ -240,20 +240,20 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
         Log.i("===payDialog===", "===payDialog111===" + payDialog);
         payDialog = DialogManager.showBottomFullWidthDialog(getActivity(), R.layout.dialog_pay, false);
 
-        submitButton = (TextView) payDialog.findViewById(R.id.btn_submit);
-        closeButton = (ImageView) payDialog.findViewById(R.id.btn_close);
+        submitButton = payDialog.findViewById(R.id.btn_submit);
+        closeButton = payDialog.findViewById(R.id.btn_close);
 
-        orderNumberView = (TextView) payDialog.findViewById(R.id.layout2);
-        priceView = (TextView) payDialog.findViewById(R.id.tv_price);
+        orderNumberView = payDialog.findViewById(R.id.layout2);
+        priceView = payDialog.findViewById(R.id.tv_price);
 
-        weixinLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_weixin);
-        weixinRadio = (ImageView) payDialog.findViewById(R.id.radio_weixin);
+        weixinLayout = payDialog.findViewById(R.id.layout_weixin);
+        weixinRadio = payDialog.findViewById(R.id.radio_weixin);
 
-        alipayLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_alipay);
-        alipayRadio = (ImageView) payDialog.findViewById(R.id.radio_alipay);
+        alipayLayout = payDialog.findViewById(R.id.layout_alipay);
+        alipayRadio = payDialog.findViewById(R.id.radio_alipay);
 
-        xiaoluLayout = (AutoRelativeLayout) payDialog.findViewById(R.id.layout_xiaolu);
-        xiaoluRadio = (ImageView) payDialog.findViewById(R.id.radio_xiaolu);
+        xiaoluLayout = payDialog.findViewById(R.id.layout_xiaolu);
+        xiaoluRadio = payDialog.findViewById(R.id.radio_xiaolu);
         xiaoluRadio.setImageResource("0".equals(payType) ? R.drawable.radio_xz : R.drawable.radio_nomal);
         weixinRadio.setImageResource("2".equals(payType) ? R.drawable.radio_xz : R.drawable.radio_nomal);
         alipayRadio.setImageResource("1".equals(payType) ? R.drawable.radio_xz : R.drawable.radio_nomal);
@@ -332,7 +332,7 @@ public abstract class PayFragment extends BaseFragment implements OrderIdView, P
                 }
             }
         });
-        TextView tvDesc = (TextView) payDialog.findViewById(R.id.tv_desc);
+        TextView tvDesc = payDialog.findViewById(R.id.tv_desc);
 
         if (showDesc) {
             tvDesc.setVisibility(View.VISIBLE);

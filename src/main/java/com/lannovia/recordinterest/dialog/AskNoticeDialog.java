@@ -76,16 +76,16 @@ public class AskNoticeDialog {
     }
 
     private void initViews() {
-        TextView btnSure = (TextView) dialog.findViewById(R.id.btn_sure);
+        TextView btnSure = dialog.findViewById(R.id.btn_sure);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
         tvTitle.setText("提问须知");
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_choose);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recycler_choose);
         LinearLayoutManager manager = new LinearLayoutManager(MyApplication.getContext());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

@@ -33,11 +33,11 @@ public class CancelOrderDialog implements View.OnClickListener {
     public CancelOrderDialog(Activity context, List<OrderCancle> reasons, OnReasonSelectedListener listener) {
         this.listener = listener;
         dialog = DialogManager.showBottomFullWidthDialog(context, R.layout.dialog_cancle_order, false);
-        AutoRelativeLayout rightClose = (AutoRelativeLayout) dialog.findViewById(R.id.btn_close);
-        AutoRelativeLayout sureButton = (AutoRelativeLayout) dialog.findViewById(R.id.btn_sure);
+        AutoRelativeLayout rightClose = dialog.findViewById(R.id.btn_close);
+        AutoRelativeLayout sureButton = dialog.findViewById(R.id.btn_sure);
         rightClose.setOnClickListener(this);
         sureButton.setOnClickListener(this);
-        listView = (ListView) dialog.findViewById(R.id.lv_cancle);
+        listView = dialog.findViewById(R.id.lv_cancle);
         listView.setAdapter(new ReasonAdapter(reasons));
     }
 
@@ -95,9 +95,9 @@ public class CancelOrderDialog implements View.OnClickListener {
             // selectedIndex after notifyDataSetChanged.
             View item =  View.inflate(MyApplication.getContext(), R.layout.adapter_select, null);
 
-            AutoRelativeLayout layoutItem = (AutoRelativeLayout)item.findViewById(R.id.layout_item);
-            TextView reason = (TextView)item.findViewById(R.id.tv_cancle);
-            ImageView status = (ImageView)item.findViewById(R.id.iv_cancle);
+            AutoRelativeLayout layoutItem = item.findViewById(R.id.layout_item);
+            TextView reason = item.findViewById(R.id.tv_cancle);
+            ImageView status = item.findViewById(R.id.iv_cancle);
             // The selected row gets dark text and the filled radio icon, and all others get grey
             // text.
             if (position == selectedIndex) {

@@ -68,7 +68,7 @@ public class DialogHelper {
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.standard_dialog_iknow_from_teacher, null);
-        ImageView img = (ImageView) v.findViewById(R.id.standard_dialog_img);
+        ImageView img = v.findViewById(R.id.standard_dialog_img);
         // An icon id of 0 hides the image instead of loading a resource.
         if (iconId == 0) {
             img.setVisibility(View.GONE);
@@ -76,12 +76,12 @@ public class DialogHelper {
             img.setVisibility(View.VISIBLE);
             img.setImageResource(iconId);
         }
-        TextView titleTextView = (TextView) v.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView msgTextView = (TextView) v.findViewById(R.id.standard_dialog_notice_tv);
-        TextView btn = (TextView) v.findViewById(R.id.standard_dialog_iknowclick_tv);
+        TextView titleTextView = v.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView msgTextView = v.findViewById(R.id.standard_dialog_notice_tv);
+        TextView btn = v.findViewById(R.id.standard_dialog_iknowclick_tv);
 
         //关闭按钮
-        ImageView closeImg = (ImageView) v.findViewById(R.id.image_close);
+        ImageView closeImg = v.findViewById(R.id.image_close);
 
         titleTextView.setText(title);
         // A null or empty message hides the message view, so no blank line is left in the layout.
@@ -138,16 +138,16 @@ public class DialogHelper {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.standard_dialog_iknow, null);
-        ImageView img = (ImageView) v.findViewById(R.id.standard_dialog_img);
+        ImageView img = v.findViewById(R.id.standard_dialog_img);
         if (iconId == 0) {
             img.setVisibility(View.GONE);
         } else {
             img.setVisibility(View.VISIBLE);
             img.setImageResource(iconId);
         }
-        TextView titleTextView = (TextView) v.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView msgTextView = (TextView) v.findViewById(R.id.standard_dialog_notice_tv);
-        TextView btn = (TextView) v.findViewById(R.id.standard_dialog_iknowclick_tv);
+        TextView titleTextView = v.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView msgTextView = v.findViewById(R.id.standard_dialog_notice_tv);
+        TextView btn = v.findViewById(R.id.standard_dialog_iknowclick_tv);
 
         titleTextView.setText(title);
         if (TextUtils.isEmpty(message)) {
@@ -185,11 +185,11 @@ public class DialogHelper {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.standard_dialog_fail_notice, null);
-        ImageView img = (ImageView) v.findViewById(R.id.dialog_delete_img);
-        TextView titleTextView = (TextView) v.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView messageTextView = (TextView) v.findViewById(R.id.standard_dialog_notice_tv);
-        TextView cancelTextView = (TextView) v.findViewById(R.id.dialog_delete_cancle_tv);
-        TextView sureTextView = (TextView) v.findViewById(R.id.dialog_delete_sure_tv);
+        ImageView img = v.findViewById(R.id.dialog_delete_img);
+        TextView titleTextView = v.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView messageTextView = v.findViewById(R.id.standard_dialog_notice_tv);
+        TextView cancelTextView = v.findViewById(R.id.dialog_delete_cancle_tv);
+        TextView sureTextView = v.findViewById(R.id.dialog_delete_sure_tv);
 
         if (iconId == 0)
             img.setVisibility(View.GONE);
@@ -245,11 +245,11 @@ public class DialogHelper {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.standard_dialog_fail_notice, null);
-        ImageView img = (ImageView) v.findViewById(R.id.dialog_delete_img);
-        TextView titleTextView = (TextView) v.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView messageTextView = (TextView) v.findViewById(R.id.standard_dialog_notice_tv);
-        TextView cancelTextView = (TextView) v.findViewById(R.id.dialog_delete_cancle_tv);
-        TextView sureTextView = (TextView) v.findViewById(R.id.dialog_delete_sure_tv);
+        ImageView img = v.findViewById(R.id.dialog_delete_img);
+        TextView titleTextView = v.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView messageTextView = v.findViewById(R.id.standard_dialog_notice_tv);
+        TextView cancelTextView = v.findViewById(R.id.dialog_delete_cancle_tv);
+        TextView sureTextView = v.findViewById(R.id.dialog_delete_sure_tv);
 
         if (iconId == 0)
             img.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class DialogHelper {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_animation_bottom);
         View v = layoutInflater.inflate(R.layout.dialog_pay_xiaolu, null);
-        TextView submitTv = (TextView) v.findViewById(R.id.btn_submit);
+        TextView submitTv = v.findViewById(R.id.btn_submit);
         submitTv.setText(buttonText);
         submitTv.setOnClickListener(new OnClickListener() {
             @Override
@@ -313,7 +313,7 @@ public class DialogHelper {
                 dialog.dismiss();
             }
         });
-        ImageView closeTv = (ImageView) v.findViewById(R.id.btn_close);
+        ImageView closeTv = v.findViewById(R.id.btn_close);
         closeTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,7 +358,7 @@ public class DialogHelper {
         window.setWindowAnimations(R.style.dialog_animation_bottom);
         View v = layoutInflater.inflate(R.layout.dialog_pay, null);
 
-        TextView submitTv = (TextView) v.findViewById(R.id.btn_submit);
+        TextView submitTv = v.findViewById(R.id.btn_submit);
         submitTv.setText("去付款 " + price);
         submitTv.setOnClickListener(new OnClickListener() {
             @Override
@@ -367,7 +367,7 @@ public class DialogHelper {
                 dialog.dismiss();
             }
         });
-        ImageView closeTv = (ImageView) v.findViewById(R.id.btn_close);
+        ImageView closeTv = v.findViewById(R.id.btn_close);
         closeTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class DialogHelper {
             }
         });
 
-        TextView orderNumView = (TextView) v.findViewById(R.id.layout2);
+        TextView orderNumView = v.findViewById(R.id.layout2);
         if (TextUtils.isEmpty(orderNum)) {
             orderNumView.setVisibility(View.GONE);
         } else {
@@ -384,13 +384,13 @@ public class DialogHelper {
             orderNumView.setText(orderNum);
         }
 
-        TextView tv_price = (TextView) v.findViewById(R.id.tv_price);
+        TextView tv_price = v.findViewById(R.id.tv_price);
         tv_price.setText(TextColorUtils.getNewString("支付金额" + price, price, context.getResources().getColor(R.color.color_main_e36b61)));
 
-        final AutoRelativeLayout layoutWeixin = (AutoRelativeLayout) v.findViewById(R.id.layout_weixin);
-        final ImageView radioWeixin = (ImageView) v.findViewById(R.id.radio_weixin);
-        final AutoRelativeLayout layoutAlipay = (AutoRelativeLayout) v.findViewById(R.id.layout_alipay);
-        final ImageView radioAlipay = (ImageView) v.findViewById(R.id.radio_alipay);
+        final AutoRelativeLayout layoutWeixin = v.findViewById(R.id.layout_weixin);
+        final ImageView radioWeixin = v.findViewById(R.id.radio_weixin);
+        final AutoRelativeLayout layoutAlipay = v.findViewById(R.id.layout_alipay);
+        final ImageView radioAlipay = v.findViewById(R.id.radio_alipay);
         layoutWeixin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -441,8 +441,8 @@ public class DialogHelper {
 
         // ratingBar is static, so the rating listener and the submit button read the bar from the
         // most recent showRatingDialog call.
-        ratingBar = (XLHRatingBar) v.findViewById(R.id.ratingBar);
-        final TextView descTv = (TextView) v.findViewById(R.id.tv_desc);
+        ratingBar = v.findViewById(R.id.ratingBar);
+        final TextView descTv = v.findViewById(R.id.tv_desc);
         ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
             public void onChange(int ratingCount) {
@@ -474,7 +474,7 @@ public class DialogHelper {
             }
         });
 
-        TextView submitTv = (TextView) v.findViewById(R.id.btn_submit);
+        TextView submitTv = v.findViewById(R.id.btn_submit);
         submitTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -484,7 +484,7 @@ public class DialogHelper {
                 dialog.dismiss();
             }
         });
-        TextView cancelTv = (TextView) v.findViewById(R.id.btn_cancle);
+        TextView cancelTv = v.findViewById(R.id.btn_cancle);
         cancelTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -521,7 +521,7 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.dialog_explain, null);
 
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_explain);
+        RecyclerView recyclerView = v.findViewById(R.id.recycler_explain);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Auto-measure lets the list size itself to its items inside the wrap-content dialog.
         linearLayoutManager.setAutoMeasureEnabled(true);
@@ -529,7 +529,7 @@ public class DialogHelper {
         TextAdapter textAdapter = new TextAdapter(list);
         recyclerView.setAdapter(textAdapter);
 
-        TextView iknowTv = (TextView) v.findViewById(R.id.btn_iknow);
+        TextView iknowTv = v.findViewById(R.id.btn_iknow);
         iknowTv.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -556,7 +556,7 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.dialog_choose_other, null);
 
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_choose);
+        RecyclerView recyclerView = v.findViewById(R.id.recycler_choose);
         recyclerView.setVisibility(View.VISIBLE);
         // Three teachers per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
@@ -574,11 +574,11 @@ public class DialogHelper {
             }
         });
 
-        TextView titleTv = (TextView) v.findViewById(R.id.tv_title);
+        TextView titleTv = v.findViewById(R.id.tv_title);
         titleTv.setText(title);
 
-        TextView sureTv = (TextView) v.findViewById(R.id.btn_sure);
-        TextView cancelTv = (TextView) v.findViewById(R.id.btn_cancle);
+        TextView sureTv = v.findViewById(R.id.btn_sure);
+        TextView cancelTv = v.findViewById(R.id.btn_cancle);
         sureTv.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -623,10 +623,10 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.dialog_online, null);
 
-        ImageView imageView = (ImageView) v.findViewById(R.id.image_code);
-        TextView weChat = (TextView) v.findViewById(R.id.text_weChat);
-        TextView cancel = (TextView) v.findViewById(R.id.cancel);
-        TextView preservation = (TextView) v.findViewById(R.id.preservation);
+        ImageView imageView = v.findViewById(R.id.image_code);
+        TextView weChat = v.findViewById(R.id.text_weChat);
+        TextView cancel = v.findViewById(R.id.cancel);
+        TextView preservation = v.findViewById(R.id.preservation);
 
         // url is loaded into the image view and weixin is shown as text. Cancel calls onCancel and
         // the preservation button calls onConfirm.
@@ -673,9 +673,9 @@ public class DialogHelper {
         window.setWindowAnimations(R.style.bottomEnterAnim);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = layoutInflater.inflate(R.layout.standard_dialog_changephote, null);
-        TextView takePhoto = (TextView) v.findViewById(R.id.changephote_dialog_paizhao);
-        TextView photoPicker = (TextView) v.findViewById(R.id.changephote_dialog_xiangce);
-        TextView cancel = (TextView) v.findViewById(R.id.changephote_dialog_cancel);
+        TextView takePhoto = v.findViewById(R.id.changephote_dialog_paizhao);
+        TextView photoPicker = v.findViewById(R.id.changephote_dialog_xiangce);
+        TextView cancel = v.findViewById(R.id.changephote_dialog_cancel);
         takePhoto.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -725,8 +725,8 @@ public class DialogHelper {
         window.setWindowAnimations(R.style.bottomEnterAnim);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = layoutInflater.inflate(R.layout.dialog_bind_wx, null);
-        TextView bindWx = (TextView) v.findViewById(R.id.btn_bind);
-        ImageView closeImg = (ImageView) v.findViewById(R.id.btn_close);
+        TextView bindWx = v.findViewById(R.id.btn_bind);
+        ImageView closeImg = v.findViewById(R.id.btn_close);
         bindWx.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -760,7 +760,7 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.dialog_activation, null);
 
-        TextView ok = (TextView) v.findViewById(R.id.btn_ok);
+        TextView ok = v.findViewById(R.id.btn_ok);
         ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -794,7 +794,7 @@ public class DialogHelper {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = layoutInflater.inflate(R.layout.dialog_notes, null);
 
-        TextView ok = (TextView) v.findViewById(R.id.tv_ok);
+        TextView ok = v.findViewById(R.id.tv_ok);
         ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -833,12 +833,12 @@ public class DialogHelper {
         // in both branches and must not be null.
         if (leftPersonInfo != null) {
             v = layoutInflater.inflate(R.layout.dialog_pay_quickchat_pangting, null);
-            ImageView mycallheadpicleft = (ImageView) v.findViewById(R.id.mycallheadpicleft);
-            ImageView mycallheadpicright = (ImageView) v.findViewById(R.id.mycallheadpicright);
-            TextView mycallnameleft = (TextView) v.findViewById(R.id.mycallnameleft);
-            TextView mycallnameright = (TextView) v.findViewById(R.id.mycallnameright);
-            TextView mycallduration = (TextView) v.findViewById(R.id.mycallduration);
-            TextView mycallprice = (TextView) v.findViewById(R.id.tv_order_price);
+            ImageView mycallheadpicleft = v.findViewById(R.id.mycallheadpicleft);
+            ImageView mycallheadpicright = v.findViewById(R.id.mycallheadpicright);
+            TextView mycallnameleft = v.findViewById(R.id.mycallnameleft);
+            TextView mycallnameright = v.findViewById(R.id.mycallnameright);
+            TextView mycallduration = v.findViewById(R.id.mycallduration);
+            TextView mycallprice = v.findViewById(R.id.tv_order_price);
 
             ImageManager.loadUrlHead(mycallheadpicleft, leftPersonInfo.getHeadUrl());
             ImageManager.loadUrlHead(mycallheadpicright, rightPersonInfo.getHeadUrl());
@@ -846,11 +846,11 @@ public class DialogHelper {
             mycallnameright.setText(rightPersonInfo.getName());
             mycallprice.setText("¥" + chatTeacherInfo.getAttend());
 
-            closeTv = (ImageView) v.findViewById(R.id.btn_close);
+            closeTv = v.findViewById(R.id.btn_close);
 
             // This branch sets neither goodsId nor durationFlag, so onPay receives whatever the
             // static fields hold from the last call that set them.
-            TextView submitTvnew = (TextView) v.findViewById(R.id.tv_order_paytip);
+            TextView submitTvnew = v.findViewById(R.id.tv_order_paytip);
             submitTvnew.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -867,9 +867,9 @@ public class DialogHelper {
             durationFlag = "0";
             v = layoutInflater.inflate(R.layout.dialog_pay_quickchat, null);
 
-            TextView teacherName = (TextView) v.findViewById(R.id.tv_teacher_name);
-            ImageView teacherHead = (ImageView) v.findViewById(R.id.iv_teacher_head);
-            final CustomSwitch cs_aniamtor = (CustomSwitch) v.findViewById(R.id.cs_animator);
+            TextView teacherName = v.findViewById(R.id.tv_teacher_name);
+            ImageView teacherHead = v.findViewById(R.id.iv_teacher_head);
+            final CustomSwitch cs_aniamtor = v.findViewById(R.id.cs_animator);
             cs_aniamtor.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -884,21 +884,21 @@ public class DialogHelper {
                 }
             });
 
-            final AutoRelativeLayout layoutDuration1 = (AutoRelativeLayout) v.findViewById(R.id.layout_duration_tenout);
-            final AutoRelativeLayout layoutDuration2 = (AutoRelativeLayout) v.findViewById(R.id.layout_duration_twentyout);
-            final AutoRelativeLayout layoutDuration3 = (AutoRelativeLayout) v.findViewById(R.id.layout_duration_thirtyout);
-            final AutoRelativeLayout layoutten = (AutoRelativeLayout) v.findViewById(R.id.layout_duration_ten);
-            final AutoRelativeLayout layouttwenty = (AutoRelativeLayout) v.findViewById(R.id.layout_duration_twenty);
-            final AutoRelativeLayout layoutthirty = (AutoRelativeLayout) v.findViewById(R.id.layout_duration_thirty);
-            final ImageView checkten = (ImageView) v.findViewById(R.id.iv_checkedten);
-            final ImageView checktwenty = (ImageView) v.findViewById(R.id.iv_checkedtwenty);
-            final ImageView checkthirty = (ImageView) v.findViewById(R.id.iv_checkedthirty);
-            final TextView durationTv1 = (TextView) v.findViewById(R.id.tv_duration_ten);
-            final TextView durationTv2 = (TextView) v.findViewById(R.id.tv_duration_twenty);
-            final TextView durationTv3 = (TextView) v.findViewById(R.id.tv_duration_thirty);
-            final TextView priceTv1 = (TextView) v.findViewById(R.id.tv_price_twenty);
-            final TextView priceTv2 = (TextView) v.findViewById(R.id.tv_price_forty);
-            final TextView priceTv3 = (TextView) v.findViewById(R.id.tv_price_sixty);
+            final AutoRelativeLayout layoutDuration1 = v.findViewById(R.id.layout_duration_tenout);
+            final AutoRelativeLayout layoutDuration2 = v.findViewById(R.id.layout_duration_twentyout);
+            final AutoRelativeLayout layoutDuration3 = v.findViewById(R.id.layout_duration_thirtyout);
+            final AutoRelativeLayout layoutten = v.findViewById(R.id.layout_duration_ten);
+            final AutoRelativeLayout layouttwenty = v.findViewById(R.id.layout_duration_twenty);
+            final AutoRelativeLayout layoutthirty = v.findViewById(R.id.layout_duration_thirty);
+            final ImageView checkten = v.findViewById(R.id.iv_checkedten);
+            final ImageView checktwenty = v.findViewById(R.id.iv_checkedtwenty);
+            final ImageView checkthirty = v.findViewById(R.id.iv_checkedthirty);
+            final TextView durationTv1 = v.findViewById(R.id.tv_duration_ten);
+            final TextView durationTv2 = v.findViewById(R.id.tv_duration_twenty);
+            final TextView durationTv3 = v.findViewById(R.id.tv_duration_thirty);
+            final TextView priceTv1 = v.findViewById(R.id.tv_price_twenty);
+            final TextView priceTv2 = v.findViewById(R.id.tv_price_forty);
+            final TextView priceTv3 = v.findViewById(R.id.tv_price_sixty);
 
             // The list must hold at least one item here, because item 0 is read before the size
             // switch. Its id and duration are preselected, so paying without tapping a slot uses
@@ -1018,7 +1018,7 @@ public class DialogHelper {
             ImageManager.loadUrlHead(teacherHead, rightPersonInfo.getHeadUrl());
             teacherName.setText(rightPersonInfo.getName());
 
-            Button submitButton = (Button) v.findViewById(R.id.btn_submit);
+            Button submitButton = v.findViewById(R.id.btn_submit);
             submitButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1028,7 +1028,7 @@ public class DialogHelper {
                 }
             });
 
-            closeTv = (ImageView) v.findViewById(R.id.btn_close);
+            closeTv = v.findViewById(R.id.btn_close);
 
         }
 
@@ -1042,10 +1042,10 @@ public class DialogHelper {
 
         // Both quick-chat layouts must define these ids, because these lookups run after either
         // branch.
-        final AutoRelativeLayout layoutWeixin = (AutoRelativeLayout) v.findViewById(R.id.layout_weixin);
-        final ImageView radioWeixin = (ImageView) v.findViewById(R.id.radio_weixin);
-        final AutoRelativeLayout layoutAlipay = (AutoRelativeLayout) v.findViewById(R.id.layout_alipay);
-        final ImageView radioAlipay = (ImageView) v.findViewById(R.id.radio_alipay);
+        final AutoRelativeLayout layoutWeixin = v.findViewById(R.id.layout_weixin);
+        final ImageView radioWeixin = v.findViewById(R.id.radio_weixin);
+        final AutoRelativeLayout layoutAlipay = v.findViewById(R.id.layout_alipay);
+        final ImageView radioAlipay = v.findViewById(R.id.radio_alipay);
         layoutWeixin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1107,9 +1107,9 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View v = layoutInflater.inflate(R.layout.dialog_groupchat_notice, null);
 
-        TextView ok = (TextView) v.findViewById(R.id.tv_iknow);
-        TextView tv_notice_title = (TextView) v.findViewById(R.id.tv_notice_title);
-        TextView tv_notice_content = (TextView) v.findViewById(R.id.tv_notice_content);
+        TextView ok = v.findViewById(R.id.tv_iknow);
+        TextView tv_notice_title = v.findViewById(R.id.tv_notice_title);
+        TextView tv_notice_content = v.findViewById(R.id.tv_notice_content);
         // Lets long notice text scroll inside the view's bounds instead of growing the dialog.
         tv_notice_content.setMovementMethod(ScrollingMovementMethod.getInstance());
 

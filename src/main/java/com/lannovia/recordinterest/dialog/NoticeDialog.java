@@ -58,7 +58,7 @@ public class NoticeDialog {
         mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.standard_dialog_iknow, null);
-        ImageView noticeImg = (ImageView) view.findViewById(R.id.standard_dialog_img);
+        ImageView noticeImg = view.findViewById(R.id.standard_dialog_img);
         // Resource id 0 is never a valid drawable, so callers pass 0 to hide the image entirely
         // instead of leaving an empty gap.
         if (imgResource == 0) {
@@ -67,9 +67,9 @@ public class NoticeDialog {
             noticeImg.setVisibility(View.VISIBLE);
             noticeImg.setImageResource(imgResource);
         }
-        TextView sucNotice = (TextView) view.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView notice = (TextView) view.findViewById(R.id.standard_dialog_notice_tv);
-        TextView click = (TextView) view.findViewById(R.id.standard_dialog_iknowclick_tv);
+        TextView sucNotice = view.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView notice = view.findViewById(R.id.standard_dialog_notice_tv);
+        TextView click = view.findViewById(R.id.standard_dialog_iknowclick_tv);
         sucNotice.setText(sucText);
         // Null or empty notice text hides the second line; each call inflates a new layout, so no
         // old text has to be cleared.
@@ -149,11 +149,11 @@ public class NoticeDialog {
         mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.standard_dialog_fail_notice, null);
-        ImageView noticeImg = (ImageView) view.findViewById(R.id.dialog_delete_img);
-        TextView sucNotice = (TextView) view.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView notice = (TextView) view.findViewById(R.id.standard_dialog_notice_tv);
-        TextView cancleTv = (TextView) view.findViewById(R.id.dialog_delete_cancle_tv);
-        TextView sureTv = (TextView) view.findViewById(R.id.dialog_delete_sure_tv);
+        ImageView noticeImg = view.findViewById(R.id.dialog_delete_img);
+        TextView sucNotice = view.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView notice = view.findViewById(R.id.standard_dialog_notice_tv);
+        TextView cancleTv = view.findViewById(R.id.dialog_delete_cancle_tv);
+        TextView sureTv = view.findViewById(R.id.dialog_delete_sure_tv);
         if (imgResource == 0) {
             noticeImg.setVisibility(View.GONE);
         } else {
@@ -208,11 +208,11 @@ public class NoticeDialog {
         mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.standard_dialog_fail_notice, null);
-        ImageView noticeImg = (ImageView) view.findViewById(R.id.dialog_delete_img);
-        TextView sucNotice = (TextView) view.findViewById(R.id.standard_dialog_sucnotice_tv);
-        TextView notice = (TextView) view.findViewById(R.id.standard_dialog_notice_tv);
-        TextView cancleTv = (TextView) view.findViewById(R.id.dialog_delete_cancle_tv);
-        TextView sureTv = (TextView) view.findViewById(R.id.dialog_delete_sure_tv);
+        ImageView noticeImg = view.findViewById(R.id.dialog_delete_img);
+        TextView sucNotice = view.findViewById(R.id.standard_dialog_sucnotice_tv);
+        TextView notice = view.findViewById(R.id.standard_dialog_notice_tv);
+        TextView cancleTv = view.findViewById(R.id.dialog_delete_cancle_tv);
+        TextView sureTv = view.findViewById(R.id.dialog_delete_sure_tv);
         if (imgResource == 0) {
             noticeImg.setVisibility(View.GONE);
         } else {
@@ -270,7 +270,7 @@ public class NoticeDialog {
         dialogWindow.setWindowAnimations(R.style.dialog_animation_bottom);// 添加动画
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_pay_xiaolu, null);
-        TextView submitBtn = (TextView) view.findViewById(R.id.btn_submit);
+        TextView submitBtn = view.findViewById(R.id.btn_submit);
         submitBtn.setText(btnText);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,7 +279,7 @@ public class NoticeDialog {
                 mDialog.dismiss();
             }
         });
-        ImageView closeBtn = (ImageView) view.findViewById(R.id.btn_close);
+        ImageView closeBtn = view.findViewById(R.id.btn_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,7 +336,7 @@ public class NoticeDialog {
         dialogWindow.setWindowAnimations(R.style.dialog_animation_bottom);// 添加动画
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_pay, null);
-        TextView submitBtn = (TextView) view.findViewById(R.id.btn_submit);
+        TextView submitBtn = view.findViewById(R.id.btn_submit);
         // Price is appended as given, for example "9.9" gives "去付款 9.9"; a null price shows the
         // text "null".
         submitBtn.setText("去付款 " + price);
@@ -348,7 +348,7 @@ public class NoticeDialog {
                 mDialog.dismiss();
             }
         });
-        ImageView closeBtn = (ImageView) view.findViewById(R.id.btn_close);
+        ImageView closeBtn = view.findViewById(R.id.btn_close);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -357,7 +357,7 @@ public class NoticeDialog {
             }
         });
 
-        TextView orderNumView = (TextView) view.findViewById(R.id.layout2);
+        TextView orderNumView = view.findViewById(R.id.layout2);
         // A null or empty order number hides its row rather than showing a blank line.
         if (TextUtils.isEmpty(orderNum)) {
             orderNumView.setVisibility(View.GONE);
@@ -366,16 +366,16 @@ public class NoticeDialog {
             orderNumView.setText(orderNum);
         }
 
-        TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
+        TextView tv_price = view.findViewById(R.id.tv_price);
         // The price appears twice: once inside the full "支付金额" text and once as the separate
         // argument paired with the main color.
         tv_price.setText(TextColorUtils.getNewString("支付金额" + price, price, context.getResources().getColor(R.color.color_main_e36b61)));
 
 
-        AutoRelativeLayout weixinLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_weixin);
-        ImageView weixinRadio = (ImageView) view.findViewById(R.id.radio_weixin);
-        AutoRelativeLayout alipayLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_alipay);
-        ImageView alipayRadio = (ImageView) view.findViewById(R.id.radio_alipay);
+        AutoRelativeLayout weixinLayout = view.findViewById(R.id.layout_weixin);
+        ImageView weixinRadio = view.findViewById(R.id.radio_weixin);
+        AutoRelativeLayout alipayLayout = view.findViewById(R.id.layout_alipay);
+        ImageView alipayRadio = view.findViewById(R.id.radio_alipay);
         weixinLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -436,8 +436,8 @@ public class NoticeDialog {
         dialogWindow.setWindowAnimations(R.style.dialog_animation_bottom);// 添加动画
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_pingjia, null);
-        final XLHRatingBar ratingBar = (XLHRatingBar) view.findViewById(R.id.ratingBar);
-        final TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
+        final XLHRatingBar ratingBar = view.findViewById(R.id.ratingBar);
+        final TextView tv_desc = view.findViewById(R.id.tv_desc);
         ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
             public void onChange(int countSelected) {
@@ -471,7 +471,7 @@ public class NoticeDialog {
                 }
             }
         });
-        TextView submitBtn = (TextView) view.findViewById(R.id.btn_submit);
+        TextView submitBtn = view.findViewById(R.id.btn_submit);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -482,7 +482,7 @@ public class NoticeDialog {
             }
         });
 
-        TextView closeBtn = (TextView) view.findViewById(R.id.btn_cancle);
+        TextView closeBtn = view.findViewById(R.id.btn_cancle);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -515,7 +515,7 @@ public class NoticeDialog {
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_explain, null);
 
-        RecyclerView recycler_explain = (RecyclerView) view.findViewById(R.id.recycler_explain);
+        RecyclerView recycler_explain = view.findViewById(R.id.recycler_explain);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Lets the list take the height of its rows inside a dialog whose layout wraps its
         // content.
@@ -525,7 +525,7 @@ public class NoticeDialog {
         TextAdapter textAdapter = new TextAdapter(explainTexts);
         recycler_explain.setAdapter(textAdapter);
 
-        TextView btn_iknow = (TextView) view.findViewById(R.id.btn_iknow);
+        TextView btn_iknow = view.findViewById(R.id.btn_iknow);
         // 点击监听接口
         btn_iknow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -570,7 +570,7 @@ public class NoticeDialog {
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_choose_other, null);
 
-        RecyclerView chooseRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_choose);
+        RecyclerView chooseRecyclerView = view.findViewById(R.id.recycler_choose);
         // Three cells per row, so for example seven teachers fill three rows with one cell in the
         // last.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
@@ -584,10 +584,10 @@ public class NoticeDialog {
             }
         });
 
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(titleText);
-        TextView btn_sure = (TextView) view.findViewById(R.id.btn_sure);
-        TextView btn_cancle = (TextView) view.findViewById(R.id.btn_cancle);
+        TextView btn_sure = view.findViewById(R.id.btn_sure);
+        TextView btn_cancle = view.findViewById(R.id.btn_cancle);
 
         // 点击监听接口
         btn_sure.setOnClickListener(new View.OnClickListener() {
@@ -633,10 +633,10 @@ public class NoticeDialog {
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_online, null);
 
-        ImageView image_code = (ImageView) view.findViewById(R.id.image_code);
-        TextView text_weChat = (TextView) view.findViewById(R.id.text_weChat);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView preservation = (TextView) view.findViewById(R.id.preservation);
+        ImageView image_code = view.findViewById(R.id.image_code);
+        TextView text_weChat = view.findViewById(R.id.text_weChat);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView preservation = view.findViewById(R.id.preservation);
 
         // Loading is left to ImageManager; the dialog is shown without waiting for the image.
         ImageManager.loadUrlImage(image_code, qrCodeUrl);
@@ -704,11 +704,11 @@ public class NoticeDialog {
 
         View view = inflater.inflate(R.layout.standard_dialog_changephote, null);
         // 拍照
-        TextView paizhao = (TextView) view.findViewById(R.id.changephote_dialog_paizhao);
+        TextView paizhao = view.findViewById(R.id.changephote_dialog_paizhao);
         // 相册
-        TextView xiangce = (TextView) view.findViewById(R.id.changephote_dialog_xiangce);
+        TextView xiangce = view.findViewById(R.id.changephote_dialog_xiangce);
         // 取消
-        TextView cancel = (TextView) view.findViewById(R.id.changephote_dialog_cancel);
+        TextView cancel = view.findViewById(R.id.changephote_dialog_cancel);
         //拍照按钮
         paizhao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -763,8 +763,8 @@ public class NoticeDialog {
 
         View view = inflater.inflate(R.layout.dialog_bind_wx, null);
         // 绑定微信
-        TextView bindBtn = (TextView) view.findViewById(R.id.btn_bind);
-        ImageView closeBtn = (ImageView) view.findViewById(R.id.btn_close);
+        TextView bindBtn = view.findViewById(R.id.btn_bind);
+        ImageView closeBtn = view.findViewById(R.id.btn_close);
         //绑定微信按钮
         bindBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -802,7 +802,7 @@ public class NoticeDialog {
         mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 设置Dialog布局
         View view = inflater.inflate(R.layout.dialog_activation, null);
-        TextView btn_ok = (TextView) view.findViewById(R.id.btn_ok);
+        TextView btn_ok = view.findViewById(R.id.btn_ok);
         // 点击监听接口
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

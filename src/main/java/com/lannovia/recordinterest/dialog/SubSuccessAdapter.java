@@ -38,7 +38,7 @@ public class SubSuccessAdapter extends BaseRecyclerAdapter<String> {
 
         ItemHolder(View itemView) {
             super(itemView);
-            this.textView = (TextView) itemView.findViewById(R.id.tv_text);
+            this.textView = itemView.findViewById(R.id.tv_text);
         }
     }
 }

@@ -41,9 +41,9 @@ public class PingLunDialog {
      */
     public void showPinglunLayout(View view, final OnAddCommentBtnClickListerer listener) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_comment, null);
-        commentEditText = (EditText) contentView.findViewById(R.id.et_comment);
-        ImageView closeLayout = (ImageView) contentView.findViewById(R.id.iv_close);
-        TextView addComment = (TextView) contentView.findViewById(R.id.tv_addcomment);
+        commentEditText = contentView.findViewById(R.id.et_comment);
+        ImageView closeLayout = contentView.findViewById(R.id.iv_close);
+        TextView addComment = contentView.findViewById(R.id.tv_addcomment);
         // Full width, content height. The popup is focusable so the EditText can take input.
         popupWindow = new PopupWindow(contentView,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);

@@ -50,7 +50,7 @@ public class ChooseProvinceActivity extends BaseActivity implements DataListView
         isFromDingwei = getIntent().getBooleanExtra("isFromDingwei", false);
         showTitle("选择省份");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_base);
+        recyclerView = findViewById(R.id.recyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TextAdapter(names);
         recyclerView.setAdapter(adapter);

@@ -92,7 +92,7 @@ public class CircleQuestionFragment extends HeaderViewPagerFragment
     public void initView() {
         tagId = getArguments().getString("tagId");
         keys = getArguments().getString("keys");
-        recyclerView = (XRecyclerView) contentView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = contentView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(true);

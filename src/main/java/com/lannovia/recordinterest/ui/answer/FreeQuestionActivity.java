@@ -58,7 +58,7 @@ public class FreeQuestionActivity extends VideoActivity implements SeeAnswerView
     @Override
     public void initView() {
         showTitle("免费专区");
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new QuestionAdapter(questions);

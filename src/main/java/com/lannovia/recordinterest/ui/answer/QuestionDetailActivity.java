@@ -130,7 +130,7 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
         // Defaults to -1. It is sent back unchanged in onBackPressed, and the list ignores
         // negative positions.
         questionPosition = getIntent().getIntExtra("position", -1);
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
@@ -176,30 +176,30 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
      * Binds the header views and sets up the two three-column image grids.
      */
     private void initHeader() {
-        userHeader = (ImageView) headerView.findViewById(R.id.img_header);
-        userName = (TextView) headerView.findViewById(R.id.tv_username);
-        priceText = (TextView) headerView.findViewById(R.id.tv_price);
-        originalPriceText = (TextView) headerView.findViewById(R.id.tv_price_1);
-        currentPriceText = (TextView) headerView.findViewById(R.id.tv_price_2);
-        questionTagText = (TextView) headerView.findViewById(R.id.question_tag1);
-        questionContentText = (TextView) headerView.findViewById(R.id.tv_question_content);
-        certifyTagText = (TextView) headerView.findViewById(R.id.tv_tag);
-        answerHeader = (ImageView) headerView.findViewById(R.id.answer_header);
-        answerUserName = (TextView) headerView.findViewById(R.id.answer_username);
-        answerUserDesc = (TextView) headerView.findViewById(R.id.answer_userdesc);
-        listenerCountText = (TextView) headerView.findViewById(R.id.answer_listener_count);
-        answerContentView = (TextView) headerView.findViewById(R.id.answer_content);
+        userHeader = headerView.findViewById(R.id.img_header);
+        userName = headerView.findViewById(R.id.tv_username);
+        priceText = headerView.findViewById(R.id.tv_price);
+        originalPriceText = headerView.findViewById(R.id.tv_price_1);
+        currentPriceText = headerView.findViewById(R.id.tv_price_2);
+        questionTagText = headerView.findViewById(R.id.question_tag1);
+        questionContentText = headerView.findViewById(R.id.tv_question_content);
+        certifyTagText = headerView.findViewById(R.id.tv_tag);
+        answerHeader = headerView.findViewById(R.id.answer_header);
+        answerUserName = headerView.findViewById(R.id.answer_username);
+        answerUserDesc = headerView.findViewById(R.id.answer_userdesc);
+        listenerCountText = headerView.findViewById(R.id.answer_listener_count);
+        answerContentView = headerView.findViewById(R.id.answer_content);
 
-        answerRatingBar = (XLHRatingBar) headerView.findViewById(R.id.answer_ratingbar);
+        answerRatingBar = headerView.findViewById(R.id.answer_ratingbar);
 
-        questionImgRecycler = (RecyclerView) headerView.findViewById(R.id.recycler_question_img);
+        questionImgRecycler = headerView.findViewById(R.id.recycler_question_img);
         questionImgRecycler.addItemDecoration(itemDecoration);
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         questionImgRecycler.setLayoutManager(manager);
         questionImgAdapter = new ImageAdapter(questionPics, true);
         questionImgRecycler.setAdapter(questionImgAdapter);
 
-        answerImgRecycler = (RecyclerView) headerView.findViewById(R.id.recycler_img);
+        answerImgRecycler = headerView.findViewById(R.id.recycler_img);
         GridLayoutManager manager1 = new GridLayoutManager(context, 3);
         answerImgRecycler.addItemDecoration(itemDecoration);
         answerImgRecycler.setLayoutManager(manager1);
@@ -212,11 +212,11 @@ public class QuestionDetailActivity extends PayActivity implements View.OnClickL
         }
         answerImgRecycler.setAdapter(answerImgAdapter);
 
-        playerLayout = (AutoRelativeLayout) headerView.findViewById(R.id.layout_player);
+        playerLayout = headerView.findViewById(R.id.layout_player);
         playerLayout.setOnClickListener(this);
-        playButtonText = (TextView) headerView.findViewById(R.id.answer_btn_text);
-        scoreLayout = (AutoLinearLayout) headerView.findViewById(R.id.score_layout);
-        answerSecondsText = (TextView) headerView.findViewById(R.id.answer_seconds);
+        playButtonText = headerView.findViewById(R.id.answer_btn_text);
+        scoreLayout = headerView.findViewById(R.id.score_layout);
+        answerSecondsText = headerView.findViewById(R.id.answer_seconds);
     }
 
     @Override

@@ -107,20 +107,20 @@ public class QuestionDetailActivity2 extends VideoActivity implements IDetailVie
         answer_listener_count = ((TextView) findViewById(R.id.answer_listener_count));
         answer_content = ((TextView) findViewById(R.id.answer_content));
 
-        answer_ratingbar = (XLHRatingBar) findViewById(R.id.answer_ratingbar);
+        answer_ratingbar = findViewById(R.id.answer_ratingbar);
 
-        imgRecyclerView = (RecyclerView) findViewById(R.id.recycler_img);
+        imgRecyclerView = findViewById(R.id.recycler_img);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         imgRecyclerView.setLayoutManager(gridLayoutManager);
         imageAdapter = new ImageAdapter(picList, true);
         imgRecyclerView.setAdapter(imageAdapter);
 
-        playerLayout = (AutoRelativeLayout) findViewById(R.id.layout_player);
+        playerLayout = findViewById(R.id.layout_player);
         playerLayout.setOnClickListener(this);
 
-        answer_btn_text = (TextView) findViewById(R.id.answer_btn_text);
-        scoreLayout = (AutoLinearLayout) findViewById(R.id.score_layout);
-        answer_seconds = (TextView) findViewById(R.id.answer_seconds);
+        answer_btn_text = findViewById(R.id.answer_btn_text);
+        scoreLayout = findViewById(R.id.score_layout);
+        answer_seconds = findViewById(R.id.answer_seconds);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class QuestionFragment extends HeaderViewPagerFragment implements PayFrag
 
     @Override
     public void initRecyclerView() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new QuestionAdapter(questions);
         recyclerView.setAdapter(adapter);

@@ -43,7 +43,7 @@ public class QuestionTypeActivity extends BaseActivity implements TypeListView {
     @Override
     public void initView() {
         showTitle("问题类型");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_base);
+        recyclerView = findViewById(R.id.recyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps this same list instance, so results are copied into it rather than
         // assigned to the field.

@@ -48,7 +48,7 @@ public class QuestionTypeActivity2 extends BaseActivity implements TypeListView 
         showTitle("问题类型");
         // This is null if the starting intent has no "typeId" extra.
         typeId = getIntent().getStringExtra("typeId");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_base);
+        recyclerView = findViewById(R.id.recyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The success callback refills this same list instance, so the field must not be
         // reassigned.

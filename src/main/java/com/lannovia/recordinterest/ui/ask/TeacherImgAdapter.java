@@ -83,9 +83,9 @@ public class TeacherImgAdapter extends BaseRecyclerAdapter<TeacherInfo> {
 
         TeacherViewHolder(View itemView) {
             super(itemView);
-            avatarView = (ImageView) itemView.findViewById(R.id.iv_teacher);
-            checkedTag = (ImageView) itemView.findViewById(R.id.iv_checkedtag);
-            nameView = (TextView) itemView.findViewById(R.id.tv_teachername);
+            avatarView = itemView.findViewById(R.id.iv_teacher);
+            checkedTag = itemView.findViewById(R.id.iv_checkedtag);
+            nameView = itemView.findViewById(R.id.tv_teachername);
         }
 
     }

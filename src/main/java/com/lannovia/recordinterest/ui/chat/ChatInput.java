@@ -103,51 +103,51 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
      */
     private void initViews() {
         // 文本输入面板初始化
-        textPanel = (LinearLayout) findViewById(R.id.text_panel);
+        textPanel = findViewById(R.id.text_panel);
 
         // 添加按钮（显示更多功能）
-        addButton = (ImageButton) findViewById(R.id.btn_add);
+        addButton = findViewById(R.id.btn_add);
         addButton.setOnClickListener(this);
 
         // 发送按钮
-        sendButton = (TextView) findViewById(R.id.btn_send);
+        sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
 
         // 语音按钮
-        voiceButton = (ImageButton) findViewById(R.id.btn_voice);
+        voiceButton = findViewById(R.id.btn_voice);
         voiceButton.setOnClickListener(this);
 
         // 表情按钮
-        emoticonButton = (ImageButton) findViewById(R.id.btnEmoticon);
+        emoticonButton = findViewById(R.id.btnEmoticon);
         emoticonButton.setOnClickListener(this);
 
         // 更多功能面板初始化
-        morePanel = (LinearLayout) findViewById(R.id.morePanel);
+        morePanel = findViewById(R.id.morePanel);
 
         // 照片按钮
-        LinearLayout photoButton = (LinearLayout) findViewById(R.id.btn_photo);
+        LinearLayout photoButton = findViewById(R.id.btn_photo);
         photoButton.setOnClickListener(this);
 
         // 图片按钮
-        LinearLayout imageButton = (LinearLayout) findViewById(R.id.btn_image);
+        LinearLayout imageButton = findViewById(R.id.btn_image);
         imageButton.setOnClickListener(this);
 
         // 视频按钮
-        LinearLayout videoButton = (LinearLayout) findViewById(R.id.btn_video);
+        LinearLayout videoButton = findViewById(R.id.btn_video);
         videoButton.setOnClickListener(this);
         //文件按钮
-        LinearLayout fileButton = (LinearLayout) findViewById(R.id.btn_file);
+        LinearLayout fileButton = findViewById(R.id.btn_file);
         fileButton.setOnClickListener(this);
 
         // 根据有无文本输入更新发送按钮状态
         updateSendButton();
 
         // 键盘按钮（切换回文本输入）
-        keyboardButton = (ImageButton) findViewById(R.id.btn_keyboard);
+        keyboardButton = findViewById(R.id.btn_keyboard);
         keyboardButton.setOnClickListener(this);
 
         // 语音面板初始化
-        voicePanel = (TextView) findViewById(R.id.voice_panel);
+        voicePanel = findViewById(R.id.voice_panel);
         // Press and hold to record. Pressing starts a recording and lifting ends it. Lifting more
         // than 100 px vertically away from the press point cancels it.
         voicePanel.setOnTouchListener(new OnTouchListener() {
@@ -207,7 +207,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         });
 
         // 文本输入框初始化
-        inputEditText = (EditText) findViewById(R.id.input);
+        inputEditText = findViewById(R.id.input);
         // 设置最大输入长度过滤器
         inputEditText.setFilters(new InputFilter[]{new MaxLengthInputFilter(2000)});
         inputEditText.addTextChangedListener(this);  // 添加文本变化监听器
@@ -226,7 +226,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         hasText = inputEditText.getText().length() != 0;
 
         // 表情面板初始化
-        emoticonPanel = (LinearLayout) findViewById(R.id.emoticonPanel);
+        emoticonPanel = findViewById(R.id.emoticonPanel);
     }
 
     /**

@@ -26,8 +26,8 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         showTitle("预览");
         path = getIntent().getStringExtra("path");
-        ImageView imageView = (ImageView) findViewById(R.id.iv_preview);
-        originalBox = (CheckBox) findViewById(R.id.cb_preview_original);
+        ImageView imageView = findViewById(R.id.iv_preview);
+        originalBox = findViewById(R.id.cb_preview_original);
         findViewById(R.id.btn_preview_send).setOnClickListener(this);
         ImageManager.loadLocalImage(imageView, path);
     }

@@ -27,7 +27,7 @@ public class ImageViewActivity extends BaseActivity {
         if (path == null) {
             path = FileUtil.getCacheFilePath(getIntent().getStringExtra("filename"));
         }
-        PhotoView photoView = (PhotoView) findViewById(R.id.bigimageactivity_image);
+        PhotoView photoView = findViewById(R.id.bigimageactivity_image);
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {

@@ -101,15 +101,15 @@ public class ChatInputCourseDiscuss extends RelativeLayout implements View.OnCli
     }
 
     private void initViews() {
-        textPanel = (LinearLayout) findViewById(R.id.text_panel);
-        sendButton = (TextView) findViewById(R.id.btn_send);
+        textPanel = findViewById(R.id.text_panel);
+        sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
-        voiceButton = (ImageButton) findViewById(R.id.btn_voice);
+        voiceButton = findViewById(R.id.btn_voice);
         voiceButton.setOnClickListener(this);
-        emoticonButton = (ImageButton) findViewById(R.id.btnEmoticon);
+        emoticonButton = findViewById(R.id.btnEmoticon);
         emoticonButton.setOnClickListener(this);
 
-        morePanel = (LinearLayout) findViewById(R.id.morePanel);
+        morePanel = findViewById(R.id.morePanel);
         ((LinearLayout) findViewById(R.id.btn_photo)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.btn_image)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.btn_video)).setOnClickListener(this);
@@ -117,9 +117,9 @@ public class ChatInputCourseDiscuss extends RelativeLayout implements View.OnCli
 
         showSendButton();
 
-        keyboardButton = (ImageButton) findViewById(R.id.btn_keyboard);
+        keyboardButton = findViewById(R.id.btn_keyboard);
         keyboardButton.setOnClickListener(this);
-        voicePanel = (TextView) findViewById(R.id.voice_panel);
+        voicePanel = findViewById(R.id.voice_panel);
         // Returning true consumes ACTION_DOWN, so this view also receives the matching ACTION_UP.
         // The distance is absolute, so moving the finger down by more than 100 pixels cancels as
         // well. For example, a press at y=300 and a release at y=180 gives 120 and cancels.
@@ -157,7 +157,7 @@ public class ChatInputCourseDiscuss extends RelativeLayout implements View.OnCli
                 return true;
             }
         });
-        inputEdit = (EditText) findViewById(R.id.input);
+        inputEdit = findViewById(R.id.input);
         // The filter is built with 500 to cap what can be typed into the box.
         inputEdit.setFilters(new InputFilter[]{new MaxLengthInputFilter(500)});
         inputEdit.addTextChangedListener(this);
@@ -173,7 +173,7 @@ public class ChatInputCourseDiscuss extends RelativeLayout implements View.OnCli
             }
         });
         hasText = inputEdit.getText().length() != 0;
-        emoticonPanel = (LinearLayout) findViewById(R.id.emoticonPanel);
+        emoticonPanel = findViewById(R.id.emoticonPanel);
     }
 
 

@@ -96,17 +96,17 @@ public class CourseActivity extends BaseActivity implements ISimpleListView<Type
         typeInfo.setName("精选");
         typeInfoList.add(typeInfo);
 
-        titleLayout = (AutoLinearLayout) findViewById(R.id.titlelayout);
-        searchImg = (ImageView) findViewById(R.id.search_img);
+        titleLayout = findViewById(R.id.titlelayout);
+        searchImg = findViewById(R.id.search_img);
         searchImg.setOnClickListener(this);
-        backImg = (ImageView) findViewById(R.id.img_back);
+        backImg = findViewById(R.id.img_back);
         backImg.setOnClickListener(this);
-        edittextLayout = (AutoLinearLayout) findViewById(R.id.edittext_layout);
+        edittextLayout = findViewById(R.id.edittext_layout);
         edittextLayout.setOnClickListener(this);
-        mEditText = (TextView) findViewById(R.id.edittext_found);
+        mEditText = findViewById(R.id.edittext_found);
         backImg.setOnClickListener(this);
 
-        courseRecyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        courseRecyclerView = findViewById(R.id.xrecyclerview_base);
         courseRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         courseRecyclerView.setPullRefreshEnabled(true);
         courseRecyclerView.setLoadingMoreEnabled(true);
@@ -131,7 +131,7 @@ public class CourseActivity extends BaseActivity implements ISimpleListView<Type
         courseRecyclerView.setAdapter(courseAdapter);
 
         headerView = View.inflate(this, R.layout.header_course, null);
-        banner = (Banner) headerView.findViewById(R.id.banner_course);
+        banner = headerView.findViewById(R.id.banner_course);
         bannerList.add("http://cdn.example/2018/04/11/960001.jpeg");
         banner.setImages(bannerList);
         banner.setImageLoader(new GlideImageLoader());
@@ -139,7 +139,7 @@ public class CourseActivity extends BaseActivity implements ISimpleListView<Type
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.start();
 
-        tagRecyclerView = (RecyclerView) headerView.findViewById(R.id.recycler_tag);
+        tagRecyclerView = headerView.findViewById(R.id.recycler_tag);
         tagRecyclerView.setFocusable(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

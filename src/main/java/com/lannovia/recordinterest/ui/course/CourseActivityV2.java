@@ -61,8 +61,8 @@ public class CourseActivityV2 extends PayActivity implements TypeListView {
         tabItem.setId("0");
         tabs.add(tabItem);
 
-        tabLayout = (ZTabLayoutDIY) findViewById(R.id.tab_layout);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
     }
 
     /**

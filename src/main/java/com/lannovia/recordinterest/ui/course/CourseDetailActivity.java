@@ -73,30 +73,30 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         courseId = getIntent().getStringExtra("courseId");
-        mScrollview = (MyScrollViewOfAllTop) findViewById(R.id.scrollview_course_detail);
-        titleLayout = (AutoRelativeLayout) findViewById(R.id.titlelayout);
-        backImg = (ImageView) findViewById(R.id.img_back);
-        shareImg = (ImageView) findViewById(R.id.img_share);
+        mScrollview = findViewById(R.id.scrollview_course_detail);
+        titleLayout = findViewById(R.id.titlelayout);
+        backImg = findViewById(R.id.img_back);
+        shareImg = findViewById(R.id.img_share);
         backImg.setOnClickListener(this);
         shareImg.setOnClickListener(this);
         // This must come after titleLayout and mScrollview are looked up, because the listener
         // installed here uses both.
         changeTitleUIWithScroll();
 
-        courseTitle = (TextView) findViewById(R.id.course_title);
-        courseTime = (TextView) findViewById(R.id.course_time);
-        lookCount = (TextView) findViewById(R.id.course_count_look);
-        baomingCount = (TextView) findViewById(R.id.course_count_baoming);
-        userheader = (ImageView) findViewById(R.id.course_userheader);
-        username = (TextView) findViewById(R.id.course_username);
-        isContract = (TextView) findViewById(R.id.tag_iscontract);
-        userposition = (TextView) findViewById(R.id.course_userposition);
-        richTextView = (TextView) findViewById(R.id.richtextview);
-        userdescLayout = (AutoRelativeLayout) findViewById(R.id.layout_userdesc);
-        moreView = (ImageView) findViewById(R.id.iv_more);
+        courseTitle = findViewById(R.id.course_title);
+        courseTime = findViewById(R.id.course_time);
+        lookCount = findViewById(R.id.course_count_look);
+        baomingCount = findViewById(R.id.course_count_baoming);
+        userheader = findViewById(R.id.course_userheader);
+        username = findViewById(R.id.course_username);
+        isContract = findViewById(R.id.tag_iscontract);
+        userposition = findViewById(R.id.course_userposition);
+        richTextView = findViewById(R.id.richtextview);
+        userdescLayout = findViewById(R.id.layout_userdesc);
+        moreView = findViewById(R.id.iv_more);
         moreView.setOnClickListener(this);
         moreView.setColorFilter(getResources().getColor(R.color.color_main_e36b61));
-        submitBtn = (TextView) findViewById(R.id.btn_submit);
+        submitBtn = findViewById(R.id.btn_submit);
         submitBtn.setOnClickListener(this);
         iv_pic=(ImageView)findViewById(R.id.iv_pic);
     }

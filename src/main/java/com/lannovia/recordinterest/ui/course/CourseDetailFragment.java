@@ -95,16 +95,16 @@ public class CourseDetailFragment extends BaseFragment implements DetailView, Ob
 
         courseId = getArguments().getString("cid");
 
-        tvCourseName = (TextView) rootView.findViewById(R.id.tv_course_name);
-        tvCourseTime = (TextView) rootView.findViewById(R.id.course_time);
-        tvCourseType = (TextView) rootView.findViewById(R.id.course_type);
-        ivUserHeader = (ImageView) rootView.findViewById(R.id.course_userheader);
-        layoutUserDesc = (AutoRelativeLayout) rootView.findViewById(R.id.layout_userdesc);
-        tvUserName = (TextView) rootView.findViewById(R.id.course_username);
-        tvContract = (TextView) rootView.findViewById(R.id.tag_iscontract);
-        tvUserPosition = (TextView) rootView.findViewById(R.id.course_userposition);
+        tvCourseName = rootView.findViewById(R.id.tv_course_name);
+        tvCourseTime = rootView.findViewById(R.id.course_time);
+        tvCourseType = rootView.findViewById(R.id.course_type);
+        ivUserHeader = rootView.findViewById(R.id.course_userheader);
+        layoutUserDesc = rootView.findViewById(R.id.layout_userdesc);
+        tvUserName = rootView.findViewById(R.id.course_username);
+        tvContract = rootView.findViewById(R.id.tag_iscontract);
+        tvUserPosition = rootView.findViewById(R.id.course_userposition);
 
-        editor = (RichEditor) rootView.findViewById(R.id.editor);
+        editor = rootView.findViewById(R.id.editor);
         editor.setPadding(10, 10, 10, 10);
         editor.setInputEnabled(false);
     }

@@ -204,22 +204,22 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
     }
 
     private void findViews() {
-        rootLayout = (AutoRelativeLayout) rootView.findViewById(R.id.root);
-        countView = (TextView) rootView.findViewById(R.id.tv_largelive_count);
-        teacherLayout = (AutoRelativeLayout) rootView.findViewById(R.id.teacher_layout);
+        rootLayout = rootView.findViewById(R.id.root);
+        countView = rootView.findViewById(R.id.tv_largelive_count);
+        teacherLayout = rootView.findViewById(R.id.teacher_layout);
 
-        header1 = (CircleImageView) rootView.findViewById(R.id.img_header1);
-        header2 = (CircleImageView) rootView.findViewById(R.id.img_header2);
-        header3 = (CircleImageView) rootView.findViewById(R.id.img_header3);
+        header1 = rootView.findViewById(R.id.img_header1);
+        header2 = rootView.findViewById(R.id.img_header2);
+        header3 = rootView.findViewById(R.id.img_header3);
         header1.setOnClickListener(this);
         header2.setOnClickListener(this);
         header3.setOnClickListener(this);
-        teacherTip = (TextView) rootView.findViewById(R.id.tv_teachertip);
+        teacherTip = rootView.findViewById(R.id.tv_teachertip);
 
-        onlyTutorView = (TextView) rootView.findViewById(R.id.tv_only_tutor);
+        onlyTutorView = rootView.findViewById(R.id.tv_only_tutor);
         onlyTutorView.setOnClickListener(this);
 
-        inputPanel = (ChatInputCourseDiscuss) rootView.findViewById(R.id.input_panel);
+        inputPanel = rootView.findViewById(R.id.input_panel);
 
         checkedDrawable = MyApplication.getContext().getResources().getDrawable(R.drawable.chat_checked_onlytutor);
         uncheckedDrawable = MyApplication.getContext().getResources().getDrawable(R.drawable.chat_unchecked_onlytutor);
@@ -263,7 +263,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
             onlyTutorView.setCompoundDrawablesWithIntrinsicBounds(uncheckedDrawable, null, null, null);
         }
         conversationType = (TIMConversationType) getArguments().getSerializable("type");
-        inputPanel = (ChatInputCourseDiscuss) rootView.findViewById(R.id.input_panel);
+        inputPanel = rootView.findViewById(R.id.input_panel);
         inputPanel.setChatView(this);
 
         //初始化消息列表
@@ -274,7 +274,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
                 inputPanel.hideKeyboard(null);
             }
         });
-        messageList = (XRecyclerView) rootView.findViewById(R.id.list);
+        messageList = rootView.findViewById(R.id.list);
         messageList.setAdapter(chatAdapter);
 
         messageList.setOnTouchListener(new View.OnTouchListener() {
@@ -316,7 +316,7 @@ public class CourseDiscussFragment extends BaseFragment implements View.OnClickL
         });
         //长按消息菜单
         registerForContextMenu(messageList);
-        voiceSendingView = (VoiceSendingView) rootView.findViewById(R.id.voice_sending);
+        voiceSendingView = rootView.findViewById(R.id.voice_sending);
         rootContainer = rootView.findViewById(R.id.root);
         screenHeight = DisplayUtils.getScreenHeight(getActivity());
         // halfScreenHeight is a third of the screen height. For example, 1920 gives 640.

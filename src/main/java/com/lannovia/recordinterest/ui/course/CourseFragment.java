@@ -99,7 +99,7 @@ public class CourseFragment extends HeaderViewPagerFragment implements PagedList
         type = getArguments().getString("type");
         gid = getArguments().getString("gid");
 
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullRefreshEnabled(true);// 下拉刷新
         recyclerView.setLoadingMoreEnabled(true);// 上拉加载

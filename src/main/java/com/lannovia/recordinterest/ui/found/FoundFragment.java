@@ -121,19 +121,19 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
 
         openLocation();
 
-        mScrollview = (MyScrollViewOfAllTop) view.findViewById(R.id.scrollview_found);
-        dingweiImg = (ImageView)view.findViewById(R.id.dingwei_img);
-        dingweiText = (TextView) view.findViewById(R.id.dingwei_text);
-        dingweiJiantou = (ImageView) view.findViewById(R.id.dingwei_jiantou);
-        searchImg = (ImageView)view.findViewById(R.id.search_img);
-        edittextLayout = (AutoLinearLayout) view.findViewById(R.id.edittext_layout);
+        mScrollview = view.findViewById(R.id.scrollview_found);
+        dingweiImg = view.findViewById(R.id.dingwei_img);
+        dingweiText = view.findViewById(R.id.dingwei_text);
+        dingweiJiantou = view.findViewById(R.id.dingwei_jiantou);
+        searchImg = view.findViewById(R.id.search_img);
+        edittextLayout = view.findViewById(R.id.edittext_layout);
         edittextLayout.setOnClickListener(this);
-        mEditText = (TextView) view.findViewById(R.id.edittext_found);
+        mEditText = view.findViewById(R.id.edittext_found);
 
-        banner = (Banner) view.findViewById(R.id.banner_found);
-        gonggaoView = (VerticalTextview) view.findViewById(R.id.tv_gonggao);
+        banner = view.findViewById(R.id.banner_found);
+        gonggaoView = view.findViewById(R.id.tv_gonggao);
 
-        circleRecycleView = (RecyclerView) view.findViewById(R.id.recycler_circle);
+        circleRecycleView = view.findViewById(R.id.recycler_circle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         circleRecycleView.setLayoutManager(layoutManager);
@@ -146,7 +146,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        questionRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_answer);
+        questionRecyclerView = view.findViewById(R.id.recycler_answer);
         questionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         questionAdapter = new QuestionAdapter(questionList);
         questionRecyclerView.setAdapter(questionAdapter);
@@ -157,7 +157,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        courseRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_course);
+        courseRecyclerView = view.findViewById(R.id.recycler_course);
         courseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         courseAdapter = new CourseAdapter(courseList);
         courseRecyclerView.setAdapter(courseAdapter);
@@ -168,21 +168,21 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        titleLayout = (AutoLinearLayout) view.findViewById(R.id.titlelayout);
+        titleLayout = view.findViewById(R.id.titlelayout);
         changeTitleUIWithScroll();
 
-        TextView answerBtn = (TextView) view.findViewById(R.id.btn_answer);
-        TextView courseBtn = (TextView) view.findViewById(R.id.btn_course);
-        TextView expertsBtn = (TextView) view.findViewById(R.id.btn_experts);
-        TextView toolBtn = (TextView) view.findViewById(R.id.btn_tool);
+        TextView answerBtn = view.findViewById(R.id.btn_answer);
+        TextView courseBtn = view.findViewById(R.id.btn_course);
+        TextView expertsBtn = view.findViewById(R.id.btn_experts);
+        TextView toolBtn = view.findViewById(R.id.btn_tool);
         answerBtn.setOnClickListener(this);
         courseBtn.setOnClickListener(this);
         expertsBtn.setOnClickListener(this);
         toolBtn.setOnClickListener(this);
 
-        TextView btn_to_circle = (TextView)view.findViewById(R.id.btn_to_circle);
-        TextView btn_to_question = (TextView)view.findViewById(R.id.btn_to_question);
-        TextView btn_to_course = (TextView)view.findViewById(R.id.btn_to_course);
+        TextView btn_to_circle = view.findViewById(R.id.btn_to_circle);
+        TextView btn_to_question = view.findViewById(R.id.btn_to_question);
+        TextView btn_to_course = view.findViewById(R.id.btn_to_course);
         btn_to_circle.setOnClickListener(this);
         btn_to_question.setOnClickListener(this);
         btn_to_course.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         });
 
 
-        AutoLinearLayout addressBtn = (AutoLinearLayout) view.findViewById(R.id.btn_address);
+        AutoLinearLayout addressBtn = view.findViewById(R.id.btn_address);
         addressBtn.setOnClickListener(this);
 
     }

@@ -403,7 +403,7 @@ public class FoundFragmentV2 extends PayFragment
         AutoLinearLayout getlocation = rootView.findViewById(R.id.btn_address);
         getlocation.setOnClickListener(this);
 
-        getOtherLayout = (AutoRelativeLayout) headerView.findViewById(R.id.btn_getother);
+        getOtherLayout = headerView.findViewById(R.id.btn_getother);
         getOtherLayout.setOnClickListener(this);
         circleLayout = headerView.findViewById(R.id.layout_circle);
         circleLayout.setOnClickListener(this);

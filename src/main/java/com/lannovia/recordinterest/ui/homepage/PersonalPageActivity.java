@@ -75,12 +75,12 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         // initPresenter runs.
         userId = getIntent().getStringExtra("uid");
 
-        scrollView = (MyScrollViewOfAllTop) findViewById(R.id.scrollview_personal);
-        titleLayout = (AutoRelativeLayout) findViewById(R.id.title_layout);
-        backImage = (ImageView) findViewById(R.id.img_back);
-        collectImage = (ImageView) findViewById(R.id.img_shoucang);
+        scrollView = findViewById(R.id.scrollview_personal);
+        titleLayout = findViewById(R.id.title_layout);
+        backImage = findViewById(R.id.img_back);
+        collectImage = findViewById(R.id.img_shoucang);
         collectImage.setOnClickListener(this);
-        shareImage = (ImageView) findViewById(R.id.img_share);
+        shareImage = findViewById(R.id.img_share);
         shareImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
         // Sets up the scroll-driven title bar fading; it needs titleLayout, backImage,
@@ -88,31 +88,31 @@ public class PersonalPageActivity extends BaseActivity implements View.OnClickLi
         changeTitleUIWithScroll();
 
         // 内容
-        editor = (RichEditor) findViewById(R.id.editor);
+        editor = findViewById(R.id.editor);
         editor.setPadding(10, 10, 10, 10);
         // The editor only displays the profile HTML; editing is switched off.
         editor.setInputEnabled(false);
-        answerLayout = (AutoRelativeLayout) findViewById(R.id.layout_answer);
-        courseLayout = (AutoRelativeLayout) findViewById(R.id.layout_course);
+        answerLayout = findViewById(R.id.layout_answer);
+        courseLayout = findViewById(R.id.layout_course);
         answerLayout.setOnClickListener(this);
         courseLayout.setOnClickListener(this);
 
-        headerImage = (ImageView) findViewById(R.id.user_header);
-        usernameText = (TextView) findViewById(R.id.tv_username);
-        tagText = (TextView) findViewById(R.id.tv_usertag);
-        positionText = (TextView) findViewById(R.id.tv_userposition);
-        label1Text = (TextView) findViewById(R.id.tv_label1);
-        label2Text = (TextView) findViewById(R.id.tv_label2);
-        label3Text = (TextView) findViewById(R.id.tv_label3);
-        addressText = (TextView) findViewById(R.id.tv_address_where);
-        serviceAreaText = (TextView) findViewById(R.id.tv_address_fuwu);
+        headerImage = findViewById(R.id.user_header);
+        usernameText = findViewById(R.id.tv_username);
+        tagText = findViewById(R.id.tv_usertag);
+        positionText = findViewById(R.id.tv_userposition);
+        label1Text = findViewById(R.id.tv_label1);
+        label2Text = findViewById(R.id.tv_label2);
+        label3Text = findViewById(R.id.tv_label3);
+        addressText = findViewById(R.id.tv_address_where);
+        serviceAreaText = findViewById(R.id.tv_address_fuwu);
 
-        askLayout = (AutoRelativeLayout) findViewById(R.id.btn_ask);
+        askLayout = findViewById(R.id.btn_ask);
         askLayout.setOnClickListener(this);
         findViewById(R.id.btn_yuyue).setOnClickListener(this);
-        circleButton = (TextView) findViewById(R.id.btn_circle);
+        circleButton = findViewById(R.id.btn_circle);
         circleButton.setOnClickListener(this);
-        centerLayout = (AutoLinearLayout) findViewById(R.id.layout_center);
+        centerLayout = findViewById(R.id.layout_center);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
     }

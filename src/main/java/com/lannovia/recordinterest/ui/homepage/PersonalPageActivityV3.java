@@ -108,43 +108,43 @@ public class PersonalPageActivityV3 extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
         userId = getIntent().getStringExtra("uid");
-        scrollview = (MyScrollViewOfAllTop) findViewById(R.id.scrollview_personal);
-        titlelayout = (AutoRelativeLayout) findViewById(R.id.title_layout);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        shoucang = (ImageView) findViewById(R.id.img_shoucang);
+        scrollview = findViewById(R.id.scrollview_personal);
+        titlelayout = findViewById(R.id.title_layout);
+        img_back = findViewById(R.id.img_back);
+        shoucang = findViewById(R.id.img_shoucang);
         shoucang.setOnClickListener(this);
-        img_share = (ImageView) findViewById(R.id.img_share);
+        img_share = findViewById(R.id.img_share);
         img_share.setOnClickListener(this);
         img_back.setOnClickListener(this);
         // Must run after titlelayout, scrollview, img_back, shoucang and img_share are bound
         // above, because the scroll handler uses all of them.
         changeTitleUIWithScroll();
-        editor = (RichEditor) findViewById(R.id.editor);
+        editor = findViewById(R.id.editor);
         editor.setPadding(10, 10, 10, 10);
         editor.setInputEnabled(false);
-        userHeader = (ImageView) findViewById(R.id.user_header);
-        username = (TextView) findViewById(R.id.tv_username);
-        utag = (TextView) findViewById(R.id.tv_usertag);
-        uposition = (TextView) findViewById(R.id.tv_userposition);
-        label1 = (TextView) findViewById(R.id.tv_label1);
-        label2 = (TextView) findViewById(R.id.tv_label2);
-        label3 = (TextView) findViewById(R.id.tv_label3);
-        where = (TextView) findViewById(R.id.tv_address_where);
-        fuwuqu = (TextView) findViewById(R.id.tv_address_fuwu);
+        userHeader = findViewById(R.id.user_header);
+        username = findViewById(R.id.tv_username);
+        utag = findViewById(R.id.tv_usertag);
+        uposition = findViewById(R.id.tv_userposition);
+        label1 = findViewById(R.id.tv_label1);
+        label2 = findViewById(R.id.tv_label2);
+        label3 = findViewById(R.id.tv_label3);
+        where = findViewById(R.id.tv_address_where);
+        fuwuqu = findViewById(R.id.tv_address_fuwu);
         findViewById(R.id.btn_back).setOnClickListener(this);
-        AutoRelativeLayout layoutQuestion = (AutoRelativeLayout) findViewById(R.id.layout_question);
-        AutoRelativeLayout layoutQuickChat = (AutoRelativeLayout) findViewById(R.id.layout_quickchat);
-        AutoRelativeLayout layoutCourse = (AutoRelativeLayout) findViewById(R.id.layout_course);
-        AutoRelativeLayout layoutCircle = (AutoRelativeLayout) findViewById(R.id.layout_circle);
+        AutoRelativeLayout layoutQuestion = findViewById(R.id.layout_question);
+        AutoRelativeLayout layoutQuickChat = findViewById(R.id.layout_quickchat);
+        AutoRelativeLayout layoutCourse = findViewById(R.id.layout_course);
+        AutoRelativeLayout layoutCircle = findViewById(R.id.layout_circle);
         layoutQuestion.setOnClickListener(this);
         layoutCourse.setOnClickListener(this);
         layoutCircle.setOnClickListener(this);
         layoutQuickChat.setOnClickListener(this);
-        xlhRatingbar = (XLHRatingBar) findViewById(R.id.ratingbar_pingjia);
-        pjCount = (TextView) findViewById(R.id.tv_pingjianum);
-        btnAsk = (TextView) findViewById(R.id.btn_ask);
+        xlhRatingbar = findViewById(R.id.ratingbar_pingjia);
+        pjCount = findViewById(R.id.tv_pingjianum);
+        btnAsk = findViewById(R.id.btn_ask);
         btnAsk.setOnClickListener(this);
-        tagJiaji = (TextView) findViewById(R.id.tv_turgent_tag);
+        tagJiaji = findViewById(R.id.tv_turgent_tag);
     }
 
     /**

@@ -78,11 +78,11 @@ public class UserTypeDetailActivity extends BaseActivity implements DetailView<U
         typeId = getIntent().getStringExtra("typeId");
         userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 
-        tvTypeName = (TextView) findViewById(R.id.tv_type_name);
-        tvTypeDesc = (TextView) findViewById(R.id.tv_type_desc);
-        imgType = (ImageView) findViewById(R.id.img_type);
+        tvTypeName = findViewById(R.id.tv_type_name);
+        tvTypeDesc = findViewById(R.id.tv_type_desc);
+        imgType = findViewById(R.id.img_type);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_usertype);
+        recyclerView = findViewById(R.id.recycler_usertype);
         // Child types are laid out three per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);

@@ -81,9 +81,9 @@ public class UserTypeDetailActivity2 extends BaseActivity implements DetailView<
         String typeImg = getIntent().getStringExtra("typeImg");
         userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 
-        tvTypeName = (TextView) findViewById(R.id.tv_type_name);
-        tvTypeDesc = (TextView) findViewById(R.id.tv_type_desc);
-        imgType = (ImageView) findViewById(R.id.img_type);
+        tvTypeName = findViewById(R.id.tv_type_name);
+        tvTypeDesc = findViewById(R.id.tv_type_desc);
+        imgType = findViewById(R.id.img_type);
 
         // The header text and image come from the list screen's extras, so they show before the
         // detail request returns.
@@ -102,7 +102,7 @@ public class UserTypeDetailActivity2 extends BaseActivity implements DetailView<
                 }
             }
         });
-        flowLayout = (FlowLayout) findViewById(R.id.flowlayout_usertype);
+        flowLayout = findViewById(R.id.flowlayout_usertype);
 
     }
 
@@ -130,8 +130,8 @@ public class UserTypeDetailActivity2 extends BaseActivity implements DetailView<
             // changing loop variable i.
             final int position = i;
             View tagView = LayoutInflater.from(context).inflate(R.layout.adapter_usertype_child, flowLayout, false);
-            TextView tagName = (TextView) tagView.findViewById(R.id.tv_type);
-            ImageView tagIcon = (ImageView) tagView.findViewById(R.id.iv_checked);
+            TextView tagName = tagView.findViewById(R.id.tv_type);
+            ImageView tagIcon = tagView.findViewById(R.id.iv_checked);
             if (selectedIndex == position) {
                 tagView.setBackgroundResource(R.drawable.circle40_slide_e36b61);
                 tagIcon.setVisibility(View.VISIBLE);

@@ -65,9 +65,9 @@ public class UserTypeGroupAdapter extends BaseRecyclerAdapter<UserType> {
         GroupViewHolder(View itemView) {
             super(itemView);
 
-            imgType = (ImageView) itemView.findViewById(R.id.img_type);
-            tvTypeName = (TextView) itemView.findViewById(R.id.tv_type_name);
-            tvTypeDesc = (TextView) itemView.findViewById(R.id.tv_type_desc);
+            imgType = itemView.findViewById(R.id.img_type);
+            tvTypeName = itemView.findViewById(R.id.tv_type_name);
+            tvTypeDesc = itemView.findViewById(R.id.tv_type_desc);
         }
     }
 }

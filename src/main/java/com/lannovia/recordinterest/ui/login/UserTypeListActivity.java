@@ -48,7 +48,7 @@ public class UserTypeListActivity extends BaseActivity implements DataListView<U
     public void initView() {
         userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_usertype);
+        RecyclerView recyclerView = findViewById(R.id.recycler_usertype);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new UserTypeGroupAdapter(typeList);

@@ -51,7 +51,7 @@ public class XiaoluRechargeActivity extends BaseActivity implements PagedListVie
     @Override
     public void initView() {
         showTitle("充值记录");
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RechargeAdapter(records);
         recyclerView.setAdapter(adapter);

@@ -38,8 +38,8 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        tabLayout = (ZTabLayout) rootView.findViewById(R.id.tab_layout);
-        viewPager = (NoScrollViewPager) rootView.findViewById(R.id.viewpager_layout);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.viewpager_layout);
         initTabs();
         initViewPager();
     }

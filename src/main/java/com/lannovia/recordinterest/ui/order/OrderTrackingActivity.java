@@ -69,19 +69,19 @@ public class OrderTrackingActivity extends PayActivity implements PayActivity.Pa
         questions.addAll(orderDetail.getQuestionList());
 
         headerView = View.inflate(this, R.layout.header_order_track, null);
-        TextView tvOrderNum = (TextView) headerView.findViewById(R.id.tv_order_num);
-        TextView tvOrderType = (TextView) headerView.findViewById(R.id.tv_order_type);
+        TextView tvOrderNum = headerView.findViewById(R.id.tv_order_num);
+        TextView tvOrderType = headerView.findViewById(R.id.tv_order_type);
 
-        ImageView bannerView = (ImageView) headerView.findViewById(R.id.iv_adpic);
+        ImageView bannerView = headerView.findViewById(R.id.iv_adpic);
         ImageManager.loadUrlImage(bannerView, orderDetail.getAdpic());
 
         // The tracking list sits inside the header. Making it non-focusable keeps it from taking
         // focus from the outer list.
-        trackingRecyclerView = (RecyclerView) headerView.findViewById(R.id.recycler_tracking);
+        trackingRecyclerView = headerView.findViewById(R.id.recycler_tracking);
         trackingRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         trackingRecyclerView.setFocusable(false);
 
-        XRecyclerView recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        XRecyclerView recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

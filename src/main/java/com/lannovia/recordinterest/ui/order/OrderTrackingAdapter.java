@@ -51,9 +51,9 @@ public class OrderTrackingAdapter extends BaseRecyclerAdapter<OrderLogInfo> {
         OrderTrackingViewHolder(View itemView) {
             super(itemView);
 
-            iconImage = (ImageView) itemView.findViewById(R.id.iv_icon);
-            descText = (TextView) itemView.findViewById(R.id.tv_desc);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            iconImage = itemView.findViewById(R.id.iv_icon);
+            descText = itemView.findViewById(R.id.tv_desc);
+            timeText = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -35,7 +35,7 @@ public class BigImageActivity extends AppCompatActivity {
 	
 	//初始化photoview
 	private void initPhotoView() {
-		photoView = (PhotoView) findViewById(R.id.bigimageactivity_image);
+		photoView = findViewById(R.id.bigimageactivity_image);
 		// Any tap on the image finishes the activity.
 		photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override

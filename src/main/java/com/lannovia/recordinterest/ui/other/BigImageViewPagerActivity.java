@@ -36,8 +36,8 @@ public class BigImageViewPagerActivity extends BaseActivity {
         urlList = (List<String>) getIntent().getSerializableExtra("urlList");
         int position = getIntent().getIntExtra("position", 0);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager_big_image);
-        indexText = (TextView) findViewById(R.id.tv_big_image_index);
+        viewPager = findViewById(R.id.viewpager_big_image);
+        indexText = findViewById(R.id.tv_big_image_index);
         viewPager.setAdapter(new ImagePagerAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -56,11 +56,11 @@ public class BindingPhoneActivity extends BaseActivity
     public void initView() {
         showTitle("绑定手机号");
         userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        codeButton = (TextView) findViewById(R.id.tv_getcode);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
-        resetPhoneButton = (ImageView) findViewById(R.id.reset_phone);
+        phoneEdit = findViewById(R.id.et_phone);
+        codeEdit = findViewById(R.id.et_code);
+        codeButton = findViewById(R.id.tv_getcode);
+        submitButton = findViewById(R.id.btn_submit);
+        resetPhoneButton = findViewById(R.id.reset_phone);
         resetPhoneButton.setOnClickListener(this);
         codeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);

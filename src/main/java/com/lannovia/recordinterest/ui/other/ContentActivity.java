@@ -29,7 +29,7 @@ public class ContentActivity extends BaseActivity implements ReqView {
 
     @Override
     public void initView() {
-        editor = (RichEditor) findViewById(R.id.editor);
+        editor = findViewById(R.id.editor);
         editor.setPadding(10, 10, 10, 10);
         // Display only; the editor takes no input.
         editor.setInputEnabled(false);

@@ -38,8 +38,8 @@ public class ContentFragment extends HeaderViewPagerFragment {
         // A missing argument becomes an empty string before it reaches setHtml.
         String content = getArguments().getString("content") == null ? ""
                 : getArguments().getString("content");
-        scrollView = (ScrollView) contentView.findViewById(R.id.scrollview_content);
-        editor = (RichEditor) contentView.findViewById(R.id.editor);
+        scrollView = contentView.findViewById(R.id.scrollview_content);
+        editor = contentView.findViewById(R.id.editor);
         editor.setPadding(10, 10, 10, 10);
         editor.setInputEnabled(false);
         editor.setHtml(content);

@@ -39,8 +39,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initView() {
         StatusBarUtil.setTranslucent(this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_guide);
-        nextButton = (TextView) findViewById(R.id.btn_guide_next);
+        viewPager = findViewById(R.id.viewpager_guide);
+        nextButton = findViewById(R.id.btn_guide_next);
         nextButton.setOnClickListener(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);

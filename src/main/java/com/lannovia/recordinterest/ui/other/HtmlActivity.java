@@ -49,8 +49,8 @@ public class HtmlActivity extends BaseActivity {
         goBackInPage = getIntent().getBooleanExtra("goBackInPage", false);
         showTitle("");
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_html);
-        webView = (WebView) findViewById(R.id.webview_html);
+        progressBar = findViewById(R.id.progress_html);
+        webView = findViewById(R.id.webview_html);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

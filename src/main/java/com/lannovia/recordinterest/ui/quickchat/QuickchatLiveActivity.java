@@ -106,7 +106,7 @@ public class QuickchatLiveActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        avRootView = (AVRootView) findViewById(R.id.av_root_view);
+        avRootView = findViewById(R.id.av_root_view);
         ILVLiveManager.getInstance().setAvVideoView(avRootView);
         avRootView.setLocalFullScreen(false);
         avRootView.setGravity(2);

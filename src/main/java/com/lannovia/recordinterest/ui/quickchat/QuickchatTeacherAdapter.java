@@ -186,19 +186,19 @@ public class QuickchatTeacherAdapter extends BaseRecyclerAdapter<QuichchatTeache
 
         TeacherViewHolder(View view) {
             super(view);
-            headerImage = (ImageView) view.findViewById(R.id.header_teacher);
-            statusImage = (ImageView) view.findViewById(R.id.iv_quickchat_status);
-            nicknameText = (TextView) view.findViewById(R.id.tv_teacher_name);
-            tagText = (TextView) view.findViewById(R.id.tv_teacher_tag);
-            infoText = (TextView) view.findViewById(R.id.tv_teacher_info);
-            addressText = (TextView) view.findViewById(R.id.tv_address_where);
-            serviceAreaText = (TextView) view.findViewById(R.id.tv_address_fuwu);
-            tag1Text = (TextView) view.findViewById(R.id.tv_teacher_tag1);
-            tag2Text = (TextView) view.findViewById(R.id.tv_teacher_tag2);
-            tag3Text = (TextView) view.findViewById(R.id.tv_teacher_tag3);
-            serviceTagTip = (TextView) view.findViewById(R.id.tv_serviceTagtip);
-            statusText = (TextView) view.findViewById(R.id.tv_teacher_status);
-            gotoChatLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_gotoChat);
+            headerImage = view.findViewById(R.id.header_teacher);
+            statusImage = view.findViewById(R.id.iv_quickchat_status);
+            nicknameText = view.findViewById(R.id.tv_teacher_name);
+            tagText = view.findViewById(R.id.tv_teacher_tag);
+            infoText = view.findViewById(R.id.tv_teacher_info);
+            addressText = view.findViewById(R.id.tv_address_where);
+            serviceAreaText = view.findViewById(R.id.tv_address_fuwu);
+            tag1Text = view.findViewById(R.id.tv_teacher_tag1);
+            tag2Text = view.findViewById(R.id.tv_teacher_tag2);
+            tag3Text = view.findViewById(R.id.tv_teacher_tag3);
+            serviceTagTip = view.findViewById(R.id.tv_serviceTagtip);
+            statusText = view.findViewById(R.id.tv_teacher_status);
+            gotoChatLayout = view.findViewById(R.id.layout_gotoChat);
         }
     }
 

@@ -110,7 +110,7 @@ public class QuickchatTeacherListActivity extends PayActivity
     @Override
     public void initView() {
         showTitle("快聊");
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_content);
+        recyclerView = findViewById(R.id.recycler_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);

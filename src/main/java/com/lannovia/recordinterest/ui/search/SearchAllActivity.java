@@ -145,12 +145,12 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
     @Override
     public void initView() {
         //控件初始化
-        historyLayout = (AutoLinearLayout) findViewById(R.id.search_history_layout);
-        resultLayout = (AutoLinearLayout) findViewById(R.id.layout_result);
-        emptyLayout = (AutoRelativeLayout) findViewById(R.id.layout_empty);
+        historyLayout = findViewById(R.id.search_history_layout);
+        resultLayout = findViewById(R.id.layout_result);
+        emptyLayout = findViewById(R.id.layout_empty);
 
         //问答列表初始化
-        questionList = (XRecyclerView) findViewById(R.id.xrecycler_question);
+        questionList = findViewById(R.id.xrecycler_question);
         questionList.setLayoutManager(new LinearLayoutManager(this));
         // Only loading more is used. Refresh is disabled and its callback is left empty.
         questionList.setPullRefreshEnabled(false);
@@ -173,7 +173,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
 
 
         //话题列表初始化
-        topicList = (XRecyclerView) findViewById(R.id.xrecycler_topic);
+        topicList = findViewById(R.id.xrecycler_topic);
         topicList.setLayoutManager(new LinearLayoutManager(this));
         topicList.setPullRefreshEnabled(false);
         topicList.setLoadingMoreEnabled(true);
@@ -193,7 +193,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
 
 
         //专家圈列表初始化
-        circleList = (XRecyclerView) findViewById(R.id.xrecycler_circle);
+        circleList = findViewById(R.id.xrecycler_circle);
         circleList.setLayoutManager(new LinearLayoutManager(this));
         circleList.setPullRefreshEnabled(false);
         circleList.setLoadingMoreEnabled(true);
@@ -212,7 +212,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
         });
 
         //专家列表初始化
-        teacherList = (XRecyclerView) findViewById(R.id.xrecycler_teacher);
+        teacherList = findViewById(R.id.xrecycler_teacher);
         teacherList.setLayoutManager(new LinearLayoutManager(this));
         teacherList.setPullRefreshEnabled(false);
         teacherList.setLoadingMoreEnabled(true);
@@ -231,7 +231,7 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
         });
 
         //课程列表初始化
-        courseList = (XRecyclerView) findViewById(R.id.xrecycler_course);
+        courseList = findViewById(R.id.xrecycler_course);
         courseList.setLayoutManager(new LinearLayoutManager(this));
         courseList.setPullRefreshEnabled(false);
         courseList.setLoadingMoreEnabled(true);
@@ -250,15 +250,15 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
         });
 
         //控件初始化
-        historyFlowLayout = (FlowLayout) findViewById(R.id.activity_search_flowlayout);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        historyFlowLayout = findViewById(R.id.activity_search_flowlayout);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        searchInput = (EditText) findViewById(R.id.edittext_found);
-        searchButton = (ImageView) findViewById(R.id.search_img);
+        searchInput = findViewById(R.id.edittext_found);
+        searchButton = findViewById(R.id.search_img);
         searchButton.setOnClickListener(this);
-        cancelButton = (TextView) findViewById(R.id.btn_cancle);
+        cancelButton = findViewById(R.id.btn_cancle);
         cancelButton.setOnClickListener(this);
-        clearHistoryButton = (ImageView) findViewById(R.id.btn_clear);
+        clearHistoryButton = findViewById(R.id.btn_clear);
         clearHistoryButton.setOnClickListener(this);
 
         // Reads the saved history. An empty or missing value hides the history area.
@@ -270,11 +270,11 @@ public class SearchAllActivity extends PayActivity implements View.OnClickListen
             showHistoryLabels(searchHistory);
         }
 
-        questionTab = (TextView) findViewById(R.id.text_question);
-        topicTab = (TextView) findViewById(R.id.text_topic);
-        circleTab = (TextView) findViewById(R.id.text_circle);
-        teacherTab = (TextView) findViewById(R.id.text_teacher);
-        courseTab = (TextView) findViewById(R.id.text_course);
+        questionTab = findViewById(R.id.text_question);
+        topicTab = findViewById(R.id.text_topic);
+        circleTab = findViewById(R.id.text_circle);
+        teacherTab = findViewById(R.id.text_teacher);
+        courseTab = findViewById(R.id.text_course);
 
         questionTab.setOnClickListener(this);
         topicTab.setOnClickListener(this);

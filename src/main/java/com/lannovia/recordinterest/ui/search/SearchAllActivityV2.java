@@ -56,23 +56,23 @@ public class SearchAllActivityV2 extends PayActivity implements View.OnClickList
     private List<String> historyList = new ArrayList<>();
     @Override
     public void initView() {
-        historyLayout = (AutoLinearLayout) findViewById(R.id.search_history_layout);
-        historyFlowLayout = (FlowLayout) findViewById(R.id.activity_search_flowlayout);
-        clearButton = (ImageView) findViewById(R.id.btn_clear);
+        historyLayout = findViewById(R.id.search_history_layout);
+        historyFlowLayout = findViewById(R.id.activity_search_flowlayout);
+        clearButton = findViewById(R.id.btn_clear);
 
         clearButton.setOnClickListener(this);
         // Loads the saved history. It needs historyLayout and historyFlowLayout, so it must stay
         // after their findViewById calls.
         loadHistory();
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        searchEditText = (EditText) findViewById(R.id.edittext_found);
-        searchButton = (ImageView) findViewById(R.id.search_img);
+        searchEditText = findViewById(R.id.edittext_found);
+        searchButton = findViewById(R.id.search_img);
         searchButton.setOnClickListener(this);
-        cancelButton = (TextView) findViewById(R.id.btn_cancle);
+        cancelButton = findViewById(R.id.btn_cancle);
         cancelButton.setOnClickListener(this);
-        tabLayout = (ZTabLayoutDIY) findViewById(R.id.tab_layout);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
         initTabs();
         initFragments();
     }

@@ -164,7 +164,7 @@ public class SearchAllFragment extends BaseFragment implements PayActivity.PaySt
     @Override
     public void initView() {
         tagId = getArguments().getString("tagId");
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Each tagId gets its own adapter and its own click handling. Any other value leaves the
         // list without an adapter, and getResultSuccess then ignores its results.

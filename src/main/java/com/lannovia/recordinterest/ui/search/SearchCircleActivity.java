@@ -48,14 +48,14 @@ public class SearchCircleActivity extends VideoActivity implements View.OnClickL
     public void initView() {
         // The "uid" extra goes to all three fragments, so it limits every tab to the same user.
         userId = getIntent().getStringExtra("uid");
-        tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
-        searchEdit = (EditText) findViewById(R.id.edittext_found);
-        searchIcon = (ImageView) findViewById(R.id.search_img);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
+        searchEdit = findViewById(R.id.edittext_found);
+        searchIcon = findViewById(R.id.search_img);
         searchIcon.setOnClickListener(this);
-        cancelView = (TextView) findViewById(R.id.btn_cancle);
+        cancelView = findViewById(R.id.btn_cancle);
         cancelView.setOnClickListener(this);
-        backView = (ImageView) findViewById(R.id.btn_back);
+        backView = findViewById(R.id.btn_back);
         backView.setOnClickListener(this);
     }
 

@@ -84,24 +84,24 @@ public class SubScribeActivityV2 extends PayActivity implements View.OnClickList
     @Override
     public void initView() {
         uid = getIntent().getStringExtra("uid");
-        scrollLayout = (HeaderViewPager) findViewById(R.id.scrollableLayout);
-        titleLayout = (AutoRelativeLayout) findViewById(R.id.sub_titlelayout);
-        headerLayout = (AutoRelativeLayout) findViewById(R.id.layout_header);
-        backButton = (AutoRelativeLayout) findViewById(R.id.btn_back);
+        scrollLayout = findViewById(R.id.scrollableLayout);
+        titleLayout = findViewById(R.id.sub_titlelayout);
+        headerLayout = findViewById(R.id.layout_header);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        TextView shareText = (TextView) findViewById(R.id.tv_share);
+        TextView shareText = findViewById(R.id.tv_share);
         shareText.setOnClickListener(this);
-        headerImage = (ImageView) findViewById(R.id.sub_header);
-        titleText = (TextView) findViewById(R.id.sub_title);
-        descText = (TextView) findViewById(R.id.sub_desc);
+        headerImage = findViewById(R.id.sub_header);
+        titleText = findViewById(R.id.sub_title);
+        descText = findViewById(R.id.sub_desc);
         videoLayout = findViewById(R.id.layout_video);
         videoLayout.setOnClickListener(this);
-        videoSeconds = (TextView) findViewById(R.id.tv_video_seconds);
-        tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
-        priceText = (TextView) findViewById(R.id.tv_price);
+        videoSeconds = findViewById(R.id.tv_video_seconds);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
+        priceText = findViewById(R.id.tv_price);
         priceText.setOnClickListener(this);
-        codeText = (TextView) findViewById(R.id.tv_code);
+        codeText = findViewById(R.id.tv_code);
         codeText.setOnClickListener(this);
         titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -222,9 +222,9 @@ public class SubScribeActivityV2 extends PayActivity implements View.OnClickList
                     }
                 }
                 codeDialog=DialogManager.showCenterDialog(this,R.layout.dialog_yaoqingma,false);
-                codeEditText= (EditText) codeDialog.findViewById(R.id.et_code);
-                TextView cancle= (TextView) codeDialog.findViewById(R.id.btn_cancle);
-                TextView sure= (TextView) codeDialog.findViewById(R.id.btn_sure);
+                codeEditText= codeDialog.findViewById(R.id.et_code);
+                TextView cancle= codeDialog.findViewById(R.id.btn_cancle);
+                TextView sure= codeDialog.findViewById(R.id.btn_sure);
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -292,7 +292,7 @@ public class SubScribeActivityV2 extends PayActivity implements View.OnClickList
         }
         setupTabs();
         setupFragments(data);
-        scrollLayout = (HeaderViewPager) findViewById(R.id.scrollableLayout);
+        scrollLayout = findViewById(R.id.scrollableLayout);
         // The page-change listener does not fire for the initial page, so the first fragment is
         // set as the scroll target here.
         scrollLayout.setCurrentScrollableContainer(fragments.get(0));

@@ -95,7 +95,7 @@ public class TeacherActivity extends BaseActivity implements ISimpleListView<Typ
         typeInfo.setId("0");
         typeInfo.setName("精选");
         typeInfoList.add(typeInfo);
-        expertRecyclerView = (XRecyclerView) findViewById(R.id.recycler_content);
+        expertRecyclerView = findViewById(R.id.recycler_content);
         expertRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         expertRecyclerView.setPullRefreshEnabled(true);
         expertRecyclerView.setLoadingMoreEnabled(true);
@@ -132,7 +132,7 @@ public class TeacherActivity extends BaseActivity implements ISimpleListView<Typ
                 }
             }
         });
-        tagRecyclerView = (RecyclerView) findViewById(R.id.recycler_tag);
+        tagRecyclerView = findViewById(R.id.recycler_tag);
         // The tag row is hidden on this screen.
         tagRecyclerView.setVisibility(View.GONE);
 

@@ -70,8 +70,8 @@ public class TeacherActivityV2 extends BaseActivity implements TypeListView{
         tabItem1.setName("全部");
         tabItem1.setId("0");
         tabs.add(tabItem1);
-        tabLayout = (ZTabLayoutDIY) findViewById(R.id.tab_layout);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewpager_layout);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
     }
 
 

@@ -942,19 +942,19 @@ public class ChatAdapter extends BaseRecyclerAdapter<GroupMsgBean> {
             // Registers this holder as the context-menu source for the whole row.
             itemView.setOnCreateContextMenuListener(this);
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            leftMessageLayout = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
-            rightMessageLayout = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
-            leftPanel = (RelativeLayout) itemView.findViewById(R.id.leftPanel);
-            rightPanel = (RelativeLayout) itemView.findViewById(R.id.rightPanel);
-            sendingProgress = (ProgressBar) itemView.findViewById(R.id.sending);
-            sendErrorIcon = (ImageView) itemView.findViewById(R.id.sendError);
-            leftAvatar = (ImageView) itemView.findViewById(R.id.leftAvatar);
-            rightAvatar = (ImageView) itemView.findViewById(R.id.rightAvatar);
-            senderName = (TextView) itemView.findViewById(R.id.sender);
-            meLabel = (TextView) itemView.findViewById(R.id.me);
-            rightDesc = (TextView) itemView.findViewById(R.id.rightDesc);
-            systemMessage = (TextView) itemView.findViewById(R.id.systemMessage);
-            senderIdentity = (TextView) itemView.findViewById(R.id.sender_identity);
+            leftMessageLayout = itemView.findViewById(R.id.leftMessage);
+            rightMessageLayout = itemView.findViewById(R.id.rightMessage);
+            leftPanel = itemView.findViewById(R.id.leftPanel);
+            rightPanel = itemView.findViewById(R.id.rightPanel);
+            sendingProgress = itemView.findViewById(R.id.sending);
+            sendErrorIcon = itemView.findViewById(R.id.sendError);
+            leftAvatar = itemView.findViewById(R.id.leftAvatar);
+            rightAvatar = itemView.findViewById(R.id.rightAvatar);
+            senderName = itemView.findViewById(R.id.sender);
+            meLabel = itemView.findViewById(R.id.me);
+            rightDesc = itemView.findViewById(R.id.rightDesc);
+            systemMessage = itemView.findViewById(R.id.systemMessage);
+            senderIdentity = itemView.findViewById(R.id.sender_identity);
         }
 
         @Override

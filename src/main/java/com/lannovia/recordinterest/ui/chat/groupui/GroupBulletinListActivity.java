@@ -35,7 +35,7 @@ public class GroupBulletinListActivity extends BaseActivity implements PagedList
     public void initView() {
         showTitle("群公告");
         groupId = getIntent().getStringExtra("identify");
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);

@@ -161,25 +161,25 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        rootLayout = (AutoRelativeLayout) findViewById(R.id.root);
-        tutorTitle = (TextView) findViewById(R.id.tv_grouptutor);
+        rootLayout = findViewById(R.id.root);
+        tutorTitle = findViewById(R.id.tv_grouptutor);
         tutorCount=(TextView) findViewById(R.id.tv_tutorcount);
-        tutorGrid = (MyGridView) findViewById(R.id.gv_tutor);
+        tutorGrid = findViewById(R.id.gv_tutor);
         divider1=findViewById(R.id.line_groupprofile);
-        memberTitle = (TextView) findViewById(R.id.tv_groupmember);
+        memberTitle = findViewById(R.id.tv_groupmember);
         memberCount=(TextView) findViewById(R.id.tv_groupmembercount);
-        memberGrid = (MyGridView) findViewById(R.id.gv_groupmember);
+        memberGrid = findViewById(R.id.gv_groupmember);
         divider2=findViewById(R.id.line_groupprofile2);
-        nameTip = (TextView) findViewById(R.id.tv_groupnametip);
-        groupName = (TextView) findViewById(R.id.tv_groupname);
+        nameTip = findViewById(R.id.tv_groupnametip);
+        groupName = findViewById(R.id.tv_groupname);
         divider3=findViewById(R.id.line_groupprofile3);
-        bulletinTitle = (TextView) findViewById(R.id.tv_groupbulletin);
-        bulletinEntry = (TextView) findViewById(R.id.iv_enterbulletin);
+        bulletinTitle = findViewById(R.id.tv_groupbulletin);
+        bulletinEntry = findViewById(R.id.iv_enterbulletin);
         divider4=findViewById(R.id.line_groupprofile4);
-        msgRemindTitle = (TextView) findViewById(R.id.tv_groupmsgremind);
-        pushSwitch = (CustomSwitch) findViewById(R.id.cs_animator);
+        msgRemindTitle = findViewById(R.id.tv_groupmsgremind);
+        pushSwitch = findViewById(R.id.cs_animator);
         divider5=findViewById(R.id.line_groupprofile5);
-        clearMsgButton = (TextView) findViewById(R.id.tv_groupmsgclear);
+        clearMsgButton = findViewById(R.id.tv_groupmsgclear);
     }
 
 

@@ -123,20 +123,20 @@ public class LargeLiveActivity extends PayActivity implements View.OnClickListen
     }
 
     private void findViews() {
-        playerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        playerView = findViewById(R.id.superVodPlayerView);
         playerView.setPlayerViewCallback(this);
-        tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
-        backView = (ImageView) findViewById(R.id.iv_back_courseplay);
-        shareView = (ImageView) findViewById(R.id.iv_share_large_live);
-        headerShareView = (ImageView) findViewById(R.id.iv_header_share_large_live);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
+        backView = findViewById(R.id.iv_back_courseplay);
+        shareView = findViewById(R.id.iv_share_large_live);
+        headerShareView = findViewById(R.id.iv_header_share_large_live);
         shareView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(this);
         headerShareView.setOnClickListener(this);
         shareView.setOnClickListener(this);
 
-        headerLayout = (AutoRelativeLayout) findViewById(R.id.layout_header_background);
-        timeTipView = (TextView) findViewById(R.id.tv_coursebegintimetip);
+        headerLayout = findViewById(R.id.layout_header_background);
+        timeTipView = findViewById(R.id.tv_coursebegintimetip);
     }
 
     @Override

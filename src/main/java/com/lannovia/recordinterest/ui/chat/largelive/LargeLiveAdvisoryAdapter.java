@@ -61,15 +61,15 @@ public class LargeLiveAdvisoryAdapter extends BaseRecyclerAdapter<LargeLiveAdvis
             this.itemView = itemView;
             // Runs on the inflated row before any child view is looked up.
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            qrcodeTipView = (TextView) itemView.findViewById(R.id.tv_get_qrcode_tip);
+            nameView = itemView.findViewById(R.id.tv_name);
+            qrcodeTipView = itemView.findViewById(R.id.tv_get_qrcode_tip);
             lineView = itemView.findViewById(R.id.line);
-            serialTipView = (TextView) itemView.findViewById(R.id.tv_serial_number_tip);
-            serialView = (TextView) itemView.findViewById(R.id.tv_serial_number);
-            wxTipView = (TextView) itemView.findViewById(R.id.tv_wx_number_tip);
-            wxView = (TextView) itemView.findViewById(R.id.tv_wx_number);
-            addressTipView = (TextView) itemView.findViewById(R.id.tv_address_tip);
-            addressView = (TextView) itemView.findViewById(R.id.tv_address);
+            serialTipView = itemView.findViewById(R.id.tv_serial_number_tip);
+            serialView = itemView.findViewById(R.id.tv_serial_number);
+            wxTipView = itemView.findViewById(R.id.tv_wx_number_tip);
+            wxView = itemView.findViewById(R.id.tv_wx_number);
+            addressTipView = itemView.findViewById(R.id.tv_address_tip);
+            addressView = itemView.findViewById(R.id.tv_address);
         }
     }
 }

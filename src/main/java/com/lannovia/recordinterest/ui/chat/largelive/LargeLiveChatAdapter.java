@@ -255,20 +255,20 @@ public class LargeLiveChatAdapter extends BaseRecyclerAdapter<LargeLiveChatMsgIt
             super(v);
             v.setOnCreateContextMenuListener(this);
             com.zhy.autolayout.utils.AutoUtils.autoSize(v);
-            this.leftMessage = (RelativeLayout) v.findViewById(R.id.leftMessage);
-            this.rightMessage = (RelativeLayout) v.findViewById(R.id.rightMessage);
-            this.leftPanel = (RelativeLayout) v.findViewById(R.id.leftPanel);
-            this.rightPanel = (RelativeLayout) v.findViewById(R.id.rightPanel);
-            this.noticeTipPanel = (AutoRelativeLayout) v.findViewById(R.id.noticeTipPanel);
-            this.sending = (ProgressBar) v.findViewById(R.id.sending);
-            this.sendError = (ImageView) v.findViewById(R.id.sendError);
-            this.leftAvatar = (ImageView) v.findViewById(R.id.leftAvatar);
-            this.rightAvatar = (ImageView) v.findViewById(R.id.rightAvatar);
-            this.sender = (TextView) v.findViewById(R.id.sender);
-            this.me = (TextView) v.findViewById(R.id.me);
-            this.rightDesc = (TextView) v.findViewById(R.id.rightDesc);
-            this.systemMessage = (TextView) v.findViewById(R.id.systemMessage);
-            this.senderIdentity = (TextView) v.findViewById(R.id.sender_identity);
+            this.leftMessage = v.findViewById(R.id.leftMessage);
+            this.rightMessage = v.findViewById(R.id.rightMessage);
+            this.leftPanel = v.findViewById(R.id.leftPanel);
+            this.rightPanel = v.findViewById(R.id.rightPanel);
+            this.noticeTipPanel = v.findViewById(R.id.noticeTipPanel);
+            this.sending = v.findViewById(R.id.sending);
+            this.sendError = v.findViewById(R.id.sendError);
+            this.leftAvatar = v.findViewById(R.id.leftAvatar);
+            this.rightAvatar = v.findViewById(R.id.rightAvatar);
+            this.sender = v.findViewById(R.id.sender);
+            this.me = v.findViewById(R.id.me);
+            this.rightDesc = v.findViewById(R.id.rightDesc);
+            this.systemMessage = v.findViewById(R.id.systemMessage);
+            this.senderIdentity = v.findViewById(R.id.sender_identity);
         }
 
         @Override

@@ -188,7 +188,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
 
         showViewerCount(liveNumber);
 
-        chatInput = (ChatInputLargeLive) contentView.findViewById(R.id.input_panel);
+        chatInput = contentView.findViewById(R.id.input_panel);
         chatInput.setChatView(this);
 
 
@@ -199,7 +199,7 @@ public class LargeLiveHotDiscussFragment extends BaseFragment
                 chatInput.hideKeyboard(view);
             }
         });
-        messageList = (XRecyclerView) contentView.findViewById(R.id.list);
+        messageList = contentView.findViewById(R.id.list);
 
         messageList.setAdapter(chatAdapter);
         // A touch-down on the list collapses the input panel. Returning false lets the list still

@@ -64,23 +64,23 @@ public class ChatInputWechat extends RelativeLayout implements TextWatcher, View
     private void initViews() {
         chatLayout = findViewById(R.id.layout_chat);
         onlooksLayout = findViewById(R.id.layout_onlooks);
-        reWechatButton = (TextView) findViewById(R.id.btn_rewechat);
+        reWechatButton = findViewById(R.id.btn_rewechat);
         reWechatButton.setOnClickListener(this);
 
-        voiceButton = (ImageButton) findViewById(R.id.btn_voice);
+        voiceButton = findViewById(R.id.btn_voice);
         voiceButton.setOnClickListener(this);
-        keyboardButton = (ImageButton) findViewById(R.id.btn_keyboard);
+        keyboardButton = findViewById(R.id.btn_keyboard);
         keyboardButton.setOnClickListener(this);
-        addButton = (ImageButton) findViewById(R.id.btn_add);
+        addButton = findViewById(R.id.btn_add);
         addButton.setOnClickListener(this);
-        sendButton = (TextView) findViewById(R.id.btn_send);
+        sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
-        morePanel = (LinearLayout) findViewById(R.id.morePanel);
+        morePanel = findViewById(R.id.morePanel);
         findViewById(R.id.btn_photo).setOnClickListener(this);
         findViewById(R.id.btn_image).setOnClickListener(this);
         findViewById(R.id.btn_file).setOnClickListener(this);
 
-        inputEditText = (EditText) findViewById(R.id.input);
+        inputEditText = findViewById(R.id.input);
         inputEditText.setFilters(new InputFilter[]{new MaxLengthInputFilter(2000)});
         inputEditText.addTextChangedListener(this);
         inputEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -92,7 +92,7 @@ public class ChatInputWechat extends RelativeLayout implements TextWatcher, View
             }
         });
 
-        voicePanel = (TextView) findViewById(R.id.voice_panel);
+        voicePanel = findViewById(R.id.voice_panel);
         // 按住录音，松开发送；松开时离按下处上下超过 100 像素则取消
         voicePanel.setOnTouchListener(new OnTouchListener() {
             float downY = 0;
@@ -128,7 +128,7 @@ public class ChatInputWechat extends RelativeLayout implements TextWatcher, View
             }
         });
 
-        onlooksEditText = (EditText) findViewById(R.id.input_onlooks);
+        onlooksEditText = findViewById(R.id.input_onlooks);
         findViewById(R.id.btn_send_onlooks).setOnClickListener(this);
         findViewById(R.id.btn_wechat_to_ta).setOnClickListener(this);
 

@@ -98,51 +98,51 @@ public class PersonalPageActivityV2Wechat extends BaseActivity implements View.O
         teacherInfo = (WechatTeacherInfo) getIntent().getSerializableExtra("WechatTeacherInfo");
         uid = teacherInfo.getUid();
 
-        scrollView = (MyScrollViewOfAllTop) findViewById(R.id.scrollview_personal);
-        titleLayout = (AutoRelativeLayout) findViewById(R.id.title_layout);
-        backImg = (ImageView) findViewById(R.id.img_back);
-        collectImg = (ImageView) findViewById(R.id.img_shoucang);
+        scrollView = findViewById(R.id.scrollview_personal);
+        titleLayout = findViewById(R.id.title_layout);
+        backImg = findViewById(R.id.img_back);
+        collectImg = findViewById(R.id.img_shoucang);
         collectImg.setOnClickListener(this);
-        shareImg = (ImageView) findViewById(R.id.img_share);
+        shareImg = findViewById(R.id.img_share);
         shareImg.setOnClickListener(this);
         backImg.setOnClickListener(this);
         // This must come after scrollView, titleLayout, backImg, collectImg and shareImg are
         // assigned, because the listener setup reads them.
         setupScrollListener();
 
-        editor = (RichEditor) findViewById(R.id.editor);
+        editor = findViewById(R.id.editor);
         editor.setPadding(10, 10, 10, 10);
         // The profile text is display only.
         editor.setInputEnabled(false);
 
-        userHeader = (ImageView) findViewById(R.id.user_header);
-        usernameText = (TextView) findViewById(R.id.tv_username);
-        usertagText = (TextView) findViewById(R.id.tv_usertag);
-        userPositionText = (TextView) findViewById(R.id.tv_userposition);
-        label1Text = (TextView) findViewById(R.id.tv_label1);
-        label2Text = (TextView) findViewById(R.id.tv_label2);
-        label3Text = (TextView) findViewById(R.id.tv_label3);
-        addressWhereText = (TextView) findViewById(R.id.tv_address_where);
-        addressServiceText = (TextView) findViewById(R.id.tv_address_fuwu);
+        userHeader = findViewById(R.id.user_header);
+        usernameText = findViewById(R.id.tv_username);
+        usertagText = findViewById(R.id.tv_usertag);
+        userPositionText = findViewById(R.id.tv_userposition);
+        label1Text = findViewById(R.id.tv_label1);
+        label2Text = findViewById(R.id.tv_label2);
+        label3Text = findViewById(R.id.tv_label3);
+        addressWhereText = findViewById(R.id.tv_address_where);
+        addressServiceText = findViewById(R.id.tv_address_fuwu);
         findViewById(R.id.btn_back).setOnClickListener(this);
 
-        AutoRelativeLayout questionLayout = (AutoRelativeLayout) findViewById(R.id.layout_question);
-        AutoRelativeLayout quickChatLayout = (AutoRelativeLayout) findViewById(R.id.layout_quickchat);
-        AutoRelativeLayout courseLayout = (AutoRelativeLayout) findViewById(R.id.layout_course);
-        AutoRelativeLayout circleLayout = (AutoRelativeLayout) findViewById(R.id.layout_circle);
+        AutoRelativeLayout questionLayout = findViewById(R.id.layout_question);
+        AutoRelativeLayout quickChatLayout = findViewById(R.id.layout_quickchat);
+        AutoRelativeLayout courseLayout = findViewById(R.id.layout_course);
+        AutoRelativeLayout circleLayout = findViewById(R.id.layout_circle);
         questionLayout.setOnClickListener(this);
         courseLayout.setOnClickListener(this);
         circleLayout.setOnClickListener(this);
         quickChatLayout.setOnClickListener(this);
 
-        ratingBar = (XLHRatingBar) findViewById(R.id.ratingbar_pingjia);
-        scoreNumText = (TextView) findViewById(R.id.tv_pingjianum);
-        urgentTagText = (TextView) findViewById(R.id.tv_turgent_tag);
-        submitTipText = (TextView) findViewById(R.id.btn_submit_tip);
+        ratingBar = findViewById(R.id.ratingbar_pingjia);
+        scoreNumText = findViewById(R.id.tv_pingjianum);
+        urgentTagText = findViewById(R.id.tv_turgent_tag);
+        submitTipText = findViewById(R.id.btn_submit_tip);
         submitTipText.setOnClickListener(this);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
-        bottomLayout = (AutoLinearLayout) findViewById(R.id.layout_bottom);
+        bottomLayout = findViewById(R.id.layout_bottom);
         bottomLayout.setOnClickListener(this);
     }
 

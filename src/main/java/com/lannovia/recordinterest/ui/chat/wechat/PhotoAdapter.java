@@ -103,8 +103,8 @@ public class PhotoAdapter extends BaseRecyclerAdapter<String> {
 
         public PhotoViewHolder(View item) {
             super(item);
-            imgPhoto = (ImageView) item.findViewById(R.id.img_photo);
-            btnDel = (ImageView) item.findViewById(R.id.btn_del);
+            imgPhoto = item.findViewById(R.id.img_photo);
+            btnDel = item.findViewById(R.id.btn_del);
         }
     }
 }

@@ -328,19 +328,19 @@ public class WechatAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> {
             super(itemView);
             itemView.setOnCreateContextMenuListener(this);
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            leftMessage = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
-            rightMessage = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
-            leftPanel = (RelativeLayout) itemView.findViewById(R.id.leftPanel);
-            rightPanel = (RelativeLayout) itemView.findViewById(R.id.rightPanel);
-            noticeTipPanel = (RelativeLayout) itemView.findViewById(R.id.noticeTipPanel);
-            sending = (ProgressBar) itemView.findViewById(R.id.sending);
-            sendError = (ImageView) itemView.findViewById(R.id.sendError);
-            leftAvatar = (ImageView) itemView.findViewById(R.id.leftAvatar);
-            rightAvatar = (ImageView) itemView.findViewById(R.id.rightAvatar);
-            sender = (TextView) itemView.findViewById(R.id.sender);
-            senderIdentity = (TextView) itemView.findViewById(R.id.sender_identity);
-            me = (TextView) itemView.findViewById(R.id.me);
-            systemMessage = (TextView) itemView.findViewById(R.id.systemMessage);
+            leftMessage = itemView.findViewById(R.id.leftMessage);
+            rightMessage = itemView.findViewById(R.id.rightMessage);
+            leftPanel = itemView.findViewById(R.id.leftPanel);
+            rightPanel = itemView.findViewById(R.id.rightPanel);
+            noticeTipPanel = itemView.findViewById(R.id.noticeTipPanel);
+            sending = itemView.findViewById(R.id.sending);
+            sendError = itemView.findViewById(R.id.sendError);
+            leftAvatar = itemView.findViewById(R.id.leftAvatar);
+            rightAvatar = itemView.findViewById(R.id.rightAvatar);
+            sender = itemView.findViewById(R.id.sender);
+            senderIdentity = itemView.findViewById(R.id.sender_identity);
+            me = itemView.findViewById(R.id.me);
+            systemMessage = itemView.findViewById(R.id.systemMessage);
         }
 
         /**

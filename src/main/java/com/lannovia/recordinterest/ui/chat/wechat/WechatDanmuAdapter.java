@@ -51,8 +51,8 @@ public class WechatDanmuAdapter extends BaseRecyclerAdapter<WechatMsgItemInfo> {
             // Keeps its own field for the same view that RecyclerView.ViewHolder already holds.
             this.itemView = itemView;
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-            headerImage = (ImageView) itemView.findViewById(R.id.iv_header);
-            messageText = (TextView) itemView.findViewById(R.id.tv_message);
+            headerImage = itemView.findViewById(R.id.iv_header);
+            messageText = itemView.findViewById(R.id.tv_message);
         }
     }
 }

@@ -101,28 +101,28 @@ public class WechatDetailActivity extends PayActivity implements View.OnClickLis
         }
 
 
-        teacherHeader = (ImageView) findViewById(R.id.header_teacher);
+        teacherHeader = findViewById(R.id.header_teacher);
         teacherHeader.setOnClickListener(this);
-        teacherName = (TextView) findViewById(R.id.tv_teacher_name);
+        teacherName = findViewById(R.id.tv_teacher_name);
         teacherName.setOnClickListener(this);
-        teacherTag = (TextView) findViewById(R.id.tv_teacher_tag);
+        teacherTag = findViewById(R.id.tv_teacher_tag);
         teacherTag.setOnClickListener(this);
-        teacherInfo = (TextView) findViewById(R.id.tv_teacher_info);
+        teacherInfo = findViewById(R.id.tv_teacher_info);
         teacherInfo.setOnClickListener(this);
-        teacherPrice = (TextView) findViewById(R.id.tv_teacher_price);
+        teacherPrice = findViewById(R.id.tv_teacher_price);
         teacherPrice.setOnClickListener(this);
-        teacherPriceTag = (TextView) findViewById(R.id.tv_teacher_price_tag);
-        teacherMore = (ImageView) findViewById(R.id.iv_teacher_more);
+        teacherPriceTag = findViewById(R.id.tv_teacher_price_tag);
+        teacherMore = findViewById(R.id.iv_teacher_more);
         teacherMore.setOnClickListener(this);
-        subscribeType = (TextView) findViewById(R.id.tv_type_subscribe);
+        subscribeType = findViewById(R.id.tv_type_subscribe);
         subscribeType.setOnClickListener(this);
-        fastType = (TextView) findViewById(R.id.tv_type_fast);
+        fastType = findViewById(R.id.tv_type_fast);
         fastType.setOnClickListener(this);
-        wechatTitle = (TextView) findViewById(R.id.tv_wechat_title);
+        wechatTitle = findViewById(R.id.tv_wechat_title);
         wechatTitle.setOnClickListener(this);
-        wechatInfo = (TextView) findViewById(R.id.tv_wechat_info);
+        wechatInfo = findViewById(R.id.tv_wechat_info);
         wechatInfo.setOnClickListener(this);
-        imageRecycler = (RecyclerView) findViewById(R.id.recycler_img);
+        imageRecycler = findViewById(R.id.recycler_img);
         // The span count of 3 must match the first argument of the decoration below, or the
         // spacing is worked out for the wrong number of columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -130,27 +130,27 @@ public class WechatDetailActivity extends PayActivity implements View.OnClickLis
         imageRecycler.addItemDecoration(decoration);
         imageRecycler.setLayoutManager(layoutManager);
 
-        userHeader = (ImageView) findViewById(R.id.header_user);
+        userHeader = findViewById(R.id.header_user);
         userHeader.setOnClickListener(this);
-        userName = (TextView) findViewById(R.id.tv_user_name);
+        userName = findViewById(R.id.tv_user_name);
         userName.setOnClickListener(this);
-        userTopLayout = (AutoRelativeLayout) findViewById(R.id.layout_user_top);
+        userTopLayout = findViewById(R.id.layout_user_top);
         userTopLayout.setOnClickListener(this);
-        evaluateTip = (TextView) findViewById(R.id.tv_evaluate_tip);
+        evaluateTip = findViewById(R.id.tv_evaluate_tip);
         evaluateTip.setOnClickListener(this);
-        ratingBar = (XLHRatingBar) findViewById(R.id.ratingbar_pingjia);
+        ratingBar = findViewById(R.id.ratingbar_pingjia);
         ratingBar.setOnClickListener(this);
-        evaluateTime = (TextView) findViewById(R.id.tv_evaluate_time);
+        evaluateTime = findViewById(R.id.tv_evaluate_time);
         evaluateTime.setOnClickListener(this);
-        userEvaluateInfoLayout = (AutoRelativeLayout) findViewById(R.id.layout_user_evaluate_info);
+        userEvaluateInfoLayout = findViewById(R.id.layout_user_evaluate_info);
         userEvaluateInfoLayout.setOnClickListener(this);
         dividerLine = findViewById(R.id.line);
         dividerLine.setOnClickListener(this);
-        evaluateInfo = (TextView) findViewById(R.id.tv_evaluate_info);
+        evaluateInfo = findViewById(R.id.tv_evaluate_info);
         evaluateInfo.setOnClickListener(this);
-        evaluateContainer = (AutoRelativeLayout) findViewById(R.id.rl_wechat_user_evaluate);
+        evaluateContainer = findViewById(R.id.rl_wechat_user_evaluate);
         evaluateContainer.setOnClickListener(this);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
     }
 

@@ -58,11 +58,11 @@ public class WechatDetailMasterSummaryActivity extends BaseActivity {
         }
 
         // 控件绑定
-        summaryTitle = (TextView) findViewById(R.id.tv_wechat_title);
-        summaryTime = (TextView) findViewById(R.id.tv_wechat_time);
-        summaryInfo = (TextView) findViewById(R.id.tv_wechat_info);
-        imageRecycler = (RecyclerView) findViewById(R.id.recycler_img);
-        imageRecycler = (RecyclerView) findViewById(R.id.recycler_img);
+        summaryTitle = findViewById(R.id.tv_wechat_title);
+        summaryTime = findViewById(R.id.tv_wechat_time);
+        summaryInfo = findViewById(R.id.tv_wechat_info);
+        imageRecycler = findViewById(R.id.recycler_img);
+        imageRecycler = findViewById(R.id.recycler_img);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, 10, false);
         imageRecycler.addItemDecoration(decoration);

@@ -70,7 +70,7 @@ public class CircleFragment extends BaseFragment implements PagedListView<Cirecl
         if (getArguments() != null) {
             tagId = getArguments().getString("tagId", tagId);
         }
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CircleAdapter(data);
         recyclerView.setAdapter(adapter);

@@ -47,7 +47,7 @@ public class CircleGuestListActivity extends BaseActivity implements PagedListVi
     public void initView() {
         showTitle("嘉宾");
         gid = getIntent().getStringExtra("gid");
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        recyclerView = findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(true);
         // Load-more is off, so onLoadMore never fires and its empty body is never reached.

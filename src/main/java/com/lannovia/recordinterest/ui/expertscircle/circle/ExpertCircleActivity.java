@@ -64,7 +64,7 @@ public class ExpertCircleActivity extends BaseActivity implements PagedListView<
                 startActivity(new Intent(context, SearchCircleActivityV2.class));
             }
         });
-        recyclerView = (XRecyclerView) this.findViewById(R.id.xrecyclerview_base);
+        recyclerView = this.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CircleAdapter(data);
         recyclerView.setAdapter(adapter);

@@ -76,11 +76,11 @@ public class FileDisplayActivityV2 extends BaseActivity implements View.OnClickL
         }
         showTitle(fileName);
 
-        typeImage = (ImageView) findViewById(R.id.iv_file_type);
-        nameText = (TextView) findViewById(R.id.tv_file_name);
-        sizeText = (TextView) findViewById(R.id.tv_file_size);
-        progressBar = (ProgressBar) findViewById(R.id.progress_file);
-        actionButton = (TextView) findViewById(R.id.btn_file_action);
+        typeImage = findViewById(R.id.iv_file_type);
+        nameText = findViewById(R.id.tv_file_name);
+        sizeText = findViewById(R.id.tv_file_size);
+        progressBar = findViewById(R.id.progress_file);
+        actionButton = findViewById(R.id.btn_file_action);
         actionButton.setOnClickListener(this);
 
         nameText.setText(fileName);

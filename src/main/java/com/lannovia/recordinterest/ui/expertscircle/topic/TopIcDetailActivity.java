@@ -108,7 +108,7 @@ public class TopIcDetailActivity extends VideoActivity implements View.OnClickLi
             }
         });
 
-        mTabLayout= (ZTabLayout) findViewById(R.id.tab_layout);
+        mTabLayout= findViewById(R.id.tab_layout);
         mViewPager=(CustomViewpager)findViewById(R.id.viewpager_layout);
         commentLayout=(AutoLinearLayout)findViewById(R.id.comment_layout);
         commentLayout.setOnClickListener(this);

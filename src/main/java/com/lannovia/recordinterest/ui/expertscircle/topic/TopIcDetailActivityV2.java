@@ -123,16 +123,16 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
                 }
             }
         });
-        headerViewPager = (HeaderViewPager) findViewById(R.id.scrollableLayout);
-        tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_layout);
-        layoutComment = (AutoLinearLayout) findViewById(R.id.comment_layout);
+        headerViewPager = findViewById(R.id.scrollableLayout);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager_layout);
+        layoutComment = findViewById(R.id.comment_layout);
         layoutComment.setOnClickListener(this);
-        imgHeader = (CircleImageView) findViewById(R.id.img_header);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvContent = (HttpTextView) findViewById(R.id.tv_content);
-        tvLookCount = (TextView) findViewById(R.id.tv_look_count);
+        imgHeader = findViewById(R.id.img_header);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTime = findViewById(R.id.tv_time);
+        tvContent = findViewById(R.id.tv_content);
+        tvLookCount = findViewById(R.id.tv_look_count);
         imgHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,23 +142,23 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
                 }
             }
         });
-        layoutZan = (AutoLinearLayout) findViewById(R.id.layout_zan);
+        layoutZan = findViewById(R.id.layout_zan);
         layoutZan.setOnClickListener(this);
-        ivZan = (ImageView) findViewById(R.id.img_zan);
-        layoutVideo = (AutoRelativeLayout) findViewById(R.id.layout_video);
+        ivZan = findViewById(R.id.img_zan);
+        layoutVideo = findViewById(R.id.layout_video);
         layoutVideo.setOnClickListener(this);
-        answerBtnText = (TextView) findViewById(R.id.answer_btn_text);
-        answerSeconds = (TextView) findViewById(R.id.answer_seconds);
-        recyclerImg = (RecyclerView) findViewById(R.id.recycler_img);
+        answerBtnText = findViewById(R.id.answer_btn_text);
+        answerSeconds = findViewById(R.id.answer_seconds);
+        recyclerImg = findViewById(R.id.recycler_img);
         recyclerImg.setLayoutManager(new GridLayoutManager(this,3));
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3,10,false);
         recyclerImg.addItemDecoration(decoration);
         imageAdapter = new ImageAdapter(picList, true);
         recyclerImg.setAdapter(imageAdapter);
 
-        layoutDocument = (AutoRelativeLayout) findViewById(R.id.layout_document);
-        ivDocumentMark = (ImageView) findViewById(R.id.iv_document_markimage);
-        tvDocumentName = (TextView) findViewById(R.id.tv_document_name);
+        layoutDocument = findViewById(R.id.layout_document);
+        ivDocumentMark = findViewById(R.id.iv_document_markimage);
+        tvDocumentName = findViewById(R.id.tv_document_name);
         tvDocumentName.setOnClickListener(this);
         ivDocumentMark.setOnClickListener(this);
         layoutDocument.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class TopIcDetailActivityV2 extends VideoActivity implements View.OnClick
 
         tabLayout.setupWithViewPager(viewPager);
 
-        headerViewPager = (HeaderViewPager) findViewById(R.id.scrollableLayout);
+        headerViewPager = findViewById(R.id.scrollableLayout);
         // The header scroll follows one page at a time. It starts on page 0, the comment list, and
         // the listener below switches it whenever the pager changes page.
         headerViewPager.setCurrentScrollableContainer(fragments.get(0));

@@ -71,7 +71,7 @@ public class TopIcFragment extends BaseFragment implements ZanView,PagedListView
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new TopIcAdapter(getActivity(),list,false);
         recyclerView.setAdapter(adapter);

@@ -145,15 +145,15 @@ public class AllRecordsAdapter extends BaseRecyclerAdapter<BillInfo> {
         public AllRecordsViewHolder(View itemView) {
             super(itemView);
 
-            headerImage = (ImageView) itemView.findViewById(R.id.image_header);
-            typeText = (TextView) itemView.findViewById(R.id.tv_type);
-            titleText = (TextView) itemView.findViewById(R.id.text_title);
+            headerImage = itemView.findViewById(R.id.image_header);
+            typeText = itemView.findViewById(R.id.tv_type);
+            titleText = itemView.findViewById(R.id.text_title);
             defaultTitleColors = titleText.getTextColors();
             // The status text is the text_type view, while the type label is tv_type.
-            statusText = (TextView) itemView.findViewById(R.id.text_type);
-            numberText = (TextView) itemView.findViewById(R.id.tv_number);
-            timeText = (TextView) itemView.findViewById(R.id.text_time);
-            moneyText = (TextView) itemView.findViewById(R.id.text_money);
+            statusText = itemView.findViewById(R.id.text_type);
+            numberText = itemView.findViewById(R.id.tv_number);
+            timeText = itemView.findViewById(R.id.text_time);
+            moneyText = itemView.findViewById(R.id.text_money);
         }
     }
 }

@@ -99,13 +99,13 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageInfo>
         MessageViewHolder(View itemView) {
             super(itemView);
 
-            deleteButton = (ImageView) itemView.findViewById(R.id.tv_delete);
-            contentLayout = (ViewGroup) itemView.findViewById(R.id.layout_content);
+            deleteButton = itemView.findViewById(R.id.tv_delete);
+            contentLayout = itemView.findViewById(R.id.layout_content);
 
-            tagImage = (ImageView) itemView.findViewById(R.id.iv_tag);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            descText = (TextView) itemView.findViewById(R.id.tv_desc);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            tagImage = itemView.findViewById(R.id.iv_tag);
+            titleText = itemView.findViewById(R.id.tv_title);
+            descText = itemView.findViewById(R.id.tv_desc);
+            timeText = itemView.findViewById(R.id.tv_time);
 
             ((SlidingButtonView) itemView).setSlidingButtonListener(MessageAdapter.this);
         }

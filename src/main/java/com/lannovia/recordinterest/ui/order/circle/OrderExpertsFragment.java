@@ -68,7 +68,7 @@ public class OrderExpertsFragment extends PayFragment implements PayFragment.Pay
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);

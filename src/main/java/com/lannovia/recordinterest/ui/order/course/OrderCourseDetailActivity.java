@@ -73,27 +73,27 @@ public class OrderCourseDetailActivity extends PayActivity implements View.OnCli
         // cancelling and paying.
         oid = getIntent().getStringExtra("oid");
 
-        statusText = (TextView) findViewById(R.id.nopay_type);
-        bottomLayout = (AutoRelativeLayout) findViewById(R.id.layout_bottom);
-        payButton = (TextView) findViewById(R.id.nopay_topay);
-        cancelButton = (TextView) findViewById(R.id.nopay_tocancle);
-        liveButton = (TextView) findViewById(R.id.nopay_towatchlive);
-        watchVideoButton = (TextView) findViewById(R.id.nopay_towatckvideo);
+        statusText = findViewById(R.id.nopay_type);
+        bottomLayout = findViewById(R.id.layout_bottom);
+        payButton = findViewById(R.id.nopay_topay);
+        cancelButton = findViewById(R.id.nopay_tocancle);
+        liveButton = findViewById(R.id.nopay_towatchlive);
+        watchVideoButton = findViewById(R.id.nopay_towatckvideo);
         payButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         liveButton.setOnClickListener(this);
         watchVideoButton.setOnClickListener(this);
-        timeText = (TextView) findViewById(R.id.nopay_time);
-        orderImage = (ImageView) findViewById(R.id.order_img);
-        courseName = (TextView) findViewById(R.id.course_name);
-        orderCount = (TextView) findViewById(R.id.order_count);
-        orderNumber = (TextView) findViewById(R.id.tv_order_num);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        createdText = (TextView) findViewById(R.id.tv_created);
-        startTimeText = (TextView) findViewById(R.id.tv_starttime);
-        adImage = (ImageView) findViewById(R.id.iv_ad);
+        timeText = findViewById(R.id.nopay_time);
+        orderImage = findViewById(R.id.order_img);
+        courseName = findViewById(R.id.course_name);
+        orderCount = findViewById(R.id.order_count);
+        orderNumber = findViewById(R.id.tv_order_num);
+        priceText = findViewById(R.id.tv_price);
+        createdText = findViewById(R.id.tv_created);
+        startTimeText = findViewById(R.id.tv_starttime);
+        adImage = findViewById(R.id.iv_ad);
         
-        recyclerView = (XRecyclerView) findViewById(R.id.xrecycler_nopay);
+        recyclerView = findViewById(R.id.xrecycler_nopay);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullRefreshEnabled(false);//停用下拉刷新
         recyclerView.setLoadingMoreEnabled(true);

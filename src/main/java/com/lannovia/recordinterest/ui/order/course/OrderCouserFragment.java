@@ -79,7 +79,7 @@ public class OrderCouserFragment extends HeaderViewPagerFragment implements PayF
 
     @Override
     public void initView() {
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullRefreshEnabled(false);//停用下拉刷新
         recyclerView.setLoadingMoreEnabled(true);

@@ -137,20 +137,20 @@ public class OrderProgramCenterAdapter extends BaseRecyclerAdapter<ProgramCenter
             rootView = itemView;
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 
-            orderNumView = (TextView) itemView.findViewById(R.id.tv_order_num);
-            orderTypeView = (TextView) itemView.findViewById(R.id.tv_order_type);
-            serviceRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_service);
+            orderNumView = itemView.findViewById(R.id.tv_order_num);
+            orderTypeView = itemView.findViewById(R.id.tv_order_type);
+            serviceRecycler = itemView.findViewById(R.id.recycler_service);
             // Each card needs its own LinearLayoutManager, because one manager cannot serve two
             // RecyclerViews.
             serviceRecycler.setLayoutManager(new LinearLayoutManager(context));
-            nameView = (TextView) itemView.findViewById(R.id.tv_program_center_name);
-            createTimeView = (TextView) itemView.findViewById(R.id.tv_program_center_create_time);
-            priceView = (NoPaddingTextView) itemView.findViewById(R.id.tv_price);
-            moneyFlagView = (NoPaddingTextView) itemView.findViewById(R.id.tv_money_flag);
-            priceTagView = (NoPaddingTextView) itemView.findViewById(R.id.tv_price_tag);
-            bottomLayout = (AutoRelativeLayout) itemView.findViewById(R.id.layout_bottom);
-            llLayout = (AutoLinearLayout) itemView.findViewById(R.id.ll_1);
-            lineView = (View) itemView.findViewById(R.id.order_line);
+            nameView = itemView.findViewById(R.id.tv_program_center_name);
+            createTimeView = itemView.findViewById(R.id.tv_program_center_create_time);
+            priceView = itemView.findViewById(R.id.tv_price);
+            moneyFlagView = itemView.findViewById(R.id.tv_money_flag);
+            priceTagView = itemView.findViewById(R.id.tv_price_tag);
+            bottomLayout = itemView.findViewById(R.id.layout_bottom);
+            llLayout = itemView.findViewById(R.id.ll_1);
+            lineView = itemView.findViewById(R.id.order_line);
         }
     }
 }

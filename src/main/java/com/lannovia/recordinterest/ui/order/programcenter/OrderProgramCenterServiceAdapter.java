@@ -122,13 +122,13 @@ public class OrderProgramCenterServiceAdapter extends BaseRecyclerAdapter<Progra
             rootView = itemView;
             com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 
-            typeIcon = (ImageView) itemView.findViewById(R.id.iv_service_type);
-            serviceNameView = (TextView) itemView.findViewById(R.id.tv_service_name);
-            priceView = (TextView) itemView.findViewById(R.id.tv_service_price);
-            statusView = (TextView) itemView.findViewById(R.id.tv_service_status);
-            arrowIcon = (ImageView) itemView.findViewById(R.id.iv_service_jinru);
-            lineView = (View) itemView.findViewById(R.id.service_line);
-            llLayout = (AutoLinearLayout) itemView.findViewById(R.id.ll_1);
+            typeIcon = itemView.findViewById(R.id.iv_service_type);
+            serviceNameView = itemView.findViewById(R.id.tv_service_name);
+            priceView = itemView.findViewById(R.id.tv_service_price);
+            statusView = itemView.findViewById(R.id.tv_service_status);
+            arrowIcon = itemView.findViewById(R.id.iv_service_jinru);
+            lineView = itemView.findViewById(R.id.service_line);
+            llLayout = itemView.findViewById(R.id.ll_1);
         }
     }
 }

@@ -55,10 +55,10 @@ public class ProgramCenterServiceListAdapter extends BaseRecyclerAdapter<Program
 
             com.zhy.autolayout.utils.AutoUtils.autoSize(rootView);
 
-            nameText = (TextView) itemView.findViewById(R.id.tv_service_report_name);
+            nameText = itemView.findViewById(R.id.tv_service_report_name);
             lineView = itemView.findViewById(R.id.line_service_report);
-            timeText = (TextView) itemView.findViewById(R.id.tv_service_report_time);
-            enterText = (TextView) itemView.findViewById(R.id.tv_service_report_enter);
+            timeText = itemView.findViewById(R.id.tv_service_report_time);
+            enterText = itemView.findViewById(R.id.tv_service_report_enter);
         }
     }
 }

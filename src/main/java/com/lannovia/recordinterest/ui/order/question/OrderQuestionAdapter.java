@@ -249,33 +249,33 @@ public class OrderQuestionAdapter extends BaseRecyclerAdapter<OrderForMyQuesion>
 
         OrderAnswerViewHolder(View view) {
             super(view);
-            orderNumText = (TextView) view.findViewById(R.id.tv_order_num);
-            orderTypeText = (TextView) view.findViewById(R.id.tv_order_type);
-            questionText = (TextView) view.findViewById(R.id.tv_question_content);
-            answerLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_answer);
-            progressImage = (ImageView) view.findViewById(R.id.iv_progress);
-            progressText = (TextView) view.findViewById(R.id.tv_progress_text);
-            progressTimeText = (TextView) view.findViewById(R.id.tv_progress_time);
-            priceText = (TextView) view.findViewById(R.id.tv_price);
-            sharePriceText = (TextView) view.findViewById(R.id.tv_price_share);
-            payTypeLayout = (AutoLinearLayout) view.findViewById(R.id.layout_paytype);
-            bottomLayout = (AutoLinearLayout) view.findViewById(R.id.layout_bottom);
-            shareButton = (TextView) view.findViewById(R.id.btn_share1);
-            commentButton = (TextView) view.findViewById(R.id.btn_pinglun);
-            cancelButton = (TextView) view.findViewById(R.id.btn_cancle);
-            payButton = (TextView) view.findViewById(R.id.btn_pay);
-            shareOverButton = (TextView) view.findViewById(R.id.btn_share_over);
-            answerHeader = (ImageView) view.findViewById(R.id.answer_header);
-            answerName = (TextView) view.findViewById(R.id.answer_username);
-            answerDesc = (TextView) view.findViewById(R.id.answer_userdesc);
-            listenerCountText = (TextView) view.findViewById(R.id.answer_listener_count);
-            tagText = (TextView) view.findViewById(R.id.tv_tag);
-            answerBtnText = (TextView) view.findViewById(R.id.answer_btn_text);
-            answerSecondsText = (TextView) view.findViewById(R.id.answer_seconds);
+            orderNumText = view.findViewById(R.id.tv_order_num);
+            orderTypeText = view.findViewById(R.id.tv_order_type);
+            questionText = view.findViewById(R.id.tv_question_content);
+            answerLayout = view.findViewById(R.id.layout_answer);
+            progressImage = view.findViewById(R.id.iv_progress);
+            progressText = view.findViewById(R.id.tv_progress_text);
+            progressTimeText = view.findViewById(R.id.tv_progress_time);
+            priceText = view.findViewById(R.id.tv_price);
+            sharePriceText = view.findViewById(R.id.tv_price_share);
+            payTypeLayout = view.findViewById(R.id.layout_paytype);
+            bottomLayout = view.findViewById(R.id.layout_bottom);
+            shareButton = view.findViewById(R.id.btn_share1);
+            commentButton = view.findViewById(R.id.btn_pinglun);
+            cancelButton = view.findViewById(R.id.btn_cancle);
+            payButton = view.findViewById(R.id.btn_pay);
+            shareOverButton = view.findViewById(R.id.btn_share_over);
+            answerHeader = view.findViewById(R.id.answer_header);
+            answerName = view.findViewById(R.id.answer_username);
+            answerDesc = view.findViewById(R.id.answer_userdesc);
+            listenerCountText = view.findViewById(R.id.answer_listener_count);
+            tagText = view.findViewById(R.id.tv_tag);
+            answerBtnText = view.findViewById(R.id.answer_btn_text);
+            answerSecondsText = view.findViewById(R.id.answer_seconds);
             // The listener count is always hidden in this list.
             listenerCountText.setVisibility(View.GONE);
-            videoButton = (AutoRelativeLayout) view.findViewById(R.id.btn_video);
-            imageRecycler = (RecyclerView) view.findViewById(R.id.recycler_img);
+            videoButton = view.findViewById(R.id.btn_video);
+            imageRecycler = view.findViewById(R.id.recycler_img);
             // Three columns, matching the item decoration added for the pictures below.
             imageRecycler.setLayoutManager(new GridLayoutManager(context, 3));
             // The 3 columns here must match the span count of the GridLayoutManager above.

@@ -150,7 +150,7 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
         // Every request on this screen uses this id: detail reloads, and cancellation.
         orderId = getIntent().getStringExtra("id");
 
-        listView = (XRecyclerView) findViewById(R.id.xrecyclerview_base);
+        listView = findViewById(R.id.xrecyclerview_base);
         listView.setLayoutManager(new LinearLayoutManager(this));
         // The list is filled once from the order detail, so pull-to-refresh and load-more stay
         // off.
@@ -201,24 +201,24 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
     }
 
     private void bindViews(View view) {
-        orderTypeText = (TextView) view.findViewById(R.id.order_type);
-        nopayTimeText = (TextView) view.findViewById(R.id.nopay_time);
-        bottomLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_bottom);
-        shareText = (TextView) view.findViewById(R.id.btn_share1);
-        commentText = (TextView) view.findViewById(R.id.btn_pinglun);
-        cancelText = (TextView) view.findViewById(R.id.btn_cancle);
-        payText = (TextView) view.findViewById(R.id.btn_pay);
-        shareOverText = (TextView) view.findViewById(R.id.btn_share_over);
+        orderTypeText = view.findViewById(R.id.order_type);
+        nopayTimeText = view.findViewById(R.id.nopay_time);
+        bottomLayout = view.findViewById(R.id.layout_bottom);
+        shareText = view.findViewById(R.id.btn_share1);
+        commentText = view.findViewById(R.id.btn_pinglun);
+        cancelText = view.findViewById(R.id.btn_cancle);
+        payText = view.findViewById(R.id.btn_pay);
+        shareOverText = view.findViewById(R.id.btn_share_over);
         payText.setOnClickListener(this);
         cancelText.setOnClickListener(this);
         shareOverText.setOnClickListener(this);
         shareText.setOnClickListener(this);
         commentText.setOnClickListener(this);
 
-        answerLayout = (AutoLinearLayout) view.findViewById(R.id.layout_answer);
-        ratingBar = (XLHRatingBar) view.findViewById(R.id.answer_ratingbar);
-        answerContentText = (TextView) view.findViewById(R.id.tv_answer_content);
-        answerImageList = (RecyclerView) view.findViewById(R.id.recycler_img);
+        answerLayout = view.findViewById(R.id.layout_answer);
+        ratingBar = view.findViewById(R.id.answer_ratingbar);
+        answerContentText = view.findViewById(R.id.tv_answer_content);
+        answerImageList = view.findViewById(R.id.recycler_img);
         // Three-column image grid with spacing 10. This must match the span count of the
         // GridLayoutManager below.
         answerImageList.addItemDecoration(new GridSpacingItemDecoration(3, 10, false));
@@ -226,20 +226,20 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         answerImageList.setLayoutManager(manager);
 
-        scoreLayout = (AutoLinearLayout) view.findViewById(R.id.score_layout);
-        questionLayout = (AutoLinearLayout) view.findViewById(R.id.layout_question);
-        questionTagText = (TextView) view.findViewById(R.id.tv_question_tag);
-        questionContentText = (TextView) view.findViewById(R.id.tv_question_content);
-        orderNumText = (TextView) view.findViewById(R.id.tv_order_num);
-        teacherText = (TextView) view.findViewById(R.id.tv_order_teacher);
-        urgentLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_urgent);
-        urgentText = (TextView) view.findViewById(R.id.tv_order_urgent);
-        questionTypeText = (TextView) view.findViewById(R.id.tv_question_type);
-        priceText = (TextView) view.findViewById(R.id.tv_price);
-        timeText = (TextView) view.findViewById(R.id.tv_time);
-        adImage = (ImageView) view.findViewById(R.id.iv_adpic);
+        scoreLayout = view.findViewById(R.id.score_layout);
+        questionLayout = view.findViewById(R.id.layout_question);
+        questionTagText = view.findViewById(R.id.tv_question_tag);
+        questionContentText = view.findViewById(R.id.tv_question_content);
+        orderNumText = view.findViewById(R.id.tv_order_num);
+        teacherText = view.findViewById(R.id.tv_order_teacher);
+        urgentLayout = view.findViewById(R.id.layout_urgent);
+        urgentText = view.findViewById(R.id.tv_order_urgent);
+        questionTypeText = view.findViewById(R.id.tv_question_type);
+        priceText = view.findViewById(R.id.tv_price);
+        timeText = view.findViewById(R.id.tv_time);
+        adImage = view.findViewById(R.id.iv_adpic);
 
-        orderLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_order);
+        orderLayout = view.findViewById(R.id.layout_order);
         orderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,17 +251,17 @@ public class OrderQuestionDetailActivityV2 extends PayActivity implements View.O
             }
         });
 
-        playerLayout = (AutoRelativeLayout) view.findViewById(R.id.layout_bg_player);
+        playerLayout = view.findViewById(R.id.layout_bg_player);
         playerLayout.setOnClickListener(this);
-        answerSecondsText = (TextView) view.findViewById(R.id.answer_seconds);
-        answerBtnText = (TextView) view.findViewById(R.id.answer_btn_text);
+        answerSecondsText = view.findViewById(R.id.answer_seconds);
+        answerBtnText = view.findViewById(R.id.answer_btn_text);
 
-        questionImageList = (RecyclerView) view.findViewById(R.id.recycler_img_question);
+        questionImageList = view.findViewById(R.id.recycler_img_question);
         questionImageList.addItemDecoration(itemDecoration);
         GridLayoutManager manager1 = new GridLayoutManager(context, 3);
         questionImageList.setLayoutManager(manager1);
 
-        additionalAnswerList = (RecyclerView) view.findViewById(R.id.recycler_buchong);
+        additionalAnswerList = view.findViewById(R.id.recycler_buchong);
         additionalAnswerList.setLayoutManager(new LinearLayoutManager(this));
         additionalAnswerList.setFocusable(false);
         answerAdapter = new AnswerAdapter(childAnswers, true);

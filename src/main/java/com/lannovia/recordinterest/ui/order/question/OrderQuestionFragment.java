@@ -107,21 +107,21 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
 
     @Override
     public void initView() {
-        emptyLayout = (AutoRelativeLayout) rootView.findViewById(R.id.layout_empty);
-        AutoRelativeLayout autoRelativeLayoutAll = (AutoRelativeLayout) rootView.findViewById(R.id.order_all);
-        tvAll = (TextView) rootView.findViewById(R.id.text_all);
+        emptyLayout = rootView.findViewById(R.id.layout_empty);
+        AutoRelativeLayout autoRelativeLayoutAll = rootView.findViewById(R.id.order_all);
+        tvAll = rootView.findViewById(R.id.text_all);
 
-        AutoRelativeLayout autoRelativeLayoutNoPay = (AutoRelativeLayout) rootView.findViewById(R.id.order_nopay);
-        tvNoPay = (TextView) rootView.findViewById(R.id.text_nopay);
+        AutoRelativeLayout autoRelativeLayoutNoPay = rootView.findViewById(R.id.order_nopay);
+        tvNoPay = rootView.findViewById(R.id.text_nopay);
 
-        AutoRelativeLayout autoRelativeLayoutNoAnswer = (AutoRelativeLayout) rootView.findViewById(R.id.order_noanswer);
-        tvNoAnswer = (TextView) rootView.findViewById(R.id.text_noanswer);
+        AutoRelativeLayout autoRelativeLayoutNoAnswer = rootView.findViewById(R.id.order_noanswer);
+        tvNoAnswer = rootView.findViewById(R.id.text_noanswer);
 
-        AutoRelativeLayout autoRelativeLayoutNoPingJia = (AutoRelativeLayout) rootView.findViewById(R.id.order_nopingjia);
-        tvNoComment = (TextView) rootView.findViewById(R.id.text_nopingjia);
+        AutoRelativeLayout autoRelativeLayoutNoPingJia = rootView.findViewById(R.id.order_nopingjia);
+        tvNoComment = rootView.findViewById(R.id.text_nopingjia);
 
-        AutoRelativeLayout autoRelativeLayoutOver = (AutoRelativeLayout) rootView.findViewById(R.id.order_over);
-        tvOver = (TextView) rootView.findViewById(R.id.text_over);
+        AutoRelativeLayout autoRelativeLayoutOver = rootView.findViewById(R.id.order_over);
+        tvOver = rootView.findViewById(R.id.text_over);
 
         //全部
         autoRelativeLayoutAll.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
         //已完成
         autoRelativeLayoutOver.setOnClickListener(this);
 
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecycler_order_answer);
+        recyclerView = rootView.findViewById(R.id.xrecycler_order_answer);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -218,9 +218,9 @@ public class OrderQuestionFragment extends PayFragment implements View.OnClickLi
             }
         });
 
-        payCountText = (TextView) rootView.findViewById(R.id.tv_daipay);
-        answerCountText = (TextView) rootView.findViewById(R.id.tv_daianswer);
-        commentCountText = (TextView) rootView.findViewById(R.id.tv_daicomment);
+        payCountText = rootView.findViewById(R.id.tv_daipay);
+        answerCountText = rootView.findViewById(R.id.tv_daianswer);
+        commentCountText = rootView.findViewById(R.id.tv_daicomment);
     }
 
     /**

@@ -112,7 +112,7 @@ public class OrderQuestionFragmentV2 extends PayFragment implements PayFragment.
     @Override
     public void initView() {
         MessageNotifier.getInstance().addObserver(this);
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.xrecyclerview_base);
+        recyclerView = rootView.findViewById(R.id.xrecyclerview_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);

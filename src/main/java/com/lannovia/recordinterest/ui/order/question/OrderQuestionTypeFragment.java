@@ -56,8 +56,8 @@ public class OrderQuestionTypeFragment extends BaseFragment implements StringRes
     @Override
     public void initView() {
         MessageNotifier.getInstance().addObserver(this);
-        tabLayout = (ZTabLayoutDIY) rootView.findViewById(R.id.tab_layout);
-        viewPager = (NoScrollViewPager) rootView.findViewById(R.id.viewpager_layout);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.viewpager_layout);
         initTabItems();
         initFragments();
     }

@@ -40,13 +40,13 @@ public class OrderQuickchatJudgeActivity extends BaseActivity implements ReqView
         showTitle("评价");
         orderId = getIntent().getStringExtra("oid");
 
-        layoutFirst = (AutoLinearLayout) findViewById(R.id.layout_first);
-        ratingBarTeacher = (XLHRatingBar) findViewById(R.id.ratingBarteacher);
-        layoutSecond = (AutoLinearLayout) findViewById(R.id.layout_second);
-        ratingBarCall = (XLHRatingBar) findViewById(R.id.ratingBarcall);
-        layoutFeedback = (AutoRelativeLayout) findViewById(R.id.layout_feedback);
-        btnSubmit = (TextView) findViewById(R.id.btn_submit);
-        feedbackEdit = (EditText) findViewById(R.id.edit_back);
+        layoutFirst = findViewById(R.id.layout_first);
+        ratingBarTeacher = findViewById(R.id.ratingBarteacher);
+        layoutSecond = findViewById(R.id.layout_second);
+        ratingBarCall = findViewById(R.id.ratingBarcall);
+        layoutFeedback = findViewById(R.id.layout_feedback);
+        btnSubmit = findViewById(R.id.btn_submit);
+        feedbackEdit = findViewById(R.id.edit_back);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,8 +39,8 @@ public class OrderQuickchatTrackingActivity extends BaseActivity implements Data
     public void initView() {
         showTitle("订单跟踪");
         order = (OrderForMyQuickchat) getIntent().getSerializableExtra("detail");
-        TextView tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
-        TextView tvOrderType = (TextView) findViewById(R.id.tv_order_type);
+        TextView tvOrderNum = findViewById(R.id.tv_order_num);
+        TextView tvOrderType = findViewById(R.id.tv_order_type);
 
         // Every case here is overwritten by the switch below. Only a state outside "1"–"4" keeps
         // the layout's own text.
@@ -84,7 +84,7 @@ public class OrderQuickchatTrackingActivity extends BaseActivity implements Data
                 break;
         }
 
-        trackingRecycler = (RecyclerView) findViewById(R.id.recycler_tracking);
+        trackingRecycler = findViewById(R.id.recycler_tracking);
         trackingRecycler.setLayoutManager(new LinearLayoutManager(this));
         tvOrderNum.setText("订单编号 " + order.getOrdernumber());
     }

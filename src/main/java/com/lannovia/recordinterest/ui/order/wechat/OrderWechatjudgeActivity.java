@@ -85,32 +85,32 @@ public class OrderWechatjudgeActivity extends PayActivity
     @Override
     public void initView() {
         showTitle("评价");
-        headerImage = (ImageView) findViewById(R.id.header_teacher);
+        headerImage = findViewById(R.id.header_teacher);
         headerImage.setOnClickListener(this);
-        teacherNameText = (TextView) findViewById(R.id.tv_teacher_name);
+        teacherNameText = findViewById(R.id.tv_teacher_name);
         teacherNameText.setOnClickListener(this);
-        teacherTag = (TextView) findViewById(R.id.tv_teacher_tag);
+        teacherTag = findViewById(R.id.tv_teacher_tag);
         teacherTag.setOnClickListener(this);
-        teacherInfoText = (TextView) findViewById(R.id.tv_teacher_info);
+        teacherInfoText = findViewById(R.id.tv_teacher_info);
         teacherInfoText.setOnClickListener(this);
         divider = findViewById(R.id.line);
         divider.setOnClickListener(this);
-        teacherPrice = (TextView) findViewById(R.id.tv_teacher_price);
+        teacherPrice = findViewById(R.id.tv_teacher_price);
         teacherPrice.setOnClickListener(this);
-        teacherPriceTag = (TextView) findViewById(R.id.tv_teacher_price_tag);
+        teacherPriceTag = findViewById(R.id.tv_teacher_price_tag);
         teacherPriceTag.setOnClickListener(this);
-        moreImage = (ImageView) findViewById(R.id.iv_teacher_more);
+        moreImage = findViewById(R.id.iv_teacher_more);
         moreImage.setOnClickListener(this);
-        subscribeTypeText = (TextView) findViewById(R.id.tv_type_subscribe);
+        subscribeTypeText = findViewById(R.id.tv_type_subscribe);
         subscribeTypeText.setOnClickListener(this);
-        fastTypeText = (TextView) findViewById(R.id.tv_type_fast);
+        fastTypeText = findViewById(R.id.tv_type_fast);
         fastTypeText.setOnClickListener(this);
-        evaluationTip = (TextView) findViewById(R.id.tv_wechat_tip_evaluation);
+        evaluationTip = findViewById(R.id.tv_wechat_tip_evaluation);
         evaluationTip.setOnClickListener(this);
-        ratingNoEdit = (XLHRatingBar) findViewById(R.id.ratingbar_pingjia_noEdit);
-        ratingCanEdit = (XLHRatingBar) findViewById(R.id.ratingbar_pingjia_canEdit);
+        ratingNoEdit = findViewById(R.id.ratingbar_pingjia_noEdit);
+        ratingCanEdit = findViewById(R.id.ratingbar_pingjia_canEdit);
         ratingCanEdit.setOnRatingChangeListener(this);
-        descriptionEdit = (EditText) findViewById(R.id.et_wechat_description);
+        descriptionEdit = findViewById(R.id.et_wechat_description);
         descriptionEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -134,19 +134,19 @@ public class OrderWechatjudgeActivity extends PayActivity
         // Lets the description box scroll inside its scrolling parent; see onTouch.
         descriptionEdit.setOnTouchListener(this);
         descriptionEdit.setFilters(new InputFilter[]{new MaxLengthInputFilter(200)});
-        textCountView = (TextView) findViewById(R.id.tv_wechat_decription_textcount);
+        textCountView = findViewById(R.id.tv_wechat_decription_textcount);
         textCountView.setOnClickListener(this);
-        editLayout = (AutoRelativeLayout) findViewById(R.id.layout_edit);
+        editLayout = findViewById(R.id.layout_edit);
         editLayout.setOnClickListener(this);
-        descriptionText = (TextView) findViewById(R.id.tv_wechat_decription);
+        descriptionText = findViewById(R.id.tv_wechat_decription);
         descriptionText.setOnClickListener(this);
-        descriptionTime = (TextView) findViewById(R.id.tv_wechat_decription_time);
+        descriptionTime = findViewById(R.id.tv_wechat_decription_time);
         descriptionTime.setOnClickListener(this);
-        topLayout = (AutoLinearLayout) findViewById(R.id.layout_evaluation_top);
+        topLayout = findViewById(R.id.layout_evaluation_top);
         topLayout.setOnClickListener(this);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
-        rootLayout = (AutoRelativeLayout) findViewById(R.id.activity_wechat_evaluation_root);
+        rootLayout = findViewById(R.id.activity_wechat_evaluation_root);
         rootLayout.setOnClickListener(this);
         // Read after all views are bound, and initPresenter depends on this value.
         consultingId = getIntent().getStringExtra("lq_consulting_id");
