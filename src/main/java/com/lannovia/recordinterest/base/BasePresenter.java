@@ -16,7 +16,6 @@ import okhttp3.ResponseBody;
 public class BasePresenter<V> {
 
     public static final MediaType JSON_TYPE = MediaType.parse("application/json");
-    public static final MediaType MEDIA_TYPE_JSON = JSON_TYPE;
 
     protected V view;
     protected V attachedView;
