@@ -50,9 +50,8 @@ public class ApiClient {
     }
 
     /**
-     * These values are read once, when the client is built. timestamp, provs and citys stay fixed
-     * until resetRetrofit builds a new client. provs and citys are left out entirely while they
-     * are empty.
+     * These values are read again for each request, so timestamp is the time it is sent. provs
+     * and citys are left out entirely while they are empty.
      */
     private static RequestParams buildCommonParams() {
         RequestParams.Builder builder = new RequestParams.Builder();
@@ -76,7 +75,7 @@ public class ApiClient {
 
     private static OkHttpClient buildHttpClient() {
         return new OkHttpClient.Builder()
-                .addInterceptor(buildCommonParams())
+                .addInterceptor(chain -> buildCommonParams().intercept(chain))
                 .addNetworkInterceptor(buildLogInterceptor())
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)

@@ -61,7 +61,7 @@ public class ServiceFactory {
      */
     public static OkHttpClient getDefaultClient() {
         return new OkHttpClient.Builder()
-                .addInterceptor(getBaseParamsInterceptor())
+                .addInterceptor(chain -> getBaseParamsInterceptor().intercept(chain))
                 .addNetworkInterceptor(getLoggingInterceptor())
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS)
