@@ -13,13 +13,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Presenter that fetches a chat token and logs the user into ILiveLoginManager. The constructor is
- * private, so only this class can create an instance.
+ * Presenter that fetches a chat token and logs the user into ILiveLoginManager.
  */
 public class LiveLoginPresenter extends BasePresenter<LoginView> {
     private static final String TAG = "bv";
 
-    private LiveLoginPresenter(LoginView loginView) {
+    public LiveLoginPresenter(LoginView loginView) {
         attachView(loginView);
     }
 
