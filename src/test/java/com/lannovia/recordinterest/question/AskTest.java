@@ -35,13 +35,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import stubs.device.Device;
+import stubs.server.BackendServer;
+import stubs.server.Store;
 import stubs.device.DeviceRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -115,9 +119,14 @@ public class AskTest {
         d.pump(900);
         assertTrue(d.top() instanceof TeacherActivityV2);
         tap(d, "王志远");
-        d.pump(400);
+        d.pump(1000);
         assertTrue(d.top() instanceof AskActivity);
         assertTrue(text(d, "tv_title").contains("王志远"));
+        // the sheet lists teachers of the type to leave out; one is ticked
+        List<String> others = TestApp.texts(d.topWindow(), "tv_teachername");
+        assertTrue(others.size() > 0);
+        String left = others.get(0);
+        d.step("tap " + left);
         tap(d, "btn_sure");
         assertEquals("王志远", text(d, "tv_teachernamesub"));
         assertEquals("¥20 | 立即提问", text(d, "btn_submit"));
@@ -128,6 +137,15 @@ public class AskTest {
         }
         // the pay sheet for the new question's order; paying is refused
         assertEquals("支付金额 ¥20", text(d, "tv_price"));
+        Store store = BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort());
+        List<Map<String, Object>> asked = store.table("questions");
+        String leftUid = null;
+        for (Map<String, Object> user : store.table("users")) {
+            if (left.equals(user.get("unickname"))) {
+                leftUid = String.valueOf(user.get("uid"));
+            }
+        }
+        assertEquals(Arrays.asList(leftUid), asked.get(asked.size() - 1).get("uids"));
         d.pump(500); // the sheet's button has the id of the one just tapped (taps within a second are dropped)
         d.step("tap btn_submit");
         d.pump(800);

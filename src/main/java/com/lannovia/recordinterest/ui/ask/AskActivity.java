@@ -489,8 +489,8 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
             //固定为公开
             radioPublic.setChecked(true);
 
-            List<TeacherInfo> teachers = new ArrayList<>();
-            showTeacherSelectDialog(teachers);
+            showLoadingDialog();
+            teacherListPresenter.loadTeachers(MyApplication.getInstance().getToken(), typeId, urgent);
         }
 
         String typeName = intent.getStringExtra("typeName");
@@ -525,8 +525,8 @@ public class AskActivity extends PayActivity implements View.OnClickListener, Pa
                 //不能加急
                 setUrgent(false);
 
-                List<TeacherInfo> teachers = new ArrayList<>();
-                showTeacherSelectDialog(teachers);
+                showLoadingDialog();
+                teacherListPresenter.loadTeachers(MyApplication.getInstance().getToken(), typeId, urgent);
                 break;
         }
     }
