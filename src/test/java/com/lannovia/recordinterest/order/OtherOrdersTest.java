@@ -197,6 +197,23 @@ public class OtherOrdersTest {
         waitFor(d, WechatActivity.class, 3000);
     }
 
+    /** A consultation whose detail fails to load (gone from the server) ignores taps on its rows. */
+    @Test
+    public void consultationDetailThatFailsToLoadIgnoresTaps() throws Exception {
+        Device d = OrderSteps.startAtOrders();
+        tap(d, "微咨询");
+        d.pump(800);
+        View row = rowWith(d, "面试总是紧张怎么办", 3000);
+        BackendServer.storeOf(URI.create(System.getProperty("app.backend")).getPort()).table("consultings")
+                .removeIf(c -> "1981".equals(c.get("lq_consulting_id")));
+        tap(d, row);
+        waitFor(d, OrderWechatDetailActivity.class, 2000);
+        d.pump(1000);
+        tap(d, "layout_wechat_recording");
+        tap(d, "layout_wechat_info");
+        assertTrue(d.top() instanceof OrderWechatDetailActivity);
+    }
+
     /** A finished consultation is evaluated (stars and words); it then shows read-only and as done. */
     @Test
     public void finishedConsultationIsEvaluatedAndReadBack() throws Exception {

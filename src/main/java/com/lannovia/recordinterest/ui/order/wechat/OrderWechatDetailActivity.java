@@ -235,6 +235,10 @@ public class OrderWechatDetailActivity extends PayActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         Intent intent;
+        // Every row needs the loaded detail; until a load succeeds a tap does nothing.
+        if (orderDetail == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.iv_wechat__recording_more:
             case R.id.layout_wechat_recording:
