@@ -151,8 +151,9 @@ public class SearchQusetionActivity extends PayActivity implements View.OnClickL
         adapter.setKeyword(keyword);
         showLoadingDialog();
         // The list is cleared and the page reset so that the result takes the first-page branch
-        // and replaces the old rows.
+        // and replaces the old rows; the adapter is told at once, as the old rows are gone.
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         presenter.getResult(MyApplication.getInstance().getToken(), this.keyword, type, page, pageSize);
     }
