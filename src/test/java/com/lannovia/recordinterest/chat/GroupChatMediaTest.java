@@ -164,6 +164,10 @@ public class GroupChatMediaTest {
         TestApp.assertBubbleOnScreen(image);
         // the bubble shows the uploaded picture, loaded back from the upload's address
         Drawable shown = ((RoundRectImageView) image).getDrawable();
+        for (int i = 0; i < 50 && shown.getIntrinsicWidth() != 40; i++) {
+            d.pump(100); // the placeholder stays until the download ends, later on a busy machine
+            shown = ((RoundRectImageView) image).getDrawable();
+        }
         assertEquals(40, shown.getIntrinsicWidth());
         assertEquals(30, shown.getIntrinsicHeight());
         View chat = d.topWindow();
